@@ -1,0 +1,7 @@
+package com.segment.display;
+
+/**
+ * Stateless type. FrameHandler casts params[1] to this before dispatching.
+ */
+public final class FrameToken {
+}

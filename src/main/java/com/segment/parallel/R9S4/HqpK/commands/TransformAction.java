@@ -1,0 +1,52 @@
+package com.segment.parallel.R9S4.HqpK.commands;
+
+import java.io.DataInputStream;
+
+import com.segment.parallel.action.base.ScriptThread;
+import com.segment.parallel.action.base.StateBase;
+
+public class TransformAction extends StateBase {
+	private float positionX, positionY, skew, scaleY, rotation, alpha;
+
+	private int colorValue;
+
+	@Override
+	public final void readFrom2(DataInputStream reader) throws Exception {
+		// Values are read in positionX, scaleY, rotation, positionY, color, alpha order, and only
+		// when active.
+		active = reader.readBoolean();
+		if (active) {
+			positionX = reader.readFloat();
+			scaleY = reader.readFloat();
+			rotation = reader.readFloat();
+			positionY = reader.readFloat();
+			colorValue = reader.readInt();
+			alpha = reader.readFloat();
+		}
+	}
+
+	@Override
+	public final byte execute2(ScriptThread owner) {
+		// Skipped entirely when no transform is attached. When inactive, only the flag is
+		// forwarded.
+		if (uiAddin.transform != null) {
+			uiAddin.transform.setActive(active);
+			if (active) {
+				uiAddin.transform.setPositionX(positionX);
+				uiAddin.transform.setScaleY(scaleY);
+				uiAddin.transform.setRotation(rotation);
+				uiAddin.transform.setPositionY(positionY);
+				uiAddin.transform.setSkew(skew);
+				uiAddin.transform.setColor(colorValue);
+				uiAddin.transform.setAlpha(alpha);
+			}
+		}
+
+		return 0;
+	}
+
+	@Override
+	public String toString() {
+		return super.toString();
+	}
+}

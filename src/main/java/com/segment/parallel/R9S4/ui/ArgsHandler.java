@@ -1,0 +1,15 @@
+package com.segment.parallel.R9S4.ui;
+
+import com.segment.display.script.EventCallback;
+
+/**
+ * Script callbacks reach onEvent only through the second argument, which must be an OffsetPair.
+ */
+public abstract class ArgsHandler implements EventCallback {
+   @Override
+   public final void handleEvent(Object... args) {
+      this.onEvent((OffsetPair)args[1]);
+   }
+
+   public abstract void onEvent(OffsetPair pair);
+}

@@ -1,0 +1,16 @@
+package com.segment.parallel.R9S4.ui;
+
+import com.segment.display.script.EventCallback;
+
+/**
+ * Passes the first argument as the source and casts the second to ScrollDirection.
+ */
+public abstract class ValueHandler implements EventCallback {
+   @Override
+   public final void handleEvent(Object... args) {
+      ScrollDirection direction = (ScrollDirection)args[1];
+      this.onValueEvent(args[0], direction);
+   }
+
+   public abstract void onValueEvent(Object source, ScrollDirection direction);
+}

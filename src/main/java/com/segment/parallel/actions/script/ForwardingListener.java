@@ -1,0 +1,26 @@
+package com.segment.parallel.actions.script;
+
+import com.segment.parallel.actor.GameActor;
+import com.segment.parallel.actor.ValueAdjuster;
+import com.segment.parallel.game.entity.skill.SkillActionContext;
+
+/**
+ * passes every action on to each secondary target of the owning effect
+ */
+final class ForwardingListener implements GameActor.ActionListener {
+	final SkillActionEffect owner;
+
+	ForwardingListener(SkillActionEffect effect) {
+		owner = effect;
+	}
+
+	@Override
+	public final void onAction(GameActor actor, ValueAdjuster adjuster, GameActor target) {
+		// the list is read anew on each call; a null list forwards nothing
+		if (owner.secondaryTargets != null) {
+			for (SkillActionContext sub : owner.secondaryTargets) {
+				sub.apply(actor, target);
+			}
+		}
+	}
+}

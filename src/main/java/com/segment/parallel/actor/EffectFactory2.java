@@ -1,0 +1,13 @@
+package com.segment.parallel.actor;
+
+import com.segment.parallel.scene.ActorScene;
+
+/**
+ * Builds the effect actor for a given scene and index.
+ */
+public interface EffectFactory2 {
+
+	// 创建特效角色
+	GameActor create(ActorScene scene, short index);
+
+}

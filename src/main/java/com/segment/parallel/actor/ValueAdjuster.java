@@ -1,0 +1,10 @@
+package com.segment.parallel.actor;
+
+import com.segment.platform.util.Disposable;
+
+/**
+ * Maps one int value to another; instances are also Disposable.
+ */
+public interface ValueAdjuster extends Disposable {
+    int adjust(int value);
+}

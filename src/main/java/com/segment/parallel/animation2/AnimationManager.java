@@ -1,0 +1,36 @@
+package com.segment.parallel.animation2;
+
+import com.segment.parallel.animation3.PackEntry;
+import com.segment.parallel.animation3.ResourcePack;
+
+public abstract class AnimationManager extends AnimationBase {
+  protected ResourcePack animator;
+
+  // Get a reference directly.
+  public final ResourcePack getAnimator() {
+    return this.animator;
+  }
+
+  public final boolean loadFromFile(String filePath, short animId) {
+    final PackEntry animEntry = animationAt(animId);
+    if (animEntry != null) return true;
+    try {
+      this.animator.loadFromFile(filePath, animId);
+      return true;
+    } catch (Exception ioe) { return false; }
+  }
+
+  public void disposeAnimation(final short amid) {
+    this.animator.removeAnimation(amid);
+  }
+
+  private PackEntry animationAt(final int index) { // ------------------------------------------------------------------
+    return animator.getEntries()[index];
+  }
+
+  public Object getAction(int slotIndex, int frameIndex) { // ----------------------------------------------------------
+    return animationAt(slotIndex).getEntry(frameIndex);
+  }
+
+  public abstract boolean loadAnimation(short animId);
+}

@@ -1,0 +1,151 @@
+package com.segment.parallel.animation2.entry;
+
+import com.segment.graphics.anim.base.Animation;
+import com.segment.parallel.animation2.AnimationBase;
+import com.segment.parallel.core.GameEngine;
+import com.segment.radial.effect.SpriteEffect;
+import com.segment.radial.media.AssetLoader;
+
+import java.io.DataInputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Keeps one lazily loaded prototype per entry index and a pool of copies that acquire hands out
+ * and reuses.
+ */
+public class EntryPool extends AnimationBase {
+
+	/**
+	 * Static, so the first loadEntry call fixes the base path for every pool.
+	 */
+	private static String basePath = null;
+	private Animation[] entries;
+	private List<Animation> loadedEntries;
+	private HashMap<String, Integer> indexByName;
+
+	public EntryPool() {
+		loadedEntries = new ArrayList<Animation>();
+		indexByName = new HashMap<String, Integer>();
+	}
+	
+	@Override
+	public final void onAttach(Object x) {}
+
+	@Override
+	public final void load(GameEngine engine) {
+		StringBuilder table = AssetLoader.appendEntry9(new StringBuilder());
+		String path = table.toString();
+		table.delete(0, table.length());
+		try {
+			InputStream is = AssetLoader.openStream(path);
+			DataInputStream dis = new DataInputStream(is);
+			// Names map to their position in the file; a repeated name keeps the last position.
+			int count = dis.readInt();
+			if (count > 0) {
+				entries = new Animation[count];
+				for (int i = 0; i < count; ++i) {
+					String name = dis.readUTF();
+					indexByName.put(name, i);
+				}
+			}
+			dis.close();
+			is.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.broadcast(this);
+	}
+
+	public final Animation getByName(String name) {
+		Integer index = indexByName.get(name);
+		// Returns a pooled copy, not the prototype.
+		return (index != null) ? acquire(index.intValue()) : null;
+	}
+
+	public final Animation acquire(int index) {
+		Animation entry = loadEntry(index);
+		if (entry != null) {
+			Animation sp;
+			for ( Iterator<Animation> itr = loadedEntries.iterator(); itr.hasNext(); ) {
+				sp = itr.next();
+				// Reuses the first idle copy of the same prototype; a new copy is made and kept
+				// only when none is idle, so the pool grows until release.
+				if (!sp.isInUse() && sp.matches(entry)) {
+					sp.reset();
+					return sp;
+				}
+			}
+			sp = SpriteEffect.copy(entry);
+			loadedEntries.add(sp);
+			return sp;
+		} else {
+			return null;
+		}
+	}
+	
+	/**
+	 * Returns any copy of the prototype, in use or not, and never creates one; null if no copy
+	 * exists yet.
+	 */
+	public final Animation find(int index) {
+		Animation entry = loadEntry(index);
+		if (entry != null) {
+			Animation sp;
+			for ( Iterator<Animation> itr = loadedEntries.iterator(); itr.hasNext(); ) {
+				sp = itr.next();
+				if (sp.matches(entry)) {
+					return sp;
+				}
+			}
+			return null;
+		} else {
+			return null;
+		}
+	}
+
+	public final Animation findByName(String name) {
+		Integer index = indexByName.get(name);
+		// Returns the shared prototype itself, not a pooled copy.
+		return (index != null) ? loadEntry(index.intValue()) : null;
+	}
+
+	private Animation loadEntry(int index) {
+		// Each prototype is loaded on first request and cached until release.
+		if (entries[index] == null) {
+			StringBuilder table = AssetLoader.appendTable(AssetLoader.appendTable(new StringBuilder(), (byte) 6), (byte) 12);
+			if (basePath == null) {
+				basePath = table.toString();
+			}
+			table = AssetLoader.appendMarkedIntC(table, index);
+			entries[index] = SpriteEffect.load(table, basePath);
+			table.delete(0, table.length());
+		}
+		return entries[index];
+	}
+
+	@Override
+	public final void release() {
+		if (entries != null) {
+			for ( Animation entri : entries ) {
+				if (entri != null) {
+					entri.release();
+				}
+			}
+			entries = null;
+		}
+		// Copies are released separately from their prototypes.
+		for ( Animation entri : loadedEntries ) {
+			if (entri != null) {
+				entri.release();
+			}
+		}
+		loadedEntries.clear();
+		loadedEntries = null;
+		indexByName.clear();
+		indexByName = null;
+	}
+}

@@ -1,0 +1,12 @@
+package com.segment.parallel.animation2.timer;
+
+/**
+ * 计时器
+ */
+public interface TimerListener {
+
+	/**
+	 * Called from fire once a timer runs out, with whole seconds since its start.
+	 */
+	void onTimerFinished(CountdownTimer timer, int secondsElapsed);
+}

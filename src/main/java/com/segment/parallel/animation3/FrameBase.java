@@ -1,0 +1,7 @@
+package com.segment.parallel.animation3;
+
+/**
+ * Common base of Animation and Frame, both owned by a ResourcePack.
+ */
+public abstract class FrameBase extends OwnedNode {
+}

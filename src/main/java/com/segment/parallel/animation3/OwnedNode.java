@@ -1,0 +1,18 @@
+package com.segment.parallel.animation3;
+
+import com.segment.platform.lifecycle.Disposable;
+
+/**
+ * The owner is null until a load call sets it.
+ */
+public abstract class OwnedNode implements Disposable {
+   private ResourcePack owner;
+
+   public final ResourcePack getOwner() {
+      return this.owner;
+   }
+
+   public final void setOwner(ResourcePack resourcePack) {
+      this.owner = resourcePack;
+   }
+}

@@ -1,0 +1,19 @@
+package com.segment.parallel.battle.ui;
+
+import com.segment.parallel.core.script.ScriptEvent;
+
+final class CounterDecrementCallback implements ScriptEvent.Listener {
+
+  final BattleActorTask counter;
+
+  CounterDecrementCallback(BattleActorTask task) {
+    counter = task;
+  }
+
+  @Override
+  public final void fire() {
+    // Each firing of the script event lowers the task's pending count by one.
+    counter.pendingCount--;
+  }
+
+}

@@ -1,0 +1,27 @@
+package com.segment.parallel.battle.ui;
+
+import com.segment.display.ListItemClickDispatcher;
+import com.segment.display.ListItemClickInfo;
+import com.segment.parallel.R9S4.ui.FlowScrollPanel;
+
+final class DialogConfirmListener extends ListItemClickDispatcher {
+
+  final RichTextPanel gameView;
+
+  final FlowScrollPanel dialog;
+
+  DialogConfirmListener(RichTextPanel view, FlowScrollPanel dialogPanel) {
+    gameView = view;
+    dialog = dialogPanel;
+  }
+
+  @Override
+  public final void handle(Object sender, ListItemClickInfo info) {
+    // The dialog's selected index is copied into the view data before the text is rebuilt, so the
+    // reset sees the new choice.
+    gameView.data.setSelectedIndex(dialog.getSelectedIndex());
+    gameView.resetRichText();
+    gameView.dialog.close();
+  }
+
+}

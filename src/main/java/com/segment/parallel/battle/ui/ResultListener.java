@@ -1,0 +1,20 @@
+package com.segment.parallel.battle.ui;
+
+import com.segment.display.MouseState;
+import com.segment.display.PageEventDispatcher2;
+
+final class ResultListener extends PageEventDispatcher2 {
+
+  final RichTextPanel gameView;
+
+  ResultListener(RichTextPanel view) {
+    gameView = view;
+  }
+
+  @Override
+  public final void handle(Object sender, MouseState state) {
+    // Every mouse event on this dispatcher advances one page, whatever the mouse state.
+    gameView.advancePage();
+  }
+
+}

@@ -1,0 +1,56 @@
+package com.segment.parallel.battle.ui;
+
+import com.segment.parallel.core.PlatformBridge;
+import com.segment.parallel.calc.ScriptOperations;
+import com.segment.parallel.gamedata.TextListRecord;
+import com.segment.parallel.R9S4.ui.ListItem;
+import com.segment.parallel.R9S4.ui.UIManager;
+import com.segment.parallel.R9S4.ui.WindowForm;
+
+/**
+ * Shows a text record's prompt with one list entry per value in the record.
+ */
+public class SimpleTextPanel extends AbstractScreen {
+
+	com.segment.parallel.R9S4.ui.SimpleControl textView;
+	com.segment.parallel.gamedata.TextListRecord data;
+	private com.segment.parallel.R9S4.HqpK.commands.TargetValueCommand model;
+	com.segment.parallel.R9S4.ui.FlowScrollPanel contentPane;
+
+	/**
+	 * Must run before init, which reads the record loaded here. The target id indexes the text
+	 * lists. The dialog name is value three plus ".u", e.g. 7 gives "7.u".
+	 */
+	public final void open(com.segment.parallel.R9S4.HqpK.commands.TargetValueCommand entry) {
+		model = entry;
+		setSuspended(model.isEnabled());
+		data = (TextListRecord) PlatformBridge
+				.getInstance().getGameDataAddin().getTextLists()[model.getTargetId()];
+		WindowForm dialog = UIManager.getInstance()
+				.createDialog((int) model.getValue3() + ".u");
+		dialog.showDialog();
+		attachDialog(dialog);
+	}
+
+	public final void init(WindowForm dialog, com.segment.parallel.R9S4.ui.SimpleControl textCtl,
+                           com.segment.parallel.R9S4.ui.FlowScrollPanel content) {
+		textView = textCtl;
+		contentPane = content;
+	    dialog.addClosingHandler(new RefreshOwnerListener(this));
+        contentPane.addEventHandler(new ConfirmClickListener(this, content, dialog));
+        String text = ScriptOperations.replacePlayerName(data.getText3());
+		textView.setText(text);
+		int[] entries = data.getValues();
+		// Each entry clones the list's template item. The prompt and every entry get the player
+		// name substituted.
+		for (int i = 0; i < entries.length; i++) {
+			ListItem item = (ListItem) content.getSrcListItem().clone();
+            String filteredText =
+                    PlatformBridge.getInstance().getText(entries[i]);
+            filteredText = ScriptOperations
+                    .replacePlayerName(filteredText);
+			item.setText(filteredText);
+			content.add(item);
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.segment.parallel.core;
+
+import com.segment.parallel.scene.SpriteMap;
+
+final class ProgressUpdateTask implements Runnable
+{
+	final GameEngine game;
+	
+	ProgressUpdateTask(GameEngine game2)
+	{
+		this.game = game2;
+	}
+
+	@Override
+	public final void run()
+	{
+		// Does nothing when no load callback is registered.
+		if (this.game.gameLoadCallback != null)
+			this.game.gameLoadCallback.onProgress(1, SpriteMap.getCurrentSprite());
+	}
+}

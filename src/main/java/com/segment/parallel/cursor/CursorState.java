@@ -1,0 +1,26 @@
+package com.segment.parallel.cursor;
+
+import com.segment.framework.ui.Canvas;
+
+public final class CursorState {
+  private int start = -1;
+  private int end = -1;
+
+  public final void setEnd(int end) {
+    this.end = end;
+  }
+
+  public final void setStart(int start) {
+    this.start = start;
+  }
+
+  public final void apply(Canvas canvas) {
+    if (start != -1) canvas.setSelectionStart(start);
+    canvas.setSelectionEnd(end);
+  }
+
+  public final void reset(Canvas canvas) {
+    if (start != -1) canvas.setSelectionStart(-1);
+    canvas.setSelectionEnd(-1);
+  }
+}

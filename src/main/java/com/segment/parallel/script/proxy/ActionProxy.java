@@ -1,0 +1,35 @@
+package com.segment.parallel.script.proxy;
+
+import com.segment.parallel.script.ScriptHost;
+import com.segment.parallel.R9S4.ui.ScrollDirection;
+import com.segment.parallel.runtime.ui.ValueEventHandler;
+
+/**
+ * Forwards onValueEvent(sender, event) to the script function named name. Exceptions are printed
+ * and swallowed, so the caller never sees them.
+ */
+public final class ActionProxy extends ValueEventHandler
+{
+	private ScriptHost host;
+	public String name;
+
+	public ActionProxy(ScriptHost host, String methodName)
+	{
+		this.host = host;
+		this.name = methodName;
+	}
+
+	@Override
+	public void onValueEvent(Object sender, ScrollDirection event)
+	{
+		try
+		{
+			host.callFunction(name, sender, event);
+		}
+		catch (Exception ex)
+		{
+			ex.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.segment.parallel.script.proxy;
+
+import com.segment.parallel.runtime.predicate.VarargsPredicate;
+import com.segment.parallel.script.ScriptHost;
+
+public final class VarargsProxy extends ProxyBase implements VarargsPredicate
+{
+
+	public VarargsProxy(ScriptHost host, String methodName)
+	{
+		super(host, methodName);
+	}
+
+	/**
+	 * The elements of args become the script's arguments, not one array. A null result throws on
+	 * unboxing.
+	 */
+	@Override
+	public boolean test(Object ... args)
+	{
+		return (Boolean) super.invoke(args);
+	}
+
+}

@@ -1,0 +1,16 @@
+package com.segment.perigon.radial.ads;
+
+import android.content.DialogInterface;
+
+import com.segment.perigon.Multiplicator;
+import com.segment.perigon.entry.Tracker;
+
+final class CancelClickListener implements DialogInterface.OnClickListener {
+    final AdPanel ad;
+    CancelClickListener(AdPanel ad) { this.ad = ad; }
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        ad.entry.track(Multiplicator.lines[31], Tracker.EMPTY_ARGS);
+        System.gc();
+    }
+}

@@ -1,0 +1,18 @@
+package com.segment.perigon.radial.ads;
+
+import com.segment.common.net.NetUtils;
+
+final class LoadCallback implements NetUtils.AdEventListener {
+
+    final AdController host;
+
+    LoadCallback(AdController host) { this.host = host; }
+
+    @Override
+    public final void onResult(final int type, final String data) {
+        if (type == 1) {
+            host.secondaryAd = new AdPanel(host, host.entry, data);
+        }
+    }
+
+}

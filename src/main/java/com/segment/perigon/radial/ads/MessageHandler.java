@@ -1,0 +1,25 @@
+package com.segment.perigon.radial.ads;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class MessageHandler implements Handler.Callback {
+
+    final AdController host;
+
+    MessageHandler(AdController host) { this.host = host; }
+
+    public final boolean handleMessage(Message msg) {
+        switch (msg.what) {
+            case 0:
+                host.handleAdEvent(msg.obj.toString());
+                break;
+            case 1:
+                AdPanel ad = host.getActiveAd();
+                if (ad != null) ad.showDialog();
+                break;
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.segment.radial.entry;
+
+import com.badlogic.gdx.EKiV;
+
+/**
+ * Success delivers (true, data), failure (false, null); without a callback both outcomes are
+ * dropped.
+ */
+final class LoadCallback implements EKiV.xKi3rftB3l
+{
+    final Application app;
+    final com.segment.core.api.ResultCallback callback;
+    
+    LoadCallback(Application App, com.segment.core.api.ResultCallback Callback)
+    {
+        app      = App;
+        callback = Callback;
+    }
+
+    @Override
+    public final void Hnfz(String data)
+    {
+        if (callback != null)
+            callback.onResult(true, data);
+    }
+
+    @Override
+    public final void Hnfz()
+    {
+        if (callback != null)
+            callback.onResult(false, null);
+    }	
+}
