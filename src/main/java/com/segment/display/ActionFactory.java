@@ -2,7 +2,7 @@ package com.segment.display;
 
 import com.segment.parallel.animation3.Animation;
 import com.segment.parallel.animation3.ResourcePack;
-import com.segment.core.graphics.Canvas;
+import com.segment.platform.graphics.Canvas;
 
 /**
  * Interface for constructing paintable image animation.

@@ -1,6 +1,6 @@
 package com.segment.display;
 
-import com.segment.core.callbacks.Disposable;
+import com.segment.base.lifecycle.Disposable;
 
 /**
  * Counter and owning {@link PaintHandler} used by countdown actions.

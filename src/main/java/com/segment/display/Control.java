@@ -12,7 +12,7 @@ import com.segment.parallel.gamedata.LevelIndex;
 import com.segment.parallel.gamedata.TextRenderer;
 import com.segment.platform.graphics.Canvas;
 import com.segment.platform.graphics.Font;
-import com.segment.platform.web.WebView;
+import com.segment.core.ui.Overlay;
 import com.segment.radial.media.FontAtlas;
 import com.segment.radial.media.VibrationHelper;
 import com.segment.geometry.Coordinate;
@@ -226,7 +226,7 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 
 	private short soundId;
 
-	WebView webView;
+	Overlay webView;
 
 	/*
 	 * Touch
@@ -376,7 +376,7 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 			control.removedControls = null;
 		}
 		if (control.webView != null) {
-			control.webView.destroy();
+			control.webView.dispose();
 		}
 	}
 
@@ -1292,7 +1292,7 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 			}
 
 			if (this.webView != null) {
-				this.webView.setLeft(this.getLeftToScreen());
+				this.webView.setX(this.getLeftToScreen());
 			}
 			this.refreshParent();
 			fireLocationChanged(Sentinel.NULL);
@@ -1333,7 +1333,7 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 			}
 
 			if (this.webView != null) {
-				this.webView.setTop(this.getTopToScreen());
+				this.webView.setY(this.getTopToScreen());
 			}
 			refreshParent();
 			fireLocationChanged(Sentinel.NULL);
@@ -2841,7 +2841,7 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 	 * May return null when the platform gives no web view. Bounds are in screen coordinates, and
 	 * the position and size setters keep them in step.
 	 */
-	public WebView createWebViewClient() {
+	public Overlay createWebViewClient() {
 		this.webView = PlatformBridge.getInstance().createWebView();
 		if (this.webView != null) {
 			this.webView.setBounds(this.getLeftToScreen(), this.getTopToScreen(), this.width, this.height);

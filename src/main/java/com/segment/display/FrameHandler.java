@@ -1,13 +1,13 @@
 package com.segment.display;
 
-import com.segment.ui.core.Handler;
+import com.segment.ui.base.Listener;
 
-public abstract class FrameHandler implements Handler {
+public abstract class FrameHandler implements Listener {
 
   public abstract void handleFrame(Object rcv, FrameToken token);
 
   @Override
-  public final void handle(Object... params) {
+  public final void dispatch(Object... params) {
     // Expects params[0] as the receiver and params[1] as a FrameToken. Other types throw
     // ClassCastException.
     FrameToken token = (FrameToken) params[1];

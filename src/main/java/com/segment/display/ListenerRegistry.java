@@ -1,7 +1,7 @@
 package com.segment.display;
 
 import com.segment.parallel.animation3.Animation;
-import com.segment.core.callbacks.Disposable;
+import com.segment.base.lifecycle.Disposable;
 import com.segment.ui.base.Listener;
 import java.util.ArrayList;
 import java.util.List;

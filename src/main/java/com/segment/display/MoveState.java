@@ -1,6 +1,6 @@
 package com.segment.display;
 
-import com.segment.common.lifecycle.Disposable;
+import com.segment.base.lifecycle.Disposable;
 
 /**
  * 移动处理数据

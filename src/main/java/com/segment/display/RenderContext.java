@@ -1,7 +1,7 @@
 package com.segment.display;
 
-import com.segment.common.graphics.Canvas;
-import com.segment.common.lifecycle.Disposable;
+import com.segment.platform.graphics.Canvas;
+import com.segment.base.lifecycle.Disposable;
 import com.segment.geometry.Rectangle;
 
 public class RenderContext implements Disposable {

@@ -1,6 +1,6 @@
 package com.segment.display;
 
-import com.segment.common.lifecycle.Disposable;
+import com.segment.base.lifecycle.Disposable;
 
 public final class TweenState implements Disposable {
   public EventHandler target; // 回调EventHandler

@@ -1,10 +1,10 @@
 package com.segment.display;
 
-import com.segment.ui.core.Handler;
+import com.segment.ui.base.Listener;
 
-public abstract class WidgetHandler implements Handler {
+public abstract class WidgetHandler implements Listener {
   @Override
-  public final void handle(Object... params) {
+  public final void dispatch(Object... params) {
     // Expects params[0] as the receiver and params[1] as a ControlEvent. Later entries are
     // ignored.
     ControlEvent controlEvent = (ControlEvent) params[1];

@@ -4,7 +4,7 @@ import com.segment.parallel.animation3.AnimationPlayer;
 import com.segment.parallel.gamedata.ItemInfo2;
 import com.segment.parallel.gamedata.ItemSprite;
 import com.segment.parallel.scene.ActorScene;
-import com.segment.engine.graphics.Canvas;
+import com.segment.platform.graphics.Canvas;
 
 /**
  * Actor drawing a sprite whose props[0] value is shown with a lagging slide after it drops.

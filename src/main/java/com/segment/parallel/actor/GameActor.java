@@ -1,12 +1,12 @@
 package com.segment.parallel.actor;
 
-import com.segment.core.display.Canvas;
-import com.segment.core.display.TextStyle;
+import com.segment.platform.graphics.Canvas;
+import com.segment.platform.graphics.Font;
 import com.segment.core.geom.core.BindField;
-import com.segment.core.geom.core.Disposable;
+import com.segment.base.lifecycle.Disposable;
 import com.segment.display.ActionState;
 import com.segment.display.MouseState;
-import com.segment.display.geom.ComparisonUtil;
+import com.segment.common.util.ComparisonUtil;
 import com.segment.geometry.Rectangle;
 import com.segment.parallel.flags.Flags;
 import com.segment.parallel.core.PlatformBridge;
@@ -1867,7 +1867,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
 
     private void beginRender(Canvas canvas) {
         if (pendingPriority != -1) {
-            canvas.setPriority(pendingPriority);
+            canvas.setShader(pendingPriority);
         }
         canvas.setOrder(orderId);
     }
@@ -1883,7 +1883,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
         } else if (pendingPriority != -1) {
             pendingPriority = -1;
         }
-        canvas.setPriority(-1);
+        canvas.setShader(-1);
         canvas.setOrder(-1);
     }
 
@@ -1912,10 +1912,10 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
                     effectRenderer.endFrame(canvas);
                 }
                 if (nameText != null) {
-                    TextStyle style = FontAtlas.get(nameType);
-                    canvas.setTextStyle(style);
+                    Font style = FontAtlas.get(nameType);
+                    canvas.setFont(style);
                     canvas.setColor(nameColor);
-                    style.setColorIndex(colorIndex);
+                    style.setSize(colorIndex);
                     style.setScale(1.0F, 1.0F);
                     canvas.drawText(nameText, nameOffsetX + dx, nameOffsetY + dy, 17);
                 }
@@ -2971,7 +2971,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
         int range = props[15] * i / 1000;
         int lo = i - range;
         int hi = range + i;
-        return ComparisonUtil.clampRange(lo < 0 ? 0 : lo, hi >= 0 ? hi : 0);
+        return ComparisonUtil.randomBetween(lo < 0 ? 0 : lo, hi >= 0 ? hi : 0);
     }
 
     public final void addPropertyFromExp() {

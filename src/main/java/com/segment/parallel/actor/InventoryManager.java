@@ -1,6 +1,6 @@
 package com.segment.parallel.actor;
 
-import com.segment.base.Callbacks.Disposable;
+import com.segment.base.lifecycle.Disposable;
 import com.segment.parallel.core.PlatformBridge;
 import com.segment.parallel.gamedata.ConsumableInfo;
 import com.segment.parallel.gamedata.CraftRecipe;

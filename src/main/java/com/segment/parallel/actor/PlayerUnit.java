@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.segment.graphics.draw.Canvas;
+import com.segment.platform.graphics.Canvas;
 import com.segment.parallel.gamedata.ConsumableInfo;
 import com.segment.parallel.gamedata.EquipmentData;
 import com.segment.parallel.gamedata.EquipmentInfo;

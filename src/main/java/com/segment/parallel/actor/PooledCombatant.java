@@ -2,7 +2,7 @@ package com.segment.parallel.actor;
 
 import com.segment.parallel.core.PlatformBridge;
 import com.segment.parallel.gamedata.ItemInfo;
-import com.segment.platform.util.Disposable;
+import com.segment.base.lifecycle.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -1,10 +1,10 @@
 package com.segment.parallel.actor;
 
-import com.segment.core.util.ComparisonUtil;
+import com.segment.common.util.ComparisonUtil;
 import com.segment.parallel.calc.ScriptOperations;
 import com.segment.parallel.core.PlatformBridge;
 import com.segment.parallel.gamedata.SkillData;
-import com.segment.engine.Callbacks.Disposable;
+import com.segment.base.lifecycle.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 

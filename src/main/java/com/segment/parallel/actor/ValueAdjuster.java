@@ -1,6 +1,6 @@
 package com.segment.parallel.actor;
 
-import com.segment.platform.util.Disposable;
+import com.segment.base.lifecycle.Disposable;
 
 /**
  * Maps one int value to another; instances are also Disposable.

@@ -1,6 +1,6 @@
 package com.segment.parallel.animation;
 
-import com.segment.engine.resource.Disposable;
+import com.segment.base.lifecycle.Disposable;
 import com.segment.parallel.actor.GameActor;
 
 public abstract class AnimationTask implements Disposable {

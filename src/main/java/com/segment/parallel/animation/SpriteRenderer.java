@@ -1,6 +1,6 @@
 package com.segment.parallel.animation;
 
-import com.segment.engine.resource.Disposable;
+import com.segment.base.lifecycle.Disposable;
 
 public abstract class SpriteRenderer implements Disposable {
 	public abstract void render();

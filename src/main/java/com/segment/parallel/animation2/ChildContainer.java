@@ -1,6 +1,6 @@
 package com.segment.parallel.animation2;
 
-import com.segment.framework.lifecycle.Disposable;
+import com.segment.base.lifecycle.Disposable;
 
 public interface ChildContainer extends Disposable {
   void setChildren(AnimationBase[] children);

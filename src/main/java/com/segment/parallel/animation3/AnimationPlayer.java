@@ -2,9 +2,9 @@ package com.segment.parallel.animation3;
 
 import com.segment.parallel.sprite.SpriteFrame;
 import com.segment.parallel.sprite.SpriteSheet;
-import com.segment.platform.lifecycle.Disposable;
-import com.segment.platform.media.Canvas;
-import com.segment.platform.media.Sound;
+import com.segment.base.lifecycle.Disposable;
+import com.segment.platform.graphics.Canvas;
+import com.segment.media.audio.Sound;
 import com.segment.radial.sheet.Sheet;
 import com.segment.radial.sheet.SheetCache;
 

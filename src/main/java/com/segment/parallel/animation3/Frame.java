@@ -2,8 +2,8 @@ package com.segment.parallel.animation3;
 
 import com.segment.parallel.actor.SkillStats;
 import com.segment.parallel.sprite.SpriteFrame;
-import com.segment.platform.media.Canvas;
-import com.segment.platform.media.Sound;
+import com.segment.platform.graphics.Canvas;
+import com.segment.media.audio.Sound;
 import com.segment.geometry.Rectangle;
 
 import java.io.DataInputStream;
@@ -220,12 +220,12 @@ public final class Frame extends FrameBase implements SkillStats {
     */
    public final void draw(Canvas g, int x, int y, boolean isFlipped, float relX, float relY) {
       if (this.hasExtra != 0 && this.startTime != -1) {
-         g.setLayer(this.startTime);
+         g.setShader(this.startTime);
       }
 
       this.drawParts(g, x, y, isFlipped, relX, relY);
       if (this.startTime != -1) {
-         g.setLayer(-1);
+         g.setShader(-1);
       }
 
    }

@@ -1,6 +1,6 @@
 package com.segment.parallel.animation3;
 
-import com.segment.platform.lifecycle.Disposable;
+import com.segment.base.lifecycle.Disposable;
 
 /**
  * The owner is null until a load call sets it.

@@ -2,8 +2,8 @@ package com.segment.parallel.animation3;
 
 import com.segment.parallel.sprite.SpriteFrame;
 import com.segment.parallel.sprite.SpriteSheet;
-import com.segment.core.Callbacks.Disposable;
-import com.segment.core.audio.Sound;
+import com.segment.base.lifecycle.Disposable;
+import com.segment.media.audio.Sound;
 import com.segment.radial.media.AssetLoader;
 import com.segment.radial.media.SoundInstance;
 

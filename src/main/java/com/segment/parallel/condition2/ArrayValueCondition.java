@@ -4,7 +4,7 @@ import com.segment.parallel.gamedata.GameDataEntry;
 import com.segment.parallel.gamedata.SystemVariable;
 import com.segment.parallel.scene.script.ScriptCondition;
 import com.segment.parallel.actor.GameActor;
-import com.segment.util.math.ComparisonUtil;
+import com.segment.common.util.ComparisonUtil;
 import java.io.DataInputStream;
 
 public class ArrayValueCondition extends ScriptCondition {

@@ -3,7 +3,7 @@ package com.segment.parallel.condition2;
 import com.segment.parallel.scene.script.ScriptCondition;
 import com.segment.parallel.actor.EmptyEffect;
 import com.segment.parallel.actor.GameActor;
-import com.segment.util.math.ComparisonUtil;
+import com.segment.common.util.ComparisonUtil;
 import java.io.DataInputStream;
 import java.util.List;
 
@@ -126,7 +126,7 @@ public class ConditionGroup extends ScriptCondition {
       int thirdResolved = this.thirdIsOperand?this.evaluateValue(third, this.thirdType, this.thirdValue):this.thirdConstant;
       // applyOperator merges the first and second values into one int, which is then compared with
       // the third using secondOperator.
-      return ComparisonUtil.compare(ComparisonUtil.applyOperator(firstResolved, this.firstOperator, secondResolved), this.secondOperator, thirdResolved);
+      return ComparisonUtil.compare(ComparisonUtil.combine(firstResolved, this.firstOperator, secondResolved), this.secondOperator, thirdResolved);
    }
 
    @Override

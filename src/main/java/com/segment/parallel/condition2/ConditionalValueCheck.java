@@ -32,7 +32,7 @@ public class ConditionalValueCheck extends ScriptBoolCondition {
    @Override
    protected final boolean matches(GameActor actor) {
       int valueToCheck = this.useIndexed ? actor.customData[this.valueIndex] : this.fallbackValue;
-      boolean result = ComparisonUtil.checkLimit(valueToCheck, this.limit);
+      boolean result = ComparisonUtil.rollChance(valueToCheck, this.limit);
       return result == this.expectedResult;
    }
 

@@ -4,7 +4,7 @@ import com.segment.parallel.scene.model.TileMap;
 import com.segment.parallel.scene.script.ScriptCondition;
 import com.segment.parallel.actor.EmptyEffect;
 import com.segment.parallel.actor.GameActor;
-import com.segment.util.math.ComparisonUtil;
+import com.segment.common.util.ComparisonUtil;
 import com.segment.geometry.Rectangle;
 import java.io.DataInputStream;
 import java.util.List;

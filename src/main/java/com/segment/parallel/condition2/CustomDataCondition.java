@@ -2,7 +2,7 @@ package com.segment.parallel.condition2;
 
 import com.segment.parallel.scene.script.ScriptBoolCondition;
 import com.segment.parallel.actor.GameActor;
-import com.segment.util.math.ComparisonUtil;
+import com.segment.common.util.ComparisonUtil;
 import java.io.DataInputStream;
 
 public class CustomDataCondition extends ScriptBoolCondition {

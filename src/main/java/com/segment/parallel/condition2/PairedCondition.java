@@ -3,7 +3,7 @@ package com.segment.parallel.condition2;
 import com.segment.parallel.scene.script.ScriptCondition;
 import com.segment.parallel.actor.EmptyEffect;
 import com.segment.parallel.actor.GameActor;
-import com.segment.util.math.ComparisonUtil;
+import com.segment.common.util.ComparisonUtil;
 import java.io.DataInputStream;
 import java.util.List;
 

@@ -67,13 +67,13 @@ import com.segment.parallel.registry.ElementFactory;
 import com.segment.parallel.registry.ModuleRegistry;
 import com.segment.parallel.registry.ObjectFactory;
 import com.segment.parallel.registry.TypeFactory;
-import com.segment.platform.callback.ResultCallback;
+import com.segment.api.result.ResultCallback;
 import com.segment.platform.graphics.Canvas;
-import com.segment.platform.graphics.FloatArrayListener;
-import com.segment.platform.graphics.InputListener;
-import com.segment.platform.graphics.TextStyle;
-import com.segment.platform.system.DeviceInfo;
-import com.segment.platform.system.ObjectListener;
+import com.segment.core.api.FloatArrayListener;
+import com.segment.api.events.BoolStringListener;
+import com.segment.platform.graphics.Font;
+import com.segment.core.ui.Overlay;
+import com.segment.platform.script.ObjectListener;
 import com.segment.radial.entry.Application;
 import com.segment.radial.entry.Releasable;
 import com.segment.radial.media.AssetLoader;
@@ -432,10 +432,10 @@ public class GameEngine implements Releasable {
 
 		/*-------------- 帧率显示 --------------*/
 		if (Flags.showFps) {
-			TextStyle style = gpx.getStyle();
-			style.setFontSize(30);
+			Font style = gpx.getFont();
+			style.setSize(30);
 			style.setScale(1.0f, 1.0f);
-			gpx.setStyle(style);
+			gpx.setFont(style);
 			gpx.setColor(0xffff0000);
 			gpx.drawText("fps=" + Application.getRenderMode(), (virtualWidth >> 1), 0, 0x11);
 		}
@@ -1063,7 +1063,7 @@ public class GameEngine implements Releasable {
 
 	/** 显示输入框 */
 	public void showInputDialog(String labelText, String textHint, String func) {
-		InputListener inputHandler = jsBridge.getListener(func);
+		BoolStringListener inputHandler = jsBridge.getListener(func);
 		application.showInput(labelText, textHint, inputHandler);
 	}
 
@@ -1156,7 +1156,7 @@ public class GameEngine implements Releasable {
 	// 设备信息
 	// ------------------------------------------------
 	/** 获取设备信息 */
-	public final DeviceInfo getDeviceInfo() {
+	public final Overlay getDeviceInfo() {
 		return application.getStage();
 	}
 

@@ -8,10 +8,10 @@ import com.segment.radial.media.CpuInfo;
 import com.segment.radial.media.FontAtlas;
 import com.segment.radial.media.RecordStorage;
 import com.segment.radial.media.SoundInstance;
-import com.segment.platform.audio.Sound;
+import com.segment.media.audio.Sound;
 import com.segment.platform.script.ObjectListener;
 import com.segment.ui.serial.RecordBuffer;
-import com.segment.ui.util.ComparisonUtil;
+import com.segment.common.util.ComparisonUtil;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.File;
@@ -79,7 +79,7 @@ public final class PlatformBridge extends GameEngine
 
 	public final int stringWidth(String txt)
 	{
-		return FontAtlas.getDefault().loadAll(txt);
+		return FontAtlas.getDefault().stringWidth(txt);
 	}
 
 	/**
@@ -245,7 +245,7 @@ public final class PlatformBridge extends GameEngine
 
 	public final int getRandomInt(int min, int max)
 	{
-		return ComparisonUtil.randomInt(min, max);
+		return ComparisonUtil.randomBetween(min, max);
 	}
 
 	public final String[] split(String str, String regex)

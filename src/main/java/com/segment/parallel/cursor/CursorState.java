@@ -1,6 +1,6 @@
 package com.segment.parallel.cursor;
 
-import com.segment.framework.ui.Canvas;
+import com.segment.platform.graphics.Canvas;
 
 public final class CursorState {
   private int start = -1;
@@ -15,12 +15,12 @@ public final class CursorState {
   }
 
   public final void apply(Canvas canvas) {
-    if (start != -1) canvas.setSelectionStart(start);
-    canvas.setSelectionEnd(end);
+    if (start != -1) canvas.setShader(start);
+    canvas.setOrder(end);
   }
 
   public final void reset(Canvas canvas) {
-    if (start != -1) canvas.setSelectionStart(-1);
-    canvas.setSelectionEnd(-1);
+    if (start != -1) canvas.setShader(-1);
+    canvas.setOrder(-1);
   }
 }

@@ -1,6 +1,6 @@
 package com.segment.parallel.effect;
 
-import com.segment.core.lifecycle.Disposable;
+import com.segment.base.lifecycle.Disposable;
 import com.segment.ui.serial.InputReadable;
 
 import java.io.DataInputStream;

@@ -1,7 +1,7 @@
 package com.segment.parallel.effect;
 
-import com.segment.core.graphics.Canvas;
-import com.segment.core.lifecycle.Disposable;
+import com.segment.platform.graphics.Canvas;
+import com.segment.base.lifecycle.Disposable;
 import com.segment.parallel.R9S4.model.Polygon;
 import com.segment.parallel.animation3.Animation;
 import com.segment.parallel.animation3.AnimationPlayer;
@@ -222,12 +222,12 @@ public final class EffectNode implements InputReadable, Disposable
 		priority = drawable.getStartTime();
 		if(drawable.isVisible() && priority != -1)
 		{
-			c.setMode(priority);
+			c.setShader(priority);
 		}
 		player.draw(c, this.resources[index], x, y, false, 1, 1);
 		if(priority != -1)
 		{
-			c.setMode(-1);
+			c.setShader(-1);
 		}
 	}
 	

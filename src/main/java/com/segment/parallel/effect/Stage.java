@@ -8,7 +8,7 @@ import com.segment.parallel.actor.GameActor;
 import com.segment.parallel.scene.SpriteMap;
 import com.segment.parallel.core.GameEngine;
 import com.segment.geometry.Rectangle;
-import com.segment.device.graphics.Canvas;
+import com.segment.platform.graphics.Canvas;
 import com.segment.radial.media.AssetLoader;
 
 import java.io.DataInputStream;

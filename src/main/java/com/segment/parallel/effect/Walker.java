@@ -12,8 +12,8 @@ import com.segment.parallel.battle.unit.BattleUnit;
 import com.segment.parallel.scene.model.TileMap;
 import com.segment.parallel.core.PlatformBridge;
 import com.segment.parallel.calc.ScriptOperations;
-import com.segment.ui.callback.Disposable;
-import com.segment.ui.graphics.Canvas;
+import com.segment.base.lifecycle.Disposable;
+import com.segment.platform.graphics.Canvas;
 
 import java.util.ArrayList;
 import java.util.List;

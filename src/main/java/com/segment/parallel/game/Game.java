@@ -1,6 +1,6 @@
 package com.segment.parallel.game;
 
-import com.segment.base.graphics.Canvas;
+import com.segment.platform.graphics.Canvas;
 import com.segment.parallel.core.PlatformBridge;
 import com.segment.radial.entry.Application;
 

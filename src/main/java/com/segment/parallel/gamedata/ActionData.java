@@ -5,7 +5,7 @@ import com.segment.display.ActionState;
 import com.segment.parallel.animation3.Animation;
 import com.segment.parallel.animation3.PackEntry;
 import com.segment.parallel.animation3.ResourcePack;
-import com.segment.platform.device.Canvas;
+import com.segment.platform.graphics.Canvas;
 
 import java.io.DataInputStream;
 

@@ -103,12 +103,12 @@ public final class ItemSprite implements GameDataEntry {
 
         //in
         g.setColor(colorId);
-        g.drawScaled(x, y, w2, sourceY);
+        g.fillRect(x, y, w2, sourceY);
 
         //out
         g.setColor(this.textureId);
         // The outline is always drawn at full width over the fill.
-        g.drawTile(x, y, this.width, sourceY);
+        g.drawRect(x, y, this.width, sourceY);
     }
 
     public final void drawTop(Canvas g, AnimationPlayer player,  int x, int y) {

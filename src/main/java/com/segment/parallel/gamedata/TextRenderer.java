@@ -9,7 +9,7 @@ import com.segment.parallel.animation3.ResourcePack;
 import com.segment.parallel.core.PlatformBridge;
 import com.segment.parallel.sprite.SpriteFrame;
 import com.segment.parallel.sprite.SpriteSheet;
-import com.segment.platform.Callbacks.Disposable;
+import com.segment.base.lifecycle.Disposable;
 import com.segment.platform.graphics.Canvas;
 
 ///

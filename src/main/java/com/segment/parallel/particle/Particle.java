@@ -1,8 +1,8 @@
 package com.segment.parallel.particle;
 
-import com.segment.core.graphics.Canvas;
-import com.segment.core.graphics.Paint;
-import com.segment.core.lifecycle.Disposable;
+import com.segment.platform.graphics.Canvas;
+import com.segment.platform.graphics.Font;
+import com.segment.base.lifecycle.Disposable;
 import com.segment.radial.media.FontAtlas;
 
 /**
@@ -108,12 +108,12 @@ public final class Particle implements Disposable
 		}
 		int renderX;
 		int renderY;
-		Paint p = FontAtlas.get(this.texID);
-		p.setAlpha(this.color);
+		Font p = FontAtlas.get(this.texID);
+		p.setSize(this.color);
 		p.setScale(1.0F, 1.0F);
 		renderX = this.originX - scrollX;
 		renderY = this.originY - scrollY;
-		c.setPaint(p);
+		c.setFont(p);
 		c.drawString(this.text,
 					 renderX + this.offX,
 					 (int)(this.offY + renderY - this.elapsed),

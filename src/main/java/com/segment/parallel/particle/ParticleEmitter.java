@@ -1,7 +1,7 @@
 package com.segment.parallel.particle;
 
-import com.segment.core.graphics.Canvas;
-import com.segment.core.lifecycle.Disposable;
+import com.segment.platform.graphics.Canvas;
+import com.segment.base.lifecycle.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.segment.parallel.scene;
 
-import com.segment.base.graphics.Canvas;
+import com.segment.platform.graphics.Canvas;
 import com.segment.base.lifecycle.Disposable;
 import com.segment.geometry.Rectangle;
 import com.segment.parallel.calc.ScriptOperations;

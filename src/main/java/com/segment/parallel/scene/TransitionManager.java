@@ -16,11 +16,11 @@ import com.segment.parallel.actor.InventoryManager;
 import com.segment.parallel.actor.PlayerUnit;
 import com.segment.parallel.actor.PooledCombatant;
 import com.segment.parallel.actor.PooledSkill;
-import com.segment.platform.lifecycle.Disposable;
+import com.segment.base.lifecycle.Disposable;
 import com.segment.radial.entry.Application;
 import com.segment.radial.media.AssetLoader;
 import com.segment.radial.media.RecordStorage;
-import com.segment.util.data.ComparisonUtil;
+import com.segment.common.util.ComparisonUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

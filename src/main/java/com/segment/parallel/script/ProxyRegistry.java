@@ -2,9 +2,9 @@ package com.segment.parallel.script;
 
 import com.segment.api.ads.AdEvents.AdEventListener;
 import com.segment.api.events.BoolStringListener;
-import com.segment.api.events.FloatArrayListener;
-import com.segment.api.lifecycle.Disposable;
-import com.segment.api.objects.ObjectListener;
+import com.segment.core.api.FloatArrayListener;
+import com.segment.base.lifecycle.Disposable;
+import com.segment.platform.script.ObjectListener;
 import com.segment.api.result.ResultCallback;
 import com.segment.parallel.runtime.actor.core.PairComparator;
 import com.segment.parallel.actor.StateComparator;

@@ -1,6 +1,6 @@
 package com.segment.parallel.sprite;
 
-import com.segment.engine.graphics.Canvas;
+import com.segment.platform.graphics.Canvas;
 
 import java.io.DataInputStream;
 

@@ -1,8 +1,8 @@
 package com.segment.parallel.sprite;
 
-import com.segment.engine.graphics.Canvas;
-import com.segment.engine.graphics.Texture;
-import com.segment.engine.resource.Disposable;
+import com.segment.platform.graphics.Canvas;
+import com.segment.engine.api.Image;
+import com.segment.base.lifecycle.Disposable;
 import com.segment.radial.media.AssetLoader;
 import com.segment.radial.media.TextureRef;
 
@@ -10,7 +10,7 @@ import java.io.DataInputStream;
 import java.io.InputStream;
 
 public final class SpriteSheet implements Disposable {
-	private Texture texture;
+	private Image texture;
 	private short[] positions;
 	private short[] sizes;
 

@@ -11,8 +11,8 @@ import android.os.Message;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.segment.common.billing.ResultCallback;
-import com.segment.common.callback.ObjectListener;
+import com.segment.api.result.ResultCallback;
+import com.segment.platform.script.ObjectListener;
 import com.segment.parallel.game.Game;
 import com.segment.perigon.radial.BaseEntryModule;
 import com.segment.perigon.radial.billing.BillingBase;

@@ -1,12 +1,11 @@
 package com.segment.perigon.entry;
 
-import com.segment.common.callback.DisplayReadyListener;
 import com.segment.perigon.radial.BaseEntryModule;
 
 /**
  * Starts plugin onCreate once the display is ready.
  */
-final class ReadyListener implements DisplayReadyListener
+final class ReadyListener implements com.segment.core.ui.ReadyListener
 {
 	final Entry entry;
 

@@ -8,7 +8,7 @@ import com.segment.core.module.LifecycleModule;
  * Base for modules hosted by an Entry. setEntry should run before the lifecycle calls, because
  * subclasses read entry from them.
  */
-public abstract class BaseEntryModule extends LifecycleModule implements com.segment.core.Callbacks.Disposable, SignalListener {
+public abstract class BaseEntryModule extends LifecycleModule implements com.segment.base.lifecycle.Disposable, SignalListener {
 
     public Entry entry;
 

@@ -7,7 +7,7 @@ import com.badlogic.gdx.utils.MsQq1pMEG;
 import com.badlogic.gdx.xK;
 import com.segment.core.effect.base.Anchor;
 import com.segment.core.effect.base.Effect;
-import com.segment.core.ui.Canvas;
+import com.segment.platform.graphics.Canvas;
 import com.segment.radial.media.AssetLoader;
 import com.segment.radial.media.GameEngine;
 import com.segment.radial.media.TextureRef;

@@ -32,7 +32,7 @@ import javax.microedition.khronos.opengles.GL10;
  * Drives the app through the libGDX lifecycle: a start picture is shown first, then assets load
  * and every later frame goes to the engine.
  */
-public final class AppListener implements com.badlogic.gdx.P68.MsQq1pMEG.MsQq1pMEG_2, com.badlogic.gdx.ApplicationListener, com.segment.core.Callbacks.Disposable
+public final class AppListener implements com.badlogic.gdx.P68.MsQq1pMEG.MsQq1pMEG_2, com.badlogic.gdx.ApplicationListener, com.segment.base.lifecycle.Disposable
 {
     private Application   app;
     private RQbuJ          spriteBatch;
@@ -183,7 +183,7 @@ public final class AppListener implements com.badlogic.gdx.P68.MsQq1pMEG.MsQq1pM
         visible = true;
         
         if (FrameListener != null)
-            FrameListener.onResume();
+            FrameListener.resumeRendering();
             
         // Sounds resume here only while the receiver reports the screen on; otherwise Secant
         // resumes them on ACTION_USER_PRESENT while visible.
@@ -238,7 +238,7 @@ public final class AppListener implements com.badlogic.gdx.P68.MsQq1pMEG.MsQq1pM
         {
             // Seconds since create(), not since the previous frame: 2500 ms elapsed gives 2.5f.
             float deltaTime = (System.currentTimeMillis() - startTime)/(float)1000;
-            FrameListener.onFrame(deltaTime);    
+            FrameListener.update(deltaTime);    
     
             // beginFrame() and endFrame() bracket the app's drawing and the clearing of playing
             // sounds.

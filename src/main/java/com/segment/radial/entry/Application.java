@@ -17,14 +17,14 @@ import com.badlogic.gdx.xK;
 import com.segment.core.channel.ChannelResolver;
 import com.segment.core.config.ChannelConfig;
 import com.segment.core.frame.FrameListener;
-import com.segment.core.host.ObjectListener;
-import com.segment.core.host.Overlay;
-import com.segment.core.host.ReadyListener;
-import com.segment.core.lifecycle.Disposable;
-import com.segment.core.request.ResultCallback;
-import com.segment.core.ui.Canvas;
-import com.segment.core.ui.FloatArrayListener;
-import com.segment.core.ui.InputCallback;
+import com.segment.platform.script.ObjectListener;
+import com.segment.core.ui.Overlay;
+import com.segment.core.ui.ReadyListener;
+import com.segment.base.lifecycle.Disposable;
+import com.segment.api.result.ResultCallback;
+import com.segment.platform.graphics.Canvas;
+import com.segment.core.api.FloatArrayListener;
+import com.segment.api.events.BoolStringListener;
 import com.segment.radial.media.AssetLoader;
 import com.segment.radial.media.RecordStorage;
 import com.segment.radial.core.SensorHelper;
@@ -433,7 +433,7 @@ public abstract class Application extends AndroidApplication implements Disposab
         return true;
     }
 
-    public final void load(String id, String defPath, InputCallback callback) {
+    public final void load(String id, String defPath, BoolStringListener callback) {
         xK.iNr1.Hnfz(new LoadCallback(this, callback), id, defPath);
     }
 

@@ -9,9 +9,9 @@ import com.badlogic.gdx.EKiV;
 final class LoadCallback implements EKiV.xKi3rftB3l
 {
     final Application app;
-    final com.segment.core.api.ResultCallback callback;
+    final com.segment.api.events.BoolStringListener callback;
     
-    LoadCallback(Application App, com.segment.core.api.ResultCallback Callback)
+    LoadCallback(Application App, com.segment.api.events.BoolStringListener Callback)
     {
         app      = App;
         callback = Callback;

@@ -3,7 +3,7 @@ package com.segment.radial.media;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Texture;
-import com.segment.core.api.Font;
+import com.segment.platform.graphics.Font;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -139,7 +139,7 @@ public final class FontAtlas implements Font
     }	
     
     @Override
-    public final int getTextWidth(CharSequence text)
+    public final int stringWidth(CharSequence text)
     {
         // One layout object is reused for every measurement; the width is truncated to int.
         layout.Hnfz(font, text);
@@ -147,7 +147,7 @@ public final class FontAtlas implements Font
     }
     
     @Override
-    public final int getLineHeight()
+    public final int getHeight()
     {
         return (int)font.CIBm();
     }

@@ -12,7 +12,7 @@ import com.segment.radial.entry.Application;
 /**
  * Delivers accelerometer readings at game rate to one listener, filtered by the configured mode.
  */
-public final class MotionSensor implements SensorEventListener, com.segment.core.Callbacks.Disposable
+public final class MotionSensor implements SensorEventListener, com.segment.base.lifecycle.Disposable
 {
     private SensorManager sensorManager;
     private Sensor sensor;

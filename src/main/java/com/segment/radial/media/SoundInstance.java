@@ -1,6 +1,6 @@
 package com.segment.radial.media;
 
-import com.segment.engine.api.Sound;
+import com.segment.media.audio.Sound;
 
 import java.util.ArrayList;
 import java.util.Enumeration;

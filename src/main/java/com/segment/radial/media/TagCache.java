@@ -3,7 +3,7 @@ package com.segment.radial.media;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-public final class TagCache implements com.segment.core.Callbacks.Disposable
+public final class TagCache implements com.segment.base.lifecycle.Disposable
 {
     private Hashtable<TextureRef, String> entries;
     private static TagCache instance;

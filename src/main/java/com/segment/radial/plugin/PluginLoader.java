@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import com.segment.common.lifecycle.Disposable;
+import com.segment.base.lifecycle.Disposable;
 import com.segment.radial.entry.Application;
 
 import dalvik.system.DexClassLoader;

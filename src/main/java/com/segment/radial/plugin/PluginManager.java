@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.segment.common.lifecycle.Disposable;
+import com.segment.base.lifecycle.Disposable;
 import com.segment.radial.entry.Application;
 
 import java.util.HashMap;

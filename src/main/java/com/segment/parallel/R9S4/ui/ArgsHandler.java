@@ -1,13 +1,13 @@
 package com.segment.parallel.R9S4.ui;
 
-import com.segment.display.script.EventCallback;
+import com.segment.ui.base.Listener;
 
 /**
  * Script callbacks reach onEvent only through the second argument, which must be an OffsetPair.
  */
-public abstract class ArgsHandler implements EventCallback {
+public abstract class ArgsHandler implements Listener {
    @Override
-   public final void handleEvent(Object... args) {
+   public final void dispatch(Object... args) {
       this.onEvent((OffsetPair)args[1]);
    }
 

@@ -1,11 +1,11 @@
 package com.segment.parallel.R9S4.ui;
 
-import com.segment.display.script.EventCallback;
+import com.segment.ui.base.Listener;
 import com.segment.parallel.input.InputManager;
 import com.segment.parallel.view.image.AnimatedGraphic;
 import com.segment.parallel.view.image.Graphic;
 import com.segment.parallel.view.image.ImageGraphic;
-import com.segment.render.graphics.Canvas;
+import com.segment.platform.graphics.Canvas;
 
 import java.io.DataInputStream;
 
@@ -268,7 +268,7 @@ public final class DirectionControl extends ThemedControl {
 
    public final void addDirectionChanged(String name) {
       // The handler is cached per name, so removeDirectionChanged can find the same object.
-      EventCallback handler = this.scriptHandlers.get(name);
+      Listener handler = this.scriptHandlers.get(name);
       if (handler == null) {
          handler = UIManager.getInstance().createDirectionHandler(name);
          this.scriptHandlers.put(name, handler);

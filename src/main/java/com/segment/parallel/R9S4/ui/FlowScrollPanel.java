@@ -1,6 +1,6 @@
 package com.segment.parallel.R9S4.ui;
 
-import com.segment.display.action.ActionHandler;
+import com.segment.ui.base.Listener;
 import com.segment.display.Control;
 import com.segment.display.ListItemClickDispatcher;
 import com.segment.display.ListItemClickInfo;
@@ -431,10 +431,10 @@ public final class FlowScrollPanel extends Markers {
 	public final void addSelectedIndexChanged(String listener) {
 		// A resolved callback is cached by name and reused on later calls. It must be a
 		// ListItemClickDispatcher, or the cast throws.
-		ActionHandler callback = (ActionHandler) selectedIndexListeners
+		Listener callback = (Listener) selectedIndexListeners
 				.get(listener);
 		if (callback == null) {
-			callback = (ActionHandler) UIManager.getInstance()
+			callback = (Listener) UIManager.getInstance()
 					.getAnimation(listener);
 			selectedIndexListeners.put(listener, callback);
 		}
@@ -443,7 +443,7 @@ public final class FlowScrollPanel extends Markers {
 	}
 
 	public final void removeSelectedIndexChanged(String listener) {
-		ActionHandler callback = (ActionHandler) selectedIndexListeners
+		Listener callback = (Listener) selectedIndexListeners
 				.remove(listener);
 		if (callback != null) {
 			ListItemClickDispatcher dispatcher = (ListItemClickDispatcher) callback;

@@ -1,7 +1,7 @@
 package com.segment.parallel.R9S4.ui;
 
 import com.segment.display.Control;
-import com.segment.render.graphics.Canvas;
+import com.segment.platform.graphics.Canvas;
 
 import java.io.DataInputStream;
 

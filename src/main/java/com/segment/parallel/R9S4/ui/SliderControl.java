@@ -4,7 +4,7 @@ import com.segment.display.ActionState;
 import com.segment.display.Control;
 import com.segment.geometry.Rectangle;
 import com.segment.parallel.animation3.Animation;
-import com.segment.render.graphics.Canvas;
+import com.segment.platform.graphics.Canvas;
 
 import java.io.DataInputStream;
 

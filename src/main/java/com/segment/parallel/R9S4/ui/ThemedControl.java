@@ -11,7 +11,7 @@ import com.segment.display.PaintHandler;
 import com.segment.display.RenderContext;
 import com.segment.display.RwHandler;
 import com.segment.display.WidgetHandler;
-import com.segment.display.event.HandlerBase;
+import com.segment.ui.base.Listener;
 import com.segment.display.event.geom.ClientRect;
 import com.segment.engine.effect.base.Disposable;
 import com.segment.engine.effect.base.Effect;
@@ -37,7 +37,7 @@ public class ThemedControl extends Control implements Disposable {
     private static final Object LOCK = new Object();
 
     private UIManager factory;
-    protected Hashtable<String, HandlerBase> paintCache;
+    protected Hashtable<String, Listener> paintCache;
     private ResourcePack resources;
 
     private OffsetPair event;
@@ -79,7 +79,7 @@ public class ThemedControl extends Control implements Disposable {
         this.state = 0;
         this.event = new OffsetPair();
         this.factory = UIManager.getInstance();
-        this.paintCache = new Hashtable<String, HandlerBase>();
+        this.paintCache = new Hashtable<String, Listener>();
         this.resources = factory.getResourcePack();
         this.painter = new AnimationPlayer(resources);
         this.secondPainter = new AnimationPlayer(resources);
@@ -678,7 +678,7 @@ public class ThemedControl extends Control implements Disposable {
     }
 
     public void addPaint(final String event) {
-        HandlerBase handler = paintCache.get(event);
+        Listener handler = paintCache.get(event);
         if (handler == null) {
             handler = factory.createPaint(event);
             paintCache.put(event, handler);
@@ -687,7 +687,7 @@ public class ThemedControl extends Control implements Disposable {
     }
 
     public void addPaint(final Object callback, final String event) {
-        HandlerBase handler = paintCache.get(event);
+        Listener handler = paintCache.get(event);
         if (handler == null) {
             handler = factory.createPaint(callback, event);
             paintCache.put(event, handler);
@@ -703,7 +703,7 @@ public class ThemedControl extends Control implements Disposable {
     }
 
     public void addInvalidated(final String event) {
-        HandlerBase handler = paintCache.get(event);
+        Listener handler = paintCache.get(event);
         if (handler == null) {
             handler = factory.createInvalidated(event);
             paintCache.put(event, handler);
@@ -712,7 +712,7 @@ public class ThemedControl extends Control implements Disposable {
     }
 
     public void removeInvalidated(final String event) {
-        final HandlerBase handler = paintCache.remove(event);
+        final Listener handler = paintCache.remove(event);
         if (handler != null) {
             unbindInvalidated((RwHandler) handler);
         }
@@ -1060,7 +1060,7 @@ public class ThemedControl extends Control implements Disposable {
     protected final EventHandler resolveAction(final String event) {
         EventHandler rv = null;
         if (event != null) {
-            HandlerBase handler = paintCache.get(event);
+            Listener handler = paintCache.get(event);
             if (handler == null) {
                 handler = factory.createEvent(event);
                 paintCache.put(event, handler);
@@ -1079,7 +1079,7 @@ public class ThemedControl extends Control implements Disposable {
     }
 
     protected final ValueHandler resolvePainter(final String event) {
-        HandlerBase handler = paintCache.get(event);
+        Listener handler = paintCache.get(event);
         if (handler == null) {
             handler = factory.createPainter(event);
             paintCache.put(event, handler);
@@ -1088,7 +1088,7 @@ public class ThemedControl extends Control implements Disposable {
     }
 
     private ListenerRegistry resolveFlag(final String event) {
-        HandlerBase handler = paintCache.get(event);
+        Listener handler = paintCache.get(event);
         if (handler == null) {
             handler = factory.createFlag(event);
             paintCache.put(event, handler);
@@ -1097,7 +1097,7 @@ public class ThemedControl extends Control implements Disposable {
     }
 
     private FrameHandler resolveKey(final String event) {
-        HandlerBase handler = paintCache.get(event);
+        Listener handler = paintCache.get(event);
         if (handler == null) {
             handler = factory.createKey(event);
             paintCache.put(event, handler);
@@ -1110,7 +1110,7 @@ public class ThemedControl extends Control implements Disposable {
     }
 
     private PageEventDispatcher2 resolveMouseTarget(final Object callback, final String event) {
-        HandlerBase handler = paintCache.get(event);
+        Listener handler = paintCache.get(event);
         if (handler == null) {
             handler = factory.createMouseTarget(callback, event);
             paintCache.put(event, handler);
@@ -1119,7 +1119,7 @@ public class ThemedControl extends Control implements Disposable {
     }
 
     private PageEventDispatcher2 resolveMouse(final String event) {
-        HandlerBase handler = paintCache.get(event);
+        Listener handler = paintCache.get(event);
         if (handler == null) {
             handler = factory.createMouse(event);
             paintCache.put(event, handler);
@@ -1132,7 +1132,7 @@ public class ThemedControl extends Control implements Disposable {
     }
 
     private WidgetHandler resolveControlEvent(final String event) {
-        HandlerBase handler = paintCache.get(event);
+        Listener handler = paintCache.get(event);
         if (handler == null) {
             handler = factory.createControl(event);
             paintCache.put(event, handler);

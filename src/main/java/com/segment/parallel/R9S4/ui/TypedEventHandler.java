@@ -1,13 +1,13 @@
 package com.segment.parallel.R9S4.ui;
 
-import com.segment.base.util.EventListener;
+import com.segment.ui.base.Listener;
 
 /**
  * Base class for handlers of direction events; subclasses implement
  * {@link #handle(Object, DirectionEvent)}.
  */
 public abstract class TypedEventHandler
-    implements EventListener
+    implements Listener
 {
 
     /**

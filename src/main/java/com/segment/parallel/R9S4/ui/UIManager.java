@@ -1,6 +1,6 @@
 package com.segment.parallel.R9S4.ui;
 
-import com.segment.base.graphics.Canvas;
+import com.segment.platform.graphics.Canvas;
 import com.segment.base.media.effect.Effect;
 import com.segment.base.media.effect.Effect.EffectCallback;
 import com.segment.display.MouseState;

@@ -1,13 +1,13 @@
 package com.segment.parallel.R9S4.ui;
 
-import com.segment.display.script.EventCallback;
+import com.segment.ui.base.Listener;
 
 /**
  * Passes the first argument as the source and casts the second to ScrollDirection.
  */
-public abstract class ValueHandler implements EventCallback {
+public abstract class ValueHandler implements Listener {
    @Override
-   public final void handleEvent(Object... args) {
+   public final void dispatch(Object... args) {
       ScrollDirection direction = (ScrollDirection)args[1];
       this.onValueEvent(args[0], direction);
    }

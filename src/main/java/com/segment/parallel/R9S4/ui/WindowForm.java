@@ -9,7 +9,7 @@ import com.segment.display.PageEventDispatcher;
 import com.segment.display.PageEventDispatcher2;
 import com.segment.display.Sentinel;
 import com.segment.display.WidgetHandler;
-import com.segment.display.script.EventCallback;
+import com.segment.ui.base.Listener;
 import com.segment.parallel.script.proxy.EventProxy;
 import com.segment.parallel.view.script.proxy.OutsideMouseProxy;
 
@@ -270,7 +270,7 @@ public final class WindowForm extends Box {
    public final void addFormClosing(String name) {
       // The handler is cached per name, so repeated adds reuse one object and removeFormClosing
       // can find it again.
-      EventCallback handler = this.scriptHandlers.get(name);
+      Listener handler = this.scriptHandlers.get(name);
       if (handler == null) {
          handler = UIManager.getInstance().createClosingHandler(name);
          this.scriptHandlers.put(name, handler);
@@ -296,7 +296,7 @@ public final class WindowForm extends Box {
    }
 
    public final void addFormOutsideMouse(String name) {
-      EventCallback handler = this.scriptHandlers.get(name);
+      Listener handler = this.scriptHandlers.get(name);
       if (handler == null) {
          handler = UIManager.getInstance().createOutsideMouseHandler(name);
          this.scriptHandlers.put(name, handler);

@@ -1,7 +1,7 @@
 package com.segment.parallel.action.base;
 
 import com.segment.parallel.actor.GameActor;
-import com.segment.platform.lifecycle.Disposable;
+import com.segment.base.lifecycle.Disposable;
 
 /**
  * Per-actor behaviour run through execute. attach installs it on the actor and keeps the listener

@@ -5,7 +5,7 @@ import com.segment.parallel.core.PlatformBridge;
 import com.segment.parallel.scene.SpriteMap;
 import com.segment.parallel.actor.GameActor;
 import com.segment.parallel.gamedata.GameData;
-import com.segment.platform.lifecycle.Disposable;
+import com.segment.base.lifecycle.Disposable;
 
 /**
  * Base of checks and actions. PlatformBridge must already hold the script runner and game data

@@ -1,6 +1,6 @@
 package com.segment.parallel.action.base;
 
-import com.segment.platform.lifecycle.Disposable;
+import com.segment.base.lifecycle.Disposable;
 
 /**
  * Maps ids stored in script files to check and action objects. ScriptRule fills each returned

@@ -1,6 +1,6 @@
 package com.segment.parallel.action.base;
 
-import com.segment.platform.lifecycle.Disposable;
+import com.segment.base.lifecycle.Disposable;
 
 import java.io.DataInputStream;
 

@@ -7,7 +7,7 @@ import com.segment.parallel.scene.script.ScriptValue;
 import com.segment.parallel.actor.GameActor;
 import com.segment.parallel.actor.TimedUnit;
 import com.segment.ui.serial.InputReadable;
-import com.segment.ui.util.ComparisonUtil;
+import com.segment.common.util.ComparisonUtil;
 
 /**
  * Finds the first unit among the parent's levels that passes the type filter and the conditions.
@@ -221,7 +221,7 @@ public class ConditionGroup extends ScriptValue implements InputReadable {
             int value3 = relevel1
                     ? owner.evaluateValue(relevel7,
                     gearType, classId) : relevel8;
-            return ComparisonUtil.check(ComparisonUtil.compare(value1,
+            return ComparisonUtil.compare(ComparisonUtil.combine(value1,
                     jobType, value2), this.gearKind, value3);
         }
 

@@ -1,6 +1,6 @@
 package com.segment.parallel.actions.script;
 
-import com.segment.core.util.ComparisonUtil;
+import com.segment.common.util.ComparisonUtil;
 import com.segment.parallel.scene.script.ScriptValue;
 import com.segment.parallel.actor.EmptyEffect;
 import com.segment.parallel.actor.GameActor;

@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 
 import com.segment.display.MouseState;
 import com.segment.ui.serial.InputReadable;
-import com.segment.core.util.ComparisonUtil;
+import com.segment.common.util.ComparisonUtil;
 import com.segment.parallel.actor.GameActor;
 import com.segment.parallel.scene.model.TileMap;
 import com.segment.parallel.scene.script.ScriptIterationValue;

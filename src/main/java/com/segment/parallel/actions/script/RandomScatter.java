@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.segment.ui.serial.InputReadable;
-import com.segment.core.util.ComparisonUtil;
+import com.segment.common.util.ComparisonUtil;
 import com.segment.parallel.actor.GameActor;
 import com.segment.parallel.scene.model.TileMap;
 import com.segment.parallel.scene.script.ScriptIterationValue;

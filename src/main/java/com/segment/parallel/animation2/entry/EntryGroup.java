@@ -2,8 +2,8 @@ package com.segment.parallel.animation2.entry;
 
 import com.segment.graphics.anim.base.Animation;
 import com.segment.graphics.anim.base.Layer;
-import com.segment.graphics.canvas.Canvas;
-import com.segment.graphics.lifecycle.Disposable;
+import com.segment.platform.graphics.Canvas;
+import com.segment.base.lifecycle.Disposable;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -1,6 +1,6 @@
 package com.segment.parallel.animation2.timer;
 
-import com.segment.graphics.lifecycle.Disposable;
+import com.segment.base.lifecycle.Disposable;
 import com.segment.display.Control;
 import com.segment.ui.serial.OutputWritable;
 

@@ -1,6 +1,6 @@
 package com.segment.parallel.battle.ui;
 
-import com.segment.base.graphics.Canvas;
+import com.segment.platform.graphics.Canvas;
 import com.segment.base.lifecycle.Disposable;
 import com.segment.parallel.scene.SpriteMap;
 

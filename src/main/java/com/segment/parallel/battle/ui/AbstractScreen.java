@@ -1,13 +1,13 @@
 package com.segment.parallel.battle.ui;
 
-import com.segment.base.graphics.Scene;
+import com.segment.platform.graphics.Font;
 import com.segment.radial.media.FontAtlas;
 
 public abstract class AbstractScreen extends DialogHolder {
 
   private boolean suspended;
 
-  protected Scene scene = FontAtlas.getDefault();
+  protected Font scene = FontAtlas.getDefault();
 
   public final void setSuspended(boolean suspended) {
     this.suspended = suspended;

@@ -1,6 +1,6 @@
 package com.segment.parallel.battle.ui;
 
-import com.segment.graphics.canvas.Canvas;
+import com.segment.platform.graphics.Canvas;
 import com.segment.parallel.scene.WipeTransition;
 
 public class AnimatedViewStep extends BaseGameScreen {

@@ -1,7 +1,7 @@
 package com.segment.parallel.battle.unit;
 
 import com.segment.parallel.actor.GameActor;
-import com.segment.engine.Callbacks.Disposable;
+import com.segment.base.lifecycle.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -7,7 +7,7 @@ import com.segment.parallel.animation3.AnimationPlayer;
 import com.segment.parallel.core.GameEngine;
 import com.segment.parallel.script.ScriptHost;
 import com.segment.parallel.script.proxy.VarargsProxy;
-import com.segment.base.graphics.Canvas;
+import com.segment.platform.graphics.Canvas;
 import com.segment.radial.media.AssetLoader;
 
 import java.io.DataInputStream;

@@ -1,6 +1,6 @@
 package com.segment.parallel.game.sequence;
 
-import com.segment.ui.util.ComparisonUtil;
+import com.segment.common.util.ComparisonUtil;
 import com.segment.display.Control;
 import com.segment.display.PageEventDispatcher2;
 import com.segment.display.RenderContext;
@@ -13,7 +13,7 @@ import com.segment.parallel.core.GameEngine;
 import com.segment.parallel.core.PlatformBridge;
 import com.segment.parallel.input.InputManager;
 import com.segment.base.lifecycle.Disposable;
-import com.segment.base.graphics.Canvas;
+import com.segment.platform.graphics.Canvas;
 import com.segment.ui.serial.InputReadable;
 
 import java.io.DataInputStream;
@@ -208,7 +208,7 @@ public final class SequenceStep implements InputReadable, Disposable {
 		this.argStrings = new String[args.length - 1];
 		for(int i = 0; i < args.length - 1; i++) {
 			this.argStrings[i] = args[i+1].trim();
-			if(ComparisonUtil.isInteger(this.argStrings[i])) {
+			if(ComparisonUtil.isNumeric(this.argStrings[i])) {
 				this.argValues[i + 1] = Integer.parseInt(this.argStrings[i]);
 			} else if(this.argStrings[i].equals("true")) {
 				this.argValues[i + 1] = Boolean.TRUE;

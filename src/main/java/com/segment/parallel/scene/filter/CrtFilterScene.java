@@ -1,6 +1,6 @@
 package com.segment.parallel.scene.filter;
 
-import com.segment.base.event.FrameListener;
+import com.segment.core.frame.FrameListener;
 import com.segment.base.event.UpdateListener;
 import com.segment.parallel.core.GameEngine;
 import com.segment.parallel.animation2.AnimationBase;

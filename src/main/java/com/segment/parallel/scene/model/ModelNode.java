@@ -4,7 +4,7 @@ import com.segment.ui.serial.InputReadable;
 import com.segment.parallel.sprite.SpriteFrame;
 import com.segment.parallel.sprite.SpriteSheet;
 import com.segment.platform.graphics.Canvas;
-import com.segment.platform.lifecycle.Disposable;
+import com.segment.base.lifecycle.Disposable;
 
 import java.io.DataInputStream;
 

@@ -1,7 +1,7 @@
 package com.segment.parallel.scene.model;
 
-import com.segment.engine.graphics.Canvas;
-import com.segment.engine.lifecycle.Disposable;
+import com.segment.platform.graphics.Canvas;
+import com.segment.base.lifecycle.Disposable;
 import com.segment.parallel.sprite.SpriteSheet;
 import com.segment.ui.serial.InputReadable;
 

@@ -1,8 +1,8 @@
 package com.segment.parallel.scene.model;
 
-import com.segment.engine.graphics.Canvas;
+import com.segment.platform.graphics.Canvas;
 import com.segment.radial.entry.Releasable;
-import com.segment.engine.lifecycle.Disposable;
+import com.segment.base.lifecycle.Disposable;
 import com.segment.parallel.core.PlatformBridge;
 import com.segment.parallel.sprite.SpriteSheet;
 import com.segment.radial.media.AssetLoader;

@@ -1,9 +1,9 @@
 package com.segment.parallel.scene.model;
 
-import com.segment.engine.graphics.Canvas;
-import com.segment.engine.lifecycle.Disposable;
+import com.segment.platform.graphics.Canvas;
+import com.segment.base.lifecycle.Disposable;
 import com.segment.parallel.battle.unit.PositionedObject;
-import com.segment.ui.geometry.ComparisonUtil;
+import com.segment.common.util.ComparisonUtil;
 import com.segment.ui.serial.InputReadable;
 
 import java.io.DataInputStream;

@@ -1,6 +1,6 @@
 package com.segment.parallel.script.proxy;
 
-import com.segment.common.listener.FloatArrayListener;
+import com.segment.core.api.FloatArrayListener;
 import com.segment.parallel.script.ScriptHost;
 
 public final class ArrayUpdater extends ProxyBase implements FloatArrayListener {
@@ -10,7 +10,7 @@ public final class ArrayUpdater extends ProxyBase implements FloatArrayListener 
 		super(scriptHost , function);
 	}
 	@Override
-	public final void accept(int index,float[] data) {
+	public final void onValues(int index,float[] data) {
 		// Passes the index and the same array to the script function, in that order.
 		super.invoke(index,data);
 	}

@@ -15,7 +15,7 @@ public final class BoolStringProxy extends ProxyBase implements BoolStringListen
 	 * flag reaches the script boxed as a Boolean. The script's return value is ignored.
 	 */
 	@Override
-	public void dispatch(boolean flag, String message)
+	public void onResult(boolean flag, String message)
 	{
 		super.invoke(flag, message);
 	}

@@ -15,7 +15,7 @@ public final class IntStringProxy extends ProxyBase implements AdEventListener
 	 * Passes delta, then arg, to the script function. The result is discarded.
 	 */
 	@Override
-	public void dispatch(int delta, String arg) 
+	public void onResult(int delta, String arg) 
 	{
 		super.invoke(delta, arg);
 	}

@@ -1,6 +1,6 @@
 package com.segment.parallel.script.proxy;
 
-import com.segment.common.event.ObjectListener;
+import com.segment.platform.script.ObjectListener;
 import com.segment.parallel.script.ScriptHost;
 
 public final class ObjectUpdater extends ProxyBase implements ObjectListener {
@@ -10,7 +10,7 @@ public final class ObjectUpdater extends ProxyBase implements ObjectListener {
 		super(scriptHost , function);
 	}
 	@Override
-	public final void accept(Object obj) {
+	public final void onResult(Object obj) {
 		// Passes the object to the script function as its only argument.
 		super.invoke(obj);
 	}

@@ -1,6 +1,6 @@
 package com.segment.parallel.script.proxy;
 
-import com.segment.api.lifecycle.Disposable;
+import com.segment.base.lifecycle.Disposable;
 import com.segment.parallel.script.ScriptHost;
 
 /**

@@ -2,7 +2,7 @@ package com.segment.parallel.script.proxy;
 
 import com.segment.display.MouseState;
 import com.segment.display.PageEventDispatcher2;
-import com.segment.framework.reflect.ComparisonUtil;
+import com.segment.common.util.ComparisonUtil;
 import com.segment.parallel.script.ScriptHost;
 
 import java.lang.reflect.Method;

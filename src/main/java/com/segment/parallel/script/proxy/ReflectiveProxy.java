@@ -2,7 +2,7 @@ package com.segment.parallel.script.proxy;
 
 import com.segment.display.PaintHandler;
 import com.segment.display.RenderContext;
-import com.segment.framework.reflect.ComparisonUtil;
+import com.segment.common.util.ComparisonUtil;
 import com.segment.parallel.script.ScriptHost;
 
 import java.lang.reflect.Method;

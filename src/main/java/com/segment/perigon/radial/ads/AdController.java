@@ -15,7 +15,7 @@ import com.segment.perigon.radial.ads.mediation.InterstitialAdNetwork;
 import com.segment.perigon.radial.ads.mediation.UnityAdsNetwork;
 import com.segment.perigon.radial.view.ViewController;
 import com.segment.radial.media.AssetLoader;
-import com.segment.shared.events.Listeners.AdEventListener;
+import com.segment.api.ads.AdEvents.AdEventListener;
 
 import java.io.InputStream;
 import java.util.Properties;

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 
-import com.segment.common.api.Disposable;
+import com.segment.base.lifecycle.Disposable;
 import com.segment.common.net.NetUtils;
 import com.segment.perigon.Multiplicator;
 import com.segment.perigon.entry.Entry;

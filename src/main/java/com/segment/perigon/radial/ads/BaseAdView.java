@@ -2,7 +2,7 @@ package com.segment.perigon.radial.ads;
 
 import android.view.ViewGroup;
 
-import com.segment.common.api.Disposable;
+import com.segment.base.lifecycle.Disposable;
 import com.segment.perigon.Multiplicator;
 import com.segment.perigon.entry.Entry;
 

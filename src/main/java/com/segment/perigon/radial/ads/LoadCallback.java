@@ -1,8 +1,8 @@
 package com.segment.perigon.radial.ads;
 
-import com.segment.common.net.NetUtils;
+import com.segment.api.ads.AdEvents.AdEventListener;
 
-final class LoadCallback implements NetUtils.AdEventListener {
+final class LoadCallback implements AdEventListener {
 
     final AdController host;
 

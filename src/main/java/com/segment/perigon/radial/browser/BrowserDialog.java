@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
-import com.segment.core.Callbacks;
+import com.segment.base.lifecycle.Disposable;
 import com.segment.perigon.entry.Entry;
 import com.segment.perigon.entry.ResourceIds;
 
@@ -14,7 +14,7 @@ import java.lang.reflect.Constructor;
 /**
  * Full-screen dialog that holds a BrowserWebView and one instance of each class in featureClasses.
  */
-public class BrowserDialog extends Dialog implements Callbacks.Disposable {
+public class BrowserDialog extends Dialog implements Disposable {
 
     public BrowserDialog(Entry entry, String url) {
         super(entry, android.R.style.Theme);

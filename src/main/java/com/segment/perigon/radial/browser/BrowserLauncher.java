@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Message;
 
-import com.segment.core.Callbacks;
+import com.segment.base.lifecycle.Disposable;
 import com.segment.perigon.entry.Entry;
 import com.segment.perigon.util.PackageChecker;
 
@@ -13,7 +13,7 @@ import com.segment.perigon.util.PackageChecker;
  */
 public final class BrowserLauncher
         implements
-            Callbacks.Disposable {
+            Disposable {
 
     private BrowserLauncher() {
         scheme = "browser";

@@ -2,7 +2,7 @@ package com.segment.parallel.R9S4.HqpK.commands;
 
 import java.io.DataInputStream;
 
-import com.segment.core.util.ComparisonUtil;
+import com.segment.common.util.ComparisonUtil;
 import com.segment.parallel.core.PlatformBridge;
 import com.segment.parallel.action.base.ScriptAction;
 import com.segment.parallel.action.base.ScriptThread;

@@ -2,7 +2,7 @@ package com.segment.parallel.R9S4.HqpK.commands;
 
 import java.io.DataInputStream;
 
-import com.segment.core.util.ComparisonUtil;
+import com.segment.common.util.ComparisonUtil;
 import com.segment.parallel.action.base.ScriptAction;
 import com.segment.parallel.action.base.ScriptThread;
 import com.segment.parallel.scene.SpriteMap;
@@ -60,7 +60,7 @@ public class SpriteEffectAction extends ScriptAction {
 
 		// Both resolved values are folded through blendMode into the single target value that is
 		// passed on.
-		int target = ComparisonUtil.blend(scaledX, blendMode, scaledScale);
+		int target = ComparisonUtil.combine(scaledX, blendMode, scaledScale);
 
 		// Modes 3 and 4 act on no sprite, so spriteId is ignored and a null actor is passed.
 		if (mode == 3 || mode == 4) {

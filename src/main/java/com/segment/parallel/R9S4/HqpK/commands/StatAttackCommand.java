@@ -2,7 +2,7 @@ package com.segment.parallel.R9S4.HqpK.commands;
 
 import java.io.DataInputStream;
 
-import com.segment.engine.math.ComparisonUtil;
+import com.segment.common.util.ComparisonUtil;
 import com.segment.parallel.action.base.ScriptAction;
 import com.segment.parallel.action.base.ScriptThread;
 import com.segment.parallel.actor.GameActor;
@@ -34,7 +34,7 @@ public class StatAttackCommand extends ScriptAction {
         SpriteMap sprite = ((GameActor) handler).getMap();
         // getValue2 derives a value from statA, statB and statC. ComparisonUtil then evaluates it
         // together with statD and seed. amount is passed on separately.
-        int value = ComparisonUtil.evaluate(getValue2(sprite, statA, statB, statC), statD, seed);
+        int value = ComparisonUtil.combine(getValue2(sprite, statA, statB, statC), statD, seed);
         GameActor target;
         // modes 3 and 4 take no target
         if (mode == 3 || mode == 4) target = null;

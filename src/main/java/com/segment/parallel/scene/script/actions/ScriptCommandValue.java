@@ -7,7 +7,7 @@ import com.segment.parallel.calc.ScriptOperations;
 import com.segment.parallel.actor.EmptyEffect;
 import com.segment.parallel.actor.GameActor;
 import com.segment.parallel.scene.script.ScriptValue;
-import com.segment.ui.util.ComparisonUtil;
+import com.segment.common.util.ComparisonUtil;
 
 /**
  * 比较并命令值
@@ -78,7 +78,7 @@ public class ScriptCommandValue extends ScriptValue {
      * command argument.
      */
     private void runCommand(GameActor target, GameActor source) {
-        int i = ComparisonUtil.compare(readActorValue(source, this.sourceScope, this.sourceValueId), this.compareMode,
+        int i = ComparisonUtil.combine(readActorValue(source, this.sourceScope, this.sourceValueId), this.compareMode,
                 this.compareValue);
         // Command types 3 and 4 are always given a null target, so the resolved target has no
         // effect on them.

@@ -1,6 +1,6 @@
 package com.segment.parallel.script.proxy.binding;
 
-import com.segment.common.lifecycle.Disposable;
+import com.segment.base.lifecycle.Disposable;
 import com.segment.parallel.core.PlatformBridge;
 import com.segment.parallel.actor.GameActor;
 

@@ -1,0 +1,18 @@
+package com.segment.core.ui;
+
+/**
+ * A native view laid over the game screen, placed in screen pixels.
+ */
+public interface Overlay {
+    void setX(int x);
+
+    void setY(int y);
+
+    void setWidth(int width);
+
+    void setHeight(int height);
+
+    void setBounds(int x, int y, int width, int height);
+
+    void dispose();
+}

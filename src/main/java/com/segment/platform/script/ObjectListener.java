@@ -1,0 +1,8 @@
+package com.segment.platform.script;
+
+/**
+ * Receives one result object.
+ */
+public interface ObjectListener {
+    void onResult(Object result);
+}
