@@ -14,5 +14,11 @@ public interface Overlay {
 
     void setBounds(int x, int y, int width, int height);
 
+    /** Applies a pending position or size change to the native view. */
+    void applyLayout();
+
+    /** Runs pending work: attach, load, layout or removal. */
+    void update();
+
     void dispose();
 }

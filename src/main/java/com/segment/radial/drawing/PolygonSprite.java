@@ -4,9 +4,9 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.FloatArray;
-import com.segment.radial.drawing.Bone;
-import com.segment.radial.drawing.SheetCache;
-import com.segment.radial.drawing.Slot;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.Slot;
 
 /**
  * Mesh attachment whose world vertex array holds 5 floats per vertex: x, y and packed color from
@@ -52,15 +52,15 @@ public final class PolygonSprite extends VertexAttachment {
 		float x = 0, y = 0, width = 1, height = 1;
 		TextureRegion region = this.region;
 		if (region != null) {
-			x = region.iNr1();
-			y = region.CIBm();
-			width = region.Rr() - x;
-			height = region.qpDE() - y;
+			x = region.getU();
+			y = region.getV();
+			width = region.getU2() - x;
+			height = region.getV2() - y;
 		}
 		float[] vertices = this.vertices;
 		// Rotated atlas regions swap the two axes.
 		if (region instanceof TextureAtlas.AtlasRegion
-				&& ((TextureAtlas.AtlasRegion)region).Nc) {
+				&& ((TextureAtlas.AtlasRegion)region).rotate) {
 			// u comes from local y, and v is local x mirrored across the region's height.
 			for (int i = 0, v = 3; i < verticesLength; i += 2, v += 5) {
 				vertices[v] = x + localVertices[i + 1] * width;
@@ -79,19 +79,19 @@ public final class PolygonSprite extends VertexAttachment {
 	 * overwrites the previous result. u and v are left as updateVertices set them.
 	 */
 	public float[] computeVertices (Slot slot, boolean premultipliedAlpha) {
-		SheetCache skeleton = slot.getSkeleton();
+		Skeleton skeleton = slot.getSkeleton();
 		Color skeletonColor = skeleton.getColor();
 		Color slotColor = slot.getColor();
 		Color color = this.color;
-		float alpha = 255 * (skeletonColor.dS * slotColor.dS * color.dS);
+		float alpha = 255 * (skeletonColor.a * slotColor.a * color.a);
 		// With premultiplied alpha the RGB channels are scaled by alpha instead of 255.
 		float multiplier = premultipliedAlpha ? alpha : 255;
 		// Alpha goes in the top byte. All-white, fully opaque gives 0xffffffff, and the mask below
 		// turns that alpha into 254.
 		int lightPackedColor = (int)alpha << 24
-									| (int)(skeletonColor.K * slotColor.K * color.K * multiplier) << 16
-									| (int)(skeletonColor.LQ * slotColor.LQ * color.LQ * multiplier) << 8
-									| (int)(skeletonColor.CBf * slotColor.CBf * color.CBf * multiplier);
+									| (int)(skeletonColor.b * slotColor.b * color.b * multiplier) << 16
+									| (int)(skeletonColor.g * slotColor.g * color.g * multiplier) << 8
+									| (int)(skeletonColor.r * slotColor.r * color.r * multiplier);
 		// The mask keeps the packed color from turning into a NaN float.
 		float light = Float.intBitsToFloat(lightPackedColor & 0xfeffffff);
 
@@ -104,7 +104,7 @@ public final class PolygonSprite extends VertexAttachment {
 			// The count is taken before a possible swap to the deform array, so the loop length
 			// follows the attachment's own vertex data.
 			int verticesCount = vertices.length;
-			if (deformArray.X3 > 0) vertices = deformArray.Hnfz;
+			if (deformArray.size > 0) vertices = deformArray.items;
 			Bone bone = slot.getBone();
 			float x = bone.getWorldX(), y = bone.getWorldY();
 			float a = bone.getA(), b = bone.getB(), c = bone.getC(), d = bone.getD();
@@ -117,8 +117,8 @@ public final class PolygonSprite extends VertexAttachment {
 			}
 		} else {
 			// Per vertex: a bone count followed by that many bone indices; the vertex data holds x, y and weight per bone.
-			Object[] skeletonBones = skeleton.getBones().Hnfz;
-			if (deformArray.X3 == 0) {
+			Object[] skeletonBones = skeleton.getBones().items;
+			if (deformArray.size == 0) {
 				int v = 0, skip = 0;
 				// v steps 3 per bone entry and skip steps 5 per output vertex. Each vertex is the
 				// weighted sum of its bones' transforms.
@@ -138,7 +138,7 @@ public final class PolygonSprite extends VertexAttachment {
 					worldVertices[skip + 2] = light;
 				}
 			} else {
-				float[] deform = deformArray.Hnfz;
+				float[] deform = deformArray.items;
 				int v = 0, f = 0, skip = 0;
 				for (int i = 0, n = bones.length; i < n; skip += 5) {
 					float wx = 0, wy = 0;

@@ -1,10 +1,10 @@
 package com.segment.radial.effect;
 
-import com.badlogic.gdx.graphics.g2d.EKiV;
-import com.badlogic.gdx.graphics.g2d.Vgx;
-import com.badlogic.gdx.graphics.g2d.iGMY;
-import com.badlogic.gdx.utils.MsQq1pMEG;
-import com.badlogic.gdx.xK;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.Array;
 import com.segment.core.effect.base.Anchor;
 import com.segment.core.effect.base.Effect;
 import com.segment.platform.graphics.Canvas;
@@ -28,7 +28,8 @@ public final class SpriteEffect implements Effect {
     private int offsetY = 0;
     private Effect.Listener listener;
     private boolean dirty = false;
-    private MsQq1pMEG<iGMY> sprites;
+    private Array<ParticleEmitter> sprites;
+    private Array<TextureRef> textures = new Array<TextureRef>();
     private boolean visible = false;
     private boolean flipX = false;
     private Anchor target;
@@ -40,7 +41,7 @@ public final class SpriteEffect implements Effect {
         // Ids come from a shared counter starting at 1, so each loaded effect gets a distinct
         // positive id.
         this.id = (++counter);
-        this.sprites = new MsQq1pMEG<iGMY>(8);
+        this.sprites = new Array<ParticleEmitter>(8);
     }
 
     // Copies share the source's textures; the negative id marks them as not owning them.
@@ -50,10 +51,10 @@ public final class SpriteEffect implements Effect {
         // flip are not copied and start at their defaults.
         this.dirty = true;
         this.id = -effect.id;
-        this.sprites = new MsQq1pMEG<iGMY>(true, effect.sprites.X3);
+        this.sprites = new Array<ParticleEmitter>(true, effect.sprites.size);
         int index = 0;
-        for (int count = effect.sprites.X3; index < count; index++) {
-            this.sprites.Hnfz(new iGMY(effect.sprites.Hnfz(index)));
+        for (int count = effect.sprites.size; index < count; index++) {
+            this.sprites.add(new ParticleEmitter(effect.sprites.get(index)));
         }
     }
 
@@ -63,17 +64,16 @@ public final class SpriteEffect implements Effect {
         // the error message name the definition file.
         String defPath = filePath.toString();
         InputStream input = AssetLoader.openStream(defPath);
-        effect.sprites.iNr1();
+        effect.sprites.clear();
         BufferedReader reader = null;
         try {
             reader = new BufferedReader(new InputStreamReader(input), 512);
-            // two lines separate consecutive entries; reading stops at the end of the stream
+            // a blank line separates consecutive entries; reading stops at the end of the stream
             do {
-                // At least one entry is always parsed. Once the first readLine returns null, the
-                // second is skipped.
-                iGMY sprite = new iGMY(reader);
-                effect.sprites.Hnfz(sprite);
-            } while (reader.readLine() != null && reader.readLine() != null);
+                // At least one entry is always parsed.
+                ParticleEmitter sprite = new ParticleEmitter(reader);
+                effect.sprites.add(sprite);
+            } while (reader.readLine() != null);
         } catch (IOException e) {
             throw new RuntimeException("Error loading effect: " + defPath, e);
         } finally {
@@ -85,9 +85,9 @@ public final class SpriteEffect implements Effect {
             }
         }
         int index = 0;
-        for (int amount = effect.sprites.X3; index < amount; index++) {
-            iGMY sprite = (iGMY) effect.sprites.Hnfz(index);
-            String remoteSrc = sprite.qpDE();
+        for (int amount = effect.sprites.size; index < amount; index++) {
+            ParticleEmitter sprite = effect.sprites.get(index);
+            String remoteSrc = sprite.getImagePaths().isEmpty() ? null : sprite.getImagePaths().first();
             // Sprites without a source get no texture.
             if (remoteSrc != null) {
                 // Backslashes are normalized so getName drops directories in either style:
@@ -99,12 +99,13 @@ public final class SpriteEffect implements Effect {
                 if (srcName.endsWith(".png")) {
                     filePath = AssetLoader.appendStripped(filePath, srcName);
                 } else {
-                    filePath = AssetLoader.appendNonPng(filePath, srcName);
+                    filePath = AssetLoader.appendStrippedB(filePath, srcName);
                 }
                 // resPath is prefixed only after the name is appended.
                 filePath.insert(0, resPath);
-                EKiV texture = new EKiV(TextureRef.obtain(filePath.toString()).getTexture());
-                sprite.Hnfz(texture);
+                TextureRef ref = TextureRef.obtain(filePath.toString());
+                effect.textures.add(ref);
+                sprite.setSprites(Array.with(new Sprite(ref.getTexture())));
             }
         }
         return effect;
@@ -124,7 +125,7 @@ public final class SpriteEffect implements Effect {
     @Override
     public final void draw(Canvas canvas) {
         // The canvas must be a GameEngine, or the cast throws.
-        Vgx batch = ((GameEngine) canvas).getBatch();
+        SpriteBatch batch = ((GameEngine) canvas).getBatch();
         int offsetX = canvas.getTranslateX();
         int offsetY = canvas.getTranslateY();
         int x = 0;
@@ -139,20 +140,20 @@ public final class SpriteEffect implements Effect {
                 y = this.target.getY();
             }
         }
-        float factor = xK.X3.CIBm();
+        float factor = Gdx.graphics.getDeltaTime();
         // Canvas translation and the effect's own offset both add in. For y, a screenHeight of 480
         // and a total of 100 gives 380.
         x += offsetX + this.offsetX;
         // screen y grows downward, drawing y grows upward
         y = GameEngine.screenHeight - (y + (offsetY + this.offsetY));
         int index = 0;
-        for (int count = this.sprites.X3; index < count; index++) {
-            iGMY sprite = (iGMY) this.sprites.Hnfz(index);
+        for (int count = this.sprites.size; index < count; index++) {
+            ParticleEmitter sprite = this.sprites.get(index);
             // A sprite's position is only pushed when it changed since the last frame.
-            if ((x != sprite.CIBm()) || (y != sprite.Rr())) {
-                sprite.Hnfz(x, y);
+            if ((x != sprite.getX()) || (y != sprite.getY())) {
+                sprite.setPosition(x, y);
             }
-            sprite.Hnfz(batch, factor);
+            sprite.draw(batch, factor);
         }
     }
 
@@ -207,13 +208,12 @@ public final class SpriteEffect implements Effect {
         // Only positive ids release textures, so an effect holding negative-id sprites leaves them
         // to their owner.
         if (this.id > 0) {
-            int index = 0;
-            for (int count = this.sprites.X3; index < count; index++) {
-                ((iGMY) this.sprites.Hnfz(index)).b().b().X3();
+            for (TextureRef ref : this.textures) {
+                ref.release();
             }
         }
         this.listener = null;
-        this.sprites.iNr1();
+        this.sprites.clear();
         // After this the sprite list is null, so any later call, including a second dispose,
         // throws.
         this.sprites = null;
@@ -224,8 +224,8 @@ public final class SpriteEffect implements Effect {
         // Both play and pause mark the effect dirty, even with no sprites.
         this.dirty = true;
         int index = 0;
-        for (int count = this.sprites.X3; index < count; index++) {
-            ((iGMY) this.sprites.Hnfz(index)).Hnfz();
+        for (int count = this.sprites.size; index < count; index++) {
+            this.sprites.get(index).start();
         }
     }
 
@@ -233,8 +233,8 @@ public final class SpriteEffect implements Effect {
     public final void pause() {
         this.dirty = true;
         int index = 0;
-        for (int count = this.sprites.X3; index < count; index++) {
-            ((iGMY) this.sprites.Hnfz(index)).X3();
+        for (int count = this.sprites.size; index < count; index++) {
+            this.sprites.get(index).allowCompletion();
         }
     }
 
@@ -242,8 +242,8 @@ public final class SpriteEffect implements Effect {
     public final boolean isFinished() {
         // An effect with no sprites counts as finished.
         int index = 0;
-        for (int count = this.sprites.X3; index < count; index++) {
-            if (!((iGMY) this.sprites.Hnfz(index)).iNr1()) {
+        for (int count = this.sprites.size; index < count; index++) {
+            if (!this.sprites.get(index).isComplete()) {
                 return false;
             }
         }

@@ -8,9 +8,10 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.aHlfrvm;
-import com.badlogic.gdx.graphics.g2d.Vgx;
-import com.badlogic.gdx.graphics.glutils.RQbuJ;
+import com.badlogic.gdx.input.GestureDetector;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Matrix4;
 import com.segment.core.frame.FrameListener;
 import com.segment.core.ui.ReadyListener;
@@ -32,13 +33,13 @@ import javax.microedition.khronos.opengles.GL10;
  * Drives the app through the libGDX lifecycle: a start picture is shown first, then assets load
  * and every later frame goes to the engine.
  */
-public final class AppListener implements com.badlogic.gdx.P68.MsQq1pMEG.MsQq1pMEG_2, com.badlogic.gdx.ApplicationListener, com.segment.base.lifecycle.Disposable
+public final class AppListener extends GestureDetector.GestureAdapter implements com.badlogic.gdx.ApplicationListener, com.segment.base.lifecycle.Disposable
 {
     private Application   app;
-    private RQbuJ          spriteBatch;
+    private ShapeRenderer          spriteBatch;
     private Camera                 camera;
     private boolean                loading;
-    private Vgx        renderer;
+    private SpriteBatch        renderer;
     private GameEngine             engine;
     private Texture                texture;	
     private boolean                textureReady;
@@ -91,13 +92,13 @@ public final class AppListener implements com.badlogic.gdx.P68.MsQq1pMEG.MsQq1pM
         renderer     = engine.getRenderer();
         spriteBatch  = engine.getShapeRenderer();
 
-        Gdx.qpDE.glEnable(GL10.GL_BLEND);
-        Gdx.qpDE.glEnable(GL10.GL_SCISSOR_TEST);
-        Gdx.qpDE.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+        Gdx.gl.glEnable(GL10.GL_BLEND);
+        Gdx.gl.glEnable(GL10.GL_SCISSOR_TEST);
+        Gdx.gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
             
-        camera = new aHlfrvm();
+        camera = new OrthographicCamera();
 
-        Gdx.iNr1.Hnfz(new GameInputProcessor(app, this));
+        Gdx.input.setInputProcessor(new GameInputProcessor(app, this));
         
         try
         {
@@ -123,8 +124,8 @@ public final class AppListener implements com.badlogic.gdx.P68.MsQq1pMEG.MsQq1pM
         textureReady = false;
         
         String startPic = AssetLoader.appendEntry16(new StringBuilder()).toString();
-        FileHandle fileHandle = Gdx.CIBm.X3(startPic);
-        if (fileHandle.iNr1())
+        FileHandle fileHandle = Gdx.files.internal(startPic);
+        if (fileHandle.exists())
         {
         	texture = new Texture(fileHandle);
         	texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -196,21 +197,21 @@ public final class AppListener implements com.badlogic.gdx.P68.MsQq1pMEG.MsQq1pM
     @Override
     public final void render()
     {
-        camera.Hnfz();
+        camera.update();
     
         // Both batches take the same camera matrix, so the start picture and engine frames share
         // one virtual coordinate space.
-        Matrix4 matrix = camera.Rr;
-        renderer.Hnfz(matrix);
-        spriteBatch.Hnfz(matrix);
+        Matrix4 matrix = camera.combined;
+        renderer.setProjectionMatrix(matrix);
+        spriteBatch.setProjectionMatrix(matrix);
 
-        Gdx.qpDE.glClear(GL10.GL_COLOR_BUFFER_BIT);
+        Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
         
         if (!loading)
         {
             // The start picture is drawn for one frame before the assets are loaded
-            renderer.b();
-            renderer.Hnfz(texture, 0, 0, screenWidth, screenHeight);
+            renderer.begin();
+            renderer.draw(texture, 0, 0, screenWidth, screenHeight);
             
             // The first pass only sets textureReady; the load runs on the second pass, after the
             // picture has been drawn and presented once.
@@ -226,13 +227,13 @@ public final class AppListener implements com.badlogic.gdx.P68.MsQq1pMEG.MsQq1pM
                 
                 // The picture is released once; loading stays true, so this branch never runs
                 // again.
-                texture.X3();
+                texture.dispose();
                 texture = null;
             }
             else
                 textureReady = true;
                 
-            renderer.iNr1();
+            renderer.end();
         }
         else
         {
@@ -254,9 +255,9 @@ public final class AppListener implements com.badlogic.gdx.P68.MsQq1pMEG.MsQq1pM
     public final void resize(int x, int y)
     {
         // The camera always covers the virtual size; only the scale factors follow the real size.
-        camera.Hnfz.Hnfz(screenWidth/2.0f, screenHeight/2.0f, 0.0f);
-        camera.QJ3D = screenWidth;
-        camera.Q = screenHeight;
+        camera.position.set(screenWidth/2.0f, screenHeight/2.0f, 0.0f);
+        camera.viewportWidth = screenWidth;
+        camera.viewportHeight = screenHeight;
         
         app.setSize(x, y);
         // Real size over virtual size, e.g. 1080 px over a width of 540 gives 2.0. A virtual size
@@ -285,7 +286,7 @@ public final class AppListener implements com.badlogic.gdx.P68.MsQq1pMEG.MsQq1pM
     }
 
     @Override
-    public final boolean Hnfz(float x, float y, float startX, float startY)
+    public final boolean pan(float x, float y, float startX, float startY)
     {
         // Always reports the gesture as handled, whether or not app is set.
         if (app != null)

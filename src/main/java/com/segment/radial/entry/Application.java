@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
-import com.badlogic.gdx.xK;
+import com.badlogic.gdx.Gdx;
 import com.segment.core.channel.ChannelResolver;
 import com.segment.core.config.ChannelConfig;
 import com.segment.core.frame.FrameListener;
@@ -27,7 +27,7 @@ import com.segment.core.api.FloatArrayListener;
 import com.segment.api.events.BoolStringListener;
 import com.segment.radial.media.AssetLoader;
 import com.segment.radial.media.RecordStorage;
-import com.segment.radial.core.SensorHelper;
+import com.segment.radial.media.MotionSensor;
 import com.segment.radial.media.VibrationHelper;
 import com.segment.radial.plugin.PluginManager;
 
@@ -58,7 +58,7 @@ public abstract class Application extends AndroidApplication implements Disposab
      */
     private String language = "zh_CN";
     private String country = "CN";
-    private SensorHelper audioManager;
+    private MotionSensor audioManager;
 
     public Application() {
         // initialize() runs from this constructor, before any subclass field initializers, so it
@@ -112,13 +112,13 @@ public abstract class Application extends AndroidApplication implements Disposab
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.audioManager = new SensorHelper(this);
+        this.audioManager = new MotionSensor(this);
         this.effectManager = new PluginManager(this);
-        this.setCurrentDisplay(this.Hnfz(this.renderer));
+        this.setCurrentDisplay(this.initializeForView(this.renderer));
         // Rotation-setting changes are watched only when the activity starts in landscape and the
         // API level is not 26.
         if ((Build.VERSION.SDK_INT != 26) && (super.getResources().getConfiguration().orientation == 2)) {
-            this.updateOrientation();
+            this.updateSettings();
             Uri contentUri = Settings.System.getUriFor("accelerometer_rotation");
             super.getApplication().getContentResolver().registerContentObserver(contentUri, true, this.settingsObserver);
         }
@@ -128,12 +128,12 @@ public abstract class Application extends AndroidApplication implements Disposab
     protected void onRestart() {
         super.onRestart();
         if (super.getResources().getConfiguration().orientation == 2) {
-            this.updateOrientation();
+            this.updateSettings();
         }
     }
 
     // 11: user-controlled landscape, 6: sensor landscape when auto-rotation is on
-    private void updateOrientation() {
+    final void updateSettings() {
         // answer stays 0 below API 9, or when auto-rotation is off before API 18.
         int answer = 0;
         if (Build.VERSION.SDK_INT >= 18) {
@@ -202,8 +202,8 @@ public abstract class Application extends AndroidApplication implements Disposab
     }
 
     @Override
-    public final void Hnfz(Runnable r) {
-        super.Hnfz(r);
+    public final void postRunnable(Runnable r) {
+        super.postRunnable(r);
     }
 
     public void shutdown() {
@@ -222,7 +222,7 @@ public abstract class Application extends AndroidApplication implements Disposab
             this.effectManager.release();
             this.effectManager = null;
         }
-        xK.Hnfz.iNr1();
+        Gdx.app.exit();
     }
 
     public void setSize(int width, int height) {
@@ -251,13 +251,13 @@ public abstract class Application extends AndroidApplication implements Disposab
     }
 
     public static int getRenderMode() {
-        return xK.X3.Rr();
+        return Gdx.graphics.getFramesPerSecond();
     }
 
     public static Platform getPlatform() {
         // Web is never returned here. Unmatched platforms map to Unknown.
-        int ordinal = xK.Hnfz.b();
-        return (ordinal == com.badlogic.gdx.MsQq1pMEG.MsQq1pMEG_2.Hnfz) ? Platform.Android : (ordinal == com.badlogic.gdx.MsQq1pMEG.MsQq1pMEG_2.X3) ? Platform.PC : (ordinal == com.badlogic.gdx.MsQq1pMEG.MsQq1pMEG_2.Rr) ? Platform.IOS : Platform.Unknown;
+        com.badlogic.gdx.Application.ApplicationType type = Gdx.app.getType();
+        return (type == com.badlogic.gdx.Application.ApplicationType.Android) ? Platform.Android : (type == com.badlogic.gdx.Application.ApplicationType.Desktop) ? Platform.PC : (type == com.badlogic.gdx.Application.ApplicationType.iOS) ? Platform.IOS : Platform.Unknown;
     }
 
     public void openUrl(String address) {
@@ -383,9 +383,9 @@ public abstract class Application extends AndroidApplication implements Disposab
 
     public abstract void initialize();
 
-    public abstract void setViewport(float x, float y, float width, float height);
+    public abstract void onGesture(float x, float y, float deltaX, float deltaY);
 
-    public abstract void setCanvas(Canvas canvas);
+    public abstract void drawFrame(Canvas canvas);
 
     public abstract Object invokeFunctionForThirdparty(String paramString, Object... paramVarArgs) throws Exception;
 
@@ -434,7 +434,7 @@ public abstract class Application extends AndroidApplication implements Disposab
     }
 
     public final void load(String id, String defPath, BoolStringListener callback) {
-        xK.iNr1.Hnfz(new LoadCallback(this, callback), id, defPath);
+        Gdx.input.getTextInput(new LoadCallback(this, callback), id, defPath, "");
     }
 
     public void log(String logtype, Object... info) {

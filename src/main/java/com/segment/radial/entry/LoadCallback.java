@@ -1,12 +1,12 @@
 package com.segment.radial.entry;
 
-import com.badlogic.gdx.EKiV;
+import com.badlogic.gdx.Input;
 
 /**
  * Success delivers (true, data), failure (false, null); without a callback both outcomes are
  * dropped.
  */
-final class LoadCallback implements EKiV.xKi3rftB3l
+final class LoadCallback implements Input.TextInputListener
 {
     final Application app;
     final com.segment.api.events.BoolStringListener callback;
@@ -18,14 +18,14 @@ final class LoadCallback implements EKiV.xKi3rftB3l
     }
 
     @Override
-    public final void Hnfz(String data)
+    public final void input(String data)
     {
         if (callback != null)
             callback.onResult(true, data);
     }
 
     @Override
-    public final void Hnfz()
+    public final void canceled()
     {
         if (callback != null)
             callback.onResult(false, null);

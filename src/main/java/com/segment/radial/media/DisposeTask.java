@@ -15,7 +15,7 @@ final class DisposeTask implements Runnable
         // Clearing target.texture makes a second run a no-op.
         if (target.texture != null)
         {
-            target.texture.X3();
+            target.texture.dispose();
             target.texture = null;
         }
     }

@@ -3,6 +3,9 @@ package com.segment.radial.media;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.segment.platform.graphics.Font;
 
 import java.io.DataInputStream;
@@ -14,8 +17,8 @@ import java.io.InputStream;
  */
 public final class FontAtlas implements Font
 {
-    private com.badlogic.gdx.graphics.g2d.MGDjOigp layout;
-    private com.badlogic.gdx.graphics.g2d.xKi3rftB3l   font;
+    private GlyphLayout layout;
+    private BitmapFont   font;
     private int                  baseSize;
     private int                   currentSize;
     private float                 scale;
@@ -35,7 +38,7 @@ public final class FontAtlas implements Font
      */
     private void load(DataInputStream stream, String LangID) throws IOException
     {
-        layout = new com.badlogic.gdx.graphics.g2d.MGDjOigp();
+        layout = new GlyphLayout();
         
         StringBuilder localPath;
         
@@ -52,33 +55,33 @@ public final class FontAtlas implements Font
         // insert() mutates the builder, which is why it is cleared before the shared path is
         // built.
         String prefixedPath = localPath.insert(0, AssetLoader.getInternalPath()).toString();
-        FileHandle fileHandle = Gdx.CIBm.b(prefixedPath);
+        FileHandle fileHandle = Gdx.files.absolute(prefixedPath);
         
-        if (!fileHandle.iNr1())
+        if (!fileHandle.exists())
         {
-            fileHandle = Gdx.CIBm.X3(relativePath);
+            fileHandle = Gdx.files.internal(relativePath);
             
-            if (!fileHandle.iNr1())
+            if (!fileHandle.exists())
             {
             	localPath.delete(0, localPath.length());        	
                 String sharedPath = AssetLoader.appendTable(localPath, (byte)1).append(fileName).toString();
                 
-                fileHandle = Gdx.CIBm.b(AssetLoader.getInternalPath() + sharedPath);
+                fileHandle = Gdx.files.absolute(AssetLoader.getInternalPath() + sharedPath);
                 
-                if (!fileHandle.iNr1())
+                if (!fileHandle.exists())
                 {
-                    // This last candidate is used even if iNr1() is false on it.
-                    fileHandle = Gdx.CIBm.X3(sharedPath);                
+                    // This last candidate is used even if exists() is false on it.
+                    fileHandle = Gdx.files.internal(sharedPath);                
                 }
             }
         }
         
-        font = new com.badlogic.gdx.graphics.g2d.xKi3rftB3l(fileHandle);
-        font.Rr();
+        font = new BitmapFont(fileHandle);
+        font.setUseIntegerPositions(false);
   
         // Every page texture gets linear filtering so scaled text stays smooth.
-        for (com.badlogic.gdx.graphics.g2d.aHlfrvm page : font.b())
-        	page.b().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        for (TextureRegion page : font.getRegions())
+        	page.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
     }
     
     public static Font getDefault()
@@ -142,23 +145,23 @@ public final class FontAtlas implements Font
     public final int stringWidth(CharSequence text)
     {
         // One layout object is reused for every measurement; the width is truncated to int.
-        layout.Hnfz(font, text);
-        return (int)layout.X3;
+        layout.setText(font, text);
+        return (int)layout.width;
     }
     
     @Override
     public final int getHeight()
     {
-        return (int)font.CIBm();
+        return (int)font.getLineHeight();
     }
 
     @Override
     public final int getAscent()
     {
-        return (int)font.iNr1();
+        return (int)font.getAscent();
     }
 
-    public final com.badlogic.gdx.graphics.g2d.xKi3rftB3l getFont()
+    public final BitmapFont getFont()
     {
         return font;
     }
@@ -171,7 +174,7 @@ public final class FontAtlas implements Font
             // Example: base size 32 and text size 48 give scale 1.5. currentSize starts at 0, so
             // setSize(0) as a first call is ignored.
             scale = (float)textSize/baseSize;
-            font.qpDE().Hnfz(scale, scale);
+            font.getData().setScale(scale, scale);
             currentSize = textSize;
         }
     }
@@ -183,7 +186,7 @@ public final class FontAtlas implements Font
         x *= scale;
         y *= scale;
 
-        font.qpDE().Hnfz(x,y);
+        font.getData().setScale(x,y);
     }
 
     @Override
@@ -192,7 +195,7 @@ public final class FontAtlas implements Font
         layout = null;
         if (font != null)
         {
-        	font.X3();
+        	font.dispose();
             font = null;
         }
     }

@@ -1,5 +1,8 @@
 package com.segment.radial.media;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.files.FileHandle;
 import com.segment.media.audio.Sound;
 
 import java.util.ArrayList;
@@ -19,8 +22,8 @@ public final class SoundInstance implements Sound {
 	private static Hashtable<Sound, String> instances;
 	private static float volume;
 	private static List<Sound> playing;
-	private com.badlogic.gdx.XEc.xKi3rftB3l stream;
-	private com.badlogic.gdx.XEc.MsQq1pMEG sound;
+	private com.badlogic.gdx.audio.Sound stream;
+	private Music sound;
 	private long soundId;
 	private boolean looping;
 	private boolean paused;
@@ -64,16 +67,16 @@ public final class SoundInstance implements Sound {
 				new SoundInstance();
 
         String name = path.toString();
-        com.badlogic.gdx.zup.MsQq1pMEG handle =
-                com.badlogic.gdx.xK.CIBm.b(AssetLoader.getInternalPath() + name);
+        FileHandle handle =
+                Gdx.files.absolute(AssetLoader.getInternalPath() + name);
         // Fall back to the bundled asset when no local copy exists
-        if(!handle.iNr1()) {
+        if(!handle.exists()) {
             // This edits the caller's builder in place, so the caller sees the prefixed path
             // afterwards. The name stored in instances stays unprefixed.
             path.insert(0, AssetLoader.stringTable[0]);
-            handle = com.badlogic.gdx.xK.CIBm.X3(path.toString());
+            handle = Gdx.files.internal(path.toString());
         }
-		sound.stream = com.badlogic.gdx.xK.b.Hnfz(handle);
+		sound.stream = Gdx.audio.newSound(handle);
 		sound.setVolume(volume);
 		instances.put(sound, name);
 		return sound;
@@ -83,13 +86,13 @@ public final class SoundInstance implements Sound {
 		SoundInstance sound =
 				new SoundInstance();
         String name = path.toString();
-        com.badlogic.gdx.zup.MsQq1pMEG handle =
-                com.badlogic.gdx.xK.CIBm.b(AssetLoader.getInternalPath() + name);
-        if(!handle.iNr1()) {
+        FileHandle handle =
+                Gdx.files.absolute(AssetLoader.getInternalPath() + name);
+        if(!handle.exists()) {
             path.insert(0, AssetLoader.stringTable[0]);
-            handle = com.badlogic.gdx.xK.CIBm.X3(path.toString());
+            handle = Gdx.files.internal(path.toString());
         }
-		sound.sound = com.badlogic.gdx.xK.b.X3(handle);
+		sound.sound = Gdx.audio.newMusic(handle);
 		sound.setVolume(volume);
 		instances.put(sound, name);
 		return sound;
@@ -99,9 +102,9 @@ public final class SoundInstance implements Sound {
 	@Override
 	public final void setVolume(float value) {
 		if(this.sound != null) {
-			this.sound.Hnfz(volume);
+			this.sound.setVolume(volume);
 		} else {
-			this.stream.Hnfz(this.soundId, volume);
+			this.stream.setVolume(this.soundId, volume);
 		}
 	}
 	
@@ -111,7 +114,7 @@ public final class SoundInstance implements Sound {
 		// because streams read looping when start is called.
 		this.looping = loopCount == -1;
 		if (this.sound != null) {
-			this.sound.Hnfz(this.looping);
+			this.sound.setLooping(this.looping);
 		}
 	}
 	
@@ -120,7 +123,7 @@ public final class SoundInstance implements Sound {
 		// Streams always report not playing.
 		if(stream != null)
 			return false;
-		return this.sound.CIBm();
+		return this.sound.isPlaying();
 	}
 	
 	@Override
@@ -133,13 +136,13 @@ public final class SoundInstance implements Sound {
 			}
 			playing.add(this);
 			if(this.looping) {
-				this.soundId = this.stream.X3(volume);
+				this.soundId = this.stream.loop(volume);
 				return;
 			}
-			this.soundId = this.stream.Hnfz(volume);
+			this.soundId = this.stream.play(volume);
 			return;
 			}
-			this.sound.Hnfz();
+			this.sound.play();
 			}
 
 	@Override
@@ -147,8 +150,8 @@ public final class SoundInstance implements Sound {
 		// Only loaded clips can pause. The paused flag makes resume restart only clips that were
 		// actually paused here.
 		if(this.sound != null) {
-			if(this.sound.CIBm()) {
-				this.sound.b();
+			if(this.sound.isPlaying()) {
+				this.sound.pause();
 				this.paused = true;
 			}
 		}
@@ -158,7 +161,7 @@ public final class SoundInstance implements Sound {
 	public final void resume() {
 		if(this.sound != null
 				&& this.paused) {
-			this.sound.Hnfz();
+			this.sound.play();
 			this.paused = false;
 		}
 	}
@@ -166,21 +169,21 @@ public final class SoundInstance implements Sound {
 	@Override
 	public final void stop() {
 		if(this.stream != null) {
-			stream.Hnfz(soundId);
+			stream.stop(soundId);
 			return;
 		}
-		this.sound.iNr1();
+		this.sound.stop();
 		this.paused = false;
 	}
 	
 	@Override
 	public final void close() {
 		if(this.stream != null) {
-			this.stream.X3();
+			this.stream.dispose();
 			this.stream = null;
 		} else
 		{
-			this.sound.X3();
+			this.sound.dispose();
 			this.sound = null;
 		}
 	
@@ -194,11 +197,11 @@ public final class SoundInstance implements Sound {
 			// The cast assumes every key in instances is a SoundInstance.
 			sound = (SoundInstance)en.nextElement();
             if(sound.stream != null) {
-                sound.stream.X3();
+                sound.stream.dispose();
                 sound.stream = null;
 			} else
 				{
-					sound.sound.X3();
+					sound.sound.dispose();
 				sound.sound = null;
 			}
 		}

@@ -1,18 +1,18 @@
 package com.segment.radial.media;
 
-import com.badlogic.gdx.graphics.Qo;
-import com.badlogic.gdx.graphics.gaKCy3o;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.TextureData;
 
 /**
  * Runs on the render thread to create the owner's texture with linear filtering, matching the
  * constructor's direct path.
  */
 final class TextureLoadTask implements Runnable {
-	final Qo source;
+	final TextureData source;
 	final TextureRef owner;
 
 
-	TextureLoadTask(TextureRef ref, Qo
+	TextureLoadTask(TextureRef ref, TextureData
 			source) {
 		this.owner = ref;
 		this.source = source;
@@ -21,9 +21,9 @@ final class TextureLoadTask implements Runnable {
 	@Override
 	public final void run() {
 		this.owner.texture = new
-				gaKCy3o(source);
-        gaKCy3o.MsQq1pMEG filter = gaKCy3o.MsQq1pMEG.Linear;
-		(this.owner.texture).X3(filter, filter);
+				Texture(source);
+        Texture.TextureFilter filter = Texture.TextureFilter.Linear;
+		(this.owner.texture).setFilter(filter, filter);
 	}
 
 }

@@ -1,6 +1,9 @@
 package com.segment.radial.media;
 
-import com.badlogic.gdx.graphics.gaKCy3o;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.glutils.PixmapTextureData;
 import com.segment.engine.api.Image;
 import com.segment.radial.entry.AppListener;
 
@@ -10,25 +13,25 @@ import com.segment.radial.entry.AppListener;
  */
 public final class TextureRef implements Image {
 	private int refCount;
-	gaKCy3o texture;
+	Texture texture;
 
 	protected TextureRef(String path) {
 		super();
 		try {
 			Thread current = Thread.currentThread();
 			byte[] data = AssetLoader.readBytes(path);
-			ByteTextureData textureData = new
-					ByteTextureData(path, new com.badlogic.gdx.graphics.fo415dzwEf(data, data.length));
+			PixmapTextureData textureData = new
+					PixmapTextureData(new Pixmap(data, 0, data.length), null, false, true);
 			// Textures can only be created on the render thread
 			if(AppListener.renderThread == current) {
-				this.texture = new gaKCy3o(textureData);
-                gaKCy3o.MsQq1pMEG filter = gaKCy3o.MsQq1pMEG.Linear;
-				(this.texture).X3(filter, filter);
+				this.texture = new Texture(textureData);
+                Texture.TextureFilter filter = Texture.TextureFilter.Linear;
+				(this.texture).setFilter(filter, filter);
 				return;
 			}
 			// Off the render thread, creation is queued, and texture stays null until the queued
 			// task runs.
-			com.badlogic.gdx.xK.Hnfz.Hnfz(new TextureLoadTask(this, textureData));
+			Gdx.app.postRunnable(new TextureLoadTask(this, textureData));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -42,15 +45,15 @@ public final class TextureRef implements Image {
 
 	@Override
 	public final int getWidth() {
-		return (this.texture).b();
+		return (this.texture).getWidth();
 	}
 
 	@Override
 	public final int getHeight() {
-		return (this.texture).iNr1();
+		return (this.texture).getHeight();
 	}
 
-	public final gaKCy3o getTexture() {
+	public final Texture getTexture() {
 		return this.texture;
 	}
 
@@ -64,11 +67,11 @@ public final class TextureRef implements Image {
 			Thread current = Thread.currentThread();
 			if (AppListener.renderThread == current) {
 				if (this.texture != null) {
-					this.texture.X3();
+					this.texture.dispose();
 					this.texture = null;
 				}
 			} else {
-				com.badlogic.gdx.xK.Hnfz.Hnfz(new DisposeTask(this));
+				Gdx.app.postRunnable(new DisposeTask(this));
 			}
 		}
 	}
