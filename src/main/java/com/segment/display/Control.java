@@ -436,7 +436,7 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 	 */
 	protected final void paintText(Canvas canvas) {
 		if (text != null && !text.equals("")) {
-			Font font = FontAtlas.getFont(this.textStyle);
+			Font font = FontAtlas.get(this.textStyle);
 			canvas.setFont(font);
 			font.setSize(this.fontSize);
 			font.setScale(this.scaleX, this.scaleY);

@@ -94,7 +94,7 @@ public final class PlatformBridge extends GameEngine
 			// The two tables are appended in this order to form the folder path.
 			StringBuilder buf = AssetLoader.appendTable(new StringBuilder(), (byte)6);
 			buf = AssetLoader.appendTable(buf, (byte)10);
-			return SoundInstance.createStream(AssetLoader.openStreamIn(buf, mp3));
+			return SoundInstance.createStream(AssetLoader.appendMarkedStringB(buf, mp3));
 		}
 		catch (Exception e)
 		{
@@ -114,7 +114,7 @@ public final class PlatformBridge extends GameEngine
 			if (mp3.contains("/")) mp3 = mp3.substring(mp3.lastIndexOf("/") + 1);
 			StringBuilder buf = AssetLoader.appendTable(new StringBuilder(), (byte)6);
 			buf = AssetLoader.appendTable(buf, (byte)10);
-			return SoundInstance.createSound(AssetLoader.openStreamIn(buf, mp3));
+			return SoundInstance.createSound(AssetLoader.appendMarkedStringB(buf, mp3));
 		}
 		catch (Exception e)
 		{
@@ -291,7 +291,7 @@ public final class PlatformBridge extends GameEngine
 		else if (DebugFlags.enabled)
 		{
 			// Fall back to the record bundled with the application
-			byte[] content = getApplication().readRecord("/record/", path);
+			byte[] content = getApplication().readFile("/record/", path);
 			if (content != null)
 			{
 				ByteArrayInputStream bin = new ByteArrayInputStream(content);
@@ -329,12 +329,12 @@ public final class PlatformBridge extends GameEngine
 
 	public final boolean showQRcode(byte[] content)
 	{
-		return getApplication().showQrCode(content);
+		return getApplication().handleQrBytes(content);
 	}
 
 	public final void scanQRcode(String callback)
 	{
 		ObjectListener listener = this.jsBridge.findListener(callback);
-		getApplication().scanQrCode(listener);
+		getApplication().handleQr(listener);
 	}
 }

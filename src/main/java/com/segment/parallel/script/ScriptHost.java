@@ -59,7 +59,7 @@ public class ScriptHost extends AnimationBase
 	{
 		try
 		{
-			InputStream locBuffer = AssetLoader.openStream(AssetLoader.appendScriptPath(new StringBuilder()).toString());
+			InputStream locBuffer = AssetLoader.openStream(AssetLoader.appendEntry13(new StringBuilder()).toString());
 
 			int available = locBuffer.available();
 

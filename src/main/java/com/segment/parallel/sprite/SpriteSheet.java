@@ -34,7 +34,7 @@ public final class SpriteSheet implements Disposable {
 
 		short texSize = reader.readShort();
 		// Positive and non-positive ids are appended by different helpers.
-		sheet.texture = TextureRef.obtain((texSize > 0 ? AssetLoader.appendMarkedShort(loader, texSize) : AssetLoader.appendNonPositiveShort(loader, texSize)).toString());
+		sheet.texture = TextureRef.obtain((texSize > 0 ? AssetLoader.appendMarkedShort(loader, texSize) : AssetLoader.appendMarkedShortB(loader, texSize)).toString());
 
 		int frames = reader.readInt();
 

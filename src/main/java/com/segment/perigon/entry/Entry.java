@@ -326,8 +326,8 @@ public abstract class Entry extends Game
 	 * dialog handle the exit.
 	 */
 	public void quit() {
-		if (getQuitHandler() != null) {
-			getQuitHandler().onQuit(null);
+		if (getInputListener() != null) {
+			getInputListener().onResult(null);
 		} else {
 			handler.sendEmptyMessage(0);
 		}

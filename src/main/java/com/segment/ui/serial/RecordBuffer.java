@@ -150,7 +150,7 @@ public final class RecordBuffer implements DataOutput {
       if (DebugFlags.enabled) {
         // 在record文件夹下保存记录
         PlatformBridge.getInstance().getApplication();
-        Application.saveRecord("/record/", this.name, b);
+        Application.writeFile("/record/", this.name, b);
       }
       // The name is cleared after saving, so the file is written at most once.
       this.name = null;

@@ -122,7 +122,7 @@ public class SequenceAnimation extends AnimationBase {
 	public final void load(GameEngine engine) {
 		try {
 			StringBuilder builder = new StringBuilder();
-			InputStream is = AssetLoader.openStream(AssetLoader.appendDataPath(builder).toString());
+			InputStream is = AssetLoader.openStream(AssetLoader.appendEntry11(builder).toString());
 			DataInputStream dis = new DataInputStream(is);
 			
 			// A count of zero or less leaves groups, predicates, player and store null, so execute

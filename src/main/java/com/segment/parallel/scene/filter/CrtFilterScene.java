@@ -36,7 +36,7 @@ public class CrtFilterScene extends AnimationBase implements FrameListener, Upda
     @Override
     public final void load(GameEngine gameEngine) {
         super.register(this);
-        gameEngine.getApplication().registerListener(this);
+        gameEngine.getApplication().setFrameListener(this);
 
         // Returning here leaves renderer null, but both listeners are already registered, so frame
         // and update callbacks still arrive and fall through as no-ops.

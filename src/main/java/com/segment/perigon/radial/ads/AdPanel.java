@@ -179,7 +179,7 @@ public final class AdPanel implements Disposable {
                     ad.setOnShowListener(new ButtonColorListener(this));
                     ad.show();
                     ViewGroup.LayoutParams lp = imgView.getLayoutParams();
-                    lp.height = (int) (entry.getScreenHeight() * 0.7f);
+                    lp.height = (int) (entry.getHeight() * 0.7f);
                     imgView.setLayoutParams(lp);
                     Window win = ad.getWindow();
                     win.setGravity(Gravity.CENTER);
