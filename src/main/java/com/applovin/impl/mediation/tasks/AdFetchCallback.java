@@ -23,7 +23,7 @@ final class AdFetchCallback extends RequestTask
     @Override
     public final void onResponse(Object obj, int i)
     {
-        org.XEc.MGDjOigp response = (org.XEc.MGDjOigp)obj;
+        org.json.JSONObject response = (org.json.JSONObject)obj;
         // Only status 200 counts as success; any other code, including other 2xx codes, goes to
         // onFetchFailure with that code.
         if(i == 200)

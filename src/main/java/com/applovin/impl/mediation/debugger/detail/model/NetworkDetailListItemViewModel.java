@@ -22,8 +22,8 @@ public final class NetworkDetailListItemViewModel
     private NetworkDetailListItemViewModel(final NetworkDetailItemBuilder builder) {
         super(builder.type);
 
-        spannedText = builder.spannedText;
-        spannedDetailText = builder.spannedDetailText;
+        title = builder.spannedText;
+        subtitle = builder.spannedDetailText;
         text = builder.text;
         textColor = builder.textColor;
         detailTextColor = builder.detailTextColor;
@@ -47,7 +47,7 @@ public final class NetworkDetailListItemViewModel
 
     @Override
     public final String toString() {
-        return "NetworkDetailListItemViewModel{text=" + spannedText + ", detailText=" + spannedText + "}";
+        return "NetworkDetailListItemViewModel{text=" + title + ", detailText=" + subtitle + "}";
     }
 
     public final String getText() {
