@@ -4,11 +4,11 @@ package com.segment.core.effect.base;
  * What an effect is drawn at: a position and a pivot.
  */
 public interface Anchor {
-    int getX();
+    short getX();
 
-    int getY();
+    short getY();
 
-    int getPivotX();
+    short getPivotX();
 
-    int getPivotY();
+    short getPivotY();
 }
