@@ -91,7 +91,7 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 		actionHandlers = new HashMap<>();
 
 		viewTrigger = new ViewTrigger(this);
-		addPaintHandler(viewTrigger);
+		post(viewTrigger);
 
 		baseEvent = new ViewUpdater(this);
 		addPaintHandler(baseEvent);
@@ -150,8 +150,8 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 	private Control parentForm;
 	private short layer;
 
-	HashMap<UIPainter, ActionState> painterStates;
-	HashMap<UIPainter, PaintHandler> painterHandlers;
+	HashMap<ActionFactory, ActionState> painterStates;
+	HashMap<ActionFactory, PaintHandler> painterHandlers;
 	HashMap<Animation, ActionState> actionStates;
 	HashMap<Animation, PaintHandler> actionHandlers;
 	List<Control> removedControls;
@@ -161,6 +161,7 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 	 * Sequence
 	 */
 	int arcIndex;
+	int endTop;
 	Coordinate[] arcPoints;
 	private int zOrder = -1;
 	private int drawOrder = -1;
@@ -259,16 +260,16 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 		if (control.shapes != null) {
 			Canvas canvas = context.getGraphics();
 			for (ViewState shape : control.shapes) {
-				canvas.setColor(shape.color);
-				switch (shape.type) {
+				canvas.setColor(shape.layer);
+				switch (shape.flags) {
 					case 0:
-						canvas.drawLine(shape.x1, shape.y1, shape.x2, shape.y2, shape.lineWidth);
+						canvas.drawLine(shape.originX, shape.originY, shape.width, shape.depth, shape.mode);
 						continue;
 					case 1:
-						canvas.drawRect(shape.x1, shape.y1, shape.x2, shape.y2);
+						canvas.drawRect(shape.originX, shape.originY, shape.width, shape.depth);
 						continue;
 					case 2:
-						canvas.fillRect(shape.x1, shape.y1, shape.x2, shape.y2);
+						canvas.fillRect(shape.originX, shape.originY, shape.width, shape.depth);
 						continue;
 					default:
 						continue;
@@ -315,7 +316,7 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 		control.painterHandlers = null;
 		control.actionHandlers.clear();
 		control.actionHandlers = null;
-		for (Map.Entry<UIPainter, ActionState> entry : control.painterStates.entrySet()) {
+		for (Map.Entry<ActionFactory, ActionState> entry : control.painterStates.entrySet()) {
 			entry.getValue().release();
 		}
 		control.painterStates.clear();
@@ -1052,10 +1053,10 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 			// runs only when a handler reports true and soundId is positive.
 			if (this.interactionMode != 1) {
 				if (this.enabled) {
-					if (fireHandler(EVENT_KEY_19, point) && soundId > 0) {
+					if (sendEvent(EVENT_KEY_19, point) && soundId > 0) {
 						VibrationHelper.vibrate(soundId);
 					}
-				} else if (fireHandler(EVENT_KEY_22, point) && soundId > 0) {
+				} else if (sendEvent(EVENT_KEY_22, point) && soundId > 0) {
 					VibrationHelper.vibrate(soundId);
 				}
 			}
@@ -1099,9 +1100,9 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 			switch (c.mode) {
 				case 0:
 				case 2:
-					if (this.responseClientRectangle) {
-						bounds.x -= c.clientRectangle.x;
-						bounds.y -= c.clientRectangle.y;
+					if (c.responseClientRectangle) {
+						bounds.x += c.clientRectangle.x;
+						bounds.y += c.clientRectangle.y;
 						bounds.width = c.clientRectangle.width;
 						bounds.height = c.clientRectangle.height;
 					}
@@ -1149,8 +1150,8 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 			// stays, so releaseTouch still runs for it later.
 			if (c.mode == 2) {
 				Rectangle rc = c.getRenderRectangleToForm();
-				rc.x -= c.clientRectangle.x;
-				rc.y -= c.clientRectangle.y;
+				rc.x += c.clientRectangle.x;
+				rc.y += c.clientRectangle.y;
 				rc.width = c.clientRectangle.width;
 				rc.height = c.clientRectangle.height;
 
@@ -1165,9 +1166,9 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 				MouseState np = c.touchPoint;
 				if (c.interactionMode != 1) {
 					if (c.enabled) {
-						c.fireHandler(EVENT_KEY_20, np);
+						c.sendEvent(EVENT_KEY_20, np);
 					} else {
-						c.fireHandler(EVENT_KEY_23, np);
+						c.sendEvent(EVENT_KEY_23, np);
 					}
 				}
 			}
@@ -1235,7 +1236,7 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 		// Notify of removed control
 		this.controlEvents.setControl(c);
 		ControlEvent ce = this.controlEvents;
-		fireHandler(EVENT_KEY_27, ce);
+		sendEvent(EVENT_KEY_27, ce);
 
 		if (removedControls == null) {
 			removedControls = new ArrayList<>();
@@ -1463,7 +1464,7 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 				this.marginBottom = this.parent.height - this.top - this.height;
 			}
 			Sentinel qo = Sentinel.NULL;
-			fireHandler(EVENT_KEY_4, qo);
+			sendEvent(EVENT_KEY_4, qo);
 		}
 	}
 
@@ -1506,7 +1507,7 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 			this.visible = b;
 			this.refresh();
 			Sentinel qo = Sentinel.NULL;
-			fireHandler(EVENT_KEY_24, qo);
+			sendEvent(EVENT_KEY_24, qo);
 		}
 	}
 
@@ -1527,7 +1528,7 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 			this.enabled = b;
 			this.refresh();
 			Sentinel qo = Sentinel.NULL;
-			fireHandler(EVENT_KEY_25, qo);
+			sendEvent(EVENT_KEY_25, qo);
 		}
 	}
 
@@ -1589,7 +1590,7 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 			this.backColor = (int) backColor;
 			this.refresh();
 			Sentinel qo = Sentinel.NULL;
-			fireHandler(EVENT_KEY_13, qo);
+			sendEvent(EVENT_KEY_13, qo);
 		}
 	}
 
@@ -1737,7 +1738,7 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 		this.text = text;
 		textFromGlyphs = true;
 
-		LevelIndex media = (LevelIndex) PlatformBridge.getInstance().getGameDataAddin().getResources()[resourceIndex];
+		LevelIndex media = (LevelIndex) PlatformBridge.getInstance().getGameDataAddin().getActors()[resourceIndex];
 
 		glyphText.reset();
 
@@ -1759,7 +1760,7 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 		text = String.valueOf(i);
 		textFromGlyphs = true;
 
-		LevelIndex media = (LevelIndex) PlatformBridge.getInstance().getGameDataAddin().getResources()[resourceIndex];
+		LevelIndex media = (LevelIndex) PlatformBridge.getInstance().getGameDataAddin().getActors()[resourceIndex];
 
 		glyphText.reset();
 
@@ -2046,23 +2047,23 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 	}
 
 	protected void fireStateChange(Sentinel home) {
-		this.fireHandler(EVENT_KEY_1, home);
+		this.sendEvent(EVENT_KEY_1, home);
 	}
 
 	protected void firePaint(RenderContext context) {
-		this.fireHandler(EVENT_KEY_2, context);
+		this.sendEvent(EVENT_KEY_2, context);
 	}
 
 	private void fireFormControlAdded(ControlEvent ce) {
-		this.fireHandler(EVENT_KEY_5, ce);
+		this.sendEvent(EVENT_KEY_5, ce);
 	}
 
 	protected void fireVisualChange(Sentinel home) {
-		this.fireHandler(EVENT_KEY_8, home);
+		this.sendEvent(EVENT_KEY_8, home);
 	}
 
 	private void fireLayoutChanged(Sentinel home) {
-		this.fireHandler(EVENT_KEY_9, home);
+		this.sendEvent(EVENT_KEY_9, home);
 		if ((byte) (backColor >> 24 & 0xffL) < 255) {
 			this.refresh();
 		}
@@ -2070,49 +2071,49 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 
 	private void fireLocationChanged(Sentinel home) {
 		fireLayoutChanged(Sentinel.NULL);
-		this.fireHandler(EVENT_KEY_10, home);
+		this.sendEvent(EVENT_KEY_10, home);
 	}
 
 	private void fireSizeChanged(Sentinel home) {
-		this.fireHandler(EVENT_KEY_11, home);
+		this.sendEvent(EVENT_KEY_11, home);
 	}
 
 	private void fireForeColorChanged(Sentinel home) {
-		this.fireHandler(EVENT_KEY_14, home);
+		this.sendEvent(EVENT_KEY_14, home);
 	}
 
 	private void fireTextChanged(Sentinel home) {
-		this.fireHandler(EVENT_KEY_15, home);
+		this.sendEvent(EVENT_KEY_15, home);
 	}
 
 	private void onTouchRelease(MouseState np) {
 		if (this.interactionMode != 1) {
 			if (this.enabled) {
-				this.fireHandler(EVENT_KEY_18, np);
+				this.sendEvent(EVENT_KEY_18, np);
 			} else {
-				this.fireHandler(EVENT_KEY_21, np);
+				this.sendEvent(EVENT_KEY_21, np);
 			}
 		}
 	}
 
 	private void fireControlAdded(ControlEvent ce) {
-		this.fireHandler(EVENT_KEY_26, ce);
+		this.sendEvent(EVENT_KEY_26, ce);
 	}
 
 	protected final void firePathFinished(Sentinel home) {
-		this.fireHandler(EVENT_KEY_28, home);
+		this.sendEvent(EVENT_KEY_28, home);
 	}
 
 	protected final void fireMoveFinished(Sentinel home) {
-		this.fireHandler(EVENT_KEY_30, home);
+		this.sendEvent(EVENT_KEY_30, home);
 	}
 
 	protected final void fireActionFinished(Sentinel home) {
-		this.fireHandler(EVENT_KEY_31, home);
+		this.sendEvent(EVENT_KEY_31, home);
 	}
 
 	protected final void fireCountdownFinished(Sentinel home) {
-		this.fireHandler(EVENT_KEY_29, home);
+		this.sendEvent(EVENT_KEY_29, home);
 	}
 
 	public final void addHandler1(EventHandler eh) {
@@ -2164,7 +2165,7 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 							Frame frame = state.frameAt(action);
 							if (frame.getDelay() == fh.getFrameFlag()) {
 								fh.setAction(action);
-								fh.setFrameFlag(frame);
+								fh.setFrame(frame);
 								h.dispatch(new Object[] { this, fh });
 							}
 						} else if (fh.getFrameFlagCheckedAction() == action) {
@@ -2172,7 +2173,7 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 							Frame frame = state.frameAt(action);
 							if (frame.getDelay() == fh.getFrameFlag()) {
 								fh.setAction(action);
-								fh.setFrameFlag(frame);
+								fh.setFrame(frame);
 								h.dispatch(new Object[] { this, fh });
 							}
 						}
@@ -2205,7 +2206,7 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 	public void addUIAction(Animation action, int x, int y, int scaleX, int scaleY,
 			boolean mask, boolean animate) {
 		if (this.actionHandlers.get(action) == null) {
-			ActionState s = new ActionState(action.getFrames());
+			ActionState s = new ActionState(action.getOwner());
 			this.actionStates.put(action, s);
 
 			FrameDrawAction event = new FrameDrawAction(this, x, y, scaleX, scaleY, s, action, animate, mask);
@@ -2223,12 +2224,12 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 	protected void drawAction(Canvas canvas, ActionState state, Animation action, int x, int y,
 			boolean mask, float alpha, float sx, boolean animate) {
 		// If the action is empty, do not apply.
-		if (action.getSequence() != null) {
-			state.setFrameFlag(action);
+		if (action.getFrames() != null) {
+			state.advance(action);
 
 			this.dispatchTouchActions(state, action);
 
-			state.draw(canvas, action, x, y, mask, alpha, sx);
+			state.drawAnimation(canvas, action, x, y, mask, alpha, sx);
 		}
 	}
 
@@ -2297,15 +2298,15 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 		}
 	}
 
-	public void setUIPainterAction(UIPainter painter, short frame) {
+	public void setUIPainterAction(ActionFactory painter, short frame) {
 		ActionState s = this.painterStates.get(painter);
 		if (s != null) {
 			s.reset();
-			s.setFrame(frame);
+			s.setFrameFlag(frame);
 		}
 	}
 
-	public final void startPainterAction(UIPainter painter, int delay,
+	public final void startPainterAction(ActionFactory painter, int delay,
 			boolean loop, EventHandler event) {
 		ActionState s = this.painterStates.get(painter);
 		if (s != null) {
@@ -2327,21 +2328,21 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 		}
 	}
 
-	public void addUIPainter(UIPainter painter, int x, int y) {
+	public void addUIPainter(ActionFactory painter, int x, int y) {
 		addUIPainter(painter, x, y, 100, 100);
 	}
 
-	public void addUIPainter(UIPainter painter, int x, int y, int sx, int sy) {
+	public void addUIPainter(ActionFactory painter, int x, int y, int sx, int sy) {
 		if (this.painterHandlers.get(painter) == null) {
 			ActionState s = new ActionState(painter.getRenderer());
 			this.painterStates.put(painter, s);
-			PainterDrawHandler p = new PainterDrawHandler(this, x, y, sx, sy, painter, s);
+			EffectHandler p = new EffectHandler(this, x, y, sx, sy, painter, s);
 			this.painterHandlers.put(painter, p);
 			addPaintHandler(p);
 		}
 	}
 
-	public void removeUIPainter(UIPainter painter) {
+	public void removeUIPainter(ActionFactory painter) {
 		PaintHandler pc = this.painterHandlers.get(painter);
 		if (pc != null) {
 			this.painterHandlers.remove(painter);
@@ -2355,12 +2356,12 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 	}
 
 	public void clearUIPainter() {
-		for (Map.Entry<UIPainter, ActionState> entry : this.painterStates.entrySet()) {
+		for (Map.Entry<ActionFactory, ActionState> entry : this.painterStates.entrySet()) {
 			ActionState s = entry.getValue();
 			s.release();
 		}
 		this.painterStates.clear();
-		for (Map.Entry<UIPainter, PaintHandler> entry : this.painterHandlers.entrySet()) {
+		for (Map.Entry<ActionFactory, PaintHandler> entry : this.painterHandlers.entrySet()) {
 			PaintHandler p = entry.getValue();
 			this.removePaintHandler(p);
 		}
@@ -2377,7 +2378,7 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 	}
 
 	public void resetAsc() {
-		for (Map.Entry<UIPainter, ActionState> entry : this.painterStates.entrySet()) {
+		for (Map.Entry<ActionFactory, ActionState> entry : this.painterStates.entrySet()) {
 			entry.getValue().reset();
 		}
 		for (Map.Entry<Animation, ActionState> entry : this.actionStates.entrySet()) {
@@ -2736,11 +2737,12 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 	 */
 	public final void startPath(int group, int index, EventHandler action) {
 		if (pathAnimation == null) {
-			PolygonMap m = (PolygonMap) PlatformBridge.getInstance().getData(8);
+			PolygonMap m = (PolygonMap) PlatformBridge.getInstance().getAddin(8);
 			if (action != null) {
 				getEvents().addHandler(EVENT_KEY_28, action);
 			}
 			arcIndex = 0;
+			endTop = top;
 			Polygon model = m.getPolygons(group)[index];
 
 			if (model != null) {
@@ -2842,7 +2844,7 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 	 * the position and size setters keep them in step.
 	 */
 	public Overlay createWebViewClient() {
-		this.webView = PlatformBridge.getInstance().createWebView();
+		this.webView = PlatformBridge.getInstance().getDeviceInfo();
 		if (this.webView != null) {
 			this.webView.setBounds(this.getLeftToScreen(), this.getTopToScreen(), this.width, this.height);
 		}
@@ -2857,5 +2859,5 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 	@Override
 	public abstract Object clone();
 
-	public abstract void render(RenderContext context);
+	public abstract void paintSelf(RenderContext context);
 }

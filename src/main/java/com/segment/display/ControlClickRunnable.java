@@ -17,7 +17,7 @@ final class ControlClickRunnable implements Runnable {
 		// Does nothing when no target is set; reset happens only after dispatch.
 		if (holder.target != null) {
 			holder.target.dispatch(control, Sentinel.NULL);
-			holder.reset();
+			holder.dispose();
 		}
 	}
 }

@@ -16,7 +16,7 @@ final class ControlEventRunnable implements Runnable {
 	public final void run() {
 		if (holder.target != null) {
 			holder.target.dispatch(control, Sentinel.NULL);
-			holder.reset();
+			holder.dispose();
 		}
 	}
 }

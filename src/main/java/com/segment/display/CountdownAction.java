@@ -24,7 +24,7 @@ final class CountdownAction extends PaintHandler {
 		if (state.count == token) {
 			control.removePaintHandler(state.owner);
 			state.dispose();
-			control.pendingHandlers.remove(handler);
+			control.countdowns.remove(handler);
 			UIManager.getInstance().postRunnable(new DeferredRemoveRunnable(this));
 		}
 		// Runs after dispose too, so a torn-down state ends with count 1.

@@ -13,9 +13,9 @@ final class DeferredRemoveRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		parent.control.removeEvent(Sentinel.NULL);
+		parent.control.fireCountdownFinished(Sentinel.NULL);
 		if (parent.handler != null) {
-			parent.control.removeHandler(parent.handler);
+			parent.control.stopCountdown(parent.handler);
 		}
 	}
 }

@@ -36,10 +36,10 @@ final class EffectHandler extends PaintHandler {
       drawY *= view.scaleY;
     }
 
-    Animation adapter = source.create2(g.getGraphics(), state, drawX, drawY, drawW, drawH);
+    Animation adapter = source.create(g.getGraphics(), state, drawX, drawY, drawW, drawH);
     // A null animation means nothing is played for this paint.
     if (adapter != null) {
-      view.playAnimation(state, adapter);
+      view.dispatchTouchActions(state, adapter);
     }
   }
 }

@@ -47,29 +47,29 @@ final class FrameDrawAction extends PaintHandler {
 		// reach drawAction with translated coordinates.
 		int curer = state.getLastIndex();
 		if (curer == 0) {
-			if (state.getCounts()[0] > 0) {
-				state.bindAnimation(target);
-				control.initAction(state, target);
+			if (state.getIndices()[0] > 0) {
+				state.frameAt(target);
+				control.dispatchTouchActions(state, target);
 				// The control's flipX inverts the mirrored flag for every draw call.
-				state.draw(renderContext.getGraphics(), target, left, top,
+				state.drawAnimation(renderContext.getGraphics(), target, left, top,
 						control.flipX ? !mirrored : mirrored, floatW, floatH);
 				return;
 			}
 		} else if (curer > 0) {
 			// A repeating state counts its index down by one per paint, firing an event each step
 			// while an action is set.
-			if (state.isRepeating()) {
+			if (state.isFinished()) {
 				if (state.index > 0) {
 					state.index--;
 					if (state.getAction() != null) {
-						control.fireEvent(Sentinel.NULL);
+						control.fireActionFinished(Sentinel.NULL);
 					}
 				}
 			}
 			if (state.index == 0) {
-				state.bindAnimation(target);
-				control.initAction(state, target);
-				state.draw(renderContext.getGraphics(), target, left, top,
+				state.frameAt(target);
+				control.dispatchTouchActions(state, target);
+				state.drawAnimation(renderContext.getGraphics(), target, left, top,
 						control.flipX ? !mirrored : mirrored, floatW, floatH);
 				// Flagged states remove their UI action after the final frame is drawn.
 				if (state.isFlagged()) {
@@ -79,9 +79,9 @@ final class FrameDrawAction extends PaintHandler {
 			}
 		} else {
 			if (curer < 0) {
-				if (state.isRepeating()) {
+				if (state.isFinished()) {
 					if (state.getAction() != null) {
-						control.fireEvent(Sentinel.NULL);
+						control.fireActionFinished(Sentinel.NULL);
 					}
 				}
 			}

@@ -12,9 +12,9 @@ final class IterationEndRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		parent.control.firePathEnd(Sentinel.NULL);
+		parent.control.firePathFinished(Sentinel.NULL);
 		if (parent.onComplete != null) {
-			parent.control.getDispatcher().dispatch(Control.PATH_COMPLETE, parent.onComplete);
+			parent.control.getEvents().removeHandler(Control.EVENT_KEY_28, parent.onComplete);
 		}
 	}
 }

@@ -32,7 +32,7 @@ public abstract class ListenerRegistry implements Listener, Disposable {
 		}
 		FrameBinding ai = new FrameBinding();
 		ai.setFrameFlag(frame);
-		ai.setAnimation(action);
+		ai.setFrameFlagCheckedAction(action);
 		listeners.add(ai);
 		return;
 	}

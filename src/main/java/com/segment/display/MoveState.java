@@ -39,7 +39,7 @@ public final class MoveState implements Disposable {
   }
 
   @Override
-  public final void reset() {
+  public final void dispose() {
     counter = 0;
     target = null;
   }

@@ -27,7 +27,8 @@ final class PathAnimationAction extends PaintHandler {
 		if (control.arcIndex >= xs.length) {
 			// Past the last point the top snaps to endTop and the end notification is posted.
 			control.setTopInternal(control.endTop);
-			control.finishPath(control);
+			control.removePaintHandler(this);
+			Control.clearPathAnimation(control);
 			UIManager.getInstance().postRunnable(new IterationEndRunnable(this));
 		} else {
 			// Point offsets are scaled and added to the current position; e.g. left 10, xs 4,

@@ -37,7 +37,7 @@ public class RenderContext implements Disposable {
    * After reset, getClipRectangle returns null.
    */
   @Override
-  public final void reset() {
+  public final void dispose() {
     clipRectangle = null;
   }
 }

@@ -13,7 +13,7 @@ final class RepaintHandler extends PaintHandler {
    */
   @Override
   public final void handlePaint(Object rPtr, RenderContext g) {
-    Control.paint(view, g);
+    Control.paintShapes(view, g);
   }
 
 }

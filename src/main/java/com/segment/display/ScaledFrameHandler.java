@@ -42,7 +42,7 @@ final class ScaledFrameHandler extends PaintHandler {
     // flag is passed straight to the factory. A null result plays nothing.
     Animation adapter = source.create(g.getGraphics(), state, drawX, drawY, drawW, drawH, flag);
     if (adapter != null) {
-      view.playAnimation(state, adapter);
+      view.dispatchTouchActions(state, adapter);
     }
   }
 }

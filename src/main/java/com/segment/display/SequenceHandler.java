@@ -24,13 +24,13 @@ final class SequenceHandler extends PaintHandler {
     if (view.arcIndex == expected) {
       view.setLeftInternal(x);
       view.setTopInternal(y);
-      view.setEvent(Sentinel.NULL);
+      view.fireMoveFinished(Sentinel.NULL);
 
       if (action != null) {
         // The action is sent before the sequence finishes. A null action skips sending.
-        view.getSequencer().send(Control.EVENT_KEY, action);
+        view.getEvents().removeHandler(Control.EVENT_KEY_30, action);
       }
-      Control.finishSequence(view);
+      view.stopMove();
     } else {
       Coordinate pt = view.arcPoints[view.arcIndex];
       view.setLeftInternal(pt.getX());

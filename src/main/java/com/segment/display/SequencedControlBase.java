@@ -11,7 +11,7 @@ public class SequencedControlBase extends ControlBase {
 	}
 
 	protected final void post(EventHandler handler) {
-		getDispatcher().handle(lock, handler);
+		getEvents().addHandler(lock, handler);
 	}
 
 	/**
@@ -23,7 +23,7 @@ public class SequencedControlBase extends ControlBase {
 
 	@Override
 	public void dispose() {
-		if (getDispatcher() != null) {
+		if (getEvents() != null) {
 			// Posted handlers receive Sentinel.NULL under the same key before super.dispose()
 			// runs.
 			sendEvent(lock, Sentinel.NULL);

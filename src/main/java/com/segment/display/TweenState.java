@@ -30,7 +30,7 @@ public final class TweenState implements Disposable {
   }
 
   @Override
-  public final void reset() {
+  public final void dispose() {
     counter = 0;
     target = null;
   }

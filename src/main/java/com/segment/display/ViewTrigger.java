@@ -13,7 +13,7 @@ final class ViewTrigger extends EventHandler {
    */
   @Override
   public final void handle(Object rPtr, Sentinel param) {
-    Control.dispose(((Control) rPtr));
+    Control.releaseResources(((Control) rPtr));
   }
 
 }

@@ -15,7 +15,7 @@ final class ViewUpdater extends PaintHandler {
   public final void handlePaint(Object rPtr, RenderContext g) {
     ((Control) rPtr).paintContent(g);
     if (((Control) rPtr).webView != null) {
-      ((Control) rPtr).webView.refresh();
+      ((Control) rPtr).webView.applyLayout();
     }
   }
 }

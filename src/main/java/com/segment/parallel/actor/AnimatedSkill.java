@@ -66,8 +66,8 @@ public abstract class AnimatedSkill extends GameActor {
 
 	// 更新游戏角色
 	@Override
-	public final void update(Canvas canvas, int offsetX, int offsetY) {
-		super.update(canvas, offsetX, offsetY);
+	public final void render(Canvas canvas, int offsetX, int offsetY) {
+		super.render(canvas, offsetX, offsetY);
 		int hpX = props[0];
 		int spY = props[1];
 		boolean itemUpdate = (item != null && item.getCachedItem() != null);

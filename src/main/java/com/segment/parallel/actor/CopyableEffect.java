@@ -30,7 +30,7 @@ public final class CopyableEffect extends GameActor {
 
 	// 是否可以附加角色
 	@Override
-	public final boolean canAttach(GameActor actor, byte slot) {
+	public final boolean isTargetable(GameActor actor, byte slot) {
 		return false;
 	}
 
@@ -39,9 +39,9 @@ public final class CopyableEffect extends GameActor {
 	public final Object clone() {
 		// baseInfo is sized before copying because copyNameFrom copies exactly
 		// this.baseInfo.length entries.
-		CopyableEffect clonedEffect = new CopyableEffect(stopActiveEffect());
+		CopyableEffect clonedEffect = new CopyableEffect(getGame());
 		clonedEffect.baseInfo = new short[this.baseInfo.length];
-		clonedEffect.beginRender(getMap());
+		clonedEffect.setMap(getMap());
 		clonedEffect.copyNameFrom(this);
 		return clonedEffect;
 	}

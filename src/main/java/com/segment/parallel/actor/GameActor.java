@@ -2,7 +2,8 @@ package com.segment.parallel.actor;
 
 import com.segment.platform.graphics.Canvas;
 import com.segment.platform.graphics.Font;
-import com.segment.core.geom.core.BindField;
+import com.segment.core.effect.base.Anchor;
+import com.segment.core.effect.base.Effect;
 import com.segment.base.lifecycle.Disposable;
 import com.segment.display.ActionState;
 import com.segment.display.MouseState;
@@ -11,8 +12,8 @@ import com.segment.geometry.Rectangle;
 import com.segment.parallel.flags.Flags;
 import com.segment.parallel.core.PlatformBridge;
 import com.segment.parallel.scene.script.ScriptProgram;
-import com.segment.parallel.engine.data.BuffData;
-import com.segment.parallel.engine.data.GameDataAddin;
+import com.segment.parallel.gamedata.GameData;
+import com.segment.parallel.gamedata.ItemInfo;
 import com.segment.parallel.gamedata.ItemDrop;
 import com.segment.parallel.gamedata.SkillData;
 import com.segment.parallel.gamedata.TextRenderer;
@@ -28,11 +29,11 @@ import com.segment.parallel.R9S4.model.Polygon;
 import com.segment.parallel.scene.model.TileMap;
 import com.segment.parallel.scene.ActorScene;
 import com.segment.parallel.scene.SpriteMap;
-import com.segment.parallel.engine.script.ActionHandler;
+import com.segment.parallel.action.base.ActorAction;
 import com.segment.parallel.action.base.ScriptThread;
 import com.segment.parallel.calc.ScriptOperations;
 import com.segment.parallel.sprite.SpriteFrame;
-import com.segment.radial.collection.IntMap;
+import com.badlogic.gdx.utils.IntIntMap;
 import com.segment.radial.media.FontAtlas;
 
 import java.util.ArrayList;
@@ -43,13 +44,13 @@ import java.util.List;
 
 /** 战斗角色基类 */
 public abstract class GameActor extends ScriptThread implements EffectFactory, ValueAdjuster, FrameCallback,
-        Disposable, Cloneable {
+        Disposable, Cloneable, Anchor {
     public static final byte[] SLOT_INDICES = {18, 19, 9, 2, 13, 11, 7, 8, 20, 14, 15, 16, 21, 22, 23};
     private static Offset tempRect = new Offset();
     private static Rectangle tempRect2 = new Offset();
-    private static BindField.Callback defaultCallback = new SkillEffectAdapter();
+    private static Effect.Listener defaultCallback = new SkillEffectAdapter();
     private SpriteMap map;
-    private List<ParallelCombatant> buffs;
+    private List<PooledCombatant> buffs;
     private short[] stateFlags; // 状态结束类型
     protected short highFlagsA;
     private EntryGroup effectRenderer;
@@ -62,16 +63,16 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
     private byte colorIndex;
     private byte[] stateKinds;
     private int bonusPoints;
-    private IntMap replaceMap;
+    private IntIntMap replaceMap;
     private short propertyLevel;
     public int[] unifiedData; // 合并数据属性
-    private IntMap frameDelays; // 帧延迟修正
+    private IntIntMap frameDelays; // 帧延迟修正
     private short nameOffsetY;
     private short stepCount;
     protected short lowFlagsB; // 状态资料互斥标志
     private short[][] stateTable; // 动作显示
     private boolean[] replaced;
-    private ActionHandler actionHandler;
+    private ActorAction actionHandler;
     private short prevState;
     private CountListener countListener;
     private SkillData propertyModifier;
@@ -91,13 +92,13 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
     private short nameOffsetX;
     private String nameText; // 显示名字
     private short offsetX;
-    private List<ParallelSkill> timedBuffs;
+    private List<PooledSkill> timedBuffs;
     protected short lowFlagsA; // 状态标志
     private short currentState;
     private short cooldown;
     private short knockback;
     private Object tag;
-    private IntMap replaceMap2;
+    private IntIntMap replaceMap2;
     public List<Short> excludedIds;
     private int pendingPriority;
     private short stepOffsetY;
@@ -125,7 +126,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
     public short prevIndex;
     private Offset bounds;
     private AnimationPlayer frameAnimator; // 复合帧显示器
-    protected GameDataAddin gameDataAddin;
+    protected GameData gameDataAddin;
     private short pendingState;
     private boolean disposed; // 已释放
     private byte mouseState;
@@ -134,7 +135,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
         this.game = game;
         prevIndex = -1;
         bounds = new Offset();
-        frameAnimator = new AnimationPlayer(game.getResources());
+        frameAnimator = new AnimationPlayer(game.getAnimator());
         gameDataAddin = PlatformBridge.getInstance().getGameDataAddin();
         pendingState = -1;
         disposed = false;
@@ -146,8 +147,8 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
     }
 
     @Override
-    public final ResourcePack getResources() {
-        return game != null ? game.getResources() : null;
+    public final ResourcePack getRenderer() {
+        return game != null ? game.getAnimator() : null;
     }
 
     /**
@@ -180,14 +181,14 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
             stateKinds = game.getActionFlags(animId);
             stateFlags = game.getActionIds(animId);
             stateTable = game.getActionArgs((int) animId);
-            linkedPool = game.getMapLayer().loadScript(animId);
+            linkedPool = game.getHost().loadProgram(animId);
             refreshFrame(true);
         }
-        // This zeroes baseInfo[20], so pendingOffset below always starts at 0.
+        // This zeroes baseInfo[20], so posX below always starts at 0.
         stopPassiveEffect();
-        moveX = baseInfo[7];
-        moveY = baseInfo[8];
-        pendingOffset = baseInfo[20];
+        prevX = baseInfo[7];
+        posY = baseInfo[8];
+        posX = baseInfo[20];
     }
 
     @Override
@@ -209,7 +210,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
      * 加载动画资料
      */
     public final void refreshAnimation() {
-        if (currentAnim == null || currentAnim.isDone())
+        if (currentAnim == null || currentAnim.isMissing())
             loadCurrentAnimation();
     }
 
@@ -293,7 +294,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
 
     /** 添加浮出提示文字 */
     public void addTipsText(String text, long start, long end, byte kind, byte style, short x, short y, short w, short h) {
-        game.getTracker().addTipsText(baseInfo[7], baseInfo[8] + baseInfo[20], text, start, end, kind, style, x, y, w, h);
+        game.getTracker().spawn(baseInfo[7], baseInfo[8] + baseInfo[20], text, start, end, kind, style, x, y, w, h);
     }
 
     /** 设定一个标签值 */
@@ -371,9 +372,9 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
     private PackEntry loadAnimationEntry(short index) {
         PackEntry entry;
         if (index != -1) {
-            entry = game.getResources().getAnimations()[index];
-            if (entry != null && entry.getKind() == 1) {
-                frameAnimator.play(entry.getIndex());
+            entry = game.getAnimator().getEntries()[index];
+            if (entry != null && entry.getType() == 1) {
+                frameAnimator.setSheet(entry.getSheet());
             }
         } else {
             entry = null;
@@ -443,12 +444,12 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
             // setPosition clamps it.
             case 20: {
                 map.getTileLayer().clearTileFlag(baseInfo[7], baseInfo[8]);
-                setPosition((int) (short) (TileMap.getScrollX() + value), (int) baseInfo[8]);
+                setPosition((int) (short) (TileMap.getScrollY() + value), (int) baseInfo[8]);
                 return;
             }
             case 21: {
                 map.getTileLayer().clearTileFlag(baseInfo[7], baseInfo[8]);
-                setPosition((int) baseInfo[7], (int) (short) (TileMap.getScrollY() + value));
+                setPosition((int) baseInfo[7], (int) (short) (TileMap.getScrollBoundY() + value));
                 return;
             }
             case 22: {
@@ -668,8 +669,8 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
                 setPosition((int) x, (int) y);
                 break;
             case 1:
-                baseInfo[7] = (short) (TileMap.getScrollX() + x);
-                baseInfo[8] = (short) (TileMap.getScrollY() + y);
+                baseInfo[7] = (short) (TileMap.getScrollY() + x);
+                baseInfo[8] = (short) (TileMap.getScrollBoundY() + y);
                 break;
         }
         if (flag) {
@@ -755,10 +756,24 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
     }
 
     /**
+     * An effect bound with a fixed position (EntryGroup usePosp) already holds this position in
+     * its offset, so the pivot is the actor's own position, which the effect subtracts again.
+     */
+    @Override
+    public final short getPivotX() {
+        return getX();
+    }
+
+    @Override
+    public final short getPivotY() {
+        return getY();
+    }
+
+    /**
      * 返回Y坐标的修正值
      */
     @Override
-    public final short getScreenY() {
+    public final short getEndX() {
         return baseInfo[20];
     }
 
@@ -798,13 +813,13 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
             if (animations != null) {
                 Frame[] frames = animations[index].getFrames();
                 for (Frame frame : frames) {
-                    for (SpriteFrame spriteFrame : frame.getSpriteFrames()) {
+                    for (SpriteFrame spriteFrame : frame.getParts()) {
                         Short replacementKey = replaceCache.get(spriteFrame);
                         short replacement;
                         if (replacementKey != null) {
-                            replacement = (short) replaceMap.get(replacementKey.shortValue());
+                            replacement = (short) replaceMap.get(replacementKey.shortValue(), -1);
                         } else {
-                            replacement = (short) replaceMap.get(spriteFrame.getSheetIndex());
+                            replacement = (short) replaceMap.get(spriteFrame.getSheetIndex(), -1);
                             if (replacement != -1) {
                                 replaceCache.put(spriteFrame, spriteFrame.getSheetIndex());
                             }
@@ -812,7 +827,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
                         if (replacement != -1) {
                             spriteFrame.setSheetIndex(replacement);
                             if (replaceMap2 != null) {
-                                spriteFrame.setFrameIndex((short) replaceMap2.get(spriteFrame.getFrameIndex()));
+                                spriteFrame.setFrameIndex((short) replaceMap2.get(spriteFrame.getFrameIndex(), -1));
                             }
                         }
                     }
@@ -823,7 +838,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
     }
 
     public final void setMovePath(short set, short index) {
-        movePath = game.getPathSets().getPaths(set)[index];
+        movePath = game.getTimer().getPolygons(set)[index];
         frameIndex = 0;
         sequenceDone = false;
     }
@@ -845,32 +860,30 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
             } else if (frameIndex > xs.length) {
                 return;
             }
-            short x = moveX = baseInfo[7];
-            short y = moveY = baseInfo[8];
+            short x = prevX = baseInfo[7];
+            short y = posY = baseInfo[8];
             TileMap tileMap = map.getTileLayer();
             byte code = tileMap.getTileType((byte) 4, x, y);
             if (baseInfo[2] != 100) {
                 syncOwnerPosition();
             }
-            short oldMoveX = moveX;
-            moveX = (short) (xs[frameIndex] + oldMoveX);
-            moveY += ys[frameIndex];
+            short oldMoveX = prevX;
+            prevX = (short) (xs[frameIndex] + oldMoveX);
+            posY += ys[frameIndex];
             boolean blocked;
             if (baseInfo[2] < 100) {
-                blocked = tileMap.isBlocked(moveX, moveY, true);
+                blocked = tileMap.isBlocked(prevX, posY, true);
             } else {
-                if (!(this instanceof PlayerUnit)) {
-                    ComparisonUtil.inRect(moveX, moveY, 0, 0, tileMap.getPixelWidth(), tileMap.getPixelHeight());
-                }
-                blocked = false;
+                blocked = !(this instanceof PlayerUnit)
+                        && !ComparisonUtil.inRect(prevX, posY, 0, 0, tileMap.getPixelWidth(), tileMap.getPixelHeight());
             }
             // A player unit that is not the current sprite and would leave the scrolled view does
             // not move. Otherwise it moves unless blocked.
             if (this instanceof PlayerUnit && map.getCurrentSprite() != this
-                    && !ComparisonUtil.inRect(moveX, moveY, TileMap.getScrollX(), TileMap.getScrollY(),
+                    && !ComparisonUtil.inRect(prevX, posY, TileMap.getScrollY(), TileMap.getScrollBoundY(),
                             TileMap.getViewWidth(), TileMap.getViewHeight()) ? false : !blocked) {
-                baseInfo[7] = moveX;
-                baseInfo[8] = moveY;
+                baseInfo[7] = prevX;
+                baseInfo[8] = posY;
             }
             if (baseInfo[2] != 100)
                 applyTileFlag(code);
@@ -896,8 +909,8 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
                 if (checkFlag(8)) {
                     Rectangle rect = getFocusRectOf();
                     if (rect != null) {
-                        rect.x -= TileMap.getScrollX();
-                        rect.y -= TileMap.getScrollY();
+                        rect.x -= TileMap.getScrollY();
+                        rect.y -= TileMap.getScrollBoundY();
                         if (rect.contains(mouse.getX(), mouse.getY())) {
                             if (checkFlag(268435456)) {
                                 mouse.setMouseType(1);
@@ -926,7 +939,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
         mouseState = 1;
     }
 
-    public final void setActionHandler(ActionHandler actionHandler) {
+    public final void setActionHandler(ActorAction actionHandler) {
         this.actionHandler = actionHandler;
     }
 
@@ -944,9 +957,9 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
         byte code = tileMap.getTileType((byte) 4, baseInfo[7], baseInfo[8]);
         syncOwnerPosition();
         baseInfo[7] = x;
-        moveX = x;
+        prevX = x;
         baseInfo[8] = y;
-        moveY = y;
+        posY = y;
         applyTileFlag(code);
     }
 
@@ -1033,7 +1046,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
             // Both lists run backwards so remove(i) does not skip the next entry. A timed buff
             // fires every `range` ticks: range 3 fires on ticks 3, 6 and 9, and 0 never fires.
             for (int i = timedBuffs.size() - 1; i >= 0; i--) {
-                ParallelSkill skill = timedBuffs.get(i);
+                PooledSkill skill = timedBuffs.get(i);
                 skill.remainingTurns--;
                 skill.cost++;
                 int interval = skill.getData().getRange();
@@ -1048,10 +1061,10 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
         // BUFF消失
         if (buffs != null) {
             for (int i = buffs.size() - 1; i >= 0; i--) {
-                ParallelCombatant buff = buffs.get(i);
+                PooledCombatant buff = buffs.get(i);
                 buff.delay--;
                 buff.counter++;
-                BuffData data = buff.getData();
+                ItemInfo data = buff.getData();
                 int interval = data.getDuration();
                 if (interval > 0 && buff.counter % interval == 0) {
                     ItemDrop[] drops = data.getEffects();
@@ -1119,21 +1132,21 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
      */
     @Override
     public final boolean tryMove(byte mode, boolean flagA, boolean flagB) {
-        // With flagB only the pending vertical offset is handled. A non-negative pendingOffset
+        // With flagB only the pending vertical offset is handled. A non-negative posX
         // resets the offset and succeeds, and a negative one is applied to baseInfo[20] and
         // reports failure.
         resultCode = 9;
         TileMap tileMap = map.getTileLayer();
         boolean result;
         if (flagB) {
-            if (pendingOffset >= 0) {
+            if (posX >= 0) {
                 baseInfo[20] = 0;
-                pendingOffset = 0;
-                moveResult = 0;
+                posX = 0;
+                moveMode = 0;
                 result = true;
             } else {
-                baseInfo[20] = pendingOffset;
-                moveResult = 1;
+                baseInfo[20] = posX;
+                moveMode = 1;
                 result = false;
             }
         } else {
@@ -1141,11 +1154,11 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
             Rectangle rectBefore = map.getCursorTile();
             byte code = tileMap.getTileType((byte) 4, baseInfo[7], baseInfo[8]);
             syncOwnerPosition();
-            Rectangle rectNow = getRectOffset(moveX, moveY);
+            Rectangle rectNow = getRectOffset(prevX, posY);
             boolean correctPosition;
             if (rectNow != null && !rectNow.isEmpty()) {
-                int top = rectNow.y + moveY - baseInfo[8];
-                int bottom = rectNow.bottom() + moveY - baseInfo[8];
+                int top = rectNow.y + posY - baseInfo[8];
+                int bottom = rectNow.bottom() + posY - baseInfo[8];
                 // Vertical corrections against the cursor rectangle and the map edges. Leaving
                 // through the top snaps back with code 34, and leaving through the bottom snaps
                 // with code 130. In those cases the terrain test below is skipped and the call
@@ -1154,7 +1167,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
                     if (rectNow.bottom() >= tileMap.getPixelHeight()
                             || rectBefore != null && rectNow.bottom() > rectBefore.bottom() && bottom <= rectBefore.bottom()) {
                         baseInfo[8] = (short) (rectBefore != null ? baseInfo[8] + (rectBefore.bottom() - bottom) : (int) baseInfo[8]);
-                        moveY = baseInfo[8];
+                        posY = baseInfo[8];
                         resultCode = 130;
                         correctPosition = true;
                     } else {
@@ -1168,17 +1181,17 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
                         newY = baseInfo[8];
                     }
                     baseInfo[8] = (short) newY;
-                    moveY = baseInfo[8];
+                    posY = baseInfo[8];
                     resultCode = 34;
                     correctPosition = false;
                 }
-            } else if (moveY < 0 || rectBefore != null && moveY < rectBefore.y && baseInfo[8] >= rectBefore.y) {
-                moveY = baseInfo[8];
+            } else if (posY < 0 || rectBefore != null && posY < rectBefore.y && baseInfo[8] >= rectBefore.y) {
+                posY = baseInfo[8];
                 resultCode = 34;
                 correctPosition = true;
-            } else if (moveY >= tileMap.getPixelHeight()
-                    || rectBefore != null && moveY > rectBefore.bottom() && baseInfo[8] <= rectBefore.bottom()) {
-                moveY = baseInfo[8];
+            } else if (posY >= tileMap.getPixelHeight()
+                    || rectBefore != null && posY > rectBefore.bottom() && baseInfo[8] <= rectBefore.bottom()) {
+                posY = baseInfo[8];
                 resultCode = 130;
                 correctPosition = true;
             } else {
@@ -1188,38 +1201,38 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
                 result = true;
             } else {
                 // 100级以上不检查地形
-                moveResult = baseInfo[2] < 100 ? tileMap.getTileCode(baseInfo[7], moveY, true, mode, flagA) : (byte) 1;
-                result = moveResult == 0;
+                moveMode = baseInfo[2] < 100 ? tileMap.getTileCode(baseInfo[7], posY, true, mode, flagA) : (byte) 1;
+                result = moveMode == 0;
                 int blockCode = result ? 2 : 1;
                 int stepCode;
                 if (hadTile && !result && baseInfo[2] < 100
-                        && (stepCode = checkStepAhead(false, flagA, moveY - baseInfo[8], rectBefore)) != 1) {
+                        && (stepCode = checkStepAhead(false, flagA, posY - baseInfo[8], rectBefore)) != 1) {
                     result = true;
                 } else {
                     stepCode = blockCode;
                 }
                 if (this instanceof PlayerUnit
                         && !(map.getCurrentSprite() instanceof PlayerUnit)
-                        && (!tileMap.hasFlag(16) && moveY < TileMap.getScrollY()
-                                || !tileMap.hasFlag(32) && moveY > TileMap.getScrollBottom()
-                                || !tileMap.hasFlag(64) && moveX < TileMap.getScrollX()
-                                || !tileMap.hasFlag(128) && moveX > TileMap.getScrollRight())) {
+                        && (!tileMap.hasFlag(16) && posY < TileMap.getScrollBoundY()
+                                || !tileMap.hasFlag(32) && posY > TileMap.getScrollBottom()
+                                || !tileMap.hasFlag(64) && prevX < TileMap.getScrollY()
+                                || !tileMap.hasFlag(128) && prevX > TileMap.getScrollRight())) {
                     stepCode = 2;
                     result = true;
                 }
                 if (result) {
                     // The direction bit is 128 when the new Y is below the current Y and 32
                     // otherwise, combined with stepCode.
-                    resultCode = (moveY > baseInfo[8] ? 128 : 32) | stepCode;
+                    resultCode = (posY > baseInfo[8] ? 128 : 32) | stepCode;
                     int adjust = 0;
-                    switch (moveMode) {
+                    switch (moveState) {
                         case 1:
                             if (stepCode == 2) {
                                 adjust = 1;
                                 break;
                             }
                             if (rectNow != null) {
-                                moveY = (short) (tempRect.bottom() + rectNow.height + 1);
+                                posY = (short) (tempRect.bottom() + rectNow.height + 1);
                             }
                             break;
                         case 3:
@@ -1230,7 +1243,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
                                 break;
                             }
                             if ((stepCode & 0x80) == 0 && rectNow != null) {
-                                moveY = (short) (tempRect.y - rectNow.bottom() + moveY);
+                                posY = (short) (tempRect.y - rectNow.bottom() + posY);
                             }
                             break;
                         default:
@@ -1238,18 +1251,18 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
                     }
                     // When the move was allowed through the view-edge rule, Y is snapped to the
                     // next tile row unless the tile at the target is type 1 or 127. adjust is 1 or
-                    // -1 by moveMode, so the snap lands one row further in that direction.
+                    // -1 by moveState, so the snap lands one row further in that direction.
                     if (stepCode == 2) {
-                        int tileX = moveX / tileMap.getTileWidth();
-                        int tileY = moveY / tileMap.getTileHeight() + adjust;
+                        int tileX = prevX / tileMap.getPixelWidthShort();
+                        int tileY = posY / tileMap.getTileHeight() + adjust;
                         byte tileType = tileMap.getTileTypeAt((byte) 2, tileX, tileY);
                         if (tileType != 1 && tileType != 127) {
                             int pixelY = tileMap.getTileHeight() * tileY;
-                            moveY = (short) (tileMap.getTileHeight() + adjust + pixelY);
+                            posY = (short) (tileMap.getTileHeight() + adjust + pixelY);
                         }
                     }
                 }
-                setPosition((int) baseInfo[7], (int) moveY);
+                setPosition((int) baseInfo[7], (int) posY);
                 applyTileFlag(code);
             }
         }
@@ -1266,8 +1279,8 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
     public final boolean checkHitAtTarget() {
         TileMap tileMap = map.getTileLayer();
         if (tileMap != null) {
-            int dx = TileMap.getScrollX() - TileMap.getViewOffsetX();
-            int dy = TileMap.getScrollY() - TileMap.getViewOffsetY();
+            int dx = TileMap.getScrollY() - TileMap.getViewOffsetX();
+            int dy = TileMap.getScrollBoundY() - TileMap.getViewOffsetY();
             int rx = baseInfo[7] - dx;
             int ry = baseInfo[8] - dy;
             Rectangle rect = tileMap.getViewRect();
@@ -1282,12 +1295,12 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
      * 当前帧是否与可视区域重叠
      */
     public final boolean checkAttackRange() {
-        if (this instanceof ScreenActor) return checkHitAtTarget();
+        if (this instanceof BaseState) return checkHitAtTarget();
         TileMap tileMap = map.getTileLayer();
         Frame frame = getLoadedFrame();
         if (tileMap != null && frame != null) {
-            int dx = TileMap.getScrollX() - TileMap.getViewOffsetX();
-            int dy = TileMap.getScrollY() - TileMap.getViewOffsetY();
+            int dx = TileMap.getScrollY() - TileMap.getViewOffsetX();
+            int dy = TileMap.getScrollBoundY() - TileMap.getViewOffsetY();
             short fx = frame.getScaledX();
             short fy = frame.getScaledY();
             short fw = frame.getScaledWidth();
@@ -1321,11 +1334,11 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
 
     public void addFrameDelay(int index, int delay) {
         if (frameDelays == null) {
-            frameDelays = new IntMap();
+            frameDelays = new IntIntMap();
         }
         // A delay of 0 removes the entry, and adjustDelay then returns 0 for that tint.
         if (delay == 0)
-            frameDelays.remove(index);
+            frameDelays.remove(index, 0);
         else
             frameDelays.put(index, delay);
     }
@@ -1334,7 +1347,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
      * 更新动画帧
      */
     public final void updateAnimation() {
-        if (currentAnim != null && checkFlag(16) && currentAnim.getKind() == 0) {
+        if (currentAnim != null && checkFlag(16) && currentAnim.getType() == 0) {
             Frame frame = getLoadedFrame();
             if (frame != null && frame.isVisible()) {
                 handleAction(map, frame);
@@ -1348,7 +1361,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
      */
     private final void renderFrame(AnimationPlayer player, PackEntry entry, int index, boolean mark) {
         if (entry != null && (mark || checkFlag(16))) {
-            player.update(entry, index, this, checkFlag(16384));
+            player.play(entry, index, this, checkFlag(16384));
             // Once stepCount reaches 0 the current values snap to the target, so float rounding in
             // the steps does not carry over.
             if (stepCount > 0) {
@@ -1390,7 +1403,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
         // Flags every other sprite with 32768, except screen actors and those with flag
         // 1073741824.
         for (GameActor sprite : map.getSpriteList()) {
-            if (sprite != null && sprite != this && !(sprite instanceof ScreenActor) && !sprite.checkFlag(1073741824)) {
+            if (sprite != null && sprite != this && !(sprite instanceof BaseState) && !sprite.checkFlag(1073741824)) {
                 sprite.setFlag(32768);
             }
         }
@@ -1400,7 +1413,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
      * 是否播放完成
      */
     public final boolean isFrameEnded() {
-        return frameAnimator.isEnded();
+        return frameAnimator.isFinished();
     }
 
     public final boolean isStopped() {
@@ -1415,8 +1428,8 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
         // the thread reports paused after the new action is set.
         if (baseInfo[17] >= 0 && !super.getPaused() && !checkFlag(8192)) {
             short s = baseInfo[17];
-            setActionRef(map.getTiles()[s]);
-            game.getWorld().removeActor(this);
+            setBlock(map.getTiles()[s]);
+            game.getWorld().run(this);
             currentState = -1;
             prevState = -1;
             if (super.getPaused()) {
@@ -1475,9 +1488,9 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
         if (amount != 0) {
             TileMap tileMap = map.getTileLayer();
             short oldX = baseInfo[7];
-            moveX = oldX;
+            prevX = oldX;
             short oldY = baseInfo[8];
-            moveY = oldY;
+            posY = oldY;
             boolean blocked = tileMap.hasFlag(4);
             Rectangle rect = map.getCursorTile();
             byte code = tileMap.getTileType((byte) 4, oldX, oldY);
@@ -1489,35 +1502,35 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
                     // power is a percentage of the stage size. power 50 on a size of 16 moves 8
                     // pixels. A step that truncates to 0 (power 3 gives 48 / 100) is forced to 1,
                     // so any non-zero power moves.
-                    stepOffsetY = (short) (-amount * map.getStageWidth() / 100);
+                    stepOffsetY = (short) (-amount * map.getStageHeight() / 100);
                     if (stepOffsetY == 0)
                         stepOffsetY = -1;
-                    moveY += stepOffsetY;
+                    posY += stepOffsetY;
                     // Moving past the map edge fails. So does leaving the cursor rectangle from
                     // inside it: the step is refused only when the actor starts inside the
                     // rectangle's edge and would end outside it.
-                    if (moveY >= 0 && (rect == null || moveY >= rect.y || oldY < rect.y)) {
+                    if (posY >= 0 && (rect == null || posY >= rect.y || oldY < rect.y)) {
                         break;
                     }
                     resultCode = 34;
                     return flag;
                 case 1: // 下
                     edge = 128;
-                    stepOffsetY = (short) (amount * map.getStageWidth() / 100);
+                    stepOffsetY = (short) (amount * map.getStageHeight() / 100);
                     if (stepOffsetY == 0)
                         stepOffsetY = 1;
-                    moveY += stepOffsetY;
-                    if (moveY < tileMap.getPixelHeight() && (rect == null || moveY <= rect.bottom() || oldY > rect.bottom())) {
+                    posY += stepOffsetY;
+                    if (posY < tileMap.getPixelHeight() && (rect == null || posY <= rect.bottom() || oldY > rect.bottom())) {
                         break;
                     }
                     resultCode = 130;
                     return flag;
                 case 2: // 左
-                    stepOffsetX = (short) (-amount * map.getStageHeight() / 100);
+                    stepOffsetX = (short) (-amount * map.getStageWidth() / 100);
                     if (stepOffsetX == 0)
                         stepOffsetX = -1;
-                    moveX += stepOffsetX;
-                    if (moveX >= 0 && (rect == null || moveX >= rect.x || oldX < rect.x)) {
+                    prevX += stepOffsetX;
+                    if (prevX >= 0 && (rect == null || prevX >= rect.x || oldX < rect.x)) {
                         edge = 16;
                         break;
                     }
@@ -1525,11 +1538,11 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
                     return flag;
                 case 3: // 右
                     edge = 64;
-                    stepOffsetX = (short) (amount * map.getStageHeight() / 100);
+                    stepOffsetX = (short) (amount * map.getStageWidth() / 100);
                     if (stepOffsetX == 0)
                         stepOffsetX = 1;
-                    moveX += stepOffsetX;
-                    if (moveX < tileMap.getPixelWidth() && (rect == null || moveX <= rect.right() || oldX > rect.right())) {
+                    prevX += stepOffsetX;
+                    if (prevX < tileMap.getPixelWidth() && (rect == null || prevX <= rect.right() || oldX > rect.right())) {
                         break;
                     }
                     resultCode = 66;
@@ -1538,7 +1551,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
                     edge = 0;
                     break;
             }
-            if (blocked && !checkFootprint(tileMap, moveX, moveY)) {
+            if (blocked && !checkFootprint(tileMap, prevX, posY)) {
                 resultCode = edge | 2;
             } else {
                 int resultA, resultB;
@@ -1546,22 +1559,22 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
                 // stop the other one. Below level 100 the tile cost decides. Level 99 treats cost
                 // 4 as passable, and level 100 and up ignores terrain.
                 if (baseInfo[2] < 100) {
-                    if (oldX != moveX) {
-                        resultA = tileMap.getTileCost(moveX, oldY);
+                    if (oldX != prevX) {
+                        resultA = tileMap.getTileCost(prevX, oldY);
                         if (baseInfo[2] == 99 && resultA == 4)
                             resultA = 1;
                         if (blocked && resultA == 1)
-                            resultA = checkStepAhead(true, moveResult == 2, moveX - oldX, rect);
+                            resultA = checkStepAhead(true, moveMode == 2, prevX - oldX, rect);
                     } else {
                         resultA = 1;
                     }
 
-                    if (oldY != moveY) {
-                        resultB = tileMap.getTileCost(oldX, moveY);
+                    if (oldY != posY) {
+                        resultB = tileMap.getTileCost(oldX, posY);
                         if (baseInfo[2] == 99 && resultB == 4)
                             resultB = 1;
                         if (blocked && resultB == 1)
-                            resultB = checkStepAhead(false, moveResult == 2, moveY - oldY, rect);
+                            resultB = checkStepAhead(false, moveMode == 2, posY - oldY, rect);
                     } else {
                         resultB = 1;
                     }
@@ -1572,24 +1585,24 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
                 // view on a side whose map flag is clear. While the current sprite is a player
                 // unit, this check is skipped.
                 if (this instanceof PlayerUnit && !(map.getCurrentSprite() instanceof PlayerUnit)) {
-                    if (!tileMap.hasFlag(16) && moveY < TileMap.getScrollY()
-                            || !tileMap.hasFlag(32) && moveY > TileMap.getScrollBottom()) {
+                    if (!tileMap.hasFlag(16) && posY < TileMap.getScrollBoundY()
+                            || !tileMap.hasFlag(32) && posY > TileMap.getScrollBottom()) {
                         resultB = 2;
                     }
-                    if (!tileMap.hasFlag(64) && moveX < TileMap.getScrollX()
-                            || !tileMap.hasFlag(128) && moveX > TileMap.getScrollRight()) {
+                    if (!tileMap.hasFlag(64) && prevX < TileMap.getScrollY()
+                            || !tileMap.hasFlag(128) && prevX > TileMap.getScrollRight()) {
                         resultA = 2;
                     }
                 }
                 // X is committed first and Y is then applied from the updated X. When both axes
                 // fail, resultCode keeps the Y result.
                 if (resultA == 1) {
-                    setPosition((int) moveX, (int) baseInfo[8]);
+                    setPosition((int) prevX, (int) baseInfo[8]);
                 } else {
                     resultCode = resultA | edge;
                 }
                 if (resultB == 1) {
-                    setPosition((int) baseInfo[7], (int) moveY);
+                    setPosition((int) baseInfo[7], (int) posY);
                 } else {
                     resultCode = resultB | edge;
                 }
@@ -1608,7 +1621,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
         tempRect.width = tileMap.getPixelWidth();
         tempRect.height = tileMap.getPixelHeight();
         Offset offset = getRectOffset(x, y);
-        return offset != null ? tempRect.contains((Rectangle) offset) : false;
+        return offset != null ? tempRect.containsRect((Rectangle) offset) : false;
     }
 
     /**
@@ -1618,15 +1631,15 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
         // Returns 1 or 4. It works only while baseInfo[20] is 0. tempRect is cleared and given one
         // tile's size first, because checkFootprintAt places it in tile units.
         int result = 1;
-        tempRect.clear();
+        tempRect.reset();
         if (baseInfo[20] == 0) {
             TileMap tileMap = map.getTileLayer();
-            short tileW = tileMap.getTileWidth();
+            short tileW = tileMap.getPixelWidthShort();
             short tileH = tileMap.getTileHeight();
             tempRect.width = tileW;
             tempRect.height = tileH;
-            int tileX = moveX / tileW;
-            int tileY = moveY / tileH;
+            int tileX = prevX / tileW;
+            int tileY = posY / tileH;
             short mapWidth = tileMap.getMapWidth();
             if (horizontal) {
                 if (value < 0) {
@@ -1670,9 +1683,9 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
      */
     private boolean checkFootprintAt(TileMap tileMap, Rectangle rect, byte direction) {
         boolean result = true;
-        Rectangle rectHere = getRectOffset(moveX, moveY);
+        Rectangle rectHere = getRectOffset(prevX, posY);
         if (rectHere != null) {
-            if (rect != null && !rect.contains(rectHere) && rect.intersects(rectHere)) {
+            if (rect != null && !rect.containsRect(rectHere) && rect.intersects(rectHere)) {
                 rect.copyTo(tempRect);
                 switch (direction) {
                     case 0:
@@ -1692,8 +1705,8 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
                 }
                 return result;
             }
-            int startX = rectHere.x / tileMap.getTileWidth();
-            int endX = (rectHere.right() - 1) / tileMap.getTileWidth();
+            int startX = rectHere.x / tileMap.getPixelWidthShort();
+            int endX = (rectHere.right() - 1) / tileMap.getPixelWidthShort();
             int startY = rectHere.y / tileMap.getTileHeight();
             int endY = (rectHere.bottom() - 1) / tileMap.getTileHeight();
             for (int y = startY; y <= endY; y++) {
@@ -1702,7 +1715,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
                     if (tileType == 1 || tileType == 127) {
                         tempRect.x = x * tempRect.width;
                         tempRect.y = tempRect.height * y;
-                        moveResult = 0;
+                        moveMode = 0;
                         return result;
                     }
                 }
@@ -1714,38 +1727,38 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
     /**
      * Level 99 actors never pass. Candidates are scanned from the end of the visible list, and the
      * first actor whose frame overlaps decides the result: later ones are never looked at. With
-     * horizontal set and an even weight the step is refused with moveResult 2.
+     * horizontal set and an even weight the step is refused with moveMode 2.
      */
     private boolean tryFootprint(boolean horizontal, boolean flag1, byte direction) {
         boolean result;
         if (baseInfo[2] == 99) {
             result = false;
         } else {
-            ActorList<GameActor> visibleList = map.getVisibleList();
-            Rectangle rectAt = getRectOffset(moveX, moveY);
+            ObjectArrayList<GameActor> visibleList = map.getVisibleList();
+            Rectangle rectAt = getRectOffset(prevX, posY);
             if (rectAt != null) {
                 rectAt.copyTo(tempRect2);
                 // 逆向循环
                 for (int i = visibleList.size() - 1; i >= 0; i--) {
                     GameActor actor = visibleList.get(i);
                     if (actor != null && actor != this && actor.checkFlag(16) && actor.checkFlag(1024) && canTarget(actor)
-                            && !(actor instanceof ScreenActor) && actor.baseInfo[2] != 0 && actor.baseInfo[2] != 99
+                            && !(actor instanceof BaseState) && actor.baseInfo[2] != 0 && actor.baseInfo[2] != 99
                             && actor.baseInfo[2] < 100) {
                         Offset offset = actor.getFrameOffset();
                         if (offset != null && tempRect2.intersects(offset)) {
                             if (horizontal) {
-                                if (offset.getWeight() % 2 != 0) {
+                                if (offset.getAlpha() % 2 != 0) {
                                     if (flag1) {
                                         switch (direction) {
                                             case 0:
                                                 if (offset.bottom() < tempRect.bottom()) {
-                                                    moveResult = 0;
+                                                    moveMode = 0;
                                                     return true;
                                                 }
                                                 break;
                                             case 1:
                                                 if (offset.y > tempRect.y) {
-                                                    moveResult = 0;
+                                                    moveMode = 0;
                                                     return true;
                                                 }
                                                 break;
@@ -1753,24 +1766,24 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
                                                 break;
                                         }
                                     }
-                                    offset.assignTo(tempRect);
-                                    moveResult = 0;
+                                    offset.copyTo(tempRect);
+                                    moveMode = 0;
                                     return true;
                                 }
-                                moveResult = 2;
+                                moveMode = 2;
                                 return false;
                             }
                             if (flag1) {
                                 switch (direction) {
                                     case 0:
                                         if (offset.bottom() < tempRect.bottom()) {
-                                            moveResult = 0;
+                                            moveMode = 0;
                                             return true;
                                         }
                                         break;
                                     case 1:
                                         if (offset.y > tempRect.y) {
-                                            moveResult = 0;
+                                            moveMode = 0;
                                             return true;
                                         }
                                         break;
@@ -1778,8 +1791,8 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
                                         break;
                                 }
                             }
-                            offset.assignTo(tempRect);
-                            moveResult = 0;
+                            offset.copyTo(tempRect);
+                            moveMode = 0;
                             return true;
                         }
                     }
@@ -1828,8 +1841,8 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
         if (checkFlag(128)) {
             if (!TileMap.isShaking()) {
                 syncOwnerPosition();
-                baseInfo[7] += TileMap.getScrollX() - TileMap.getDrawX();
-                baseInfo[8] += TileMap.getScrollY() - TileMap.getDrawY();
+                baseInfo[7] += TileMap.getScrollY() - TileMap.getDrawX();
+                baseInfo[8] += TileMap.getScrollBoundY() - TileMap.getDrawY();
             } else {
                 TileMap tileMap = map.getTileLayer();
                 short interval = TileMap.getShakeInterval();
@@ -1837,7 +1850,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
                 int frame = PlatformBridge.getInstance().frameCount;
                 switch (TileMap.getLayerIndex()) {
                     case 0:
-                        if (TileMap.getScrollY() > 0 && interval > 0 && frame % interval == 0) {
+                        if (TileMap.getScrollBoundY() > 0 && interval > 0 && frame % interval == 0) {
                             syncOwnerPosition();
                             baseInfo[8] -= shakeTicks;
                         }
@@ -1849,7 +1862,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
                         }
                         break;
                     case 2:
-                        if (TileMap.getScrollX() > 0 && interval > 0 && frame % interval == 0) {
+                        if (TileMap.getScrollY() > 0 && interval > 0 && frame % interval == 0) {
                             syncOwnerPosition();
                             baseInfo[7] -= shakeTicks;
                         }
@@ -1903,13 +1916,13 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
             int dy = s2 - y + baseInfo[20];
             if (checkFlag(16)) {
                 if (effectRenderer != null) {
-                    effectRenderer.beginFrame(canvas);
+                    effectRenderer.dispatchIdle(canvas);
                 }
                 beginRender(canvas);
-                frameAnimator.draw(canvas, currentAnim, frame, dx, dy, flag, currentSpeed, currentScale);
+                frameAnimator.drawEntry(canvas, currentAnim, frame, dx, dy, flag, currentSpeed, currentScale);
                 endRender(canvas);
                 if (effectRenderer != null) {
-                    effectRenderer.endFrame(canvas);
+                    effectRenderer.dispatchActive(canvas);
                 }
                 if (nameText != null) {
                     Font style = FontAtlas.get(nameType);
@@ -1969,7 +1982,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
     }
 
     @Override
-    public final Animation startEffect(Canvas canvas, ActionState m, int i, int i1, float f, float f1, boolean flag) {
+    public final Animation create(Canvas canvas, ActionState m, int i, int i1, float f, float f1, boolean flag) {
         short s = m.getFrameFlag();
         int lastIndex = m.getLastIndex();
         PackEntry entry;
@@ -1984,12 +1997,12 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
         } else if (s < 0 || s >= entry.getCount()) {
             animation = null;
         } else {
-            switch (entry.getKind()) {
+            switch (entry.getType()) {
                 case 0:
                     animation = entry.getAnimations()[s];
                     if (lastIndex == 0) {
-                        if (m.getFrameCounts()[0] > 0) {
-                            Frame frame = m.getFrameFor(animation);
+                        if (m.getIndices()[0] > 0) {
+                            Frame frame = m.getCurrentFrame(animation);
                             if (frame.isVisible()) {
                                 onFrame(frame, false);
                             }
@@ -2001,11 +2014,11 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
                     // With a positive last index, a timed state counts down once per call, and the
                     // frame callback fires when the count reaches 0 or below.
                     if (lastIndex > 0) {
-                        if (m.isTimed()) {
+                        if (m.isLooping()) {
                             m.index--;
                         }
                         if (m.index <= 0) {
-                            Frame frame = m.getFrameFor(animation);
+                            Frame frame = m.getCurrentFrame(animation);
                             if (frame.isVisible()) {
                                 onFrame(frame, false);
                             }
@@ -2017,7 +2030,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
                 default:
                     break;
             }
-            prepareAction(m, entry, s, true);
+            renderFrame(m, entry, s, true);
             runAction(canvas, m, entry, s, i, i1, f, f1);
             animation = entry.getAnimations()[s];
         }
@@ -2025,14 +2038,14 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
     }
 
     @Override
-    public final Animation startAction(Canvas canvas, ActionState m, int i, int i1, float f, float f1) {
-        return startEffect(canvas, m, i, i1, f, f1, false);
+    public final Animation create(Canvas canvas, ActionState m, int i, int i1, float f, float f1) {
+        return create(canvas, m, i, i1, f, f1, false);
     }
 
     private Animation runAction(Canvas canvas, ActionState m, PackEntry entry, int i, int x, int y, float speed, float scale) {
         boolean flag = baseInfo[14] == 3;
         beginRender(canvas);
-        m.applyTo(canvas, entry, i, x, y, flag, speed, scale);
+        m.drawEntry(canvas, entry, i, x, y, flag, speed, scale);
         endRender(canvas);
         return entry.getAnimations()[i];
     }
@@ -2056,7 +2069,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
      */
     public final Rectangle getCurrentRect() {
         Frame frame = getLoadedFrame();
-        return frame != null ? frame.getRectAt(baseInfo[7], (short) (baseInfo[8] + baseInfo[20]), baseInfo[14]) : null;
+        return frame != null ? frame.getFlipEffect(baseInfo[7], (short) (baseInfo[8] + baseInfo[20]), baseInfo[14]) : null;
     }
 
     public final Rectangle getCurrentHitBox() {
@@ -2068,17 +2081,17 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
      * 根据指定的帧，取得当前渲染的显示区域
      */
     public final Rectangle getRectFor(Frame frame) {
-        return frame.getHitRect(baseInfo[7], (short) (baseInfo[8] + baseInfo[20]), baseInfo[14]);
+        return frame.getEffect(baseInfo[7], (short) (baseInfo[8] + baseInfo[20]), baseInfo[14]);
     }
 
     public final Rectangle getRectBase() {
         Frame frame = getLoadedFrame();
-        return frame != null ? frame.rectOuter(baseInfo[7], (short) (baseInfo[8] + baseInfo[20]), baseInfo[14]) : null;
+        return frame != null ? frame.getScaleEffect(baseInfo[7], (short) (baseInfo[8] + baseInfo[20]), baseInfo[14]) : null;
     }
 
     public final Rectangle getRectInner() {
         Frame frame = getLoadedFrame();
-        return frame != null ? frame.rectInner(baseInfo[7], (short) (baseInfo[8] + baseInfo[20]), baseInfo[14]) : null;
+        return frame != null ? frame.getWrapEffect(baseInfo[7], (short) (baseInfo[8] + baseInfo[20]), baseInfo[14]) : null;
     }
 
     public final Rectangle getFocusRectOf() {
@@ -2096,7 +2109,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
     private Rectangle getRectAt(Frame frame, short x, short y) {
         Offset result;
         if (frame != null) {
-            frame.rectAt(x, y, baseInfo[14]).copyTo(bounds);
+            frame.getDurationEffect(x, y, baseInfo[14]).copyTo(bounds);
             result = bounds;
         } else {
             result = null;
@@ -2119,7 +2132,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
     }
 
     private Offset getFrameOffsetAt(Frame frame, short x, short y) {
-        frame.offsetAt(x, y, baseInfo[14]).assignTo(bounds);
+        frame.getOffsetEffect(x, y, baseInfo[14]).copyTo(bounds);
         return bounds;
     }
 
@@ -2141,21 +2154,21 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
     /**
      * 添加BUFF效果
      */
-    public final ParallelCombatant addBuff(short skillId, GameActor source, int duration, boolean recast, short level) {
-        ParallelCombatant result;
+    public final PooledCombatant addBuff(short skillId, GameActor source, int duration, boolean recast, short level) {
+        PooledCombatant result;
         // Returns null when props is not loaded, or when state mask 2 is set and recast is false.
         if (props != null && (!hasStateMask(2) || recast)) {
             if (buffs == null) {
                 buffs = new ArrayList<>();
             }
-            BuffData data = ParallelCombatant.loadData(skillId);
+            ItemInfo data = PooledCombatant.loadData(skillId);
             int groupId = data.getPrice();
             byte scope = data.getSlot();
             if (scope != 0) {
-                Iterator<ParallelCombatant> iterator = buffs.iterator();
+                Iterator<PooledCombatant> iterator = buffs.iterator();
                 while (iterator.hasNext()) {
-                    ParallelCombatant item = iterator.next();
-                    BuffData existingData = item.getData();
+                    PooledCombatant item = iterator.next();
+                    ItemInfo existingData = item.getData();
                     // An existing buff of the same group is refreshed instead of a second one
                     // being added. Scope 2 matches any source, and any other non-zero scope
                     // matches only the same source. Scope 0 always adds a new entry.
@@ -2191,7 +2204,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
                                 }
                             }
                         }
-                        item.setData(data, level);
+                        item.fill(data, level);
                         // The loop runs from 38 down so that index 1 is applied before 0 and index
                         // 3 before 2. The current values then clamp against the already updated
                         // maxima. After each addProperty, values[i] is rewritten to the change
@@ -2219,7 +2232,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
                     }
                 }
             }
-            result = ParallelCombatant.obtain(skillId, level);
+            result = PooledCombatant.obtain(skillId, level);
             result.start(duration, source);
             if (buffs.add(result)) {
                 result.counter = 0;
@@ -2256,8 +2269,8 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
         // below removes none.
         if (buffs != null && count > 0)
             for (int i = buffs.size() - 1; i >= 0; i--) {
-                ParallelCombatant item = buffs.get(i);
-                BuffData data = item.getData();
+                PooledCombatant item = buffs.get(i);
+                ItemInfo data = item.getData();
                 int id = data.getPrice();
                 if (id >= from && id <= to && count > 0) {
                     if (data.isDroppable()) {
@@ -2290,7 +2303,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
         // values stay unchanged a pair of calls leaves props as before.
         if (buffs != null) {
             for (int i = buffs.size() - 1; i >= 0; i--) {
-                ParallelCombatant item = buffs.get(i);
+                PooledCombatant item = buffs.get(i);
                 if (item.getData().isDroppable()) {
                     for (int i1 = 0; i1 < 39; i1++) {
                         if (i1 != 0 && i1 != 2) {
@@ -2308,7 +2321,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
     public final void reapplyBuffs() {
         if (buffs != null) {
             for (int i = buffs.size() - 1; i >= 0; i--) {
-                ParallelCombatant item = buffs.get(i);
+                PooledCombatant item = buffs.get(i);
                 if (item.getData().isDroppable()) {
                     for (int i1 = 0; i1 < 39; i1++) {
                         if (i1 != 0 && i1 != 2) {
@@ -2323,19 +2336,19 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
     /**
      * 新增持续性状态
      */
-    public final ParallelSkill addTimedBuff(short id, GameActor source, int duration, short level, int value, short extra) {
+    public final PooledSkill addTimedBuff(short id, GameActor source, int duration, short level, int value, short extra) {
         // A timed buff of the same order id is refreshed, following the same scope rules as
         // addBuff. Usable data extends remainingTurns. Other data restarts the duration and resets
         // cost.
         if (timedBuffs == null) {
             timedBuffs = new ArrayList<>();
         }
-        SkillData data = ParallelSkill.getSkillData(id);
+        SkillData data = PooledSkill.getSkillData(id);
         int idValue = data.getOrderId();
         byte scope = data.getScope();
-        ParallelSkill skill;
+        PooledSkill skill;
         if (scope != 0) {
-            Iterator<ParallelSkill> iterator = timedBuffs.iterator();
+            Iterator<PooledSkill> iterator = timedBuffs.iterator();
             while (iterator.hasNext()) {
                 skill = iterator.next();
                 if (skill.getData().getOrderId() == idValue
@@ -2352,7 +2365,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
                 }
             }
         }
-        skill = ParallelSkill.obtain(id, level);
+        skill = PooledSkill.obtain(id, level);
         skill.setup(duration, source, value, extra);
         if (timedBuffs.add(skill)) {
             skill.cost = 0;
@@ -2383,8 +2396,13 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
     /**
      * 是否释放
      */
-    @Override
     public final boolean isDisposed() {
+        return disposed;
+    }
+
+    /** Painter side of the same test: true once released. */
+    @Override
+    public final boolean isEnabled() {
         return disposed;
     }
 
@@ -2450,7 +2468,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
         // Turns and delays are zeroed before the lists are cleared, so any other holder of an
         // entry sees it as ended.
         if (timedBuffs != null) {
-            Iterator<ParallelSkill> iterator = timedBuffs.iterator();
+            Iterator<PooledSkill> iterator = timedBuffs.iterator();
             while (iterator.hasNext()) {
                 iterator.next().remainingTurns = 0;
             }
@@ -2458,7 +2476,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
             timedBuffs = null;
         }
         if (buffs != null) {
-            Iterator<ParallelCombatant> iterator2 = buffs.iterator();
+            Iterator<PooledCombatant> iterator2 = buffs.iterator();
             while (iterator2.hasNext()) {
                 iterator2.next().delay = 0;
             }
@@ -2517,7 +2535,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
                 applyTileFlag((byte) 1);
                 break;
             case 2:
-                stopActiveEffect();
+                stop();
                 break;
             default:
                 break;
@@ -2539,7 +2557,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
                 break;
             case 2:
                 if (checkFlag(2)) {
-                    moveMode = 6;
+                    moveState = 6;
                 }
                 break;
             default:
@@ -2630,9 +2648,9 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
         // hit. Immune targets, those with flag 4096, skip applyDamage but still count toward
         // maxHits, though not toward the hits passed to countListener.
         if (skill.getType() != 0 && maxHits != 0) {
-            Rectangle area = skill.getHitRect(s1, s2, s3);
+            Rectangle area = skill.getEffect(s1, s2, s3);
             if (!area.isEmpty()) {
-                ActorList<GameActor> visibleList = map.getVisibleList();
+                ObjectArrayList<GameActor> visibleList = map.getVisibleList();
                 int visibleCount = map.getVisibleCount();
                 int hits = 0;
                 int hitCount = 0;
@@ -2701,7 +2719,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
                 s2 = baseInfo[8];
                 s3 = baseInfo[14];
             }
-            Rectangle area = skill.getHitRect(s1, s2, s3);
+            Rectangle area = skill.getEffect(s1, s2, s3);
             short critical = skill.getCritical();
             Rectangle targetRect = target.getCurrentRect();
             if (targetRect != null && !targetRect.isEmpty()
@@ -2780,7 +2798,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
                     if (skill == null) {
                         s = -1;
                     } else {
-                        s = skill.getEvadeState();
+                        s = skill.getPower();
                     }
                     if (!checkFlag(262144) && s != -1 && !hasStateBitFor(4)) {
                         pendingState = s;
@@ -2921,7 +2939,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
     private void faceTarget(GameActor actor) {
         // Turning happens only for loot types 0 and 1, with flag 256 and without state bit 8. The
         // actor faces 3 toward an attacker on its right and 2 otherwise.
-        switch (game.getLootType()) {
+        switch (game.getMapLayer()) {
             case 0:
             case 1:
                 if (checkFlag(256) && !hasStateBitFor(8))
@@ -2993,10 +3011,10 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
             props[33] -= dealt;
             // 首先应用到BUFF上
             if (buffs != null) {
-                Iterator<ParallelCombatant> iterator = buffs.iterator();
+                Iterator<PooledCombatant> iterator = buffs.iterator();
                 int tempDam = dealt;
                 while (iterator.hasNext()) {
-                    ParallelCombatant item = iterator.next();
+                    PooledCombatant item = iterator.next();
                     if (item.values[33] > 0) {
                         int tempDam2 = item.values[33] - tempDam;
                         if (tempDam2 < 0) {
@@ -3004,6 +3022,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
                             item.values[33] = 0;
                             continue;
                         }
+                        item.values[33] = tempDam2;
                         break;
                     }
                 }
@@ -3043,10 +3062,10 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
                 if (skill == null) {
                     s = -1;
                 } else {
-                    s = skill.getHitState();
+                    s = skill.getRange();
                 }
                 if (skill != null) {
-                    setPendingPriority(skill.getPriority(), skill.getPriorityOrder(), true);
+                    setPendingPriority(skill.getCost(), skill.getElement(), true);
                 }
                 if (!checkFlag(262144) && s != -1 && s < stateTable.length && !hasStateBitFor(2)) {
                     pendingState = s;
@@ -3056,7 +3075,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
                 if (skill == null) {
                     s = -1;
                 } else {
-                    s = skill.getGuardState();
+                    s = skill.getDuration();
                 }
                 if (!checkFlag(262144) && s != -1 && s < stateTable.length && !hasStateBitFor(16)) {
                     pendingState = s;
@@ -3068,7 +3087,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
             if (skill == null) {
                 s = -1;
             } else {
-                s = skill.getDeathState();
+                s = skill.getWeight();
             }
             if (s != -1 && s < stateTable.length) {
                 pendingState = s;
@@ -3242,16 +3261,16 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
                             break;
                         case 19:
                             if (this instanceof PlayerUnit) {
-                                value = ((PlayerUnit) this).getSpecialValue();
+                                value = ((PlayerUnit) this).clampMp();
                             }
                             break;
                         case 20: {
-                            int tx = TileMap.getScrollX() - TileMap.getViewOffsetX();
+                            int tx = TileMap.getScrollY() - TileMap.getViewOffsetX();
                             value = baseInfo[7] - tx;
                         }
                         break;
                         case 21: {
-                            int ty = TileMap.getScrollY() - TileMap.getViewOffsetY();
+                            int ty = TileMap.getScrollBoundY() - TileMap.getViewOffsetY();
                             value = baseInfo[8] - ty;
                         }
                         break;
@@ -3334,6 +3353,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
     public final void removeEffect(short s) {
         if (subEffects != null) {
             for (int i = 0; i < subEffects.length; i++) {
+                if (!subEffects[i].hasNumber() || !subEffects[i].isCurrent(s)) continue;
                 subEffects[i].resetIfCurrent(s);
                 activeEffects--;
                 if (activeEffects <= 0) {
@@ -3355,7 +3375,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
     public void replaceMLG(int i, int i1) {
         if (i != -1 && i1 != -1) {
             if (replaceMap == null) {
-                replaceMap = new IntMap();
+                replaceMap = new IntIntMap();
                 replaceCache = new HashMap<>();
                 // replaced is sized to the animation count current at the first call. Later calls
                 // reset it so every animation is remapped with the new pairs.
@@ -3374,14 +3394,14 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
     public void replaceMLG(int i, int i1, int i2, int i3) {
         if (i != -1 && i1 != -1 && i2 != -1 && i3 != -1) {
             if (replaceMap == null) {
-                replaceMap = new IntMap();
+                replaceMap = new IntIntMap();
                 replaceCache = new HashMap<>();
                 replaced = new boolean[currentAnim.getAnimations().length];
             } else {
                 Arrays.fill(replaced, false);
             }
             if (replaceMap2 == null) {
-                replaceMap2 = new IntMap();
+                replaceMap2 = new IntIntMap();
             }
             replaceMap.put(i, i2);
             replaceMap2.put(i1, i3);
@@ -3414,7 +3434,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
 
     public final boolean isBindable(GameActor actor, int mode, short s) {
         boolean result;
-        if (isBindable(actor, mode)) {
+        if (addEffectUpTo(actor, mode)) {
             actor.baseInfo[21] = s;
             result = true;
         } else {
@@ -3423,13 +3443,13 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
         return result;
     }
 
-    public final boolean tryBindField(BindField field, int iType, int state, boolean flag,
+    public final boolean tryBindField(Effect field, int iType, int state, boolean flag,
                                       boolean flag1, boolean flag2) {
-        return getEffectRenderer().tryBind(field, this, iType, state, flag, flag1, flag2, flag ? defaultCallback : null);
+        return getEffectRenderer().addItem(field, this, iType, state, flag, flag1, flag2, flag ? defaultCallback : null);
     }
 
-    public final void registerBindField(BindField field) {
-        getEffectRenderer().registerField(field);
+    public final void registerBindField(Effect field) {
+        getEffectRenderer().removeItem(field);
     }
 
     private EntryGroup getEffectRenderer() {

@@ -95,7 +95,7 @@ public final class InventoryManager implements OutputWritable, InputReadable, Di
 			EquipmentInfo equip = data.getEquipment();
 			if (removeFromOwner) {
 				equip.equipments.remove(data);
-				data.detach();
+				data.dispose();
 			}
 			int index = equipments.indexOf(data);
 			if (index != -1) {
@@ -403,7 +403,7 @@ public final class InventoryManager implements OutputWritable, InputReadable, Di
 			}
 	}
 	
-	protected final void sortGoods(PairComparator sort, boolean descend) {
+	protected final void sortGoods(ConsumableComparator sort, boolean descend) {
 		ConsumableInfo c;
 		// 排除数量为0的元素。
 		for (int i = goods.size() - 1; i >= 0; --i) {
@@ -565,7 +565,7 @@ public final class InventoryManager implements OutputWritable, InputReadable, Di
 			else
 				confirmCell.setDigitalText(count2, height);
 		}
-		return size != count2;
+		return size != goodsSlots;
 	}
 	
 	protected final void removeGoodsFromUI(ConsumableInfo info, int count, ListItem confirmCell, short height) {
@@ -866,6 +866,7 @@ public final class InventoryManager implements OutputWritable, InputReadable, Di
 		goodsCapacity = in.readInt();
 		int size = in.readInt();
 		goods.clear();
+		goodsSlots = 0;
 		for (int i = 0; i < size; ++i) {
 			short id = in.readShort();
 			int count = in.readInt();
@@ -884,6 +885,7 @@ public final class InventoryManager implements OutputWritable, InputReadable, Di
 		equipCapacity = in.readInt();
 		size = in.readInt();
 		equipments.clear();
+		equipCount = 0;
 		for (int i = 0; i < size; ++i) {
 			short id = in.readShort();
 			if (id == -1) {

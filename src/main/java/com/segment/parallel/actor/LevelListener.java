@@ -6,15 +6,15 @@ final class LevelListener implements GameActor.CountListener {
 		this.owner = playerUnit;
 	}
 	@Override
-	public final void onLevelChanged(int count) {
+	public final void onCount(int count) {
 		if (count > 0) {
 			owner.step = 0;
 			owner.chargeLevel += count;
 			if (owner.chargeLevel > 1) {
-				owner.stopEffects(owner.gameDataAddin.getEntry(3).getAnimationId());
-				short[] offsets = owner.gameDataAddin.getOffsets(3);
-				owner.spawnEffectFull(owner.chargeLevel, owner.gameDataAddin.getEntry(3).getAnimationId(),
-						offsets[0], offsets[1], (byte) 2, owner.gameDataAddin.getFrames(3), null);
+				owner.removeEffect(owner.gameDataAddin.animationAt(3).getOffset());
+				short[] offsets = owner.gameDataAddin.getSlotRangeB(3);
+				owner.spawnEffectFull(owner.chargeLevel, owner.gameDataAddin.animationAt(3).getOffset(),
+						offsets[0], offsets[1], (byte) 2, owner.gameDataAddin.getSlotRangeA(3), null);
 			}
 		}
 	}

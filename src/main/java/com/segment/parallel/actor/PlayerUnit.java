@@ -12,7 +12,7 @@ import com.segment.parallel.gamedata.EquipmentData;
 import com.segment.parallel.gamedata.EquipmentInfo;
 import com.segment.parallel.gamedata.Item;
 import com.segment.parallel.gamedata.ItemStack;
-import com.segment.parallel.engine.gamedata.LevelTable;
+import com.segment.parallel.gamedata.JobLevelTable;
 import com.segment.parallel.gamedata.PropertyTable;
 import com.segment.parallel.gamedata.SkillData;
 import com.segment.parallel.gamedata.TextRenderer;
@@ -29,7 +29,7 @@ public final class PlayerUnit extends GameActor {
 
     protected EquipmentData[][] equipmentSlots;
     private List<SkillData> effects2;
-    private LevelTable levelTable;
+    private JobLevelTable levelTable;
     private InventoryManager inventory;
     private CountListener levelListener = new LevelListener(this);
     
@@ -38,7 +38,7 @@ public final class PlayerUnit extends GameActor {
     
     public PlayerUnit(ActorScene scene) {
     	super(scene);
-    	int[] slotCounts = this.gameDataAddin.getSlotCounts();
+    	int[] slotCounts = this.gameDataAddin.getIdList();
         // Each entry of slotCounts gives the length of one slot-type row, so
         // equipmentSlots[type][i] exists for i < slotCounts[type].
         equipmentSlots = new EquipmentData[slotCounts.length][];   	
@@ -58,7 +58,7 @@ public final class PlayerUnit extends GameActor {
         if (props == null) {
             props = new int[39];
         }
-        this.levelTable = (LevelTable) this.gameDataAddin.getLevelTables()[levelId];
+        this.levelTable = (JobLevelTable) this.gameDataAddin.getHeroes()[levelId];
         // forceReset makes every table property start from zero, so each gets its full start-level
         // value. markDirty false sends no UI refreshes during load.
         applyLevel(this.levelTable.getStartLevel(), true, false);
@@ -74,14 +74,14 @@ public final class PlayerUnit extends GameActor {
     public final void clampHp() { 	
     	chargeLevel = 0;
     	step = 0;
-    	stopEffects(gameDataAddin.getEntry(3).getAnimationId());
+    	removeEffect(gameDataAddin.animationAt(3).getOffset());
     }
     
     @Override
     public final void updateEffects() {
     	super.updateEffects();   	
 		// 充能动画表现逻辑
-    	if (this.chargeLevel > 0 && step < gameDataAddin.getStepCount()) {
+    	if (this.chargeLevel > 0 && step < gameDataAddin.getExtraCount()) {
     		step++;
 		} else {
 			step = 0;
@@ -153,8 +153,8 @@ public final class PlayerUnit extends GameActor {
     }
     
     @Override
-    public final boolean removeEffect(GameActor effect) {
-        boolean result = super.removeEffect(effect);
+    public final boolean sameGroup(GameActor effect) {
+        boolean result = super.sameGroup(effect);
         if (!result) {
             if (effect instanceof TimedUnit) {
                 if (((TimedUnit) effect).clampMp() == -1) {
@@ -171,7 +171,7 @@ public final class PlayerUnit extends GameActor {
         // The last flag is recomputed, not passed on: it is true while the text renderer is not on
         // the entry 3 animation.
         super.renderEffect(canvas, textRenderer, param1, param2, param3, param4, flag, 
-        		!textRenderer.isCurrent(gameDataAddin.getEntry(3).getAnimationId()));
+        		!textRenderer.isCurrent(gameDataAddin.animationAt(3).getOffset()));
     }
     
     /**
@@ -193,7 +193,7 @@ public final class PlayerUnit extends GameActor {
         if (markDirty && oldLevel != newLevel) onRefresh(13);
 
         for (int i = 0; i < this.props.length; i++) {
-            float[] propRow = this.levelTable.getPropertyRow(i);
+            float[] propRow = this.levelTable.getRow(i);
             if (!PropertyTable.hasValues(propRow)) continue;
             int newValue = PropertyTable.evaluate(newLevel, propRow);
             // With forceReset the whole new-level value is added on top of what the prop already
@@ -464,12 +464,12 @@ public final class PlayerUnit extends GameActor {
     }
 
     public final void sortEquipment(String stateName, boolean ascending) {
-        StateComparator comparator = PlatformBridge.getInstance().getJsBridge().getStateComparator(stateName);
+        StateComparator comparator = PlatformBridge.getInstance().getJsBridge().getValue(stateName);
         this.inventory.sortEquipments(comparator, ascending);
     }
     
     public final void sortGoods(String propName, boolean ascending) {
-        PairComparator comparator = PlatformBridge.getInstance().getJsBridge().getPairComparator(propName);
+        ConsumableComparator comparator = PlatformBridge.getInstance().getJsBridge().getObject(propName);
         this.inventory.sortGoods(comparator, ascending);
     }
     
@@ -583,34 +583,34 @@ public final class PlayerUnit extends GameActor {
         switch (statType) {
         case 0:
             if (amount < 0) {
-                spawnEffectWithOffset(amount, this.gameDataAddin.getEntry(0).getAnimationId(), this.baseInfo[7], (short) (this.baseInfo[8] + this.baseInfo[20]), this.gameDataAddin.getFrames(0), this.gameDataAddin.getOffsets(0));
+                spawnEffectWithOffset(amount, this.gameDataAddin.animationAt(0).getOffset(), this.baseInfo[7], (short) (this.baseInfo[8] + this.baseInfo[20]), this.gameDataAddin.getSlotRangeA(0), this.gameDataAddin.getSlotRangeB(0));
             } else if (amount > 0) {
-                spawnEffectWithOffset(amount, this.gameDataAddin.getEntry(1).getAnimationId(), this.baseInfo[7], (short) (this.baseInfo[8] + this.baseInfo[20]), this.gameDataAddin.getFrames(1), this.gameDataAddin.getOffsets(1));
+                spawnEffectWithOffset(amount, this.gameDataAddin.animationAt(1).getOffset(), this.baseInfo[7], (short) (this.baseInfo[8] + this.baseInfo[20]), this.gameDataAddin.getSlotRangeA(1), this.gameDataAddin.getSlotRangeB(1));
             }
             break;
         case 2:
-            spawnEffect(amount, this.gameDataAddin.getEntry(4).getAnimationId(), this.gameDataAddin.getFrames(4), this.gameDataAddin.getOffsets(4));
+            spawnEffect(amount, this.gameDataAddin.animationAt(4).getOffset(), this.gameDataAddin.getSlotRangeA(4), this.gameDataAddin.getSlotRangeB(4));
             break;
         case 16:
-            spawnEffect(amount, this.gameDataAddin.getEntry(5).getAnimationId(), this.gameDataAddin.getFrames(5), this.gameDataAddin.getOffsets(5));
+            spawnEffect(amount, this.gameDataAddin.animationAt(5).getOffset(), this.gameDataAddin.getSlotRangeA(5), this.gameDataAddin.getSlotRangeB(5));
             break;
         }
 
     }
     
     @Override
-    protected final int applyEffect(ValueAdjuster adjuster, int attackX, int attackY, 
+    protected final int computeDamage(ValueAdjuster adjuster, int attackX, int attackY, 
     		byte attackType, 
     		boolean isCritical, 
     		boolean isHit, 
     		boolean isBlocked, boolean isDodged, int damage) {
-    	int result = super.applyEffect(adjuster, attackX, attackY, attackType, isCritical, isHit, isBlocked, isDodged, damage);
+    	int result = super.computeDamage(adjuster, attackX, attackY, attackType, isCritical, isHit, isBlocked, isDodged, damage);
     	// A zero result shows nothing. A hit uses entry 2, anything else entry 0.
     	if (result != 0) {
     		if (isHit) {
-    			spawnEffectWithOffset(result, this.gameDataAddin.getEntry(2).getAnimationId(), this.baseInfo[7], (short) (this.baseInfo[8] + this.baseInfo[20]), this.gameDataAddin.getFrames(2), this.gameDataAddin.getOffsets(2));
+    			spawnEffectWithOffset(result, this.gameDataAddin.animationAt(2).getOffset(), this.baseInfo[7], (short) (this.baseInfo[8] + this.baseInfo[20]), this.gameDataAddin.getSlotRangeA(2), this.gameDataAddin.getSlotRangeB(2));
     		} else {
-    			spawnEffectWithOffset(result, this.gameDataAddin.getEntry(0).getAnimationId(), this.baseInfo[7], (short) (this.baseInfo[8] + this.baseInfo[20]), this.gameDataAddin.getFrames(0), this.gameDataAddin.getOffsets(0));
+    			spawnEffectWithOffset(result, this.gameDataAddin.animationAt(0).getOffset(), this.baseInfo[7], (short) (this.baseInfo[8] + this.baseInfo[20]), this.gameDataAddin.getSlotRangeA(0), this.gameDataAddin.getSlotRangeB(0));
     		}
     	}
     	return result;

@@ -11,7 +11,7 @@ public final class PooledCombatant implements Disposable {
      * actorId indexes the item table directly; an out-of-range id throws.
      */
     public static ItemInfo loadData(int actorId) {
-        return (ItemInfo) PlatformBridge.getInstance().getGameDataAddin().getItemTable()[actorId];
+        return (ItemInfo) PlatformBridge.getInstance().getGameDataAddin().getActions()[actorId];
     }
 
     // Reuses the last finished instance in the pool, or adds a new one

@@ -84,6 +84,7 @@ public final class PooledSkill implements ValueAdjuster, Disposable {
 		if (flagData == -32768) {
 			flags = this.skillData.getCost();
 		} else {
+			flags = 0;
 			for (int i = 0; i < 13; ++i) {
 				int mask = 1 << i;
 				if (ScriptOperations.hasBits(flagData, mask)) {
@@ -166,7 +167,7 @@ public final class PooledSkill implements ValueAdjuster, Disposable {
 			effectivePoints = ComparisonUtil.randomBetween(minEffectivePoints, maxEffectivePoints);
 		}
 		// If the target has flag 4096, applySkill is skipped and the follow-up runs anyway.
-		if (isUnknown || target.applySkill(owner, this, null, effectivePoints, basePower, kind,
+		if (isUnknown || target.applyDamage(owner, this, null, effectivePoints, basePower, kind,
 				flag2, flag13, flag3, flag4, flag5, flag6, flag7, flag8, flag9, flag11, true, true,
 				flag10, flag12, null, callback)) {
 			if (kind == 0 || kind == 1) {
@@ -174,18 +175,17 @@ public final class PooledSkill implements ValueAdjuster, Disposable {
 
 				// callback is null after reset(), so a reset skill applies no follow-up.
 				if (callback != null) {
-					callback.apply(owner, this, target);
+					callback.onAction(owner, this, target);
 				}
 			} else if (kind == 2 || kind == 3) {
 				if (callback != null) {
-					callback.apply(owner, this, target);
+					callback.onAction(owner, this, target);
 				}
 			}
 		}
 	}
 
 	// 重置技能对象
-	@Override
 	public final void reset() {
 		skillData = null;
 		owner = null;

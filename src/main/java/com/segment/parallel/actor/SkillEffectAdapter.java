@@ -1,14 +1,14 @@
 package com.segment.parallel.actor;
 
-import com.segment.engine.event.core.Event;
-import com.segment.engine.event.core.EventTarget;
+import com.segment.core.effect.base.Anchor;
+import com.segment.core.effect.base.Effect;
 
-final class SkillEffectAdapter implements Event.Handler {
+final class SkillEffectAdapter implements Effect.Listener {
 
 	// 应用事件
 	@Override
-	public final void applyEffect(EventTarget target, Event event) {
-		((GameActor) target).handleEvent(event);
+	public final void onEnd(Anchor target, Effect event) {
+		((GameActor) target).registerBindField(event);
 	}
 
 }

@@ -12,7 +12,7 @@ final class StatBonusEffect implements GameActor.ActionListener {
 	}
 
 	@Override
-	public final void apply(GameActor actor0, ValueAdjuster adjuster, GameActor actor2) {
+	public final void onAction(GameActor actor0, ValueAdjuster adjuster, GameActor actor2) {
 		SkillData skillData = ((PooledSkill) adjuster).getData();
 		ItemDrop[] drops = skillData.getDrops();
 		for (ItemDrop drop : drops) {

@@ -46,9 +46,9 @@ public final class TimedUnit extends AnimatedSkill {
     private void updateCooldown(short id) {
         // baseInfo[CAREER] indexes the item table, and stateCode comes from the profile's
         // category.
-        profile = (ItemInfo2) gameDataAddin.getItems()[id];
+        profile = (ItemInfo2) gameDataAddin.getEnemies()[id];
         stateCode = profile.getCategory();
-        super.setProfile(profile);
+        super.setItem(profile);
     }
 
     private byte stateCode;
@@ -182,14 +182,14 @@ public final class TimedUnit extends AnimatedSkill {
                 // positive change uses skill 1 with no offset. Zero spawns nothing.
                 if (val < 0) {
                     spawnEffectWithOffset(val,
-                            gameDataAddin.getSkill(0).getPower(),
+                            gameDataAddin.getActorSlot(0).getOffset(),
                             baseInfo[7], (short) (baseInfo[8] + baseInfo[20]),
-                            gameDataAddin.getEffectTable(0),
-                            gameDataAddin.getFrameTable(0));
+                            gameDataAddin.getActorRangeA(0),
+                            gameDataAddin.getActorRangeB(0));
                 } else if (val > 0) {
-                    spawnEffect(val, gameDataAddin.getSkill(1).getPower(),
-                            gameDataAddin.getEffectTable(1),
-                            gameDataAddin.getFrameTable(1));
+                    spawnEffect(val, gameDataAddin.getActorSlot(1).getOffset(),
+                            gameDataAddin.getActorRangeA(1),
+                            gameDataAddin.getActorRangeB(1));
                 }
 
                 break;
@@ -200,10 +200,10 @@ public final class TimedUnit extends AnimatedSkill {
         }
     }
 
-    public final boolean removeEffect(GameActor src) {
+    public final boolean sameGroup(GameActor src) {
         boolean able = true;
 
-        if (super.removeEffect(src)) {
+        if (super.sameGroup(src)) {
             // src must be a TimedUnit here, or the cast throws.
             able = (this.stateCode == (byte) ((TimedUnit) src).stateCode);
         } else {
@@ -214,12 +214,12 @@ public final class TimedUnit extends AnimatedSkill {
         return able;
     }
 
-    protected final boolean applySkillEffect(GameActor src,
+    protected final boolean applyHitResult(GameActor src,
             ValueAdjuster adjuster, int type, int value, byte target, SkillStats ref,
             boolean redirected, boolean update, boolean uma, boolean forced,
             boolean clearable, boolean revive, boolean preserve,
             boolean requiresDirectAlignment, int flags) {
-        boolean passed = super.applySkillEffect(src, adjuster, type, value,
+        boolean passed = super.applyHitResult(src, adjuster, type, value,
                 target, ref, redirected, update, uma, forced, clearable,
                 revive, preserve, requiresDirectAlignment, flags);
 
@@ -237,25 +237,25 @@ public final class TimedUnit extends AnimatedSkill {
         return passed;
     }
 
-    protected final int applySkillValue(ValueAdjuster adjuster, int index,
+    protected final int computeDamage(ValueAdjuster adjuster, int index,
             int value, byte skillType, boolean inverted, boolean heal, boolean cure,
             boolean perfectBodyExists, int flags) {
-        int change = super.applySkillValue(adjuster, index, value, skillType,
+        int change = super.computeDamage(adjuster, index, value, skillType,
                 inverted, heal, cure, perfectBodyExists, flags);
 
         // Spawns an effect even for a zero change: skill 2 tables for heals, skill 0 otherwise, at
         // the same offset.
         if (heal) {
-            spawnEffectWithOffset(change, gameDataAddin.getSkill(2).getPower(),
+            spawnEffectWithOffset(change, gameDataAddin.getActorSlot(2).getOffset(),
                     baseInfo[7], (short) (baseInfo[8] + baseInfo[20]),
-                    gameDataAddin.getEffectTable(2),
-                    gameDataAddin.getFrameTable(2));
+                    gameDataAddin.getActorRangeA(2),
+                    gameDataAddin.getActorRangeB(2));
         } else {
             spawnEffectWithOffset(change,
-                    gameDataAddin.getSkill(0).getPower(),
+                    gameDataAddin.getActorSlot(0).getOffset(),
                     baseInfo[7], (short) (baseInfo[8] + baseInfo[20]),
-                    gameDataAddin.getEffectTable(0),
-                    gameDataAddin.getFrameTable(0));
+                    gameDataAddin.getActorRangeA(0),
+                    gameDataAddin.getActorRangeB(0));
         }
 
         return change;
@@ -263,7 +263,7 @@ public final class TimedUnit extends AnimatedSkill {
 
     public final Object clone() {
         // Arrays are sized like this unit's, and copyNameFrom then fills them.
-        TimedUnit copy = new TimedUnit(stopActiveEffect());
+        TimedUnit copy = new TimedUnit(getGame());
         copy.baseInfo = new short[baseInfo.length];
         copy.props = new int[props.length];
         copy.setMap(this.getMap());

@@ -15,13 +15,13 @@ public abstract class AnimationManager extends AnimationBase {
     final PackEntry animEntry = animationAt(animId);
     if (animEntry != null) return true;
     try {
-      this.animator.loadFromFile(filePath, animId);
+      this.animator.loadEntry(filePath, animId);
       return true;
     } catch (Exception ioe) { return false; }
   }
 
   public void disposeAnimation(final short amid) {
-    this.animator.removeAnimation(amid);
+    this.animator.unloadEntry(amid);
   }
 
   private PackEntry animationAt(final int index) { // ------------------------------------------------------------------
@@ -29,7 +29,7 @@ public abstract class AnimationManager extends AnimationBase {
   }
 
   public Object getAction(int slotIndex, int frameIndex) { // ----------------------------------------------------------
-    return animationAt(slotIndex).getEntry(frameIndex);
+    return animationAt(slotIndex).getItem(frameIndex);
   }
 
   public abstract boolean loadAnimation(short animId);

@@ -5,8 +5,6 @@ import com.segment.parallel.sprite.SpriteSheet;
 import com.segment.base.lifecycle.Disposable;
 import com.segment.platform.graphics.Canvas;
 import com.segment.media.audio.Sound;
-import com.segment.radial.sheet.Sheet;
-import com.segment.radial.sheet.SheetCache;
 
 public class AnimationPlayer implements Disposable {
    /**

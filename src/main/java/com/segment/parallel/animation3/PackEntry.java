@@ -1,6 +1,5 @@
 package com.segment.parallel.animation3;
 
-import com.segment.radial.graphics.Sheet;
 import com.segment.radial.media.AssetLoader;
 
 import java.io.DataInputStream;

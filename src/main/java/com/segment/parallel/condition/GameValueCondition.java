@@ -32,7 +32,7 @@ public class GameValueCondition extends ScriptCheck
     {
         // The value comes from the global system variable table, independent of the executor and
         // its map. index must address a SystemVariable entry.
-        return ComparisonUtil.compare(((SystemVariable) PlatformBridge.getInstance().getGameDataAddin().getSystemVariables()[index]).getValue(),
+        return ComparisonUtil.compare(((SystemVariable) PlatformBridge.getInstance().getGameDataAddin().getSystemVariates()[index]).getValue(),
                 operator, threshold);
     }
 

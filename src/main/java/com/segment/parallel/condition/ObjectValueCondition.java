@@ -25,7 +25,7 @@ public class ObjectValueCondition extends ScriptCheck
     {
         // expectedValue is a signed byte widened for an exact comparison, so stream byte 0xFF
         // matches only flags equal to -1.
-        return ((TextListRecord) gameData.getTextRecords()[index]).getFlags() == expectedValue;
+        return ((TextListRecord) gameData.getConfigs()[index]).getFlags() == expectedValue;
     }
 
     @Override public String toString() { return super.toString(); }

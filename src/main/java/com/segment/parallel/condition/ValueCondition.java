@@ -31,7 +31,7 @@ public class ValueCondition extends ScriptCheck
     public final boolean evaluate(ScriptThread executor)
     {
         // index selects getTaskDatas() directly, and that entry must be a TaskData.
-        return ComparisonUtil.compare(((TaskData) gameData.getTaskDatas()[index]).getValue(), operator, threshold);
+        return ComparisonUtil.compare(((TaskData) gameData.getTasks()[index]).getValue(), operator, threshold);
     }
 
     @Override public String toString() { return super.toString(); }

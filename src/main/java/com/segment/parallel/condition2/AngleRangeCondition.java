@@ -45,8 +45,8 @@ public class AngleRangeCondition extends ScriptCondition {
    }
 
    @Override
-   public final void release() {
-      super.release();
+   public final void dispose() {
+      super.dispose();
       // check must not run after release, since it reads the array.
       this.angleRange = null;
    }

@@ -35,12 +35,12 @@ public class AreaCheckCondition extends ScriptBoolCondition {
    @Override
    protected final boolean matches(GameActor actor) {
       boolean result = false;
-      TileMap stageInfo = actor.getStageInfo();
+      TileMap stageInfo = actor.getTileMap();
       switch(this.mode) {
       case 0:
       case 1:
          // every tile in the area relative to the actor's tile must pass the comparison
-         int baseCol = actor.getX() / stageInfo.getTileWidth();
+         int baseCol = actor.getX() / stageInfo.getPixelWidthShort();
          int baseRow = actor.getY() / stageInfo.getTileHeight();
          int firstCol = baseCol + this.leftOffset;
          // Offsets are added to the actor's tile, for example baseCol 5 with offsets -1 and 2
@@ -69,7 +69,7 @@ public class AreaCheckCondition extends ScriptBoolCondition {
          result = true;
          break;
       case 2:
-         result = ComparisonUtil.compare(GameActor.getScreenRect().getWidth(), this.colorRed, this.colorBlue);
+         result = ComparisonUtil.compare(TileMap.getViewWidth(), this.colorRed, this.colorBlue);
       }
 
       return result;

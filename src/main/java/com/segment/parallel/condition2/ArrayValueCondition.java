@@ -20,9 +20,9 @@ public class ArrayValueCondition extends ScriptCondition {
    }
 
    @Override
-   public final boolean evaluate(GameActor sprite) {
+   public final boolean check(GameActor sprite) {
       // gameData comes from the base class; with no entries the condition is simply false.
-      GameDataEntry[] entries = gameData.getEntries();
+      GameDataEntry[] entries = gameData.getSystemVariates();
       // The entry at variableIndex must be a SystemVariable, or the cast throws
       // ClassCastException; an index past the array throws too.
       return entries != null?ComparisonUtil.compare(((SystemVariable)entries[this.variableIndex]).getValue(), this.operator, this.expectedValue):false;

@@ -33,7 +33,7 @@ public class CursorCondition extends ScriptCondition {
    }
 
    @Override
-   public final boolean evaluate(GameActor sprite) {
+   public final boolean check(GameActor sprite) {
       GameActor actor1Snapshot;
       if(this.firstOperand == null) {
          actor1Snapshot = sprite;
@@ -79,7 +79,7 @@ public class CursorCondition extends ScriptCondition {
             int screenX = TileMap.getScrollY() - TileMap.getViewOffsetX();
             int screenY = TileMap.getScrollBoundY() - TileMap.getViewOffsetY();
             if(null != cursor) {
-               hit = cursor.intersects(screenX, screenY, TileMap.getViewWidth(), TileMap.getViewHeight());
+               hit = cursor.intersectsRect(screenX, screenY, TileMap.getViewWidth(), TileMap.getViewHeight());
                if(hit == this.expected) {
                   result = true;
                }
@@ -93,23 +93,23 @@ public class CursorCondition extends ScriptCondition {
          }
          case 4:
             if(null != cursor) {
-               TileMap stage = first.getStageInfo();
+               TileMap stage = first.getTileMap();
                int screenX = TileMap.getScrollY() - TileMap.getViewOffsetX();
                int screenY = TileMap.getScrollBoundY() - TileMap.getViewOffsetY();
                // Kind 4 shifts the cursor into view-relative coordinates before it is compared
                // with the stage's view rectangle.
                cursor.x -= screenX;
                cursor.y -= screenY;
-               result = stage.getViewRect().overlaps(cursor) == this.expected;
+               result = stage.getViewRect().intersects(cursor) == this.expected;
             } else {
                result = first.checkHitAtTarget() == this.expected;
             }
             break;
          case 5:
-            TileMap stage = first.getStageInfo();
+            TileMap stage = first.getTileMap();
             if(null != cursor) {
                // Kind 5: the stage runs from 0,0 to its pixel width and height.
-               hit = cursor.intersects(0, 0, stage.getPixelWidth(), stage.getPixelHeight());
+               hit = cursor.intersectsRect(0, 0, stage.getPixelWidth(), stage.getPixelHeight());
                if(hit == this.expected) {
                   result = true;
                }
@@ -133,7 +133,7 @@ public class CursorCondition extends ScriptCondition {
             if(null == cursor) {
                result = altCursor.contains(first.getX(), first.getY()) == this.expected;
             } else {
-               result = altCursor.overlaps(cursor) == this.expected;
+               result = altCursor.intersects(cursor) == this.expected;
             }
          }
       }
@@ -153,16 +153,16 @@ public class CursorCondition extends ScriptCondition {
       Rectangle rc = null;
       switch(this.sourceType) {
       case 1:
-         rc = sprite.getReplaceMap2Rect();
+         rc = sprite.getRectBase();
          break;
       case 2:
-         rc = sprite.getFrameRect();
+         rc = sprite.getFocusRectOf();
          break;
       case 3:
          rc = sprite.getCurrentHitBox();
          break;
       case 4:
-         rc = sprite.getReplaceMapRect();
+         rc = sprite.getFrameOffset();
          break;
       case 5:
          rc = sprite.getCurrentRect();
@@ -178,16 +178,16 @@ public class CursorCondition extends ScriptCondition {
       Rectangle rc = null;
       switch(this.kind) {
       case 0:
-         rc = sprite.getReplaceMap2Rect();
+         rc = sprite.getRectBase();
          break;
       case 1:
-         rc = sprite.getFrameRect();
+         rc = sprite.getFocusRectOf();
          break;
       case 2:
          rc = sprite.getCurrentHitBox();
          break;
       case 6:
-         rc = sprite.getReplaceMapRect();
+         rc = sprite.getFrameOffset();
          break;
       case 7:
          rc = sprite.getCurrentRect();

@@ -12,7 +12,7 @@ public class FlagCondition extends ScriptCondition {
    private boolean expected;
 
    @Override
-   public final boolean evaluate(GameActor sprite) {
+   public final boolean check(GameActor sprite) {
       SpriteMap map = sprite.getMap();
       return this.expected == map.isOffscreen(sprite);
    }

@@ -30,7 +30,7 @@ public class ItemCountCondition extends ScriptBoolCondition {
    protected final boolean matches(GameActor actor) {
       // slotType 0 reads tile layer 2 and any other value reads layer 4; out-of-range indices
       // throw ArrayIndexOutOfBoundsException.
-      return ComparisonUtil.compare(actor.getStageInfo().getTileTypeAt(this.slotType == 0 ? (byte)2 : (byte)4, actor.customData[this.firstIndex], actor.customData[this.secondIndex]), this.comparison, this.threshold);
+      return ComparisonUtil.compare(actor.getTileMap().getTileTypeAt(this.slotType == 0 ? (byte)2 : (byte)4, actor.customData[this.firstIndex], actor.customData[this.secondIndex]), this.comparison, this.threshold);
    }
 
    @Override

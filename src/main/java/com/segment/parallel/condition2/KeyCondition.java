@@ -16,6 +16,6 @@ public class KeyCondition extends ScriptBoolCondition {
    @Override
    protected final boolean matches(GameActor sprite) {
       // True only when the sprite's life-stolen value equals the byte read from the stream.
-      return sprite.getLifeStolen() == this.expectedKey;
+      return sprite.getStat(11) == this.expectedKey;
    }
 }

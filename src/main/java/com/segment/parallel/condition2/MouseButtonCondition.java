@@ -24,7 +24,7 @@ public class MouseButtonCondition extends ScriptBoolCondition {
 
    @Override
    protected final boolean matches(GameActor actor) {
-      MouseState mouseState = PlatformBridge.getInstance().getMouseState();
+      MouseState mouseState = PlatformBridge.getInstance().getEventBus();
       // onMouseEvent is only called once the type matches, since the && stops early.
       return mouseState == null ? false : mouseState.getMouseType() == this.mouseType && this.pressed == actor.onMouseEvent(mouseState);
    }

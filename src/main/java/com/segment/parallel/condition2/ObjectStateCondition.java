@@ -29,7 +29,7 @@ public class ObjectStateCondition extends ScriptBoolCondition {
    @Override
    protected final boolean matches(GameActor actor) {
       int valueToCompare = this.useIndexed ? actor.customData[this.valueIndex] : this.fixedValue;
-      Frame frame = actor.getCurrentFrame();
+      Frame frame = actor.getLoadedFrame();
       // With no current frame the condition is false, whatever the expected comparison.
       return frame == null ? false : ComparisonUtil.compare(frame.getDelay(), this.stateKey, valueToCompare);
    }

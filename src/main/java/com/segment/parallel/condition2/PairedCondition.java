@@ -45,7 +45,7 @@ public class PairedCondition extends ScriptCondition {
    }
 
    @Override
-   public final boolean evaluate(GameActor sprite) {
+   public final boolean check(GameActor sprite) {
       GameActor actor1Snapshot;
       if(this.firstOperand == null) {
          actor1Snapshot = sprite;

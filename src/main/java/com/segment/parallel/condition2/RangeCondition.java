@@ -20,7 +20,7 @@ public class RangeCondition extends ScriptCondition {
    }
 
    @Override
-   public final boolean evaluate(GameActor sprite) {
+   public final boolean check(GameActor sprite) {
       // The result depends only on input state; the sprite is not consulted.
       return InputManager.matches(value, bound, inclusive);
    }

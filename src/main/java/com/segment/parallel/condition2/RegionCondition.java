@@ -23,7 +23,7 @@ public class RegionCondition extends ScriptBoolCondition {
 
    @Override
    protected final boolean matches(GameActor actor) {
-      return ComparisonUtil.compare(actor.getExpGain(), this.regionType, this.regionValue);
+      return ComparisonUtil.compare(actor.getStat(9), this.regionType, this.regionValue);
    }
 
    @Override

@@ -37,30 +37,30 @@ public class TileTypeCondition extends ScriptBoolCondition {
       // A layer outside 0 to 5 leaves rect null and the check returns false.
       switch(this.layer) {
       case 0:
-         rect = actor.getReplaceRect();
+         rect = actor.getFrameOffset();
          break;
       case 1:
          rect = actor.getCurrentRect();
          break;
       case 2:
-         rect = actor.getSequenceRect();
+         rect = actor.getRectBase();
          break;
       case 3:
-         rect = actor.getLoadedRect();
+         rect = actor.getRectInner();
          break;
       case 4:
-         rect = actor.getFrameRect();
+         rect = actor.getFocusRectOf();
          break;
       case 5:
          rect = actor.getCurrentHitBox();
       }
 
       if(rect != null) {
-         TileMap stageInfo = actor.getStageInfo();
-         int startCol = rect.x / stageInfo.getTileWidth();
+         TileMap stageInfo = actor.getTileMap();
+         int startCol = rect.x / stageInfo.getPixelWidthShort();
          // Subtracting 1 keeps a right edge lying exactly on a tile boundary out of the next
          // column; with width 16 and x 0..32, columns 0 and 1.
-         int endCol = (rect.right() - 1) / stageInfo.getTileWidth();
+         int endCol = (rect.right() - 1) / stageInfo.getPixelWidthShort();
          int startRow = rect.y / stageInfo.getTileHeight();
          int endRow = (rect.bottom() - 1) / stageInfo.getTileHeight();
 

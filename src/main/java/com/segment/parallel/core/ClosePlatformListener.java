@@ -17,6 +17,6 @@ final class ClosePlatformListener implements CompletionCallback
 	@Override
 	public final void onComplete()
 	{
-		GameEngine.closeGame(this.cb);
+		this.cb.switchToGameScreen();
 	}
 }

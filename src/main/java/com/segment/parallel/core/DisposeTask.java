@@ -16,7 +16,7 @@ final class DisposeTask implements Runnable
 		if (this.cb.gameLoadCallback != null)
 		{
 			// The callback is told to finish before exitGame runs.
-			this.cb.gameLoadCallback.onFinish();
+			this.cb.gameLoadCallback.step();
 			this.cb.exitGame();
 		}
 	}

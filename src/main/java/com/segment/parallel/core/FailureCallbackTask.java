@@ -15,6 +15,6 @@ final class FailureCallbackTask implements Runnable
 	@Override
 	public final void run()
 	{
-		this.cb.callback.onResult(Boolean.valueOf(true));
+		this.cb.callback.onResult(Boolean.valueOf(false));
 	}
 }

@@ -10,7 +10,7 @@ import com.segment.display.Control;
 import com.segment.display.EventHandler;
 import com.segment.display.MouseState;
 import com.segment.display.PageEventDispatcher2;
-import com.segment.display.widget.PaintListener;
+import com.segment.display.PaintHandler;
 import com.segment.display.RenderContext;
 import com.segment.parallel.animation2.AnimationBase;
 import com.segment.parallel.action.base.ScriptRunner;
@@ -18,7 +18,7 @@ import com.segment.parallel.R9S4.HqpK.dispatch.ActionDispatcher;
 import com.segment.parallel.gamedata.GameData;
 import com.segment.parallel.gamedata.GameDataEntry;
 import com.segment.parallel.gamedata.SystemVariable;
-import com.segment.parallel.addin.guide.GuideHandler;
+import com.segment.parallel.game.sequence.SequenceAnimation;
 import com.segment.parallel.scene.script.ScriptLoader;
 import com.segment.parallel.scene.model.TileMap;
 import com.segment.parallel.animation.updater.ResourceUpdater;
@@ -59,6 +59,7 @@ import com.segment.parallel.battle.ui.RichTextPanel;
 import com.segment.parallel.battle.ui.ShopPanel;
 import com.segment.parallel.battle.ui.SimpleTextPanel;
 import com.segment.parallel.flags.Flags;
+import com.segment.parallel.game.Game;
 import com.segment.parallel.game.KeyMask;
 import com.segment.parallel.input.InputManager;
 import com.segment.parallel.input.InputState;
@@ -88,7 +89,7 @@ import java.util.List;
 public class GameEngine implements Releasable {
 	private int designWidth, designHeight, virtualWidth, virtualHeight;
 	private float scaleX, scaleY;
-	Application application;
+	Game application;
 	MouseState eventBus = new MouseState();
 	int currentScene;
 	private int lastScene;
@@ -100,7 +101,7 @@ public class GameEngine implements Releasable {
 	private AnimationBase[] addins;
 	private CrtFilterScene renderAddin;
 	ActorScene sceneAddin;
-	private GuideHandler guideAddin;
+	private SequenceAnimation guideAddin;
 	private TimerManager timerAddin;
 	private GameData gameDataAddin;
 	private ResourceUpdater netAddin;
@@ -123,7 +124,7 @@ public class GameEngine implements Releasable {
 	Runnable errorTask = new DisposeTask(this);
 	private PageEventDispatcher2 inputListener = new MouseInputHandler(this);
 	private EventHandler gameFormListener = new ResetHandler(this);
-	private PaintListener paintListener = new PaintHandler(this);
+	private PaintHandler paintListener = new GamePaintHandler(this);
 	private ClickHandler formListener = new GameDisposeListener(this);
 
 	/*-------------- 运行时 游戏引擎数据 --------------*/
@@ -145,7 +146,7 @@ public class GameEngine implements Releasable {
 	}
 
 	/** 平台初始化 */
-	public final void setApplication(Application s) {
+	public final void setApplication(Game s) {
 		this.application = s;
 	}
 
@@ -199,7 +200,7 @@ public class GameEngine implements Releasable {
 		as.setPool(new ElementFactory());
 		as.setOnFinish(new ClosePlatformListener(this));
 		uiAddin = (UIManager) addins[2];
-		guideAddin = (GuideHandler) addins[13];
+		guideAddin = (SequenceAnimation) addins[13];
 		timerAddin = (TimerManager) addins[15];
 		gameDataAddin = (GameData) addins[4];
 		this.scriptEngine = (ScriptHost) addins[10];
@@ -314,18 +315,18 @@ public class GameEngine implements Releasable {
 			actor.resetMouseState();
 			actor.clearEffects();
 			scene.applySelection();
-			TileMap.getCameraScale();
+			TileMap.updateDrawOrigin();
 			eventBus.setMouseType(-1);
-			application.post(exitTask);
+			application.postRunnable(exitTask);
 		} else
-			application.post(errorTask);
+			application.postRunnable(errorTask);
 	}
 
 	public void switchSceneLoad(int mapNum, short x, short y, byte faceTo, int dialogNum) {
 		sceneAddin.animationAt(mapNum);
 		GameEngine.this.setGameLoadType((byte) 2);
 		WindowForm dialog = UIManager.getInstance().createDialog(dialogNum + ".u");
-		dialog.setCallback(new SceneSwitchCallback(this, mapNum, x, y, faceTo));
+		dialog.addHandler8(new SwitchSceneHandler(this, mapNum, x, y, faceTo));
 		dialog.showDialog();
 		gameForm.hide();
 	}
@@ -361,20 +362,20 @@ public class GameEngine implements Releasable {
 	}
 
 	/** 加载场景并选中当前角色 */
-	private boolean loadNewScene(int mapNum, int version, boolean nextGame, AnimationTask callback, float rate) {
+	boolean loadNewScene(int mapNum, int version, boolean nextGame, AnimationTask callback, float rate) {
 		SpriteMap scene = loadScene(mapNum, nextGame, callback, rate);
 		if (scene != null) {
-			scene.setVersion(version);
+			scene.setCurrentSprite(version);
 			scene.setSelectedSprite(SpriteMap.getCurrentSprite());
 			scene.applySelection();
-			TileMap.getCameraScale();
+			TileMap.updateDrawOrigin();
 			return true;
 		}
 		return false;
 	}
 
 	/** 切换到状态1，并记住之前的状态 */
-	private void switchToGameScreen() {
+	void switchToGameScreen() {
 		if (currentScene != 1) {
 			pendingScene = currentScene;
 			setCurrentScene(1);
@@ -439,6 +440,11 @@ public class GameEngine implements Releasable {
 			gpx.setColor(0xffff0000);
 			gpx.drawText("fps=" + Application.getRenderMode(), (virtualWidth >> 1), 0, 0x11);
 		}
+	}
+
+	/** Whether this frame is still within its frame interval (since drawFrame last ended). */
+	public final boolean hasTimeLeft() {
+		return System.currentTimeMillis() - lastFrameTime < frameInterval;
 	}
 
 	/** 切换当前状态 */
@@ -584,7 +590,7 @@ public class GameEngine implements Releasable {
 		return uiAddin;
 	}
 
-	public GuideHandler getGuideAddin() {
+	public SequenceAnimation getGuideAddin() {
 		return guideAddin;
 	}
 
@@ -664,7 +670,7 @@ public class GameEngine implements Releasable {
 	public void showGameEngineForm() {
 		gameForm = new WindowForm(virtualWidth, virtualHeight);
 		gameForm.removeBasePaintEvent();
-		gameForm.setGamePaintListener(new GamePaintListener(this));
+		gameForm.addPaintHandler(new GamePaintListener(this));
 		gameForm.showDialog();
 	}
 
@@ -679,16 +685,16 @@ public class GameEngine implements Releasable {
 	public void setGameForm(WindowForm dialog, boolean hitEnable) {
 		gameForm = dialog;
 		gameForm.removeBasePaintEvent();
-		gameForm.setEventHandler(gameFormListener);
-		gameForm.setPaintHandler(paintListener);
+		gameForm.addHandler8(gameFormListener);
+		gameForm.addPaintHandler(paintListener);
 		gameForm.addClosingHandler(formListener);
 		gameForm.setMouseListener(new MouseEventListener(this), hitEnable);
 	}
 
 	public void setGameMouseEventControl(Control view) {
-		view.addPressHandler(inputListener);
-		view.addMoveHandler(inputListener);
-		view.addReleaseHandler(inputListener);
+		view.addDispatcher19(inputListener);
+		view.addDispatcher20(inputListener);
+		view.addDispatcher18(inputListener);
 	}
 
 	// ------------------------------------------------
@@ -925,7 +931,7 @@ public class GameEngine implements Releasable {
 
 	/** 悬浮文本 */
 	public void showTips(String text, int textId, long lifetime, long moveTime, long distance, long direction, int option, int layoutSpacing, int charsSpacing, int overHeight, ActionFactory interact, int interactArgs) {
-		TipRenderer.getInstance().showTip(text, (byte) 0, textId, (int) lifetime, (int) moveTime, (int) distance, (int) direction, option, -1, layoutSpacing, charsSpacing, overHeight, interact, interactArgs);
+		TipRenderer.getInstance().showTip(text, (byte) 0, textId, (int) lifetime, (int) moveTime, (int) distance, (int) direction, option, layoutSpacing, charsSpacing, overHeight, -1, interact, interactArgs);
 	}
 
 	/** 悬浮文本 */
@@ -948,7 +954,7 @@ public class GameEngine implements Releasable {
 
 	/** 退出 */
 	public void exitGameMessageBox() {
-		application.showExitDialog();
+		application.quit();
 	}
 
 	public final void exitGame() {
@@ -962,12 +968,12 @@ public class GameEngine implements Releasable {
 
 	/** 系统提示框 */
 	public void show(String message) {
-		application.showMessage(message);
+		application.onMessage(message);
 	}
 
 	/** 显示广告 */
 	public void showAds(String bannerId) {
-		application.showAd(bannerId);
+		application.onLog(bannerId);
 	}
 
 	/** 分享消息 */
@@ -977,7 +983,7 @@ public class GameEngine implements Releasable {
 
 	/** 分享 */
 	public void share(String text) {
-		application.share(text);
+		application.shareWithMessage(text);
 	}
 
 	/** 推送消息 */
@@ -987,7 +993,7 @@ public class GameEngine implements Releasable {
 
 	/** 声音 */
 	public boolean soundEnableOnEntry() {
-		return application.isSoundEnabled();
+		return application.isAvailable();
 	}
 
 	// ------------------------------------------------
@@ -996,7 +1002,7 @@ public class GameEngine implements Releasable {
 	/** 绑定传感器事件 */
 	public void setSensorEventListener(int sensorNumber, String funcName) {
 		FloatArrayListener listener = jsBridge.getWrapper(funcName);
-		application.setSensorListener(sensorNumber, listener);
+		application.configureSensor(sensorNumber, listener);
 	}
 
 	/** 设置退出游戏回调 */
@@ -1020,57 +1026,57 @@ public class GameEngine implements Releasable {
 
 	/** 充值 */
 	public void doCharge(String procuctCode, String productId, String productName, int productCount, Object cp_info) {
-		application.charge(procuctCode, productId, productName, chargeCallback, productCount, cp_info, false);
+		application.onRequest(procuctCode, productId, productName, chargeCallback, productCount, cp_info, false);
 	}
 
 	/** 充值 */
 	public void doCharge(String procuctCode, String productId, String productName, int productCount, Object cp_info, boolean autoProcess) {
-		application.charge(procuctCode, productId, productName, chargeCallback, productCount, cp_info, autoProcess);
+		application.onRequest(procuctCode, productId, productName, chargeCallback, productCount, cp_info, autoProcess);
 	}
 
 	/** 充值 */
 	public void doCharge(String procuctCode, String productId, String productName, int productCount, Object cp_info, String callback) {
 		ResultCallback chcb = jsBridge.getFunction(callback);
-		application.charge(procuctCode, productId, productName, chcb, productCount, cp_info, false);
+		application.onRequest(procuctCode, productId, productName, chcb, productCount, cp_info, false);
 	}
 
 	/** 广告播出状态 */
 	public boolean incentivizedAdIsReady() {
-		return application.isAdReady();
+		return application.isSupported();
 	}
 
 	/** 播放广告 */
 	public boolean watchIncentivizedAds(String adProvider, int adCount, Object cp_info) {
-		return application.watchAd(adProvider, adCount, cp_info, chargeCallback);
+		return application.checkRequest(adProvider, adCount, cp_info, chargeCallback);
 	}
 
 	/** 播放广告 */
 	public boolean watchIncentivizedAds(String adProvider, int adCount, Object cp_info, String callback) {
 		ResultCallback chcb = jsBridge.getFunction(callback);
-		return application.watchAd(adProvider, adCount, cp_info, chcb);
+		return application.checkRequest(adProvider, adCount, cp_info, chcb);
 	}
 
 	/** 播放广告（可变参数） */
 	public boolean watchIncentivizedAds(String adProvider, int adCount, Object cp_info, Object... args) {
-		return application.watchAd(adProvider, adCount, cp_info, chargeCallback, args);
+		return application.checkRequest(adProvider, adCount, cp_info, chargeCallback, args);
 	}
 
 	/** 播放广告（可变参数） */
 	public boolean watchIncentivizedAds(String adProvider, int adCount, Object cp_info, String callback, Object... args) {
 		ResultCallback chcb = jsBridge.getFunction(callback);
-		return application.watchAd(adProvider, adCount, cp_info, chcb, args);
+		return application.checkRequest(adProvider, adCount, cp_info, chcb, args);
 	}
 
 	/** 显示输入框 */
 	public void showInputDialog(String labelText, String textHint, String func) {
 		BoolStringListener inputHandler = jsBridge.getListener(func);
-		application.showInput(labelText, textHint, inputHandler);
+		application.load(labelText, textHint, inputHandler);
 	}
 
 	/** 显示消息框 */
 	public void showMessageBox(String messageText, String title, String binary) {
 		ObjectListener listener = jsBridge.getEngine(binary);
-		application.showMessageBox(title, messageText, listener);
+		application.onProgress(title, messageText, listener);
 	}
 
 	/** 统计数据 */
@@ -1083,7 +1089,7 @@ public class GameEngine implements Releasable {
 	// ------------------------------------------------
 	/** 上传 */
 	public void reportingData(String eventName, Object... args) {
-		application.report(eventName, args);
+		application.log(eventName, args);
 	}
 
 	/** 上传排行榜信息 */
@@ -1122,7 +1128,7 @@ public class GameEngine implements Releasable {
 
 	/** 更新资源 */
 	public void updateResource(String url, String path, String func) {
-		new MultiCallbackProxy(scriptEngine, url, path, func);
+		netAddin.startUpdate(new MultiCallbackProxy(scriptEngine, url, path, func));
 	}
 
 	/** 重新启动脚本 */
@@ -1139,17 +1145,17 @@ public class GameEngine implements Releasable {
 
 	/** 获取自定义属性 */
 	public Object getCustomProperties(Object key, Object value) {
-		return application.getProperty(value);
+		return application.identify(value);
 	}
 
 	/** 获取第三方自定义数据 */
 	public Object getThirdpartyData(Object key, Object value) {
-		return application.queryThirdparty(key, value);
+		return application.passThrough(key, value);
 	}
 
 	/** 调用第三方自定义接口 */
 	public Object invokeThirdpartyInterface(Object key, Object... args) {
-		return application.invokeThirdparty(key, args);
+		return application.invoke(key, args);
 	}
 
 	// ------------------------------------------------

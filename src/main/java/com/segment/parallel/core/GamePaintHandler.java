@@ -1,6 +1,6 @@
 package com.segment.parallel.core;
 
-import com.segment.ui.display.PaintHandler;
+import com.segment.display.PaintHandler;
 import com.segment.display.RenderContext;
 
 /**

@@ -18,6 +18,6 @@ final class MouseEventListener implements WindowForm.PointerListener
 	@Override
 	public final void handle(MouseState e)
 	{
-		this.cb.eventBus.dispatchMouse(e.getX(), e.getY(), e.getMouseType());
+		this.cb.eventBus.setPositionAndType(e.getX(), e.getY(), e.getMouseType());
 	}
 }

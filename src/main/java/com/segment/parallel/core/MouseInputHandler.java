@@ -18,6 +18,6 @@ final class MouseInputHandler extends PageEventDispatcher2
 	@Override
 	public final void handle(Object event, MouseState e)
 	{
-		this.game.eventBus.dispatchMouse(e.getX(), e.getY(), e.getMouseType());
+		this.game.eventBus.setPositionAndType(e.getX(), e.getY(), e.getMouseType());
 	}
 }

@@ -188,25 +188,25 @@ public final class PlatformBridge extends GameEngine
 	public final void getCurrentDayFromLocal(String callbackObject)
 	{
 		// The listener is resolved on the caller's thread before the worker starts.
-		ObjectListener listener = this.jsBridge.findListener(callbackObject);
+		ObjectListener listener = this.jsBridge.getEngine(callbackObject);
 		(new Thread(new LocalDayTask(this, listener))).start();
 	}
 
 	public final void getCurrentMillionSecondsFromLocal(String callbackObject)
 	{
-		ObjectListener listener = this.jsBridge.findListener(callbackObject);
+		ObjectListener listener = this.jsBridge.getEngine(callbackObject);
 		(new Thread(new LocalMillisTask(this, listener))).start();
 	}
 
 	public final void getCurrentDayFromNetwork(String callbackObject)
 	{
-		ObjectListener listener = this.jsBridge.findListener(callbackObject);
+		ObjectListener listener = this.jsBridge.getEngine(callbackObject);
 		(new Thread(new NetworkDayTask(this, listener))).start();
 	}
 
 	public final void getCurrentMillionSecondsFromNetwork(String callbackObject)
 	{
-		ObjectListener listener = this.jsBridge.findListener(callbackObject);
+		ObjectListener listener = this.jsBridge.getEngine(callbackObject);
 		(new Thread(new NetworkMillisTask(this, listener))).start();
 	}
 
@@ -215,8 +215,8 @@ public final class PlatformBridge extends GameEngine
 	 */
 	public final void threadRun(String call, String callback)
 	{
-		ObjectListener listener = this.jsBridge.findListener(call);
-		ObjectListener cbListener = this.jsBridge.findListener(callback);
+		ObjectListener listener = this.jsBridge.getEngine(call);
+		ObjectListener cbListener = this.jsBridge.getEngine(callback);
 		(new Thread(new ThreadRunTask(this, listener, cbListener))).start();
 	}
 
@@ -334,7 +334,7 @@ public final class PlatformBridge extends GameEngine
 
 	public final void scanQRcode(String callback)
 	{
-		ObjectListener listener = this.jsBridge.findListener(callback);
+		ObjectListener listener = this.jsBridge.getEngine(callback);
 		getApplication().handleQr(listener);
 	}
 }

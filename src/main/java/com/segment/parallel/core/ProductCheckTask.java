@@ -17,21 +17,21 @@ final class ProductCheckTask implements Runnable
 	@Override
 	public final void run()
 	{
-		TransitionManager sw = (this.cb.sceneAddin).getTransitionManager();
+		TransitionManager sw = (this.cb.sceneAddin).getSceneController();
 		// Loads the ".product" record for the archive and value; a failed load falls through to
 		// errorTask.
-		if ((this.cb.sceneAddin.getTransitionManager()).load(this.cb.archiveRecordID, this.value, ".product"))
+		if ((this.cb.sceneAddin.getSceneController()).load(this.cb.archiveRecordID, this.value, ".product"))
 		{
 			// gameLoadCallback is used without a null check, so it must be set before this task
 			// runs.
-			this.cb.gameLoadCallback.onProgress(1);
-			if (GameEngine.tryMove(this.cb, sw.getState(), SpriteMap.getCurrentIndex(), false, this.cb.gameLoadCallback, 2.0F))
+			this.cb.gameLoadCallback.stepFrames(1);
+			if (this.cb.loadNewScene(sw.getState(), SpriteMap.getCurrentIndex(), false, this.cb.gameLoadCallback, 2.0F))
 			{
-				this.cb.application.runLater(this.cb.resumeTask);
+				this.cb.application.postRunnable(this.cb.resumeTask);
 				return;
 			}
 		}
 		// Reached when either the load or the move fails.
-		this.cb.application.runLater(this.cb.errorTask);
+		this.cb.application.postRunnable(this.cb.errorTask);
 	}
 }

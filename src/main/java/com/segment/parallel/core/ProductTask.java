@@ -17,11 +17,11 @@ final class ProductTask implements Runnable
 	public final void run()
 	{
 		// The scene is prepared before the move is attempted.
-		this.cb.sceneAddin.prepare();
+		this.cb.sceneAddin.initResources();
 		// The outcome is posted through runLater: startTask on success, errorTask otherwise.
-		if (GameEngine.tryMove(this.cb, this.type, this.index, true, this.cb.gameLoadCallback, 1.0F))
-			this.cb.application.runLater(this.cb.startTask);
+		if (this.cb.loadNewScene(this.type, this.index, true, this.cb.gameLoadCallback, 1.0F))
+			this.cb.application.postRunnable(this.cb.startTask);
 		else
-			this.cb.application.runLater(this.cb.errorTask);
+			this.cb.application.postRunnable(this.cb.errorTask);
 	}
 }

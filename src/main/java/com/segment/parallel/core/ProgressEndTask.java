@@ -16,6 +16,6 @@ final class ProgressEndTask implements Runnable
 	{
 		// Does nothing when no load callback is registered.
 		if (this.game.gameLoadCallback != null)
-			this.game.gameLoadCallback.onProgress(2, SpriteMap.getCurrentSprite());
+			this.game.gameLoadCallback.stepWith(2, SpriteMap.getCurrentSprite());
 	}
 }

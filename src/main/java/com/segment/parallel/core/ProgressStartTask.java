@@ -16,6 +16,6 @@ final class ProgressStartTask implements Runnable
 	{
 		// Does nothing when no load callback is registered.
 		if (this.game.gameLoadCallback != null)
-			this.game.gameLoadCallback.onProgress(0, SpriteMap.getCurrentSprite());
+			this.game.gameLoadCallback.stepWith(0, SpriteMap.getCurrentSprite());
 	}
 }

@@ -16,6 +16,6 @@ final class ProgressUpdateTask implements Runnable
 	{
 		// Does nothing when no load callback is registered.
 		if (this.game.gameLoadCallback != null)
-			this.game.gameLoadCallback.onProgress(1, SpriteMap.getCurrentSprite());
+			this.game.gameLoadCallback.stepWith(1, SpriteMap.getCurrentSprite());
 	}
 }

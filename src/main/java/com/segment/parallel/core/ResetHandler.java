@@ -2,6 +2,7 @@ package com.segment.parallel.core;
 
 import com.segment.display.EventHandler;
 import com.segment.display.Sentinel;
+import com.segment.parallel.input.InputManager;
 
 final class ResetHandler extends EventHandler
 {
@@ -15,8 +16,9 @@ final class ResetHandler extends EventHandler
 	@Override
 	public final void handle(Object event, Sentinel e)
 	{
-		// The scene is cleared before the game is reset, both on the event's thread.
-		GameEngine.clearScene(this.parent);
-		GameEngine.resetGame(this.parent);
+		// Fired when the game form is shown: the pointer and the keys held on the form before it
+		// do not reach the game, as after a scene switch.
+		this.parent.eventBus.setMouseType(-1);
+		InputManager.resetStates();
 	}
 }

@@ -26,12 +26,12 @@ final class ThreadRunTask implements Runnable
 			// The called listener receives null as its argument.
 			this.call.onResult(null);
 			// Success is posted only after the call returns normally.
-			this.instance.getUIAddin().post(new SuccessCallbackTask(this));
+			this.instance.getUIAddin().postRunnable(new SuccessCallbackTask(this));
 		}
 		catch (Exception e)
 		{
 			// Only Exception is caught; an Error thrown by the call posts nothing.
-			this.instance.getUIAddin().post(new FailureCallbackTask(this));
+			this.instance.getUIAddin().postRunnable(new FailureCallbackTask(this));
 		}
 	}
 }

@@ -53,7 +53,7 @@ public final class EffectLink implements InputReadable
 			targetActor = null;
 			// The first actor whose baseInfo[10] equals the id wins. With no match, targetActor
 			// stays null, the same as having no id.
-			for(GameActor actor : owner.getMap().getActors())
+			for(GameActor actor : owner.getMap().getSpriteList())
 			{
 				if(actor.baseInfo[10] == match)
 				{

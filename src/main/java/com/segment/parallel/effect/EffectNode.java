@@ -101,7 +101,7 @@ public final class EffectNode implements InputReadable, Disposable
 			// loaded when this runs.
 			if(primaryActionIndex != -1 && secondaryActionIndex != -1)
 			{
-				this.linkTarget = this.owner.getPolygonTable().getPolygons(primaryActionIndex)[secondaryActionIndex];					
+				this.linkTarget = this.owner.getPolygonMap().getPolygons(primaryActionIndex)[secondaryActionIndex];					
 			}
 			else
 			{
@@ -224,7 +224,7 @@ public final class EffectNode implements InputReadable, Disposable
 		{
 			c.setShader(priority);
 		}
-		player.draw(c, this.resources[index], x, y, false, 1, 1);
+		player.drawAnimation(c, this.resources[index], x, y, false, 1, 1);
 		if(priority != -1)
 		{
 			c.setShader(-1);

@@ -32,7 +32,7 @@ final class ParticleUpdater implements ActionListener
 			// flag set forces the stop even then.
 			if(this.particle.moveData.hasFlag(8) == false || target.checkFlag(Integer.MIN_VALUE))
 			{
-				this.particle.stopActiveEffect();
+				this.particle.phase = 1;
 			}
 			this.particle.applyTo(this.particle.moveData.getPrimaryLink());
 		}

@@ -49,9 +49,9 @@ public class Stage extends AnimationBase {
 				drawX = (short) (source.getX() + offsetX);
 				drawY = (short) (source.getY() + offsetY);
 			} else {
-				Frame frame = source.getCurrentFrame();
+				Frame frame = source.getLoadedFrame();
 				if (null != frame && frame.isVisible()) {
-					Rectangle bounds = source.getFrameBounds(frame);
+					Rectangle bounds = source.getRectFor(frame);
 					if (!bounds.isEmpty()) {
 						// This centres on the frame bounds, e.g. x=10 and width=21 give 10 + 10 =
 						// 20.
@@ -122,9 +122,9 @@ public class Stage extends AnimationBase {
 		case 0:
 			for (int i = 0; i < size; i++) {
 				Walker walker = walkers.get(i);
-				if (walker.getSource() == source || null == source) {
+				if (walker.getSprite() == source || null == source) {
 					if (walker.stopActiveEffect()) {
-						if (walker.isForeground()) {
+						if (walker.stopPassiveEffect()) {
 							walker.setActive(false);
 						}
 					}
@@ -135,9 +135,9 @@ public class Stage extends AnimationBase {
 		case 1:
 			for (int i = 0; i < size; i++) {
 				Walker walker = walkers.get(i);
-				if (walker.getSource() == source || null == source) {
+				if (walker.getSprite() == source || null == source) {
 					if (walker.stopActiveEffect()) {
-						if (!walker.isForeground()) {
+						if (!walker.stopPassiveEffect()) {
 							walker.setActive(false);
 						}
 					}
@@ -148,7 +148,7 @@ public class Stage extends AnimationBase {
 		case 2:
 			for (int i = 0; i < size; i++) {
 				Walker walker = walkers.get(i);
-				if (walker.getSource() == source || null == source) {
+				if (walker.getSprite() == source || null == source) {
 					if (walker.stopActiveEffect()) {
 						walker.setActive(false);
 					}
@@ -226,7 +226,7 @@ public class Stage extends AnimationBase {
 			// load each animation nodes group list
 			for (int i = 0; i < numGroups; i++) {
 				groupLists[i] = new EffectGroupList(this);
-				groupLists[i].load(stream);
+				groupLists[i].readFrom2(stream);
 			}
 			stream.close();
 			utf.close();

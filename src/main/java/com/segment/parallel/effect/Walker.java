@@ -1,11 +1,11 @@
 package com.segment.parallel.effect;
 
-import com.segment.common.geom.PixelBounds;
-import com.segment.common.geom.shape.Rect;
+import com.segment.common.util.ComparisonUtil;
+import com.segment.geometry.Rectangle;
 import com.segment.parallel.animation3.AnimationPlayer;
 import com.segment.parallel.animation3.Frame;
 import com.segment.parallel.animation3.ResourcePack;
-import com.segment.parallel.battle.motion.MotionPath;
+import com.segment.parallel.R9S4.model.Polygon;
 import com.segment.parallel.scene.SpriteMap;
 import com.segment.parallel.actor.GameActor;
 import com.segment.parallel.battle.unit.BattleUnit;
@@ -25,13 +25,13 @@ import java.util.List;
  */
 public final class Walker extends BattleUnit implements Disposable {
 
-    /** First callback handed to {@link GameActor#applyStep}. */
+    /** First callback handed to {@link GameActor#castSkill}. */
     private GameActor.ActionListener listenerA;
 
-    /** Second callback handed to {@link GameActor#applyStep}. */
+    /** Second callback handed to {@link GameActor#castSkill}. */
     private GameActor.ActionListener listenerB;
 
-    /** Third callback handed to {@link GameActor#applyStep}. */
+    /** Third callback handed to {@link GameActor#castSkill}. */
     private GameActor.ActionListener listenerC;
 
     /** Owning battle sprite. */
@@ -224,7 +224,7 @@ public final class Walker extends BattleUnit implements Disposable {
             default:
                 break;
         }
-        this.moveData.getResource(context.getResourceIndex());
+        this.moveData.resolveResources(this.context.getEntries());
     }
 
     /** Points the velocity at the target, or along the configured angle in degrees when there is none. */
@@ -295,7 +295,7 @@ public final class Walker extends BattleUnit implements Disposable {
 
     /** Tests the current position against the given area. */
     public final boolean isBlocked(int pw, int ph, int tx, int ty) {
-        return PixelBounds.isInside((int) this.posX, (int) this.posY, pw, ph, tx, ty);
+        return ComparisonUtil.inRect((int) this.posX, (int) this.posY, pw, ph, tx, ty);
     }
 
     /** @return the layer flags of the configuration. */
@@ -324,9 +324,9 @@ public final class Walker extends BattleUnit implements Disposable {
         // On the exact tick the delay ends, the effect is only recentred on the sprite's type 1
         // frame. That tick applies no hit and no movement.
         if (this.stepCount == delay && delay != 0) {
-            frame = this.sprite.getCurrentFrame();
+            frame = this.sprite.getLoadedFrame();
             if (frame != null && frame.getType() == 1) {
-                Rect hit = this.sprite.getFrameBounds(frame);
+                Rectangle hit = this.sprite.getRectFor(frame);
                 if (!hit.isEmpty()) {
                     // Centre of the frame bounds. Example: x 10 and width 20 give 20.
                     short cx = (short) (hit.x + (hit.width >> 1));
@@ -385,21 +385,21 @@ public final class Walker extends BattleUnit implements Disposable {
             }
             if (mirrorAxis) {
                 // The knockback adjustment works on the already scaled power.
-                atkPower = this.sprite.calcKnockbackRange(atkPower);
+                atkPower = this.sprite.getStatRange(atkPower);
             }
             byte skillType = this.moveData.getType();
             // Flying to the target uses a different applyStep call that takes an aim actor and no
             // hit history or route index.
             if (flagFlyToTarget) {
                 GameActor aim = this.target != null ? this.target : SpriteMap.getCurrentSprite();
-                this.sprite.applyStep(frame, aim, skillType, atkPower, scale, this.effectCode, (short) this.posX, (short) this.posY, (short) -1, passThrough, turnBehind, monitor, scaleFutaba, flagHVal, albatross, shakeFlag, additiveFlag, auxFlag, fc38Flag, blendFlag, sprite2x, this.listenerA, this.listenerB, this.listenerC);
+                this.sprite.applySkillTo(frame, aim, skillType, atkPower, scale, this.effectCode, (short) this.posX, (short) this.posY, (short) -1, passThrough, turnBehind, monitor, scaleFutaba, flagHVal, albatross, shakeFlag, additiveFlag, auxFlag, fc38Flag, blendFlag, sprite2x, this.listenerA, this.listenerB, this.listenerC);
             } else {
-                this.sprite.applyStep(frame, this.moveType, skillType, atkPower, scale, this.effectCode, (short) this.posX, (short) this.posY, (short) -1, passThrough, turnBehind, monitor, scaleFutaba, flagHVal, albatross, shakeFlag, additiveFlag, auxFlag, fc38Flag, blendFlag, shakeIt, additive, sprite2x, this.listenerA, this.listenerB, this.listenerC, this.history, this.routeIndex);
+                this.sprite.castSkill(frame, this.moveType, skillType, atkPower, scale, this.effectCode, (short) this.posX, (short) this.posY, (short) -1, passThrough, turnBehind, monitor, scaleFutaba, flagHVal, albatross, shakeFlag, additiveFlag, auxFlag, fc38Flag, blendFlag, shakeIt, additive, sprite2x, this.listenerA, this.listenerB, this.listenerC, this.history, this.routeIndex);
             }
             // Walkers only collide with each other when configuration flag 4 is set, flag 8 is
             // clear, and the walker is not already in its collision phase.
             if (this.moveData.hasFlag(4) && !this.moveData.hasFlag(8) && this.lastPhase != 1) {
-                Rect hit = frame.getBoundsAt((short) this.posX, (short) this.posY, (short) -1);
+                Rectangle hit = frame.getEffect((short) this.posX, (short) this.posY, (short) -1);
                 int moverCount = movers.size();
                 for (int i = 0; i < moverCount; i++) {
                     Walker mover = movers.get(i);
@@ -407,7 +407,7 @@ public final class Walker extends BattleUnit implements Disposable {
                     // null moveData is never read here.
                     if (mover != this && mover.active) {
                         Frame f = mover.moveData.buildDrawable(mover.tracker, mover.lastPhase);
-                        if (f != null && hit.intersects(f.getBoundsFor((short) mover.posX, (short) mover.posY, (short) -1))) {
+                        if (f != null && hit.intersects(f.getFlipEffect((short) mover.posX, (short) mover.posY, (short) -1))) {
                             // The phase check makes the primary link fire only once, even when
                             // several walkers overlap in the same tick.
                             if (this.phase != 1) {
@@ -429,7 +429,7 @@ public final class Walker extends BattleUnit implements Disposable {
         // frame counter is a multiple of a positive interval and the scroll has room in that
         // direction. Any other layer index follows the scroll offset on every tick.
         if (this.moveData.hasFlag(16)) {
-            TileMap stage = this.sprite.getStageInfo();
+            TileMap stage = this.sprite.getTileMap();
             short shakeInterval = TileMap.getShakeInterval();
             int shakeMag = TileMap.getShakeTicks();
             int frameTick = PlatformBridge.getInstance().frameCount;
@@ -554,7 +554,7 @@ public final class Walker extends BattleUnit implements Disposable {
                         break;
                     }
                     case 6: {
-                        MotionPath path = this.moveData.getLinkTarget();
+                        Polygon path = this.moveData.getLinkTarget();
                         short[] xs = path.getXs();
                         short[] ys = path.getYs();
                         // The index is advanced before it is read, so the first step uses entry 1,
@@ -580,7 +580,7 @@ public final class Walker extends BattleUnit implements Disposable {
                 // Flag 32 tests against the whole stage in stage coordinates. Otherwise the
                 // position is tested against the view size, relative to the view origin.
                 if (this.moveData.hasFlag(32)) {
-                    TileMap stage = this.sprite.getStageInfo();
+                    TileMap stage = this.sprite.getTileMap();
                     testX = (int) this.posX;
                     testY = (int) this.posY;
                     pw = stage.getPixelWidth();
@@ -592,7 +592,7 @@ public final class Walker extends BattleUnit implements Disposable {
                     ph = TileMap.getViewHeight();
                 }
                 int left = 0;
-                if (!PixelBounds.isInside(testX, testY, 0, 0, pw, ph)) {
+                if (!ComparisonUtil.inRect(testX, testY, 0, 0, pw, ph)) {
                     left = 1;
                 }
                 // Leaving the bounds deactivates the effect, but the rest of this tick still runs
@@ -619,7 +619,7 @@ public final class Walker extends BattleUnit implements Disposable {
                 if (map.getTileLayer().getTileType((byte) 2, (int) this.posX, (int) this.posY) == 127) {
                     hit2 = 1;
                 } else if (this.moveData.hasFlag(1)) {
-                    hit2 = map.probe((int) this.posX, (int) this.posY, this.posY < oldPosY) == 0 ? 1 : 0;
+                    hit2 = map.checkTile((int) this.posX, (int) this.posY, this.posY < oldPosY) == 0 ? 1 : 0;
                 }
                 if (hit2 != 0) {
                     this.phase = 1;
@@ -660,7 +660,7 @@ public final class Walker extends BattleUnit implements Disposable {
     }
 
     /** Applies the given link at the current position. */
-    private void applyTo(EffectLink link) {
+    void applyTo(EffectLink link) {
         if (link != null) {
             link.apply(this.sprite, (short) this.posX, (short) this.posY, this.moveType, this.scalePercent, this.effectCode, ScriptOperations.hasBits(this.flags, 16384), this.routeIndex);
         }
@@ -693,7 +693,7 @@ public final class Walker extends BattleUnit implements Disposable {
                 this.posX += this.velX;
             }
         } else {
-            x = this.sprite.getCenterX();
+            x = this.sprite.getTargetCenterX();
             // Integer.MIN_VALUE means the sprite has no centre, so its position is used instead.
             if (x == Integer.MIN_VALUE) {
                 x = (int) this.sprite.getX();
@@ -708,7 +708,7 @@ public final class Walker extends BattleUnit implements Disposable {
                 this.posY += this.velY;
             }
         } else {
-            y = this.sprite.getCenterY();
+            y = this.sprite.getTargetCenterY();
             if (y == Integer.MIN_VALUE) {
                 y = (int) this.sprite.getY();
             }

@@ -29,5 +29,14 @@ public final class Flags {
 	
 	public static boolean flag12 = false;
 	
-	public static boolean flag13 = false;	
+	public static boolean flag13 = false;
+
+	/** GameEngine.drawFrame draws the frame rate. */
+	public static boolean showFps = false;
+
+	/** SpriteMap.draw writes the tile texts over the map. */
+	public static boolean enabled = false;
+
+	/** GameActor prints its state changes. */
+	public static boolean debugEnabled = false;
 }

@@ -5,14 +5,14 @@ import com.segment.parallel.core.PlatformBridge;
 import com.segment.radial.entry.Application;
 
 /**
- * Forwards every lifecycle, drawing and input callback to the PlatformBridge singleton. create()
+ * Forwards every lifecycle, drawing and input callback to the PlatformBridge singleton. initialize()
  * must run first, because every other override dereferences engine.
  */
 public class Game extends Application {
 	private PlatformBridge engine;
 	
 	@Override
-	public final void create() {
+	public final void initialize() {
 		engine = PlatformBridge.getInstance();
 		engine.setApplication(this);
 	}
@@ -45,22 +45,22 @@ public class Game extends Application {
 	}
 
 	@Override
-	public final void onTouchMove(int pId, int x, int y) {
+	public final void onTouchDragged(int pId, int x, int y) {
 		engine.onTouchMove(pId, x, y);
 	}
 
 	@Override
-	public final void onRectEvent(float x1, float y1, float x2, float y2) {
+	public final void onGesture(float x1, float y1, float x2, float y2) {
 		engine.onRectEvent(x1, y1, x2, y2);
 	}
 
 	@Override
-	public final void keyPressed(int keyCode) {
+	public final void onKeyDown(int keyCode) {
 		engine.keyPressed(keyCode);		
 	}
 
 	@Override
-	public final void keyReleased(int keyCode) {
+	public final void onKeyUp(int keyCode) {
 		engine.keyReleased(keyCode);		
 	}
 
@@ -74,12 +74,27 @@ public class Game extends Application {
 	@Override
 	public final Object invokeFunctionForThirdparty(final String functionName, Object...object) throws Exception {
         // Exceptions from the script call reach the caller unchanged, as the throws clause allows.
-        return engine.getScriptEngine().invoke(functionName, object);
+        return engine.getScriptEngine().callFunction(functionName, object);
     }
 
 	@Override
-	public final void updateUI() {
+	public final void onBackKey() {
 		engine.updateUI();
+	}
+
+	/**
+	 * The script's exit request (exitGameMessageBox); Entry asks first, and its confirmation comes
+	 * back here.
+	 */
+	public void quit() {
+		exit();
+	}
+
+	/** Sharing is offered by Entry; here it does nothing. */
+	public void share() {
+	}
+
+	public void shareWithMessage(String contents) {
 	}
 
 }

@@ -42,7 +42,7 @@ public class ActionData implements ActionFactory, GameDataEntry
     }
 
     // Returns null when the stored entry or frame index is out of range.
-    @Override public final Animation create2(final Canvas canvas, final ActionState state, final int x, final int y,
+    @Override public final Animation create(final Canvas canvas, final ActionState state, final int x, final int y,
             final float scaleX, final float scaleY)
     {
         Animation animation = null;
@@ -50,10 +50,10 @@ public class ActionData implements ActionFactory, GameDataEntry
         final PackEntry[] entries = skillSet.getEntries();
         if (targetX >= 0 && targetX < entries.length) {
             final PackEntry entry = entries[targetX];
-            if (targetY >= 0 && targetY < entry.getFrameCount()) {
+            if (targetY >= 0 && targetY < entry.getCount()) {
                 final short frameId = targetY;
-                state.setAction(entry, frameId, null, false);
-                state.render(canvas, entry, frameId, x, y, false, scaleX, scaleY);
+                state.play(entry, frameId, null, false);
+                state.drawEntry(canvas, entry, frameId, x, y, false, scaleX, scaleY);
                 animation = entry.getAnimations()[frameId];
             }
         }

@@ -227,7 +227,7 @@ public final class GameData extends AnimationManager
                         entryTables[i][j] = new ShortArrayData();
                         break;
                     case 9:
-                        entryTables[i][j] = new HeroData();
+                        entryTables[i][j] = new JobLevelTable();
                         break;
                     case 10:
                         entryTables[i][j] = new ItemInfo2(this);
@@ -264,7 +264,7 @@ public final class GameData extends AnimationManager
                 (byte) 10);
 
         // The same builder string is passed both as the name and as the builder.
-        animator.loadParts(sb.toString(), ids, sb);
+        animator.loadEntriesArray(sb.toString(), ids, sb);
     }
 
     // Collects the distinct ids referenced by all loaded entries, in first-seen order.
@@ -586,9 +586,9 @@ public final class GameData extends AnimationManager
         return (ConsumableInfo) entryTables[6][i];
     }
 
-    public final HeroData getHeroData(final int i)
+    public final JobLevelTable getHeroData(final int i)
     {
-        return (HeroData) entryTables[9][i];
+        return (JobLevelTable) entryTables[9][i];
     }
 
     public final ItemInfo2 getEnemyData(final int i)

@@ -120,7 +120,7 @@ public final class ItemSprite implements GameDataEntry {
         this.topSprite = topSprite;
         if (this.topSprite != null) {
             player.advance(topSprite);
-            player.draw(g, topSprite, x, y, false, 1.0f, 1.0f);
+            player.drawAnimation(g, topSprite, x, y, false, 1.0f, 1.0f);
         }
     }
 
@@ -132,7 +132,7 @@ public final class ItemSprite implements GameDataEntry {
         this.bottomSprite = bottomSprite;
         if (this.bottomSprite != null) {
             player.advance(bottomSprite);
-            player.draw(g, bottomSprite, x, y, false, 1.0f, 1.0f);
+            player.drawAnimation(g, bottomSprite, x, y, false, 1.0f, 1.0f);
         }
     }
 
@@ -182,11 +182,12 @@ public final class ItemSprite implements GameDataEntry {
         // gives 0.
         int w = (max == 0) ? 0 : (fs.getWidthValue() * cr / max);
 
-        g.setClip(dx, dy, w, clipX);
-        player.draw(g, s, x, y, false, 1.0f, 1.0f);
+        g.setClip(dx, dy, w, fs.getPivotY());
+        player.drawAnimation(g, s, x, y, false, 1.0f, 1.0f);
         g.resetClip();
 
-        g.restoreClip(clipY, clipWidth, clipHeight ,color);
+        g.restoreClip(clipX, clipY, clipWidth, clipHeight);
+        g.setColor(color);
 
     }
 
@@ -227,7 +228,7 @@ public final class ItemSprite implements GameDataEntry {
             sourceX = dis.readShort();
             height = dis.readShort();
 
-            itemInfo = gameData.getResourcePack();
+            itemInfo = gameData.getAnimator();
         }
 
         return this;

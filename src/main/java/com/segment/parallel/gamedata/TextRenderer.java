@@ -84,7 +84,7 @@ public final class TextRenderer implements Disposable {
         frameIndex = 0;
 
         GameData realPack = PlatformBridge.getInstance().getGameDataAddin();
-        ResourcePack resourcePack = realPack.getResourcePack();
+        ResourcePack resourcePack = realPack.getAnimator();
 
         fontImages = resourcePack.getSheets();
         itemTable = resourcePack.getEntries();

@@ -7,47 +7,47 @@ import com.segment.parallel.R9S4.HqpK.commands.AddGoodsCommand;
 import com.segment.parallel.R9S4.HqpK.commands.ArrayOpCommand;
 import com.segment.parallel.R9S4.HqpK.commands.ArrayWriteCommand;
 import com.segment.parallel.R9S4.HqpK.commands.BaseInfoAction;
-import com.segment.parallel.engine.action.command.BitSlotCommand;
+import com.segment.parallel.R9S4.HqpK.commands.FlagCommand;
 import com.segment.parallel.R9S4.HqpK.commands.CounterCommand;
 import com.segment.parallel.R9S4.HqpK.commands.EmptyCommand;
 import com.segment.parallel.R9S4.HqpK.commands.EquipmentAction;
 import com.segment.parallel.R9S4.HqpK.commands.MeterSetCommand;
-import com.segment.parallel.engine.action.command.Opcode0Command;
-import com.segment.parallel.engine.action.command.Opcode10Command;
-import com.segment.parallel.engine.action.command.Opcode11Command;
-import com.segment.parallel.engine.action.command.Opcode12Command;
-import com.segment.parallel.engine.action.command.Opcode13Command;
-import com.segment.parallel.engine.action.command.Opcode16Command;
-import com.segment.parallel.engine.action.command.Opcode18Command;
-import com.segment.parallel.engine.action.command.Opcode19Command;
-import com.segment.parallel.engine.action.command.Opcode23Command;
-import com.segment.parallel.engine.action.command.Opcode24Command;
-import com.segment.parallel.engine.action.command.Opcode25Command;
-import com.segment.parallel.engine.action.command.Opcode26Command;
-import com.segment.parallel.engine.action.command.Opcode27Command;
-import com.segment.parallel.engine.action.command.Opcode28Command;
-import com.segment.parallel.engine.action.command.Opcode29Command;
-import com.segment.parallel.engine.action.command.Opcode2Command;
-import com.segment.parallel.engine.action.command.Opcode31Command;
-import com.segment.parallel.engine.action.command.Opcode32Command;
-import com.segment.parallel.engine.action.command.Opcode33Command;
-import com.segment.parallel.engine.action.command.Opcode34Command;
-import com.segment.parallel.engine.action.command.Opcode35Command;
-import com.segment.parallel.engine.action.command.Opcode37Command;
-import com.segment.parallel.engine.action.command.Opcode38Command;
-import com.segment.parallel.engine.action.command.Opcode3Command;
-import com.segment.parallel.engine.action.command.Opcode40Command;
-import com.segment.parallel.engine.action.command.Opcode41Command;
-import com.segment.parallel.engine.action.command.Opcode42Command;
-import com.segment.parallel.engine.action.command.Opcode43Command;
-import com.segment.parallel.engine.action.command.Opcode44Command;
-import com.segment.parallel.engine.action.command.Opcode45Command;
-import com.segment.parallel.engine.action.command.Opcode46Command;
-import com.segment.parallel.engine.action.command.Opcode49Command;
-import com.segment.parallel.engine.action.command.Opcode50Command;
-import com.segment.parallel.engine.action.command.Opcode7Command;
-import com.segment.parallel.engine.action.command.Opcode8Command;
-import com.segment.parallel.engine.action.command.Opcode9Command;
+import com.segment.parallel.R9S4.HqpK.commands.SceneChangeAction;
+import com.segment.parallel.R9S4.HqpK.commands.SingleShortCommand;
+import com.segment.parallel.R9S4.HqpK.commands.AnimationCommand;
+import com.segment.parallel.R9S4.HqpK.commands.SequenceCommand;
+import com.segment.parallel.R9S4.HqpK.commands.TargetMoveCommand;
+import com.segment.parallel.R9S4.HqpK.commands.EffectAction;
+import com.segment.parallel.R9S4.HqpK.commands.SpawnCommand;
+import com.segment.parallel.R9S4.HqpK.commands.BatchCommand;
+import com.segment.parallel.R9S4.HqpK.commands.IntCommand;
+import com.segment.parallel.R9S4.HqpK.commands.DialogAction;
+import com.segment.parallel.R9S4.HqpK.commands.ObjectInfoCommand;
+import com.segment.parallel.R9S4.HqpK.commands.TargetValueCommand;
+import com.segment.parallel.R9S4.HqpK.commands.SwapPairCommand;
+import com.segment.parallel.R9S4.HqpK.commands.ScenePickCommand;
+import com.segment.parallel.R9S4.HqpK.commands.FpsAction;
+import com.segment.parallel.R9S4.HqpK.commands.ActorStateAction;
+import com.segment.parallel.R9S4.HqpK.commands.SwapCommand;
+import com.segment.parallel.R9S4.HqpK.commands.PositionCommand;
+import com.segment.parallel.R9S4.HqpK.commands.SetNameCommand;
+import com.segment.parallel.R9S4.HqpK.commands.ScriptRunAction;
+import com.segment.parallel.R9S4.HqpK.commands.StatAttackCommand;
+import com.segment.parallel.R9S4.HqpK.commands.ClipRegionAction;
+import com.segment.parallel.R9S4.HqpK.commands.AdjustStatCommand;
+import com.segment.parallel.R9S4.HqpK.commands.ModelValueCommand;
+import com.segment.parallel.R9S4.HqpK.commands.PropertyAction;
+import com.segment.parallel.R9S4.HqpK.commands.MapEffectCommand;
+import com.segment.parallel.R9S4.HqpK.commands.ObjectAction;
+import com.segment.parallel.R9S4.HqpK.commands.ScriptCallAction;
+import com.segment.parallel.R9S4.HqpK.commands.StatisticsCommand;
+import com.segment.parallel.R9S4.HqpK.commands.GuideCommand;
+import com.segment.parallel.R9S4.HqpK.commands.PositionAction;
+import com.segment.parallel.R9S4.HqpK.commands.ConditionalCommand;
+import com.segment.parallel.R9S4.HqpK.commands.TransformAction;
+import com.segment.parallel.R9S4.HqpK.commands.VariableAction;
+import com.segment.parallel.R9S4.HqpK.commands.BitmaskCommand;
+import com.segment.parallel.R9S4.HqpK.commands.SoundAction;
 import com.segment.parallel.R9S4.HqpK.commands.PositionSyncCommand;
 import com.segment.parallel.R9S4.HqpK.commands.PropertySetAction;
 import com.segment.parallel.R9S4.HqpK.commands.SpawnAction;
@@ -59,14 +59,14 @@ import com.segment.parallel.condition.CompositeCondition;
 import com.segment.parallel.condition.FieldArrayCondition;
 import com.segment.parallel.condition.FlagMatchCondition;
 import com.segment.parallel.condition.GameValueCondition;
-import com.segment.parallel.engine.action.condition.GoodsCondition;
+import com.segment.parallel.condition.GoodsCountCondition;
 import com.segment.parallel.condition.IndexedRangeCondition;
 import com.segment.parallel.condition.IndexedThresholdCondition;
 import com.segment.parallel.condition.MouseTypeCondition;
 import com.segment.parallel.condition.ObjectValueCondition;
 import com.segment.parallel.condition.PairRangeCondition;
 import com.segment.parallel.condition.SideEffectCondition;
-import com.segment.parallel.engine.action.condition.SlotBitCondition;
+import com.segment.parallel.condition.BitFlagCondition;
 import com.segment.parallel.condition.SlotValueCondition;
 import com.segment.parallel.condition.ValueCondition;
 
@@ -80,78 +80,87 @@ public final class ElementFactory implements ScriptPool {
             SlotValueCondition.class,//1
             FieldArrayCondition.class,//2
             IndexedRangeCondition.class,//3
-            SlotBitCondition.class,//4
+            BitFlagCondition.class,//4
             CompositeCondition.class,//5
             IndexedThresholdCondition.class,//6
             ByteArrayThresholdCondition.class,//7
             ValueCondition.class,//8
             MouseTypeCondition.class,//9
-            GoodsCondition.class,//10
+            GoodsCountCondition.class,//10
             PairRangeCondition.class,//11
             SideEffectCondition.class,//12
             GameValueCondition.class,//13
             FlagMatchCondition.class,//14
     };
-    /** 指令类列表 */
+    /**
+     * 指令类列表
+     * <p>Slot 30 is FlagCommand: it reads the same short slot, byte bit, boolean record and splits
+     * the bit at 32 as condition 4, BitFlagCondition. No code, comment or other table fixes the
+     * other slots, so their order is a choice, kept here and for every script file written for
+     * it: map change and place/hide actor first (0-3), actor and game data (7-11), the state
+     * handler commands in handler order 2..11 (12, 13, 16, 18, 19, 23-27), saves and frame rate
+     * (28, 29), actor commands (31-35, 35 next to its twin 36), camera and map (37-41), then the
+     * script-bound, tutorial and CRT filter commands (42-46, 49, 50).</p>
+     */
     private Class[] typeClasses = {
-            Opcode0Command.class,//0
+            SceneChangeAction.class,//0
             SpawnAction.class,//1
-            Opcode2Command.class,//2
-            Opcode3Command.class,//3
+            ActorStateAction.class,//2
+            ModelValueCommand.class,//3
             MeterSetCommand.class,//4
             PropertySetAction.class,//5
             ArrayOpCommand.class,//6
-            Opcode7Command.class,//7
-            Opcode8Command.class,//8
-            Opcode9Command.class,//9
-            Opcode10Command.class,//10
-            Opcode11Command.class,//11
-            Opcode12Command.class,//12
-            Opcode13Command.class,//13
+            VariableAction.class,//7
+            BitmaskCommand.class,//8
+            SoundAction.class,//9
+            SingleShortCommand.class,//10
+            AnimationCommand.class,//11
+            SequenceCommand.class,//12
+            TargetMoveCommand.class,//13
             PositionSyncCommand.class,//14
             ValueCommand.class,//15
-            Opcode16Command.class,//16
+            EffectAction.class,//16
             CounterCommand.class,//17
-            Opcode18Command.class,//18
-            Opcode19Command.class,//19
+            SpawnCommand.class,//18
+            BatchCommand.class,//19
             AddGoodsCommand.class,//20
             EquipmentAction.class,//21
             EmptyCommand.class,//22
-            Opcode23Command.class,//23
-            Opcode24Command.class,//24
-            Opcode25Command.class,//25
-            Opcode26Command.class,//26
-            Opcode27Command.class,//27
-            Opcode28Command.class,//28
-            Opcode29Command.class,//29
-            BitSlotCommand.class,//30
-            Opcode31Command.class,//31
-            Opcode32Command.class,//32
-            Opcode33Command.class,//33
-            Opcode34Command.class,//34
-            Opcode35Command.class,//35
+            IntCommand.class,//23
+            DialogAction.class,//24
+            ObjectInfoCommand.class,//25
+            TargetValueCommand.class,//26
+            SwapPairCommand.class,//27
+            ScenePickCommand.class,//28
+            FpsAction.class,//29
+            FlagCommand.class,//30
+            SwapCommand.class,//31
+            PositionCommand.class,//32
+            SetNameCommand.class,//33
+            ScriptRunAction.class,//34
+            StatAttackCommand.class,//35
             SpriteEffectAction.class,//36
-            Opcode37Command.class,//37
-            Opcode38Command.class,//38
+            ClipRegionAction.class,//37
+            AdjustStatCommand.class,//38
             BaseInfoAction.class,//39
-            Opcode40Command.class,//40
-            Opcode41Command.class,//41
-            Opcode42Command.class,//42
-            Opcode43Command.class,//43
-            Opcode44Command.class,//44
-            Opcode45Command.class,//45
-            Opcode46Command.class,//46
+            PropertyAction.class,//40
+            MapEffectCommand.class,//41
+            ObjectAction.class,//42
+            ScriptCallAction.class,//43
+            StatisticsCommand.class,//44
+            GuideCommand.class,//45
+            PositionAction.class,//46
             SwitchCommand.class,//47
             ArrayWriteCommand.class,//48
-            Opcode49Command.class,//49
-            Opcode50Command.class,//50
+            ConditionalCommand.class,//49
+            TransformAction.class,//50
     };
 
     @Override
     public final ScriptCheck getCheck(int id) {
         // The id is the position in modelClasses, valid from 0 to 14. For example, id 10 builds a
-        // GoodsCondition. Moving an entry changes what an existing id builds. An id outside the
-        // range throws ArrayIndexOutOfBoundsException, because this lookup runs before the try
+        // GoodsCountCondition. Moving an entry changes what an existing id builds. An id outside
+        // the range throws ArrayIndexOutOfBoundsException, because this lookup runs before the try
         // block.
         Class type = modelClasses[id];
         try {

@@ -10,7 +10,7 @@ import com.segment.parallel.gamedata.GameData;
 import com.segment.parallel.script.ScriptHost;
 import com.segment.parallel.R9S4.model.PolygonMap;
 import com.segment.parallel.scene.model.ModelBank;
-import com.segment.parallel.engine.module.ScriptModule;
+import com.segment.parallel.game.sequence.SequenceAnimation;
 import com.segment.parallel.animation2.entry.EntryPool;
 import com.segment.parallel.scene.script.ScriptLoader;
 import com.segment.parallel.effect.Stage;
@@ -41,7 +41,7 @@ public final class ModuleRegistry implements ChildContainer {
             ScriptHost.class,//10
             ResourceUpdater.class,//11
             EntryPool.class,//12
-            ScriptModule.class,//13
+            SequenceAnimation.class,//13
             CrtFilterScene.class,//14
             TimerManager.class,//15
     };
@@ -74,7 +74,8 @@ public final class ModuleRegistry implements ChildContainer {
     @Override
     public final void setChildren(AnimationBase[] children) {
         // Indices follow the componentClasses order: 6 is ActorScene, 2 is UIManager, 13 is
-        // ScriptModule. A null receiver slot left by getChildren throws NullPointerException here.
+        // SequenceAnimation. A null receiver slot left by getChildren throws NullPointerException
+        // here.
         children[7].load(children[6]);//ScriptLoader
         children[3].load(children[6]);//ModelBank
         children[8].load(children[6]);//PolygonMap
@@ -85,7 +86,7 @@ public final class ModuleRegistry implements ChildContainer {
         children[1].load(children[4]);
         children[6].load(children[9]);//ActorScene
         children[8].load(children[9]);//PolygonMap
-        children[13].load(children[2]);//ScriptModule
+        children[13].load(children[2]);//SequenceAnimation
         children[1].load(children[2]);//FrameSet
         children[10].load(children[2]);//ScriptHost
         children[12].load(children[2]);//EntryPool

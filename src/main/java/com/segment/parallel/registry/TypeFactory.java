@@ -8,22 +8,21 @@ import com.segment.parallel.actions.script.AnimationIdEffect;
 import com.segment.parallel.actions.script.AnimationPlayEffect;
 import com.segment.parallel.actions.script.BaseStatEffect;
 import com.segment.parallel.actions.script.BitToggle;
-import com.segment.parallel.engine.script.action.BitmaskAction;
+import com.segment.parallel.scene.script.actions.ScriptChainValue;
 import com.segment.parallel.actions.script.BonusPropertyAction;
-import com.segment.parallel.engine.script.action.BooleanSetAction;
+import com.segment.parallel.actions.script.MarkVisibleEffect;
 import com.segment.parallel.actions.script.BufferResetEffect;
 import com.segment.parallel.actions.script.ComputedSetAction;
-import com.segment.parallel.engine.script.action.ConditionGroupAction;
 import com.segment.parallel.actions.script.ConditionalEffect;
-import com.segment.parallel.engine.script.action.CounterAction;
-import com.segment.parallel.engine.script.action.EventSetAction;
-import com.segment.parallel.engine.script.action.ExtraAction;
+import com.segment.parallel.scene.script.actions.ScriptTimerValue;
+import com.segment.parallel.scene.script.actions.ScriptDialogValue;
+import com.segment.parallel.scene.script.actions.ScriptEffectValue;
 import com.segment.parallel.actions.script.FlagBitAction;
 import com.segment.parallel.actions.script.FlagMove;
 import com.segment.parallel.actions.script.FloatSetAction;
 import com.segment.parallel.actions.script.FpsEffect;
 import com.segment.parallel.actions.script.FrameDelay;
-import com.segment.parallel.engine.script.action.ItemSetAction;
+import com.segment.parallel.scene.script.actions.ScriptInventoryValue;
 import com.segment.parallel.actions.script.KnockbackEffect;
 import com.segment.parallel.actions.script.LevelUpEffect;
 import com.segment.parallel.actions.script.ListEffect;
@@ -31,39 +30,39 @@ import com.segment.parallel.actions.script.MouseDrag;
 import com.segment.parallel.actions.script.PlayAction;
 import com.segment.parallel.actions.script.PlaybackControl;
 import com.segment.parallel.actions.script.PositionOffsetAction;
-import com.segment.parallel.engine.script.action.PositionSetAction;
+import com.segment.parallel.actions.script.PairEffect;
 import com.segment.parallel.actions.script.PropertyEffect;
 import com.segment.parallel.actions.script.RandomScatter;
 import com.segment.parallel.actions.script.ResetEffect;
-import com.segment.parallel.engine.script.action.SceneValueAction;
-import com.segment.parallel.engine.script.action.ScriptCallAction;
+import com.segment.parallel.scene.script.actions.ScriptStageValue;
+import com.segment.parallel.actions.script.ScriptCallAction;
 import com.segment.parallel.actions.script.SetSlot;
-import com.segment.parallel.engine.script.action.SingleValueAction;
+import com.segment.parallel.scene.script.actions.ScriptTargetValue;
 import com.segment.parallel.actions.script.SkillActionEffect;
-import com.segment.parallel.engine.script.action.SlotBitAction;
+import com.segment.parallel.scene.script.actions.ScriptBuffValue;
 import com.segment.parallel.actions.script.SlotValueAction;
 import com.segment.parallel.actions.script.SoundPlayAction;
 import com.segment.parallel.actions.script.SpriteDraw;
-import com.segment.parallel.engine.script.action.StatAdjustAction;
+import com.segment.parallel.scene.script.actions.ScriptCommandValue;
 import com.segment.parallel.actions.script.StatModifyEffect;
-import com.segment.parallel.engine.script.action.StepAction;
-import com.segment.parallel.engine.script.action.SwapSlotAction;
+import com.segment.parallel.scene.script.actions.ScriptDirectionValue;
+import com.segment.parallel.scene.script.actions.ScriptSwapValue;
 import com.segment.parallel.actions.script.TargetSelectEffect;
 import com.segment.parallel.actions.script.TextAction;
-import com.segment.parallel.engine.script.action.TileSetAction;
+import com.segment.parallel.scene.script.actions.ScriptMovementValue;
 import com.segment.parallel.actions.script.TipsTextAction;
 import com.segment.parallel.actions.script.ValueAction;
 import com.segment.parallel.actions.script.ValueAdjust;
-import com.segment.parallel.engine.script.action.ValueSetAction;
+import com.segment.parallel.scene.script.actions.ScriptMapValue;
 import com.segment.parallel.actions.script.ValueUpdate;
 import com.segment.parallel.actions.script.VarSetAction;
 import com.segment.parallel.condition2.AngleRangeCondition;
 import com.segment.parallel.condition2.ApplicationCondition;
 import com.segment.parallel.condition2.AreaCheckCondition;
 import com.segment.parallel.condition2.ArrayValueCondition;
-import com.segment.parallel.engine.script.condition.BitFlagCondition;
+import com.segment.parallel.condition2.BitFlagCondition;
 import com.segment.parallel.condition2.BooleanMatchCondition;
-import com.segment.parallel.engine.script.condition.ConditionGroup;
+import com.segment.parallel.condition2.ConditionGroup;
 import com.segment.parallel.condition2.ConditionalValueCheck;
 import com.segment.parallel.condition2.CursorCondition;
 import com.segment.parallel.condition2.FlagCondition;
@@ -77,7 +76,7 @@ import com.segment.parallel.condition2.MaskedStateCondition;
 import com.segment.parallel.condition2.ModeCondition;
 import com.segment.parallel.condition2.MouseButtonCondition;
 import com.segment.parallel.condition2.ObjectStateCondition;
-import com.segment.parallel.engine.script.condition.OperatorCondition;
+import com.segment.parallel.condition2.CustomDataCondition;
 import com.segment.parallel.condition2.PairedCondition;
 import com.segment.parallel.condition2.RangeCondition;
 import com.segment.parallel.condition2.RegionCondition;
@@ -97,7 +96,7 @@ public final class TypeFactory implements NodeFactory {
             ShortValueCondition.class,//e1
             BitFlagCondition.class,//e2
             IntValueCondition.class,//e3
-            OperatorCondition.class,//e4
+            CustomDataCondition.class,//e4
             BooleanMatchCondition.class,//e5
             TypeCondition.class,//e6
             CursorCondition.class,//e7
@@ -123,61 +122,70 @@ public final class TypeFactory implements NodeFactory {
             SceneCondition.class,//e27
             IntArrayCondition.class,//e28
     };
-    /** 指令类列表 */
+    /**
+     * 指令类列表
+     * <p>Where the code shows it, each slot holds the class that does the job its old name said:
+     * 7 swaps two customData slots like command SwapCommand, 12 and 29 keep their names, 15
+     * selects the map sprite like command 15 (ValueCommand), 18 changes goods and equipment, 32
+     * opens an event dialog, 35 stops Stage (scene) effects, 37 sets the timer, 41 applies a stat
+     * command and 52 is the only one that steps. The code does not settle slots 0, 10, 20, 23,
+     * 26, 39 and 46; their order is a choice, kept here and for every script file written for
+     * it.</p>
+     */
     private Class[] typeClasses = {
-            BooleanSetAction.class,//0
+            MarkVisibleEffect.class,//0
             SlotValueAction.class,//1
             BaseStatEffect.class,//2
             FlagBitAction.class,//3
             StatModifyEffect.class,//4
             PropertyEffect.class,//5
             SkillActionEffect.class,//6
-            SwapSlotAction.class,//7
+            ScriptSwapValue.class,//7
             LevelUpEffect.class,//8
             ConditionalEffect.class,//9
-            TileSetAction.class,//10
+            ScriptMovementValue.class,//10
             ResetEffect.class,//11
-            ConditionGroupAction.class,//12
+            com.segment.parallel.actions.script.ConditionGroup.class,//12
             ValueAdjust.class,//13
             PositionOffsetAction.class,//14
-            ValueSetAction.class,//15
+            ScriptMapValue.class,//15
             BufferResetEffect.class,//16
             ActionFilter.class,//17
-            ItemSetAction.class,//18
+            ScriptInventoryValue.class,//18
             MouseDrag.class,//19
-            ExtraAction.class,//20
+            ScriptEffectValue.class,//20
             VarSetAction.class,//21
             FpsEffect.class,//22
-            SingleValueAction.class,//23
+            ScriptTargetValue.class,//23
             PlayAction.class,//24
             FlagMove.class,//25
-            SlotBitAction.class,//26
+            ScriptBuffValue.class,//26
             AnimationIdEffect.class,//27
             TextAction.class,//28
             ScriptCallAction.class,//29
             AnimationPlayEffect.class,//30
             ComputedSetAction.class,//31
-            EventSetAction.class,//32
+            ScriptDialogValue.class,//32
             SoundPlayAction.class,//33
             PlaybackControl.class,//34
-            SceneValueAction.class,
+            ScriptStageValue.class,
             KnockbackEffect.class,
-            CounterAction.class,
+            ScriptTimerValue.class,
             BonusPropertyAction.class,
-            PositionSetAction.class,//39
+            PairEffect.class,//39
             SpriteDraw.class,
-            StatAdjustAction.class,
+            ScriptCommandValue.class,
             RandomScatter.class,
             TipsTextAction.class,
             ListEffect.class,
             TargetSelectEffect.class,
-            BitmaskAction.class,
+            ScriptChainValue.class,
             FrameDelay.class,//47
             BitToggle.class,
             ValueUpdate.class,//49
             ValueAction.class,//50
             SetSlot.class,//51
-            StepAction.class,//52
+            ScriptDirectionValue.class,//52
             FloatSetAction.class,//53
     };
 
@@ -205,7 +213,7 @@ public final class TypeFactory implements NodeFactory {
     @Override
     public final ScriptValue createAction(int id) {
         // The id is the position in typeClasses, valid from 0 to 53. Unlabelled lines still count:
-        // id 35 is SceneValueAction, 40 is SpriteDraw and 48 is BitToggle. Inserting an entry
+        // id 35 is ScriptStageValue, 40 is SpriteDraw and 48 is BitToggle. Inserting an entry
         // shifts every later id.
         Class type = typeClasses[id];
         ScriptValue result = null;

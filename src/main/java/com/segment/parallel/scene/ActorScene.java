@@ -78,7 +78,7 @@ public final class ActorScene extends AnimationManager {
          this.readMapData(data);
          // The player array is sized from the header count, and this only happens after the action
          // tables have been read.
-         SpriteMap.setPlayers(new PlayerUnit[playerCount]);
+         SpriteMap.setSpriteTable(new PlayerUnit[playerCount]);
          data.close();
       } catch (Exception e) {
       }
@@ -271,12 +271,12 @@ public final class ActorScene extends AnimationManager {
     */
    public final int getMapWidth() {
       SpriteMap scene = this.sceneController.getCurrentTransition();
-      return scene != null ? scene.getMapData().getWidth() : -1;
+      return scene != null ? scene.getTileLayer().getMapWidth() : -1;
    }
 
    public final int getMapHeight() {
       SpriteMap scene = this.sceneController.getCurrentTransition();
-      return scene != null ? scene.getMapData().getHeight() : -1;
+      return scene != null ? scene.getTileLayer().getMapHeight() : -1;
    }
 
    public final GameActor getActor(int key) {

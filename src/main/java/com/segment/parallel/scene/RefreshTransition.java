@@ -27,7 +27,7 @@ final class RefreshTransition extends Tween
 			if (current == r0) {
 				int[][] const0 = owner.records.get(i);
 				int r1 = 0xFFFF & r;
-				owner.currentTransition.storeRecord(r1, const0);
+				owner.currentTransition.restoreSprite(r1, const0);
 			}
 		}
 		// store previous transition state

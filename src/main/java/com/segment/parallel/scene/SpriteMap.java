@@ -16,7 +16,7 @@ import com.segment.parallel.actor.PlayerUnit;
 import com.segment.parallel.action.base.ScriptBlock;
 import com.segment.parallel.effect.Stage;
 import com.segment.parallel.effect.Walker;
-import com.segment.radial.collection.IntKeyMap;
+import com.badlogic.gdx.utils.IntMap;
 import com.segment.radial.media.AssetLoader;
 
 import java.io.DataInputStream;
@@ -33,7 +33,7 @@ public class SpriteMap implements Disposable {
 	private static short currentIndex;
 	private ArrayList<GameActor> sprites;
 	private GameActor[] spriteArray;
-	private IntKeyMap<GameActor> spriteIndexByKey;
+	private IntMap<GameActor> spriteIndexByKey;
 	private ObjectArrayList<GameActor> visibleList;
 	private ArrayList<GameActor> deferredSprites;
 	private ArrayList<GameActor> overlays;
@@ -151,7 +151,7 @@ public class SpriteMap implements Disposable {
 		final StringBuilder builder = AssetLoader.appendTable(new StringBuilder(), (byte) 3);
 		final String filename = builder.toString();
 		final short[] ids = this.collectIds(states);
-		this.context.getScriptLoader().loadFromFile(filename, ids, builder);
+		this.context.getAnimator().loadEntriesArray(filename, ids, builder);
 
 		for (int i = 0; i < this.spriteArray.length; ++i) {
 			final GameActor sprite = this.spriteArray[i];
@@ -161,7 +161,7 @@ public class SpriteMap implements Disposable {
 				sprite.load(states[i], baseInfo[i], props[i]);
 				if (sprite.checkFlag(32)) {
 					if (this.spriteIndexByKey == null) {
-						this.spriteIndexByKey = new IntKeyMap<GameActor>();
+						this.spriteIndexByKey = new IntMap<GameActor>();
 					}
 					// Actors with flag 32 are indexed by baseInfo[24]; buildSpriteData and
 					// restoreSprite use that key.
@@ -229,7 +229,7 @@ public class SpriteMap implements Disposable {
 	public final GameActor cloneSprite(final GameActor sprite) {
 		for (int i = this.spriteArray.length; i < this.sprites.size(); ++i) {
 			final GameActor gameObject = this.sprites.get(i);
-			if (gameObject.getDragging() && sprite.baseInfo[0] == gameObject.baseInfo[0]) {
+			if (gameObject.isDragging() && sprite.baseInfo[0] == gameObject.baseInfo[0]) {
 				gameObject.copyNameFrom(sprite);
 				gameObject.baseInfo[1] = (short) i;
 				return gameObject;
@@ -272,7 +272,7 @@ public class SpriteMap implements Disposable {
 	public final boolean hitTest(final int x, final int y) {
 		// x and y are tile coordinates scaled to pixels by the tile size; the short casts wrap for
 		// large inputs. Newer entries, including clones, are tested first.
-		final short n = this.tileLayer.getTileWidth();
+		final short n = this.tileLayer.getPixelWidthShort();
 		final short n2 = this.tileLayer.getTileHeight();
 		final short n3 = (short) (x * n);
 		final short n4 = (short) (y * n2);
@@ -288,9 +288,9 @@ public class SpriteMap implements Disposable {
 						} else if (!e.checkFlag(1024)) {
 							// do nothing
 						} else {
-							rect = e.getCollisionRect();
+							rect = e.getFrameOffset();
 						}
-						if (rect != null && rect.overlaps(n3, n4, n, n2)) {
+						if (rect != null && rect.intersectsRect(n3, n4, n, n2)) {
 							b = true;
 						}
 					}
@@ -307,7 +307,7 @@ public class SpriteMap implements Disposable {
 		this.drawOrder.clear();
 		// The view rectangle in map pixels is scroll plus shake offset minus the letterbox offset.
 		final int n = TileMap.getScrollY() + TileMap.getCameraScaleShort() - TileMap.getViewOffsetX();
-		final int n2 = TileMap.getScrollBoundY() + TileMap.getShortJ() - TileMap.getViewOffsetY();
+		final int n2 = TileMap.getScrollBoundY() + TileMap.getCameraScaleAccShort() - TileMap.getViewOffsetY();
 		final int viewWidth = TileMap.getViewWidth();
 		final int viewHeight = TileMap.getViewHeight();
 		final TileSprite[] sprites = this.tileLayer.getTileSprites();
@@ -322,13 +322,13 @@ public class SpriteMap implements Disposable {
 			++visitCounter;
 			final short[][] tileAttrs = this.tileLayer.getTileAttrs();
 			for (int j = 0; j < tileRects.length; ++j) {
-				if (tileRects[j].overlaps(n, n2, viewWidth, viewHeight)) {
+				if (tileRects[j].intersectsRect(n, n2, viewWidth, viewHeight)) {
 					final short[] array3 = tileAttrs[j];
 					for (i = array3.length - 1; i >= 0; --i) {
 						final short b = array3[i];
 						final TileSprite sprite = sprites[b];
-						if (sprite.visitStamp != visitCounter) {
-							sprite.visitStamp = visitCounter;
+						if (sprite.index != visitCounter) {
+							sprite.index = visitCounter;
 							if (sprite.collides(n, n2, viewWidth, viewHeight)) {
 								// Draw entries share one short range: a tile sprite b is stored as
 								// -b - 1 (tile 0 becomes -1, tile 7 becomes -8), an actor by its
@@ -384,8 +384,8 @@ public class SpriteMap implements Disposable {
 			int n5;
 			// The margin is four tiles for tiles under 32 px and 64 otherwise: 8 px gives 32, 16
 			// gives 64, 31 gives 124, and 40 gives 64.
-			if (this.tileLayer.getTileWidth() < 32) {
-				n5 = this.tileLayer.getTileWidth() << 2;
+			if (this.tileLayer.getPixelWidthShort() < 32) {
+				n5 = this.tileLayer.getPixelWidthShort() << 2;
 			} else {
 				n5 = 64;
 			}
@@ -396,7 +396,7 @@ public class SpriteMap implements Disposable {
 				n6 = 64;
 			}
 			final int n7 = TileMap.getScrollY() + TileMap.getCameraScaleShort() - TileMap.getViewOffsetX() - n5;
-			final int n8 = TileMap.getScrollBoundY() + TileMap.getShortJ() - TileMap.getViewOffsetY() - n6;
+			final int n8 = TileMap.getScrollBoundY() + TileMap.getCameraScaleAccShort() - TileMap.getViewOffsetY() - n6;
 			final int n9 = TileMap.getViewWidth() + (n5 << 1);
 			final int n10 = TileMap.getViewHeight() + (n6 << 1);
 			final ArrayList<Walker> stgItems = this.stage.getWalkers();
@@ -472,7 +472,7 @@ public class SpriteMap implements Disposable {
 	}
 
 	public static boolean isCurrentCompatible(final GameActor gameObject) {
-		return gameObject.getReplaceMap().contains(SpriteMap.currentSprite.getX(), SpriteMap.currentSprite.getY());
+		return gameObject.getViewRect().contains(SpriteMap.currentSprite.getX(), SpriteMap.currentSprite.getY());
 	}
 
 	public final void applySelection() {
@@ -522,7 +522,7 @@ public class SpriteMap implements Disposable {
 
 	public final void refreshSelection() {
 		for (final GameActor gameObject : this.sprites) {
-			if (gameObject != null && !(gameObject instanceof BaseState) && gameObject.checkFlag(8) && gameObject.checkFlag(16) && !gameObject.hasFlag(32)) {
+			if (gameObject != null && !(gameObject instanceof BaseState) && gameObject.checkFlag(8) && gameObject.checkFlag(16) && !gameObject.hasStateMask(32)) {
 				gameObject.playCurrentAnim();
 			}
 		}
@@ -592,7 +592,7 @@ public class SpriteMap implements Disposable {
 	}
 
 	public final void refreshStage() {
-		this.stage.refresh(this);
+		this.stage.update(this);
 	}
 
 	public final void configureEffect(final boolean flagVisible, final short n, final byte effectFlag, final byte effectKind) {
@@ -629,7 +629,7 @@ public class SpriteMap implements Disposable {
 					gameobject.resetState();
 					if (this.flagVisible&& !(gameobject instanceof BaseState)
 							&& !gameobject.checkFlag(2)) {
-						gameobject.advanceFrame(this.tileLayer, this.effectScale, this.effectFlag, this.effectKind, b2);
+						gameobject.advance(this.tileLayer, this.effectScale, this.effectFlag, this.effectKind, b2);
 					}
 					gameobject.playCurrentAnim();
 					gameobject.updateEffects();
@@ -646,7 +646,7 @@ public class SpriteMap implements Disposable {
 			if (!timedOut) {
 				if (deferredSprites != null) {
 					for (final GameActor gameobject : deferredSprites) {
-						gameobject.applyExpGain();
+						gameobject.addPropertyFromExp();
 					}
 					deferredSprites.clear();
 				}
@@ -692,29 +692,29 @@ public class SpriteMap implements Disposable {
 				}
 				case 1: {
 					if ((this.effectCount & 0x1) == 0x0) {
-						TileMap.setJ((short) this.effectBase);
+						TileMap.setCameraScaleAcc((short) this.effectBase);
 					} else {
-						TileMap.setJ((short) -this.effectBase);
+						TileMap.setCameraScaleAcc((short) -this.effectBase);
 					}
 					break;
 				}
 				case 2: {
 					if ((this.effectCount & 0x1) == 0x0) {
 						TileMap.addCameraScale(this.effectAmount);
-						TileMap.addJ(this.effectAmount / 3.0f);
+						TileMap.addCameraScaleAcc(this.effectAmount / 3.0f);
 					} else {
 						TileMap.addCameraScale(-this.effectAmount);
-						TileMap.addJ(this.effectAmount / 3.0f);
+						TileMap.addCameraScaleAcc(this.effectAmount / 3.0f);
 					}
 					break;
 				}
 				case 3: {
 					if ((this.effectCount & 0x1) == 0x1) {
 						TileMap.addCameraScale(this.effectAmount / 3.0f);
-						TileMap.addJ(this.effectAmount);
+						TileMap.addCameraScaleAcc(this.effectAmount);
 					} else {
 						TileMap.addCameraScale(-this.effectAmount / 3.0f);
-						TileMap.addJ(-this.effectAmount);
+						TileMap.addCameraScaleAcc(-this.effectAmount);
 					}
 					break;
 				}
@@ -741,10 +741,10 @@ public class SpriteMap implements Disposable {
 				// Zero offsets once the effect ends, so the camera settles back to its resting
 				// position.
 				TileMap.setCameraScale((short) 0);
-				TileMap.setJ((short) 0);
+				TileMap.setCameraScaleAcc((short) 0);
 			}
 			int i = TileMap.getScrollY() + TileMap.getCameraScaleShort();
-			int j = TileMap.getScrollBoundY() + TileMap.getShortJ();
+			int j = TileMap.getScrollBoundY() + TileMap.getCameraScaleAccShort();
 			
 			if (!this.tileLayer.hasFlag(2)) {
 				this.cursorSprites[0].apply(graphics);
@@ -792,7 +792,7 @@ public class SpriteMap implements Disposable {
 				else if (n12 < 10000) {
 					final GameActor sprite5 = this.sprites.get(n12);
 					sprite2.apply(graphics);
-					sprite5.draw(graphics, i, j);
+					sprite5.render(graphics, i, j);
 					sprite2.reset(graphics);
 				} 
 				else {
@@ -805,14 +805,14 @@ public class SpriteMap implements Disposable {
 			
 			if (this.overlays != null) {
 				for (int l = this.overlays.size() - 1; l >= 0; --l) {
-					this.overlays.get(l).drawOverlay(graphics, i, j);
+					this.overlays.get(l).drawOverlays(graphics, i, j);
 				}
 			}
 			if (Flags.enabled) {
 				this.tileLayer.drawTileTexts(graphics, i + TileMap.getViewOffsetX(), j + TileMap.getViewOffsetY());
 			}
 			if (!this.tileLayer.hasFlag(8)) {
-				final int n13 = (this.tileLayer.getTileWidth() < 32) ? (this.tileLayer.getTileWidth() << 2) : 64;
+				final int n13 = (this.tileLayer.getPixelWidthShort() < 32) ? (this.tileLayer.getPixelWidthShort() << 2) : 64;
 				final int n14 = (this.tileLayer.getTileHeight() < 32) ? (this.tileLayer.getTileHeight() << 2) : 64;
 				final int n15 = i - n13;
 				final int n16 = j - n14;
@@ -869,7 +869,7 @@ public class SpriteMap implements Disposable {
 			this.spriteIndexByKey = null;
 		}
 		if (this.tileLayer != null) {
-			this.tileLayer.clear2();
+			this.tileLayer.release();
 			this.tileLayer = null;
 		}
 		if (this.tiles != null) {
@@ -911,7 +911,7 @@ public class SpriteMap implements Disposable {
 		}
 		this.hoverIndex = -1;
 		if (this.stage != null) {
-			this.stage.dispose();
+			this.stage.finish();
 			this.stage = null;
 		}
 		this.stageItems = null;
@@ -921,7 +921,7 @@ public class SpriteMap implements Disposable {
 			}
 			this.cursorSprites = null;
 		}
-		PlatformBridge.getInstance().getGameDataAddin().onMapDisposed();
+		PlatformBridge.getInstance().getGameDataAddin().stopAllEffects();
 	}
 
 	/**
@@ -1020,8 +1020,8 @@ public class SpriteMap implements Disposable {
 					if (sprite.baseInfo != null) {
 						if (sprite.checkFlag(32)) {
 							final byte[][] collisionTable = sprite.getCollisionTable();
-							sprite.revertBuffs();
 							if (collisionTable != null) {
+								sprite.revertBuffs();
 								final int n = (collisionTable[0] == null) ? 0 : collisionTable[0].length;
 								final int n2 = (collisionTable[1] == null) ? 0 : sprite.props.length;
 								final int n3 = (collisionTable[2] == null) ? 0 : ((sprite.customData == null) ? 0 : sprite.customData.length);

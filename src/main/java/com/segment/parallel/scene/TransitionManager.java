@@ -122,17 +122,17 @@ public final class TransitionManager implements Disposable
 		float t0 = (b - a) / 3f;
 		float start = a + t0;
 		try {
-			TileMap s0 = game.getEventQueue().getMap(previousState);
+			TileMap s0 = game.getEventQueue().loadSet(previousState);
 			anim.stepFrames((int) start);
 			StringBuilder v = AssetLoader.appendMarkedIntE(
 					new StringBuilder(), previousState);
 			ScriptBlock[] s1 = game.getWorld().loadBlocks(v.toString());
 			anim.stepFrames((int) (start + t0));
 			currentTransition = new WipeTransition(game, this);
-			currentTransition.setMap(s0);
-			currentTransition.setScripts(s1);
+			currentTransition.setTileLayer(s0);
+			currentTransition.setTiles(s1);
 			v.delete(0, v.length());
-			currentTransition.setLabel(
+			currentTransition.load(
 					AssetLoader.appendMarkedIntF(v, previousState).toString());
 		}
 		catch (Exception exc) {
@@ -145,9 +145,9 @@ public final class TransitionManager implements Disposable
 
 	public final void reset()
 	{
-		game.getEventQueue().clear();
-		game.getNavigator().reset();
-		game.getAnimator().clearScenes();
+		game.getEventQueue().releaseModels();
+		game.getNavigator().clearWalkers();
+		game.getAnimator().releaseAll();
 		for (int i = 0; i < SpriteMap.getSpriteTable().length; i++) {
 			PlayerUnit u = SpriteMap.getSpriteTable()[i];
 			if (u != null) {

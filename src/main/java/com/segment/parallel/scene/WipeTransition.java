@@ -32,10 +32,10 @@ public final class WipeTransition extends SpriteMap
 		counter = 0;
 		switch (mode) {
 		case 1:
-			startWipe(1, step, duration, (byte) 1);
+			startEffect(1, step, duration, (byte) 1);
 			break;
 		case 2:
-			startWipe(1, step, duration, (byte) 1);
+			startEffect(1, step, duration, (byte) 1);
 			break;
 		case 3:
 			progress = 0;

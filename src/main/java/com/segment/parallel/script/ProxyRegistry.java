@@ -6,7 +6,7 @@ import com.segment.core.api.FloatArrayListener;
 import com.segment.base.lifecycle.Disposable;
 import com.segment.platform.script.ObjectListener;
 import com.segment.api.result.ResultCallback;
-import com.segment.parallel.runtime.actor.core.PairComparator;
+import com.segment.parallel.actor.ConsumableComparator;
 import com.segment.parallel.actor.StateComparator;
 import com.segment.parallel.script.proxy.ArrayUpdater;
 import com.segment.parallel.script.proxy.BoolStringProxy;
@@ -31,7 +31,7 @@ public final class ProxyRegistry implements Disposable
 	private HashMap<String, ResultCallback> functionCache;
 	private HashMap<String, BoolStringListener> listenerCache;
 	private HashMap<String, FloatArrayListener> wrapperCache;
-	private HashMap<String, PairComparator> objectCache;
+	private HashMap<String, ConsumableComparator> objectCache;
 	private HashMap<String, StateComparator> valueCache;
 
 	/**
@@ -45,7 +45,7 @@ public final class ProxyRegistry implements Disposable
 		this.functionCache = new HashMap<String, ResultCallback>();
 		this.listenerCache = new HashMap<String, BoolStringListener>();
 		this.wrapperCache  = new HashMap<String, FloatArrayListener>();
-		this.objectCache   = new HashMap<String, PairComparator>();
+		this.objectCache   = new HashMap<String, ConsumableComparator>();
 		this.valueCache    = new HashMap<String, StateComparator>();
 	}
 
@@ -66,9 +66,9 @@ public final class ProxyRegistry implements Disposable
 	/**
 	 * Same lookup-or-create rule as getEngine, with ValueComparer as the fallback.
 	 */
-	public PairComparator getObject(String methodName)
+	public ConsumableComparator getObject(String methodName)
 	{
-		PairComparator object = objectCache.get(methodName);
+		ConsumableComparator object = objectCache.get(methodName);
 
 		if(object == null)
 			object = new ValueComparer(host, methodName);

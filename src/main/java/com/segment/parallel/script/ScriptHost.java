@@ -48,7 +48,7 @@ public class ScriptHost extends AnimationBase
 	public final void load(GameEngine gameEngine)
 	{
 		loadScript();
-		super.attach(this);
+		super.broadcast(this);
 	}
 
 	/**

@@ -35,7 +35,7 @@ public class PolygonMap extends AnimationBase{
 			// runs.
 			ex.printStackTrace();
 		}
-		super.load(this);
+		super.load((Object) this);
 	}
 	
 	@Override

@@ -15,7 +15,7 @@ public final class CheckableItem extends ThemedControl {
 	public CheckableItem() {
 		super();
 		ToggleClickHandler handler = new ToggleClickHandler(this);
-		this.attachToggleHandler(handler);
+		this.addDispatcher18(handler);
 	}
 
 	@Override

@@ -2,9 +2,9 @@ package com.segment.parallel.R9S4.ui;
 
 import com.segment.ui.base.Listener;
 import com.segment.parallel.input.InputManager;
-import com.segment.parallel.view.image.AnimatedGraphic;
-import com.segment.parallel.view.image.Graphic;
-import com.segment.parallel.view.image.ImageGraphic;
+import com.segment.parallel.animation3.Animation;
+import com.segment.parallel.animation3.Frame;
+import com.segment.parallel.animation3.FrameBase;
 import com.segment.platform.graphics.Canvas;
 
 import java.io.DataInputStream;
@@ -36,12 +36,12 @@ public final class DirectionControl extends ThemedControl {
    static void trackPointer(DirectionControl control, int x, int y, boolean released) {
       short centerX = control.startX;
       short centerY = control.startY;
-      Graphic graphic = control.getGraphic();
+      FrameBase graphic = control.applyRectangle();
       // Half the knob width comes from the first frame of an animated graphic; any other graphic
       // must be an ImageGraphic.
-      int halfSize = graphic instanceof AnimatedGraphic
-         ? ((AnimatedGraphic)graphic).getFrames()[0].getWidth() >> 1
-         : ((ImageGraphic)graphic).getWidth() >> 1;
+      int halfSize = graphic instanceof Animation
+         ? ((Animation)graphic).getFrames()[0].getScaledWidth() >> 1
+         : ((Frame)graphic).getScaledWidth() >> 1;
       int reach = control.radius - halfSize;
       int dx = x - centerX;
       int dy = y - centerY;
@@ -104,7 +104,7 @@ public final class DirectionControl extends ThemedControl {
                break;
             case 4:
             case 9:
-               changed = control.selector.setAngle(-1.0);
+               changed = control.selector.setAmount(-1.0);
                break;
             default:
                changed = false;
@@ -117,7 +117,11 @@ public final class DirectionControl extends ThemedControl {
          switch (control.mode2) {
             // Four directions: the longer axis wins, and a tie goes to the horizontal direction.
             case 0:
+            case 1:
             case 2:
+            case 5:
+            case 6:
+            case 7:
                if (!right && !down) {
                   changed = absX < absY ? control.selector.setDirection((byte)0) : control.selector.setDirection((byte)2);
                   break;
@@ -135,6 +139,7 @@ public final class DirectionControl extends ThemedControl {
                }
                break;
             case 3:
+            case 8:
                // 0.414 and 2.414 are tan(22.5) and tan(67.5), the borders of the diagonal sectors
                if (!right && !down) {
                   // A zero axis would divide by zero, so the pure horizontal or vertical case is
@@ -179,12 +184,13 @@ public final class DirectionControl extends ThemedControl {
                      : ratio >= 0.414F && ratio <= 2.414F ? control.selector.setDirection((byte)10) : control.selector.setDirection((byte)1);
                }
                break;
-            case 4: {
+            case 4:
+            case 9: {
                // The angle is measured from +x toward +y and moved into [0, 2π) by adding 2π to
                // negative results.
                double angle = Math.atan2(dy, dx);
                double normalized = angle < 0.0 ? angle + 6.283185307179586 : angle;
-               changed = control.selector.setAngle(normalized);
+               changed = control.selector.setAmount(normalized);
                break;
             }
             default:
@@ -194,7 +200,7 @@ public final class DirectionControl extends ThemedControl {
 
       if (changed) {
          DirectionEvent event = control.selector;
-         control.dispatchEvent(name, event);
+         control.sendEvent(name, event);
       }
    }
 
@@ -213,7 +219,7 @@ public final class DirectionControl extends ThemedControl {
    }
 
    private void addDirectionListener(TypedEventHandler listener) {
-      super.getListeners().add(name, listener);
+      super.getEvents().addHandler(name, listener);
    }
 
    @Override
@@ -221,10 +227,10 @@ public final class DirectionControl extends ThemedControl {
       this.selector = new DirectionEvent();
       MouseButtonHandler mouseHandler = new MouseButtonHandler(this);
       KeyStateHandler keyHandler = new KeyStateHandler(this);
-      this.addMouseDownListener(mouseHandler);
-      this.addMouseUpListener(mouseHandler);
-      this.addMouseMoveListener(mouseHandler);
-      this.addWidgetHandler(keyHandler);
+      this.addDispatcher19(mouseHandler);
+      this.addDispatcher18(mouseHandler);
+      this.addDispatcher20(mouseHandler);
+      this.addDirectionListener(keyHandler);
    }
 
    final void reanchorChildren() {
@@ -243,9 +249,9 @@ public final class DirectionControl extends ThemedControl {
       boolean flag = this.mode2 > 4 && (this.mode2 < 7 || this.selector.isIdle());
       if (!flag) {
          this.setCenter(this.startX, this.startY);
-         this.paintSelf(canvas);
+         this.paintHoverTheme(canvas);
          this.setCenter(this.endX, this.endY);
-         this.paintContent(canvas);
+         this.paintStateTheme(canvas);
       }
    }
 
@@ -268,20 +274,20 @@ public final class DirectionControl extends ThemedControl {
 
    public final void addDirectionChanged(String name) {
       // The handler is cached per name, so removeDirectionChanged can find the same object.
-      Listener handler = this.scriptHandlers.get(name);
+      Listener handler = this.paintCache.get(name);
       if (handler == null) {
-         handler = UIManager.getInstance().createDirectionHandler(name);
-         this.scriptHandlers.put(name, handler);
+         handler = UIManager.getInstance().resultCallback(name);
+         this.paintCache.put(name, handler);
       }
 
       this.addDirectionListener((TypedEventHandler)handler);
    }
 
    public final void removeDirectionChanged(String name) {
-      TypedEventHandler listener = (TypedEventHandler)this.scriptHandlers.remove(name);
+      TypedEventHandler listener = (TypedEventHandler)this.paintCache.remove(name);
       // Unknown names are ignored.
       if (listener != null) {
-         super.getListeners().remove(DirectionControl.name, listener);
+         super.getEvents().removeHandler(DirectionControl.name, listener);
       }
    }
 

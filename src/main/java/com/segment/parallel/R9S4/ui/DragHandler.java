@@ -22,7 +22,7 @@ final class DragHandler
         // by a fixed step of mouseMoveX in the drag's direction.
         if (owner.mouseMoveX == 0.0F) { // speeding scroll
 
-            FlowScrollPanel.resetMouseMove(owner);
+            owner.move();
 
             if (owner.verticalLayout) {
                 if (Math.abs(event.getDeltaY()) >= owner.sensitivity) {

@@ -19,7 +19,7 @@ final class EventDispatcher
         try {
             // The event name is the source's string form plus "_onLoad". Exceptions are printed
             // and not passed on to the caller.
-            owner.host.sendEvent((obj.toString()) + "_onLoad", obj, sentinel);
+            owner.host.callFunction((obj.toString()) + "_onLoad", obj, sentinel);
         }
         catch (Exception exc) {
             exc.printStackTrace();

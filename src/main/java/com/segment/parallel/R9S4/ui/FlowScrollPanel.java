@@ -71,7 +71,7 @@ public final class FlowScrollPanel extends Markers {
 	public FlowScrollPanel() {
 		super();
 		// The panel itself also receives move events, not only its items.
-		addMoveHandler(moveEventHandler);
+		addDispatcher20(moveEventHandler);
 	}
 
 	/**
@@ -84,7 +84,7 @@ public final class FlowScrollPanel extends Markers {
 			fixedMoving = true;
 			scrollSpeed = val;
 			if (nv != null) {
-				moveListener = resolveMoveListener(nv);
+				moveListener = resolvePainter(nv);
 			} else {
 				moveListener = null;
 			}
@@ -182,9 +182,9 @@ public final class FlowScrollPanel extends Markers {
 	 * Reaches only the panel and its direct children.
 	 */
 	public final void removeMoveEvent() {
-		removeMoveHandler(moveEventHandler);
+		removeDispatcher20(moveEventHandler);
 		for (Control item : getControls()) {
-			item.removeMoveHandler(moveEventHandler);
+			item.removeDispatcher20(moveEventHandler);
 		}
 	}
 
@@ -233,7 +233,7 @@ public final class FlowScrollPanel extends Markers {
 	 * Advances the scroll animation by one frame and eases the items back
 	 * when they have been moved past their bounds.
 	 */
-	private void move() {
+	void move() {
 
 		List<Control> controls = getControls();
 		int count = controls.size();
@@ -431,28 +431,28 @@ public final class FlowScrollPanel extends Markers {
 	public final void addSelectedIndexChanged(String listener) {
 		// A resolved callback is cached by name and reused on later calls. It must be a
 		// ListItemClickDispatcher, or the cast throws.
-		Listener callback = (Listener) selectedIndexListeners
+		Listener callback = (Listener) paintCache
 				.get(listener);
 		if (callback == null) {
 			callback = (Listener) UIManager.getInstance()
-					.getAnimation(listener);
-			selectedIndexListeners.put(listener, callback);
+					.response(listener);
+			paintCache.put(listener, callback);
 		}
 		ListItemClickDispatcher dispatcher = (ListItemClickDispatcher) callback;
 		attachSelectionListener(dispatcher);
 	}
 
 	public final void removeSelectedIndexChanged(String listener) {
-		Listener callback = (Listener) selectedIndexListeners
+		Listener callback = (Listener) paintCache
 				.remove(listener);
 		if (callback != null) {
 			ListItemClickDispatcher dispatcher = (ListItemClickDispatcher) callback;
-			super.getControlEvents().removeEvent(lock, dispatcher);
+			super.getEvents().removeHandler(lock, dispatcher);
 		}
 	}
 
 	public final void attachSelectionListener(ListItemClickDispatcher dispatcher) {
-		super.getControlEvents().addEvent(lock, dispatcher);
+		super.getEvents().addHandler(lock, dispatcher);
 	}
 
 	protected final void attachEvents(ListItemClickInfo info) {
@@ -474,11 +474,11 @@ public final class FlowScrollPanel extends Markers {
 	 */
 	private void attachHandlers(Control control) {
 		control.setMode((byte) 1);
-		control.addMouseHandler(mouseEventHandler);
-		control.addMoveHandler(moveEventHandler);
-		control.addLayoutHandler(layoutEventHandler);
-		control.addMoveListener(moveEventHandler);
-		control.addLayoutListener(layoutEventHandler);
+		control.addDispatcher19(mouseEventHandler);
+		control.addDispatcher20(moveEventHandler);
+		control.addDispatcher18(layoutEventHandler);
+		control.addDispatcher23(moveEventHandler);
+		control.addDispatcher21(layoutEventHandler);
 
 		List<Control> controls = control.getControls();
 		if (controls != null) {
@@ -489,20 +489,20 @@ public final class FlowScrollPanel extends Markers {
 	}
 
 	private void detachHandlers(Control control) {
-		control.removeMouseHandler(mouseEventHandler);
-		control.removeMoveHandler(moveEventHandler);
-		control.removeLayoutHandler(layoutEventHandler);
-		control.removeMoveListener(moveEventHandler);
-		control.removeLayoutListener(layoutEventHandler);
+		control.removeDispatcher19(mouseEventHandler);
+		control.removeDispatcher20(moveEventHandler);
+		control.removeDispatcher18(layoutEventHandler);
+		control.removeDispatcher23(moveEventHandler);
+		control.removeDispatcher21(layoutEventHandler);
 
 		List<Control> controls = control.getControls();
 		if (controls != null) {
 			for (Control item : controls) {
-				item.removeMouseHandler(mouseEventHandler);
-				item.removeMoveHandler(moveEventHandler);
-				item.removeLayoutHandler(layoutEventHandler);
-				item.removeMoveListener(moveEventHandler);
-				item.removeLayoutListener(layoutEventHandler);
+				item.removeDispatcher19(mouseEventHandler);
+				item.removeDispatcher20(moveEventHandler);
+				item.removeDispatcher18(layoutEventHandler);
+				item.removeDispatcher23(moveEventHandler);
+				item.removeDispatcher21(layoutEventHandler);
 			}
 		}
 	}
@@ -558,7 +558,7 @@ public final class FlowScrollPanel extends Markers {
 						tmpY = ((tmpH + itemMarginY) * index) + offset;
 					} else {
 						// Single column: each item starts at the previous item's rendered bottom.
-						tmpY = controls.get(index - 1).getRenderRectangle().getBottom();
+						tmpY = controls.get(index - 1).getRenderRectangle().bottom();
 					}
 				} else {
 					int tmpW = control.getWidth();
@@ -586,7 +586,7 @@ public final class FlowScrollPanel extends Markers {
 					if (index == 0) {
 						newX = ((tmpW + itemMarginX) * index) + offset;
 					} else {
-						newX = controls.get(index - 1).getRenderRectangle().getRight();
+						newX = controls.get(index - 1).getRenderRectangle().right();
 					}
 					newY = itemMarginY;
 				} else {

@@ -10,9 +10,9 @@ final class KeyStateHandler
     extends TypedEventHandler
 {
 
-    final DirectionPad owner;
+    final DirectionControl owner;
 
-    KeyStateHandler(DirectionPad pad) {
+    KeyStateHandler(DirectionControl pad) {
         super();
         owner = pad;
     }
@@ -42,10 +42,10 @@ final class KeyStateHandler
                     // code, including -1 for none, sends nothing.
                     switch (oldD) {
                         case 0:
-                            player.keyReleased(owner.getKeyUp());
+                            player.keyReleased(owner.getZOrder());
                             break;
                         case 1:
-                            player.keyReleased(owner.getKeyDown());
+                            player.keyReleased(owner.getDrawOrder());
                             break;
                         case 2:
                             player.keyReleased(owner.originX);
@@ -71,10 +71,10 @@ final class KeyStateHandler
                 // direction is unchanged.
                 switch (curD) {
                     case 0:
-                        player.keyPressed(owner.getKeyUp());
+                        player.keyPressed(owner.getZOrder());
                         break;
                     case 1:
-                        player.keyPressed(owner.getKeyDown());
+                        player.keyPressed(owner.getDrawOrder());
                         break;
                     case 2:
                         player.keyPressed(owner.originX);
@@ -98,7 +98,8 @@ final class KeyStateHandler
                 break;
 
             case 4:
-                player.setAmount(event.getAmount());
+            case 9:
+                player.setAngle(event.getAmount());
                 break;
         }
     }

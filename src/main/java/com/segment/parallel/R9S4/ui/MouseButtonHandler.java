@@ -7,9 +7,9 @@ final class MouseButtonHandler
     extends PageEventDispatcher2
 {
 
-    final DirectionPad owner;
+    final DirectionControl owner;
 
-    MouseButtonHandler(DirectionPad pad) {
+    MouseButtonHandler(DirectionControl pad) {
         super();
         owner = pad;
     }
@@ -23,7 +23,7 @@ final class MouseButtonHandler
 
         switch (state) {
             case 0:
-                if (!DirectionPad.isLockedX(owner)) {
+                if (!DirectionControl.isJoystickMode(owner)) {
                     owner.startX = (short) pX;
                     // Keeps the start point at least radius away from each edge. Example: width
                     // 100, radius 20, press at x 5 gives startX 20, and at x 95 gives 80.
@@ -35,7 +35,7 @@ final class MouseButtonHandler
                 else
                     pX = owner.startX;
                 // A locked axis uses the stored start coordinate instead of the pointer.
-                if (!DirectionPad.isLockedY(owner)) {
+                if (!DirectionControl.isKeyPadMode(owner)) {
                     owner.startY = (short) pY;
                     if (owner.startY < owner.radius)
                         owner.startY = owner.radius;
@@ -45,21 +45,21 @@ final class MouseButtonHandler
                 }
                 else
                     pY = owner.startY;
-                DirectionPad.updatePosition(owner, pX, pY, false);
+                DirectionControl.trackPointer(owner, pX, pY, false);
                 break;
 
             case 1:
                 // Halving width and height gives the centre of the pad.
-                DirectionPad.updatePosition(owner, owner.getWidth() >> 1,
+                DirectionControl.trackPointer(owner, owner.getWidth() >> 1,
                     owner.getHeight() >> 1, true);
                 break;
 
             case 2:
-                if (DirectionPad.isLockedX(owner))
+                if (DirectionControl.isJoystickMode(owner))
                     pX = (int) owner.startX;
-                if (DirectionPad.isLockedY(owner))
+                if (DirectionControl.isKeyPadMode(owner))
                     pY = (int) owner.startY;
-                DirectionPad.updatePosition(owner, pX, pY, false);
+                DirectionControl.trackPointer(owner, pX, pY, false);
                 break;
         }
     }

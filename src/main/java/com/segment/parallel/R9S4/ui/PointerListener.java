@@ -19,7 +19,7 @@ final class PointerListener
         // The pointer goes to the owner's listener only when forwardMouse is off and a listener is
         // set.
         if (!owner.forwardMouse && owner.mouseListener != null)
-            owner.mouseListener.notifyPointer(event);
+            owner.mouseListener.handle(event);
     }
 
 }

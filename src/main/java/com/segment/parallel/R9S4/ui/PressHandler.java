@@ -25,29 +25,29 @@ final class PressHandler
         // A press while the panel is still scrolling selects nothing.
         if (owner.scrollSpeed == 0) {
             Control control = (Control) source;
-            ListItem h = FlowScrollPanel.findItem(control);
+            ListItem h = FlowScrollPanel.findListItem(control);
             if (!owner.canClickDisabledItem && !h.isEnabled())
                 return;
             // enabled2 is set by DragHandler once a drag reaches sensitivity, so that gesture
             // counts as a scroll, not a click.
             if (!owner.enabled2) {
                 if (owner.scrollable) {
-                    Rectangle bounds = h.getBounds();
+                    Rectangle bounds = h.getClientArea();
 
                     int x = event.getX();
                     int y = event.getY();
 
                     // shift the point by the offset between control and item
-                    if ((h.isRelative()) && (h != control)) {
+                    if ((h.isContainer()) && (h != control)) {
                         x += control.getLeftTo(h);
                         y += control.getTopTo(h);
                     }
 
                     if (bounds.contains(x, y)) {
                         owner.selectedIndex = owner.getControls().indexOf(h);
-                        owner.eventHandlers.mark(h);
-                        owner.eventHandlers.mark(control);
-                        owner.attachSelectionListener(owner.eventHandlers);
+                        owner.eventHandlers.setListItem(h);
+                        owner.eventHandlers.setClickedControl(control);
+                        owner.attachEvents(owner.eventHandlers);
                     }
                 }
             }

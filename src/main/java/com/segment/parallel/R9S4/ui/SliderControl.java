@@ -103,13 +103,13 @@ public final class SliderControl
     }
 
     @Override
-    protected final void drawFrame(Canvas g, ActionState state,
+    protected final void drawAction(Canvas g, ActionState state,
         Animation animation, int i, int aCase, boolean bMirror, float x,
         float y, boolean bFirstFrame) {
         // Only the first frame is clipped to the filled area. Later frames, or a max of 0 or less,
         // draw unclipped.
         if (!bFirstFrame || !updateScratch(g)) {
-            super.drawFrame(g, state, animation, i, aCase, bMirror, x, y,
+            super.drawAction(g, state, animation, i, aCase, bMirror, x, y,
                 bFirstFrame);
             return;
         }
@@ -118,7 +118,7 @@ public final class SliderControl
         int preX = g.getClipWidth();
         int preY = g.getClipHeight();
         g.setClip(scratch.x, scratch.y, scratch.width, scratch.height);
-        super.drawFrame(g, state, animation, i, aCase, bMirror, x, y,
+        super.drawAction(g, state, animation, i, aCase, bMirror, x, y,
             bFirstFrame);
         g.resetClip();
         g.restoreClip(prevW, prevH, preX, preY);

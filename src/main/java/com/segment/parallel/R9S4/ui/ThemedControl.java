@@ -12,10 +12,10 @@ import com.segment.display.RenderContext;
 import com.segment.display.RwHandler;
 import com.segment.display.WidgetHandler;
 import com.segment.ui.base.Listener;
-import com.segment.display.event.geom.ClientRect;
-import com.segment.engine.effect.base.Disposable;
-import com.segment.engine.effect.base.Effect;
-import com.segment.engine.graphics.CanvasGraphics;
+import com.segment.geometry.Rectangle;
+import com.segment.core.effect.base.Anchor;
+import com.segment.core.effect.base.Effect;
+import com.segment.platform.graphics.Canvas;
 import com.segment.parallel.input.InputManager;
 import com.segment.parallel.core.PlatformBridge;
 import com.segment.parallel.animation3.Animation;
@@ -30,7 +30,7 @@ import java.io.DataInputStream;
 import java.util.Hashtable;
 import java.util.List;
 
-public class ThemedControl extends Control implements Disposable {
+public class ThemedControl extends Control implements Anchor {
     /**
      * A single object shared by all instances and passed with every event this class sends.
      */
@@ -80,7 +80,7 @@ public class ThemedControl extends Control implements Disposable {
         this.event = new OffsetPair();
         this.factory = UIManager.getInstance();
         this.paintCache = new Hashtable<String, Listener>();
-        this.resources = factory.getResourcePack();
+        this.resources = factory.getAnimator();
         this.painter = new AnimationPlayer(resources);
         this.secondPainter = new AnimationPlayer(resources);
     }
@@ -119,7 +119,7 @@ public class ThemedControl extends Control implements Disposable {
      * The state field itself is left at 0.
      */
     public final void postNotice(final ArgsHandler args) {
-        getEventBus().sendEvent(LOCK, args);
+        getEvents().addHandler(LOCK, args);
         if (themes[0] == null) {
             this.event.setOffsetY((byte) 1);
             this.event.setOffsetX((byte) 0);
@@ -128,7 +128,7 @@ public class ThemedControl extends Control implements Disposable {
     }
 
     private void sendEvent(final OffsetPair stateEvent) {
-        dispatchStateEvent(LOCK, stateEvent);
+        sendEvent(LOCK, stateEvent);
     }
 
     @Override
@@ -176,22 +176,22 @@ public class ThemedControl extends Control implements Disposable {
     }
 
     @Override
-    public final short getMinX() {
+    public final short getX() {
         return 0;
     }
 
     @Override
-    public final short getMinY() {
+    public final short getY() {
         return 0;
     }
 
     @Override
-    public final short getMaxX() {
+    public final short getPivotX() {
         return 0;
     }
 
     @Override
-    public final short getMaxY() {
+    public final short getPivotY() {
         return 0;
     }
 
@@ -206,7 +206,7 @@ public class ThemedControl extends Control implements Disposable {
     }
 
     public final boolean playEffect(final Effect effect, final int counts, final int max, final boolean sticky,
-            final Effect.Callback callback1) {
+            final Effect.Listener callback1) {
         final EntryGroup layer = refreshParent();
         return layer.addItem(effect, this, counts, max, sticky, true, false, callback1);
     }
@@ -218,7 +218,7 @@ public class ThemedControl extends Control implements Disposable {
 
     @Override
     protected final void paintContent(final RenderContext context) {
-        final CanvasGraphics canvas = context.getGraphics();
+        final Canvas canvas = context.getGraphics();
         super.paintBackground(canvas);
         paintAll(canvas);
         // With skipBase set, the text is left out here and drawn later by firePaint or paintSelf,
@@ -250,7 +250,7 @@ public class ThemedControl extends Control implements Disposable {
     @Override
     public final void paintSelf(final RenderContext context) {
         super.firePaint(context);
-        final CanvasGraphics canvas = context.getGraphics();
+        final Canvas canvas = context.getGraphics();
         if (skipBase) {
             super.paintText(context.getGraphics());
         }
@@ -260,7 +260,7 @@ public class ThemedControl extends Control implements Disposable {
         }
     }
 
-    protected final void paintHoverTheme(final CanvasGraphics canvas) {
+    protected final void paintHoverTheme(final Canvas canvas) {
         if (themes != null) {
             final FrameBase anInt = themes[6];
             if (anInt != null) {
@@ -276,7 +276,7 @@ public class ThemedControl extends Control implements Disposable {
         }
     }
 
-    protected final void paintStateTheme(final CanvasGraphics canvas) {
+    protected final void paintStateTheme(final Canvas canvas) {
         if (themes != null) {
             final FrameBase anInt = themes[state];
             if (themes != null && anInt != null) {
@@ -298,7 +298,7 @@ public class ThemedControl extends Control implements Disposable {
      * Slot 6 is drawn first, with its own player, and the state slot is painted over it. That way
      * a state change never restarts slot 6.
      */
-    protected void paintAll(final CanvasGraphics canvas) {
+    protected void paintAll(final Canvas canvas) {
         paintHoverTheme(canvas);
         paintStateTheme(canvas);
     }
@@ -328,9 +328,9 @@ public class ThemedControl extends Control implements Disposable {
     }
 
     @Override
-    protected final boolean onHitRegion(final MouseState state, final int mode, final int x, final int y,
+    protected final boolean hitTestChild(final MouseState state, final int mode, final int x, final int y,
             final int deltaX, final int deltaY, final Hashtable<Integer, Control> table) {
-        return super.onHitRegion(state, mode, x, y, deltaX, deltaY, table);
+        return super.hitTestChild(state, mode, x, y, deltaX, deltaY, table);
     }
 
     @Override
@@ -362,18 +362,18 @@ public class ThemedControl extends Control implements Disposable {
      * The flag at index delayed is read for the slot being drawn, so themeFlags must have seven
      * entries whenever themes does.
      */
-    private void drawMarked(final CanvasGraphics canvas, final AnimationPlayer player, final Animation animation, final int delayed) {
+    private void drawMarked(final Canvas canvas, final AnimationPlayer player, final Animation animation, final int delayed) {
         player.advance(animation);
         // With the slot's flag set and playback finished, the current frame is fetched before the
         // player is synced.
         if (themeFlags[delayed] && player.isFinished()) {
             player.getCurrentFrame(animation);
         }
-        syncPlayer(player, animation);
+        dispatchTouchActions(player, animation);
         player.drawAnimation(canvas, animation, centerX, centerY, isFlipX(), getScaleX(), getScaleY());
     }
 
-    private void drawSprite(final CanvasGraphics canvas, final AnimationPlayer player, final Frame anInt3) {
+    private void drawSprite(final Canvas canvas, final AnimationPlayer player, final Frame anInt3) {
         player.drawFrame(canvas, anInt3, centerX, centerY, isFlipX(), getScaleX(), getScaleY());
     }
 
@@ -512,15 +512,15 @@ public class ThemedControl extends Control implements Disposable {
         setHeightInternal(js.readShort());
         // The rectangle is edited in place through the returned reference, and saveClientRectangle
         // must follow the four writes.
-        final ClientRect rect = getClientRectangle();
-        final ClientRect rect2 = rect;
+        final Rectangle rect = getClientRectangle();
+        final Rectangle rect2 = rect;
         rect2.x = js.readShort();
         rect2.y = js.readShort();
         rect2.width = js.readShort();
         rect2.height = js.readShort();
         saveClientRectangle();
         setVisible(js.readBoolean());
-        setFocusable(js.readBoolean());
+        setPaint(js.readBoolean());
         // A true value goes straight to the base class and keeps the current slot. Only false goes
         // through setEnabled, which selects slot 4.
         boolean readBoolean = js.readBoolean();
@@ -539,7 +539,7 @@ public class ThemedControl extends Control implements Disposable {
         else {
             setChecked(readBoolean);
         }
-        setClickable(js.readBoolean());
+        setAnchorFlag(js.readBoolean());
         setResponseClientRectangle(js.readBoolean());
         setMode(js.readByte());
         // Both key codes must be set before clearArcPoints, which reads them back to bind the key
@@ -559,7 +559,7 @@ public class ThemedControl extends Control implements Disposable {
         setText(PlatformBridge.getInstance().getText(stringId));
         setTextAlign(js.readShort());
         skipBase = js.readBoolean();
-        setTabIndex(js.readShort());
+        setSoundId(js.readShort());
     }
 
     /**
@@ -570,14 +570,15 @@ public class ThemedControl extends Control implements Disposable {
         final int keycode = getZOrder();
         final int keycode2 = getDrawOrder();
         if (keycode != -1 || keycode2 != -1) {
-            final KeyMouseHandler mouseHandler = new KeyMouseHandler(this, keycode, keycode2);
             if (keycode != -1) {
-                bindZOrder(mouseHandler);
-                bindZOrderRelease(mouseHandler);
+                final KeyMouseHandler mouseHandler = new KeyMouseHandler(this, keycode, keycode);
+                addDispatcher19(mouseHandler);
+                addDispatcher18(mouseHandler);
             }
             if (keycode2 != -1) {
-                bindDrawOrder(mouseHandler);
-                bindDrawOrderRelease(mouseHandler);
+                final KeyMouseHandler mouseHandler2 = new KeyMouseHandler(this, keycode2, keycode2);
+                addDispatcher19(mouseHandler2);
+                addDispatcher18(mouseHandler2);
             }
         }
     }
@@ -609,228 +610,228 @@ public class ThemedControl extends Control implements Disposable {
     }
 
     public void addFrameFlagChecked(final short id, final String action) {
-        setFrameFlag(id, resolveFlag(action));
+        addTouchAction(id, resolveFlag(action));
     }
 
     public void addFrameFlagChecked(final Animation animation, final short id, final String action) {
-        setFrameFlag(animation, id, resolveFlag(action));
+        addTouchAction(animation, id, resolveFlag(action));
     }
 
     public void removeFrameFlagChecked(final String action) {
         final ListenerRegistry registry = (ListenerRegistry) paintCache.remove(action);
         if (registry != null) {
-            clearFrameFlag(registry);
+            removeTouchAction(registry);
         }
     }
 
     public void addPathMove(final int taskId, final int x, final String event) {
-        setPathMove(taskId, x, (event != null) ? resolveAction(event) : null);
+        startPath(taskId, x, (event != null) ? resolveAction(event) : null);
     }
 
     public void removePathMove() {
-        clearPathMove();
+        stopPath();
     }
 
     public void addLinearMove(final int taskId, final int x, final int y, final String event) {
-        setLinearMove(taskId, x, y, (event != null) ? resolveAction(event) : null);
+        moveTo(taskId, x, y, (event != null) ? resolveAction(event) : null);
     }
 
     public void removeLinearMove() {
-        clearLinearMove();
+        stopMove();
     }
 
     public void setUIPainterLoopCount(final ActionFactory spec, final int counts, final boolean sticky, final String event) {
-        setPainterLoop(spec, counts, sticky, resolveAction(event));
+        startPainterAction(spec, counts, sticky, resolveAction(event));
     }
 
     public void setUIActionLoopCount(final Animation animation, final int counts, final boolean sticky, final String event) {
-        setActionLoop(animation, counts, sticky, resolveAction(event));
+        startAction(animation, counts, sticky, resolveAction(event));
     }
 
     public void addTimer(final int offset, final String event) {
-        setTimer(offset, resolveAction(event));
+        startCountdown(offset, resolveAction(event));
     }
 
     public void removeTimer(final String event) {
         final EventHandler rv = removeAction(event);
         if (rv != null) {
-            clearTimer(rv);
+            stopCountdown(rv);
         }
     }
 
     public void addScale(final int x1, final int y1, final int x2, final int y2, final int counts, final String event) {
-        setScaleAnimation(x1, y1, x2, y2, counts, (event != null) ? resolveAction(event) : null);
+        addScaleTask(x1, y1, x2, y2, counts, (event != null) ? resolveAction(event) : null);
     }
 
     public void addAlpha(final int startAlpha, final int endAlpha, final int timer, final boolean sticky, final String names) {
-        setAlphaAnimation(startAlpha, endAlpha, timer, sticky, (names != null) ? resolveAction(names) : null);
+        addAlphaTask(startAlpha, endAlpha, timer, sticky, (names != null) ? resolveAction(names) : null);
     }
 
     public void addActivated(final String event) {
-        bindActivated(resolveAction(event));
+        addHandler1(resolveAction(event));
     }
 
     public void removeActivated(final String event) {
         final EventHandler rv = removeAction(event);
         if (rv != null) {
-            unbindActivated(rv);
+            removeHandler1(rv);
         }
     }
 
     public void addPaint(final String event) {
         Listener handler = paintCache.get(event);
         if (handler == null) {
-            handler = factory.createPaint(event);
+            handler = factory.reflective(event);
             paintCache.put(event, handler);
         }
-        bindPaint((PaintHandler) handler);
+        addPaintHandler((PaintHandler) handler);
     }
 
     public void addPaint(final Object callback, final String event) {
         Listener handler = paintCache.get(event);
         if (handler == null) {
-            handler = factory.createPaint(callback, event);
+            handler = factory.reflective(callback, event);
             paintCache.put(event, handler);
         }
-        bindPaint((PaintHandler) handler);
+        addPaintHandler((PaintHandler) handler);
     }
 
     public void removePaint(final String event) {
         final PaintHandler handler = (PaintHandler) paintCache.remove(event);
         if (handler != null) {
-            unbindPaint(handler);
+            removePaintHandler(handler);
         }
     }
 
     public void addInvalidated(final String event) {
         Listener handler = paintCache.get(event);
         if (handler == null) {
-            handler = factory.createInvalidated(event);
+            handler = factory.request(event);
             paintCache.put(event, handler);
         }
-        bindInvalidated((RwHandler) handler);
+        addRwHandler((RwHandler) handler);
     }
 
     public void removeInvalidated(final String event) {
         final Listener handler = paintCache.remove(event);
         if (handler != null) {
-            unbindInvalidated((RwHandler) handler);
+            removeRwHandler((RwHandler) handler);
         }
     }
 
     public void addParentChanged(final String event) {
-        bindParentChanged(resolveAction(event));
+        addHandler4(resolveAction(event));
     }
 
     public void removeParentChanged(final String event) {
         final EventHandler rv = removeAction(event);
         if (rv != null) {
-            unbindParentChanged(rv);
+            removeHandler4(rv);
         }
     }
 
     public void addGotFocus(final String event) {
-        bindGotFocus(resolveAction(event));
+        addHandler6(resolveAction(event));
     }
 
     public void removeGotFocus(final String event) {
         final EventHandler rv = removeAction(event);
         if (rv != null) {
-            unbindGotFocus(rv);
+            removeHandler6(rv);
         }
     }
 
     public void addLoseFocus(final String event) {
-        bindLoseFocus(resolveAction(event));
+        addHandler7(resolveAction(event));
     }
 
     public void removeLoseFocus(final String event) {
         final EventHandler rv = removeAction(event);
         if (rv != null) {
-            unbindLoseFocus(rv);
+            removeHandler7(rv);
         }
     }
 
     public void addLoad(final String event) {
-        bindLoad(resolveAction(event));
+        addHandler8(resolveAction(event));
     }
 
     public void removeLoad(final String event) {
         final EventHandler rv = removeAction(event);
         if (rv != null) {
-            unbindLoad(rv);
+            removeHandler8(rv);
         }
     }
 
     public void addMove(final String event) {
-        bindMove(resolveAction(event));
+        addHandler9(resolveAction(event));
     }
 
     public void removeMove(final String event) {
         final EventHandler rv = removeAction(event);
         if (rv != null) {
-            unbindMove(rv);
+            removeHandler9(rv);
         }
     }
 
     public void addLocationChanged(final String event) {
-        bindLocationChanged(resolveAction(event));
+        addHandler10(resolveAction(event));
     }
 
     public void removeLocationChanged(final String event) {
         final EventHandler rv = removeAction(event);
         if (rv != null) {
-            unbindLocationChanged(rv);
+            removeHandler10(rv);
         }
     }
 
     public void addSizeChanged(final String event) {
-        bindSizeChanged(resolveAction(event));
+        addHandler11(resolveAction(event));
     }
 
     public void removeSizeChanged(final String event) {
         final EventHandler rv = removeAction(event);
         if (rv != null) {
-            unbindSizeChanged(rv);
+            removeHandler11(rv);
         }
     }
 
     public void addResize(final String event) {
-        bindResize(resolveAction(event));
+        addHandler12(resolveAction(event));
     }
 
     public void removeResize(final String event) {
         final EventHandler rv = removeAction(event);
         if (rv != null) {
-            unbindResize(rv);
+            removeHandler12(rv);
         }
     }
 
     public void addBackColorChanged(final String event) {
-        bindBackColorChanged(resolveAction(event));
+        addHandler13(resolveAction(event));
     }
 
     public void removeBackColorChanged(final String event) {
         final EventHandler rv = removeAction(event);
         if (rv != null) {
-            unbindBackColorChanged(rv);
+            removeHandler13(rv);
         }
     }
 
     public void addKeyUp(final String event) {
-        bindKeyUp(resolveKey(event));
+        addFrameHandler(resolveKey(event));
     }
 
     public void removeKeyUp(final String event) {
-        unbindKeyUp(removeKey(event));
+        removeFrameHandler(removeKey(event));
     }
 
     public void addKeyDown(final String event) {
-        bindKeyDown(resolveKey(event));
+        addFrameHandler2(resolveKey(event));
     }
 
     public void removeKeyDown(final String event) {
-        unbindKeyDown(removeKey(event));
+        removeFrameHandler2(removeKey(event));
     }
 
     /**
@@ -873,7 +874,7 @@ public class ThemedControl extends Control implements Disposable {
     }
 
     public void addMouseUp(final String event) {
-        bindMouseUp(resolveMouse(event));
+        addDispatcher18(resolveMouse(event));
     }
 
     public void addMouseUp(final String event, final boolean test) {
@@ -888,11 +889,11 @@ public class ThemedControl extends Control implements Disposable {
     }
 
     public void addMouseUp(final Object callback, final String event) {
-        bindMouseUp(resolveMouseTarget(callback, event));
+        addDispatcher18(resolveMouseTarget(callback, event));
     }
 
     public void removeMouseUp(final String event) {
-        unbindMouseUp(removeMouse(event));
+        removeDispatcher18(removeMouse(event));
     }
 
     public void removeMouseUp(final String event, final boolean test) {
@@ -907,7 +908,7 @@ public class ThemedControl extends Control implements Disposable {
     }
 
     public void addMouseDown(final String event) {
-        bindMouseDown(resolveMouse(event));
+        addDispatcher19(resolveMouse(event));
     }
 
     public void addMouseDown(final String event, final boolean test) {
@@ -922,11 +923,11 @@ public class ThemedControl extends Control implements Disposable {
     }
 
     public void addMouseDown(final Object callback, final String event) {
-        bindMouseDown(resolveMouseTarget(callback, event));
+        addDispatcher19(resolveMouseTarget(callback, event));
     }
 
     public void removeMouseDown(final String event) {
-        unbindMouseDown(removeMouse(event));
+        removeDispatcher19(removeMouse(event));
     }
 
     public void removeMouseDown(final String event, final boolean test) {
@@ -941,7 +942,7 @@ public class ThemedControl extends Control implements Disposable {
     }
 
     public void addMouseMove(final String event) {
-        bindMouseMove(resolveMouse(event));
+        addDispatcher20(resolveMouse(event));
     }
 
     public void addMouseMove(final String event, final boolean test) {
@@ -956,11 +957,11 @@ public class ThemedControl extends Control implements Disposable {
     }
 
     public void addMouseMove(final Object callback, final String event) {
-        bindMouseMove(resolveMouseTarget(callback, event));
+        addDispatcher20(resolveMouseTarget(callback, event));
     }
 
     public void removeMouseMove(final String event) {
-        unbindMouseMove(removeMouse(event));
+        removeDispatcher20(removeMouse(event));
     }
 
     public void removeMouseMove(final String event, final boolean test) {
@@ -985,70 +986,70 @@ public class ThemedControl extends Control implements Disposable {
     }
 
     public void addDisabledMouseUp(final String event) {
-        bindDisabledMouseUp(resolveMouse(event));
+        addDispatcher21(resolveMouse(event));
     }
 
     public void removeDisabledMouseUp(final String event) {
-        unbindDisabledMouseUp(removeMouse(event));
+        removeDispatcher21(removeMouse(event));
     }
 
     public void addDisabledMouseDown(final String event) {
-        bindDisabledMouseDown(resolveMouse(event));
+        addDispatcher22(resolveMouse(event));
     }
 
     public void removeDisabledMouseDown(final String event) {
-        unbindDisabledMouseDown(removeMouse(event));
+        removeDispatcher22(removeMouse(event));
     }
 
     public void addDisabledMouseMove(final String event) {
-        bindDisabledMouseMove(resolveMouse(event));
+        addDispatcher23(resolveMouse(event));
     }
 
     public void removeDisabledMouseMove(final String event) {
-        unbindDisabledMouseMove(removeMouse(event));
+        removeDispatcher23(removeMouse(event));
     }
 
     public void addVisibleChanged(final String event) {
-        bindVisibleChanged(resolveAction(event));
+        addHandler24(resolveAction(event));
     }
 
     public void removeVisibleChanged(final String event) {
         final EventHandler rv = removeAction(event);
         if (rv != null) {
-            unbindVisibleChanged(rv);
+            removeHandler24(rv);
         }
     }
 
     public void addEnabledChanged(final String event) {
-        bindEnabledChanged(resolveAction(event));
+        addHandler25(resolveAction(event));
     }
 
     public void removeEnabledChanged(final String event) {
         final EventHandler rv = removeAction(event);
         if (rv != null) {
-            unbindEnabledChanged(rv);
+            removeHandler25(rv);
         }
     }
 
     public void addControlAdded(final String event) {
-        bindControlAdded(resolveControlEvent(event));
+        addWidgetHandler26(resolveControlEvent(event));
     }
 
     public void removeControlAdded(final String event) {
         final WidgetHandler re = removeControlEvent(event);
         if (re != null) {
-            unbindControlAdded(re);
+            removeWidgetHandler26(re);
         }
     }
 
     public void addControlRemoved(final String event) {
-        bindControlRemoved(resolveControlEvent(event));
+        addWidgetHandler27(resolveControlEvent(event));
     }
 
     public void removeControlRemoved(final String event) {
         final WidgetHandler re = removeControlEvent(event);
         if (re != null) {
-            unbindControlRemoved(re);
+            removeWidgetHandler27(re);
         }
     }
 
@@ -1062,7 +1063,7 @@ public class ThemedControl extends Control implements Disposable {
         if (event != null) {
             Listener handler = paintCache.get(event);
             if (handler == null) {
-                handler = factory.createEvent(event);
+                handler = factory.objectCallback(event);
                 paintCache.put(event, handler);
             }
             rv = (EventHandler) handler;
@@ -1081,7 +1082,7 @@ public class ThemedControl extends Control implements Disposable {
     protected final ValueHandler resolvePainter(final String event) {
         Listener handler = paintCache.get(event);
         if (handler == null) {
-            handler = factory.createPainter(event);
+            handler = factory.action(event);
             paintCache.put(event, handler);
         }
         return (ValueHandler) handler;
@@ -1090,7 +1091,7 @@ public class ThemedControl extends Control implements Disposable {
     private ListenerRegistry resolveFlag(final String event) {
         Listener handler = paintCache.get(event);
         if (handler == null) {
-            handler = factory.createFlag(event);
+            handler = factory.descriptor(event);
             paintCache.put(event, handler);
         }
         return (ListenerRegistry) handler;
@@ -1099,7 +1100,7 @@ public class ThemedControl extends Control implements Disposable {
     private FrameHandler resolveKey(final String event) {
         Listener handler = paintCache.get(event);
         if (handler == null) {
-            handler = factory.createKey(event);
+            handler = factory.value(event);
             paintCache.put(event, handler);
         }
         return (FrameHandler) handler;
@@ -1112,7 +1113,7 @@ public class ThemedControl extends Control implements Disposable {
     private PageEventDispatcher2 resolveMouseTarget(final Object callback, final String event) {
         Listener handler = paintCache.get(event);
         if (handler == null) {
-            handler = factory.createMouseTarget(callback, event);
+            handler = factory.reflectiveHandler(callback, event);
             paintCache.put(event, handler);
         }
         return (PageEventDispatcher2) handler;
@@ -1121,7 +1122,7 @@ public class ThemedControl extends Control implements Disposable {
     private PageEventDispatcher2 resolveMouse(final String event) {
         Listener handler = paintCache.get(event);
         if (handler == null) {
-            handler = factory.createMouse(event);
+            handler = factory.reflectiveHandler(event);
             paintCache.put(event, handler);
         }
         return (PageEventDispatcher2) handler;
@@ -1134,7 +1135,7 @@ public class ThemedControl extends Control implements Disposable {
     private WidgetHandler resolveControlEvent(final String event) {
         Listener handler = paintCache.get(event);
         if (handler == null) {
-            handler = factory.createControl(event);
+            handler = factory.wrapper(event);
             paintCache.put(event, handler);
         }
         return (WidgetHandler) handler;

@@ -1,8 +1,7 @@
 package com.segment.parallel.R9S4.ui;
 
 import com.segment.platform.graphics.Canvas;
-import com.segment.base.media.effect.Effect;
-import com.segment.base.media.effect.Effect.EffectCallback;
+import com.segment.core.effect.base.Effect;
 import com.segment.display.MouseState;
 import com.segment.display.RenderContext;
 import com.segment.display.Sentinel;
@@ -10,13 +9,13 @@ import com.segment.geometry.Coordinate;
 import com.segment.parallel.animation2.AnimationManager;
 import com.segment.parallel.animation2.entry.EntryPool;
 import com.segment.parallel.animation3.FrameSet;
-import com.segment.parallel.addin.runner.ScriptRunner;
+import com.segment.parallel.game.sequence.SequenceAnimation;
 import com.segment.parallel.script.ScriptHost;
 import com.segment.parallel.script.proxy.ActionProxy;
 import com.segment.parallel.script.proxy.DescriptorProxy;
 import com.segment.parallel.script.proxy.DualArgProxy;
 import com.segment.parallel.script.proxy.EventProxy;
-import com.segment.parallel.addin.script.proxy.MouseProxy;
+import com.segment.parallel.script.proxy.PageEventProxy;
 import com.segment.parallel.script.proxy.ObjectCallbackProxy;
 import com.segment.parallel.script.proxy.ObjectWrapperProxy;
 import com.segment.parallel.script.proxy.ReflectiveHandlerProxy;
@@ -27,7 +26,7 @@ import com.segment.parallel.script.proxy.ResultCallbackProxy;
 import com.segment.parallel.script.proxy.RunnableTask;
 import com.segment.parallel.script.proxy.ValueProxy;
 import com.segment.parallel.particle.ParticleEmitter;
-import com.segment.parallel.addin.ui.overlay.ParticleRenderer;
+import com.segment.parallel.addin.ui.tip.TipRenderer;
 import com.segment.parallel.core.GameEngine;
 import com.segment.radial.media.AssetLoader;
 
@@ -124,20 +123,20 @@ public final class UIManager extends AnimationManager{
 			animator = ((FrameSet)p1).addPart(sb.toString());
 		} else if(p1 instanceof EntryPool)
 			this.resourceLoader = (EntryPool)p1;
-		else if(p1 instanceof ScriptRunner)
-			this.updateExecutor = (ScriptRunner)p1;
+		else if(p1 instanceof SequenceAnimation)
+			this.updateExecutor = (SequenceAnimation)p1;
 	}
 
 	@Override
 	public final void load(GameEngine p1) {
-		super.load(this);
+		super.load((Object) this);
 	}
 
 	@Override
 	public final void dispose() {
 		pendingRunnables.clear();
 		pendingRunnables = null;
-		formRenderArgs.reset();
+		formRenderArgs.dispose();
 		formRenderArgs = null;
 		renderArgs = null;
 		screenMouseEventArgs = null;
@@ -169,7 +168,7 @@ public final class UIManager extends AnimationManager{
 		}
 		// After this, getInstance throws until a new manager is built.
 		instance = null;
-		ParticleRenderer.getInstance().release();
+		TipRenderer.getInstance().release();
 		tipManager.dispose();
 		tipManager = null;
 	}
@@ -188,8 +187,8 @@ public final class UIManager extends AnimationManager{
 	private Hashtable<Integer, Coordinate> mouseDownPoints;
 	private EntryPool resourceLoader;
 	ScriptHost host;
-	private ScriptRunner updateExecutor;
-	private Hashtable<String, EffectCallback> formCache;
+	private SequenceAnimation updateExecutor;
+	private Hashtable<String, Effect.Listener> formCache;
 
 	// Forms already queued for removal are skipped.
 	private boolean anyAcceptsKey(List<WindowForm> array, short key){
@@ -257,7 +256,7 @@ public final class UIManager extends AnimationManager{
 			// The topmost remaining form becomes active and is refreshed.
 			activeForm = forms.size() > 0 ? forms.get(forms.size() - 1) : null;
 			if(activeForm != null){
-				activeForm.onChildRemoved(renderArgs);
+				activeForm.fireStateChange(renderArgs);
 				updateExecutor.execute();
 				activeForm.refresh();
 			}
@@ -270,8 +269,8 @@ public final class UIManager extends AnimationManager{
 				if(form != null){
 					forms.add(form);
 					activeForm = form;
-					form.onChildAdded(renderArgs);
-					form.onChildRemoved(renderArgs);
+					form.fireVisualChange(renderArgs);
+					form.fireStateChange(renderArgs);
 					updateExecutor.execute();
 				}
 			}
@@ -296,11 +295,11 @@ public final class UIManager extends AnimationManager{
 			if(window.refreshParent() || !window.isVisible()) 
 				continue;
 			window.paint(formRenderArgs);
-			updateExecutor.update(canvas, window);
+			updateExecutor.draw(canvas, window);
 		}
 
 
-		ParticleRenderer.getInstance().draw(canvas);
+		TipRenderer.getInstance().draw(canvas);
 	    tipManager.render(canvas, 0, 0);
 		if(pendingRunnableCount > 0){
 			for(Runnable runnable : pendingRunnables){
@@ -416,7 +415,7 @@ public final class UIManager extends AnimationManager{
 			window = (WindowForm)readElement(dis);
 			window.setAcceptedKeys(ids);
 			dis.close();
-			window.setEventDispatcher(new EventDispatcher(this));
+			window.addHandler8(new EventDispatcher(this));
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -460,7 +459,7 @@ public final class UIManager extends AnimationManager{
 			loadList.clear();
 		}
 		// The whole loaded list is passed on, not only the new IDs.
-		animator.loadIds(AssetLoader.stringTable[7], loadedAnimationIDs);
+		animator.loadEntries(AssetLoader.stringTable[7], loadedAnimationIDs);
 		donotLoadAnimationIDs = null;
 		return tmpArray;
 	}
@@ -480,10 +479,10 @@ public final class UIManager extends AnimationManager{
 
 	public final void playElement(String path, ThemedControl newRef, int delay, int duration, boolean loop, String paramRef){
 		Effect effect = resourceLoader.getByName(path);
-		EffectCallback callback = null;
+		Effect.Listener callback = null;
 		if(paramRef != null){
 			// Callbacks are cached per paramRef, so the same name reuses one DualArgProxy.
-			if(formCache == null) formCache = new Hashtable<String, EffectCallback>();
+			if(formCache == null) formCache = new Hashtable<String, Effect.Listener>();
 			if((callback = formCache.get(paramRef)) == null){
 				callback = new DualArgProxy(host, paramRef);
 				formCache.put(paramRef, callback);
@@ -491,7 +490,7 @@ public final class UIManager extends AnimationManager{
 		}
 		// An effect the control refuses to play is discarded.
 		if(!newRef.playEffect(effect, delay, duration, loop, callback))
-			effect.discard();
+			effect.clearDirty();
 	}
 
 	public final void loadElement(String path, ThemedControl oldRef){
@@ -555,8 +554,8 @@ public final class UIManager extends AnimationManager{
 		return new EventProxy(host, methodName);
 	}
 	
-	public final MouseProxy mouse(String methodName){
-		return new MouseProxy(host, methodName);
+	public final PageEventProxy mouse(String methodName){
+		return new PageEventProxy(host, methodName);
 	}
 	
 	

@@ -11,7 +11,7 @@ import com.segment.display.Sentinel;
 import com.segment.display.WidgetHandler;
 import com.segment.ui.base.Listener;
 import com.segment.parallel.script.proxy.EventProxy;
-import com.segment.parallel.view.script.proxy.OutsideMouseProxy;
+import com.segment.parallel.script.proxy.PageEventProxy;
 
 import java.io.DataInputStream;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public final class WindowForm extends Box {
    private NullEvent formClosingList = new NullEvent();
    private Hashtable<Integer, Control> controlsByIndex = new Hashtable<>();
    HashMap<String, Control> controlsByName = new HashMap<>();
-   private PageEventDispatcher2 defaultListener = new FormPointerHandler(this);
+   private PageEventDispatcher2 defaultListener = new com.segment.parallel.R9S4.ui.PointerListener(this);
    private WidgetHandler defaultDispatcher = new ControlRegistrar(this);
 
    public WindowForm() {
@@ -107,17 +107,17 @@ public final class WindowForm extends Box {
    public final void setMouseListener(PointerListener listener, boolean forward) {
       this.mouseListener = listener;
       this.forwardMouse = forward;
-      this.addMouseDownListener(this.defaultListener);
-      this.addMouseUpListener(this.defaultListener);
-      this.addMouseMoveListener(this.defaultListener);
+      this.addDispatcher19(this.defaultListener);
+      this.addDispatcher18(this.defaultListener);
+      this.addDispatcher20(this.defaultListener);
    }
 
    public final void addClosingHandler(ClickHandler handler) {
-      this.getListeners().add(formClosingKey, handler);
+      this.getEvents().addHandler(formClosingKey, handler);
    }
 
    public final void addBackKeyHandler(Sentinel handler) {
-      this.dispatchEvent(backKeyKey, handler);
+      this.sendEvent(backKeyKey, handler);
    }
 
    /**
@@ -125,17 +125,17 @@ public final class WindowForm extends Box {
     */
    private void notifyPointer(MouseState mouse) {
       this.pointerPending = true;
-      this.dispatchEvent(outsideMouseKey, mouse);
+      this.sendEvent(outsideMouseKey, mouse);
    }
 
    @Override
-   protected final void onChildAdded(Sentinel sentinel) {
-      super.onChildAdded(sentinel);
+   protected final void fireVisualChange(Sentinel sentinel) {
+      super.fireVisualChange(sentinel);
    }
 
    @Override
-   protected final void onChildRemoved(Sentinel sentinel) {
-      super.onChildRemoved(sentinel);
+   protected final void fireStateChange(Sentinel sentinel) {
+      super.fireStateChange(sentinel);
    }
 
    @Override
@@ -196,7 +196,7 @@ public final class WindowForm extends Box {
       // dispatchers skip children and return false.
       this.mouseListener = null;
       NullEvent closing = this.formClosingList;
-      this.dispatchEvent(formClosingKey, closing);
+      this.sendEvent(formClosingKey, closing);
       this.formClosingList = null;
       this.disposed = true;
       this.controlsByIndex.clear();
@@ -219,7 +219,7 @@ public final class WindowForm extends Box {
       // for the release.
       this.pointerPending = false;
       if (this.controlsByIndex != null) {
-         handled = super.dispatchPointerDown(mouse, button, this.controlsByIndex);
+         handled = super.hitTest(mouse, button, this.controlsByIndex);
          if (!handled) {
             this.notifyPointer(mouse);
          }
@@ -238,7 +238,7 @@ public final class WindowForm extends Box {
       if (this.controlsByIndex == null) {
          handled = false;
       } else {
-         handled = super.dispatchPointerUp(mouse, button, this.controlsByIndex);
+         handled = super.releaseTouch(mouse, button, this.controlsByIndex);
          // A release reaches outside-mouse listeners only when no child handles it and the press
          // was also unhandled.
          if (!handled && this.pointerPending) {
@@ -257,7 +257,7 @@ public final class WindowForm extends Box {
 
       return this.controlsByIndex == null
          ? false
-         : super.dispatchPointerOther(mouse, arg1, arg2, arg3, arg4, arg5, this.controlsByIndex);
+         : super.hitTestChild(mouse, arg1, arg2, arg3, arg4, arg5, this.controlsByIndex);
    }
 
    @Override
@@ -270,10 +270,10 @@ public final class WindowForm extends Box {
    public final void addFormClosing(String name) {
       // The handler is cached per name, so repeated adds reuse one object and removeFormClosing
       // can find it again.
-      Listener handler = this.scriptHandlers.get(name);
+      Listener handler = this.paintCache.get(name);
       if (handler == null) {
-         handler = UIManager.getInstance().createClosingHandler(name);
-         this.scriptHandlers.put(name, handler);
+         handler = UIManager.getInstance().event(name);
+         this.paintCache.put(name, handler);
       }
 
       this.addClosingHandler((EventProxy) handler);
@@ -281,34 +281,34 @@ public final class WindowForm extends Box {
 
    public final void removeFormClosing(String name) {
       // Removing the cache entry here means a later add creates a fresh handler.
-      ClickHandler handler = (ClickHandler)this.scriptHandlers.remove(name);
-      this.getListeners().remove(formClosingKey, handler);
+      ClickHandler handler = (ClickHandler)this.paintCache.remove(name);
+      this.getEvents().removeHandler(formClosingKey, handler);
    }
 
    public final void addBackKey(String name) {
-      EventHandler handler = this.createEventHandler(name);
-      this.getListeners().add(backKeyKey, handler);
+      EventHandler handler = this.resolveAction(name);
+      this.getEvents().addHandler(backKeyKey, handler);
    }
 
    public final void removeBackKey(String name) {
-      EventHandler handler = this.releaseEventHandler(name);
-      this.getListeners().remove(backKeyKey, handler);
+      EventHandler handler = this.removeAction(name);
+      this.getEvents().removeHandler(backKeyKey, handler);
    }
 
    public final void addFormOutsideMouse(String name) {
-      Listener handler = this.scriptHandlers.get(name);
+      Listener handler = this.paintCache.get(name);
       if (handler == null) {
-         handler = UIManager.getInstance().createOutsideMouseHandler(name);
-         this.scriptHandlers.put(name, handler);
+         handler = UIManager.getInstance().mouse(name);
+         this.paintCache.put(name, handler);
       }
 
-      OutsideMouseProxy outside = (OutsideMouseProxy)handler;
-      this.getListeners().add(outsideMouseKey, outside);
+      PageEventProxy outside = (PageEventProxy)handler;
+      this.getEvents().addHandler(outsideMouseKey, outside);
    }
 
    public final void removeFormOutsideMouse(String name) {
-      PageEventDispatcher dispatcher = (PageEventDispatcher)this.scriptHandlers.remove(name);
-      this.getListeners().remove(outsideMouseKey, dispatcher);
+      PageEventDispatcher dispatcher = (PageEventDispatcher)this.paintCache.remove(name);
+      this.getEvents().removeHandler(outsideMouseKey, dispatcher);
    }
 
    public final boolean isMousePenetrate() {

@@ -2,7 +2,7 @@ package com.segment.parallel.action.base;
 
 import com.segment.parallel.core.GameEngine;
 import com.segment.parallel.animation2.AnimationBase;
-import com.segment.radial.collection.IntMap;
+import com.badlogic.gdx.utils.IntIntMap;
 import com.segment.radial.media.AssetLoader;
 
 import java.io.DataInputStream;
@@ -22,11 +22,11 @@ public final class ScriptRunner extends AnimationBase {
 	/**
 	 * Maps a script actor id to the actor id that stands in for it.
 	 */
-	private IntMap replaceActors;
+	private IntIntMap replaceActors;
 
 	public final void addReplaceActor(int destID, int fromID) {
 		if (replaceActors == null) {
-			replaceActors = new IntMap();
+			replaceActors = new IntIntMap();
 		}
 		// After put(destID, fromID), getReplaceActorID(destID) returns fromID.
 		replaceActors.put(destID, fromID);
@@ -34,7 +34,7 @@ public final class ScriptRunner extends AnimationBase {
 
 	public final void removeReplaceActor(int actorID) {
 		if (replaceActors != null) {
-			replaceActors.remove(actorID);
+			replaceActors.remove(actorID, actorID);
 		}
 	}
 

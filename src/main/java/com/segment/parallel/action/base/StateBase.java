@@ -12,7 +12,7 @@ public abstract class StateBase extends ScriptAction {
 	protected boolean active;
 	
 	public StateBase() {
-		uiAddin = PlatformBridge.getInstance().getUiAddin();
+		uiAddin = PlatformBridge.getInstance().getRenderAddin();
 	}
 	
 }

@@ -1,6 +1,6 @@
 package com.segment.parallel.actions.script;
 
-import static com.segment.parallel.util.ScriptCallable.hasBits;
+import static com.segment.parallel.calc.ScriptOperations.hasBits;
 
 import java.io.DataInputStream;
 import java.util.List;
@@ -12,7 +12,7 @@ import com.segment.parallel.gamedata.SystemVariable;
 import com.segment.parallel.scene.script.ScriptValue;
 import com.segment.parallel.actor.EmptyEffect;
 import com.segment.parallel.actor.GameActor;
-import com.segment.parallel.util.ScriptCallable;
+import com.segment.parallel.calc.ScriptOperations;
 import com.segment.ui.serial.InputReadable;
 
 /**
@@ -72,7 +72,7 @@ public class ActionFilter extends ScriptValue implements InputReadable {
         // taken once, at load time, and narrowed to short. Without the bit, effectTiming is -1.
         if (hasBits(inputFlag2, 8)) {
             short temp = in.readShort();
-            effectTiming = (short) ((SystemVariable) variableStore.getVariables()[temp]).getValue();
+            effectTiming = (short) ((SystemVariable) gameData.getSystemVariates()[temp]).getValue();
         } else {
             effectTiming = -1;
         }
@@ -91,7 +91,7 @@ public class ActionFilter extends ScriptValue implements InputReadable {
         super.resetMissingId(root);
         // Both references are resolved once, against the loaded tree. execute and applyToTarget
         // read them later.
-        this.boundActor = findNodeById(root, callerRef);
+        this.target = findNodeById(root, callerRef);
         this.receiver = findNodeById(root, receiverRef);
     }
 
@@ -100,8 +100,8 @@ public class ActionFilter extends ScriptValue implements InputReadable {
         // Without a bound actor the call acts on root. Otherwise it acts on whatever root
         // currently maps the bound actor to.
         GameActor effect = root;
-        if (this.boundActor != null) {
-            effect = root.getReplacedActor(this.boundActor);
+        if (this.target != null) {
+            effect = root.getReplacedActor(this.target);
         }
         /**
          * If the parameter is an EmptyEffect, iterate through each sub-unit of that effect
@@ -188,7 +188,7 @@ public class ActionFilter extends ScriptValue implements InputReadable {
     }
 
     private void applyEffect(GameActor _effect, int value) {
-        ScriptCallable.applyCommand(_effect, this.eventId,
+        ScriptOperations.applyCommand(_effect, this.eventId,
                 this.effectId, value, this.commandFlag);
 
     }
@@ -205,7 +205,7 @@ public class ActionFilter extends ScriptValue implements InputReadable {
 
                 break;
         }
-        short targetProp = effect.getZOrder();
+        short targetProp = effect.getDragStep();
         boolean boolf0;
         boolean boolf1;
         boolean boolf2;
@@ -280,15 +280,15 @@ public class ActionFilter extends ScriptValue implements InputReadable {
             target = findNodeById(inputD, targetRef);
         }
 
-        // Only walkers whose stopActiveEffect() is true are handled. Mode 2 acts when the removal
-        // succeeds and mode 3 when it fails, and both deactivate the walker. The walker's X and Y
+        // Only walkers whose stopActiveEffect() is true are handled. Mode 2 acts when the walker's
+        // sprite is in inputD's group and mode 3 when it is not, and both deactivate the walker. The walker's X and Y
         // are passed as opType and inputAValue, and the result is discarded.
         for (Walker walking : this.engine.getWalkers()) {
             if (walking.stopActiveEffect()) {
                 GameActor level = walking.getSprite();
                 switch (mode) {
                     case 2:
-                        if (inputD.removeEffect(level)) {
+                        if (inputD.sameGroup(level)) {
                             walking.setActive(false);
                             if (target != null && target instanceof EmptyEffect){
                                 List<GameActor> effects = effect.getEffects();
@@ -307,7 +307,7 @@ public class ActionFilter extends ScriptValue implements InputReadable {
                         }
                         break;
                     case 3:
-                        if (!inputD.removeEffect(level)) {
+                        if (!inputD.sameGroup(level)) {
                             walking.setActive(false);
                             if (target != null && target instanceof EmptyEffect){
                                 List<GameActor> effects = effect.getEffects();

@@ -48,14 +48,14 @@ public class AnimationPlayEffect
     {
     case 0: 
       if (on) {
-        this.effectPlayer.setVignetteSize(xPos, yPos, radius);
+        this.effectPlayer.applyVignette(xPos, yPos, radius);
       } else if (this.effectPlayer.vignette != null) {
         this.effectPlayer.vignette.setEnabled(false);
       }
       break;
     case 1: 
       if (on) {
-        this.effectPlayer.setGrainSize(xPos, yPos, radius);
+        this.effectPlayer.applyGrain(xPos, yPos, radius);
       } else if (this.effectPlayer.grain != null) {
         this.effectPlayer.grain.setEnabled(false);
       }

@@ -8,7 +8,7 @@ import com.segment.parallel.scene.script.ScriptIterationValue;
 import com.segment.parallel.calc.ScriptOperations;
 
 /**
- * sets or clears one bit of the z-order value and passes the result to setTimer
+ * sets or clears one bit of the actor's flag word (getDragStep) and stores it back
  */
 public class BitToggle extends ScriptIterationValue implements InputReadable {
 
@@ -27,9 +27,9 @@ public class BitToggle extends ScriptIterationValue implements InputReadable {
 		if(this.setBits) {
 			// bitIndex 3 gives the mask 8; Java uses only the low five bits of the shift count, so
 			// 32 acts like 0
-			boundActor.setTimer(ScriptOperations.setBits(boundActor.getZOrder(), 1 << this.bitIndex));
+			boundActor.setDragStep(ScriptOperations.setBits(boundActor.getDragStep(), 1 << this.bitIndex));
 		} else {
-			boundActor.setTimer(ScriptOperations.clearBits(boundActor.getZOrder(), 1 << this.bitIndex));
+			boundActor.setDragStep(ScriptOperations.clearBits(boundActor.getDragStep(), 1 << this.bitIndex));
 		}
 	}
 

@@ -12,11 +12,11 @@ public class BufferResetEffect extends ScriptIterationValue implements InputRead
      */
     @Override
     protected final void applyTo(final GameActor a1, final GameActor a2) {
-        a2.advanceSequence();
+        a2.stepAlongPath();
     }
 
     @Override
-    public final void readFrom(final DataInputStream d) throws Exception {
+    public final void readFrom2(final DataInputStream d) throws Exception {
         this.valueId = d.readShort();
     }
 

@@ -35,7 +35,7 @@ public class ComputedSetAction
   {
     // The current stat is read first and combined by the operation code with both operands; the
     // result replaces the same index.
-    param2.setStat(targetIndex,
+    param2.setCoreProperty(targetIndex,
         ScriptOperations.combineRandomValues(operation,
             param2.getStat(targetIndex), operandA, operandB));
   }

@@ -54,7 +54,7 @@ public class ConditionGroup extends ScriptValue implements InputReadable {
     @Override
     public final void resetMissingId(GameActor root) {
         super.resetMissingId(root);
-        this.units = root.getParent().getLevels();
+        this.units = root.getMap().getSpriteList();
         this.source = this.findNodeById(root, this.center);
         for (Condition child : this.kids) {
             child.bind(root);
@@ -108,10 +108,10 @@ public class ConditionGroup extends ScriptValue implements InputReadable {
                     }
                     break;
                 case 1:
-                    // Any-mode tests the conditions on inputD rather than on the unit, and matches
-                    // nothing when there are no conditions. Other filterMode values never match.
+                    // Any-mode matches nothing when there are no conditions. Other filterMode
+                    // values never match.
                     for (int i = 0; i < this.kids.length; i++) {
-                        if (this.kids[i].matches(inputD)) {
+                        if (this.kids[i].matches(level)) {
                             axis = true;
                             break;
                         }
@@ -129,8 +129,8 @@ public class ConditionGroup extends ScriptValue implements InputReadable {
     }
 
     @Override
-    public final void release() {
-        super.release();
+    public final void dispose() {
+        super.dispose();
         for (int i = 0; i < this.kids.length; i++) {
             this.kids[i] = null;
         }
@@ -216,10 +216,10 @@ public class ConditionGroup extends ScriptValue implements InputReadable {
             int value1 = owner.evaluateValue(head, classKind,
                     gearId);
             int value2 = relevel2
-                    ? owner.evaluateValue(relevel6,
+                    ? owner.evaluateValue(relevel6 == null ? head : head.getReplacedActor(relevel6),
                     classType, relevel4) : relevel5;
             int value3 = relevel1
-                    ? owner.evaluateValue(relevel7,
+                    ? owner.evaluateValue(relevel7 == null ? head : head.getReplacedActor(relevel7),
                     gearType, classId) : relevel8;
             return ComparisonUtil.compare(ComparisonUtil.combine(value1,
                     jobType, value2), this.gearKind, value3);

@@ -47,9 +47,9 @@ public class ConditionalEffect
   }
   
   @Override
-  public final void bind(GameActor actor)
+  public final void resetMissingId(GameActor actor)
   {
-    super.bind(actor);
+    super.resetMissingId(actor);
     // Each reference resolves to null when not found. A null reference makes execute use its own
     // argument for that operand.
     this.sourceRef = findNodeByIdAndType(actor, this.baseRef, this.effectType);

@@ -36,10 +36,10 @@ public class FlagMove extends ScriptIterationValue implements InputReadable {
 
 	@Override
 	protected final void applyTo(GameActor tmpActor, GameActor boundActor) {
-		GameActor targetActor = boundActor.getMap().findActor(boundActor);
+		GameActor targetActor = boundActor.getMap().cloneSprite(boundActor);
 		// when no actor is found, nothing changes
 		if (targetActor != null) {
-			TileMap map = boundActor.getStageInfo();
+			TileMap map = boundActor.getTileMap();
 			// slot values are narrowed to short, so values outside the short range wrap
 			short moveX = (short) targetActor.unifiedData[this.sourceXIndex];
 			short moveY = (short) targetActor.unifiedData[this.sourceYIndex];

@@ -2,7 +2,7 @@ package com.segment.parallel.actions.script;
 
 import com.segment.parallel.actor.GameActor;
 import com.segment.parallel.actor.ValueAdjuster;
-import com.segment.parallel.game.entity.skill.SkillActionContext;
+import com.segment.parallel.scene.actor.command.ActorCommand;
 
 /**
  * passes every action on to each secondary target of the owning effect
@@ -18,7 +18,7 @@ final class ForwardingListener implements GameActor.ActionListener {
 	public final void onAction(GameActor actor, ValueAdjuster adjuster, GameActor target) {
 		// the list is read anew on each call; a null list forwards nothing
 		if (owner.secondaryTargets != null) {
-			for (SkillActionContext sub : owner.secondaryTargets) {
+			for (ActorCommand sub : owner.secondaryTargets) {
 				sub.apply(actor, target);
 			}
 		}

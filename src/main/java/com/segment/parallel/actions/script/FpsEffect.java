@@ -22,9 +22,9 @@ public class FpsEffect
   }
   
   @Override
-  public final void bind(GameActor actor)
+  public final void resetMissingId(GameActor actor)
   {
-    super.bind(actor);
+    super.resetMissingId(actor);
   }
   
   @Override

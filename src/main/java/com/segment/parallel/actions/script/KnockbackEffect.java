@@ -31,14 +31,14 @@ public class KnockbackEffect
       int xw = (int)(sp * Math.cos(base));
       int yh = (int)(Math.sin(base) * sp);
       // move along x first, then along y
-      source.setNameOffsetX((short)Math.abs(xw));
+      source.setPower((short)Math.abs(xw));
       // Direction 3 is used for positive x and 2 otherwise. A zero component still steps, with
       // distance 0.
       source.baseInfo[16] = (xw > 0 ? 
         (short)3 : 
         (short)2);
       source.stepMove();
-      source.setNameOffsetX((short)Math.abs(yh));
+      source.setPower((short)Math.abs(yh));
       source.baseInfo[16] = (yh > 0 ? 
         (short)1 : 
         (short)0);

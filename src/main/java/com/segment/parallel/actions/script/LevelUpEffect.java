@@ -23,9 +23,9 @@ public class LevelUpEffect
   }
   
   @Override
-  public final void bind(GameActor actor)
+  public final void resetMissingId(GameActor actor)
   {
-    super.bind(actor);
+    super.resetMissingId(actor);
     this.targetUnit = ((PlayerUnit)findNodeById(actor, this.targetRef));
   }
   

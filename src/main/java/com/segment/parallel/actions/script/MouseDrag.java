@@ -25,7 +25,7 @@ public class MouseDrag extends ScriptIterationValue implements InputReadable {
 
 	@Override
 	protected final void applyTo(GameActor tmpActor, GameActor boundActor) {
-		MouseState state = PlatformBridge.getInstance().getMouseState();
+		MouseState state = PlatformBridge.getInstance().getEventBus();
 		if (state == null) {
 			return;
 		}
@@ -35,7 +35,7 @@ public class MouseDrag extends ScriptIterationValue implements InputReadable {
 		switch (this.mode) {
 		case 0:
 			// move the actor towards the pointer position on the map
-			short mouseMapX = (short) (TileMap.getScrollX() + state.getX());
+			short mouseMapX = (short) (TileMap.getScrollY() + state.getX());
 			short mouseMapY = (short) (TileMap.getScrollBoundY() + state.getY());
 			switch (state.getMouseType()) {
 			case 0:

@@ -20,18 +20,18 @@ public class PairEffect extends ScriptIterationValue implements InputReadable
         // Other modes do nothing.
         switch (this.pairMode) {
             case 0: {
-                a2.setActionSequence(this.valueA, this.valueB);
+                a2.setMovePath(this.valueA, this.valueB);
                 break;
             }
             case 1: {
-                a2.setActionSequence((short)a2.customData[this.valueA], (short)a2.customData[this.valueB]);
+                a2.setMovePath((short)a2.customData[this.valueA], (short)a2.customData[this.valueB]);
                 break;
             }
         }
     }
 
     @Override
-    public final void readFrom(final DataInputStream d) throws Exception {
+    public final void readFrom2(final DataInputStream d) throws Exception {
         this.valueId = d.readShort();
         this.pairMode = d.readByte();
         this.valueA = d.readShort();

@@ -23,7 +23,7 @@ public class PlayAction extends ScriptValue {
     @Override
     public final void resetMissingId(GameActor root) {
         super.resetMissingId(root);
-        this.boundActor = this.findNodeById(root, this.head);
+        this.target = this.findNodeById(root, this.head);
     }
 
     @Override
@@ -36,13 +36,13 @@ public class PlayAction extends ScriptValue {
             case 1:
             case 2:
             case 8:
-                GameActor unit = this.boundActor != null
-                        ? levelId.getReplacedActor(this.boundActor) : levelId;
-                PlatformBridge.getInstance().dispatchAction(unit, unitDetectMode, zCoordAttr);
+                GameActor unit = this.target != null
+                        ? levelId.getReplacedActor(this.target) : levelId;
+                PlatformBridge.getInstance().addUpdateUIHandler(unit, unitDetectMode, zCoordAttr);
                 break;
             case 3:
             case 4:
-                PlatformBridge.getInstance().dispatchAction(null,
+                PlatformBridge.getInstance().addUpdateUIHandler(null,
                         unitDetectMode, zCoordAttr);
                 break;
         }

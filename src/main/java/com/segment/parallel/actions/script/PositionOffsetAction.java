@@ -27,7 +27,7 @@ public class PositionOffsetAction
   protected final void applyTo(final GameActor param1, GameActor param2)
   {
     // The stage info is resized from baseInfo 7 and 8 before moving.
-    param2.getStageInfo().setSize(param2.baseInfo[7],
+    param2.getTileMap().updateCamera(param2.baseInfo[7],
         param2.baseInfo[8]);
     // Each coordinate is a scroll value plus an offset cast to short; scroll 100 and offsetX 20
     // give 120.

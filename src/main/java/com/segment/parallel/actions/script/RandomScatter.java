@@ -33,16 +33,16 @@ public class RandomScatter extends ScriptIterationValue implements InputReadable
 	}
 
 	@Override
-	public final void prepare(GameActor tmpActor) {
-		super.prepare(tmpActor);
-		// the candidate list is fetched once per prepare, and reset drops it, so prepare has to
-		// run again before the next apply
-		this.candidates = super.gameActor.getStageInfo().getTypeIndices(this.category);
+	public final void resetMissingId(GameActor tmpActor) {
+		super.resetMissingId(tmpActor);
+		// the candidate list is fetched once per resetMissingId, and dispose drops it, so
+		// resetMissingId has to run again before the next apply
+		this.candidates = tmpActor.getTileMap().getTypeIndices(this.category);
 	}
 
 	@Override
 	protected final void applyTo(GameActor tmpActor, GameActor boundActor) {
-		TileMap map = boundActor.getStageInfo();
+		TileMap map = boundActor.getTileMap();
 		// mode 0 draws only from tiles inside the scroll area, mode 1 from all candidates; any
 		// other mode leaves the actor unchanged
 		switch(this.mode) {
@@ -56,10 +56,10 @@ public class RandomScatter extends ScriptIterationValue implements InputReadable
 			this.filteredCandidates.clear();
 			// keep only the tiles that lie inside the current scroll area
 			for(int tmpIndex : candidates) {
-				int deltaY = (tmpIndex % map.getMapHeight());
-				int relX = (tmpIndex - (deltaY * map.getMapWidth())) * map.getMapWidth();
-				int relY = (deltaY * map.getMapHeight());
-				if(relX >= TileMap.getScrollX() && relX <= TileMap.getScrollRight() && relY >= TileMap.getScrollBoundY() && relY <= TileMap.getScrollBottom()) {
+				int deltaY = (tmpIndex / map.getMapWidth());
+				int relX = (tmpIndex - (deltaY * map.getMapWidth())) * map.getPixelWidthShort();
+				int relY = (deltaY * map.getTileHeight());
+				if(relX >= TileMap.getScrollY() && relX <= TileMap.getScrollRight() && relY >= TileMap.getScrollBoundY() && relY <= TileMap.getScrollBottom()) {
 					this.filteredCandidates.add(tmpIndex);
 				}
 			}
@@ -74,17 +74,17 @@ public class RandomScatter extends ScriptIterationValue implements InputReadable
 	
 	private void placeRandom(TileMap map, GameActor boundActor, List<Integer> candidatePool) {
 		int chosenIndex = candidatePool.get(ComparisonUtil.randomIndex(candidatePool.size())).intValue();
-		int deltaY = (chosenIndex % map.getMapHeight());
+		int deltaY = (chosenIndex / map.getMapWidth());
 		int relX = (chosenIndex - (deltaY * map.getMapWidth()));
 		// half a tile is added to reach the centre, e.g. tile width 16 adds 8
-		boundActor.unifiedData[this.xIndex] = (relX * map.getMapWidth()) + (map.getTileWidth() >> 1);
-		boundActor.unifiedData[this.yIndex] = (deltaY * map.getMapHeight()) + (map.getTileHeight() >> 1);
+		boundActor.unifiedData[this.xIndex] = (relX * map.getPixelWidthShort()) + (map.getPixelWidthShort() >> 1);
+		boundActor.unifiedData[this.yIndex] = (deltaY * map.getTileHeight()) + (map.getTileHeight() >> 1);
 	}
 
 	@Override
-	public final void reset() {
-		super.reset();
-		// both lists are dropped so the next prepare fetches a fresh candidate list
+	public final void dispose() {
+		super.dispose();
+		// both lists are dropped so the next resetMissingId fetches a fresh candidate list
 		if(this.filteredCandidates != null) {
 			this.filteredCandidates.clear();
 			this.filteredCandidates = null;

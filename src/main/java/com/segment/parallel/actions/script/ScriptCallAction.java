@@ -27,7 +27,7 @@ public class ScriptCallAction
    * exists.
    */
   private ScriptHost scriptRunner = PlatformBridge.getInstance().getScriptEngine();
-  private EffectFactory2 sceneAddin = PlatformBridge.getInstance().getSceneAddin().getEffectFactory();
+  private EffectFactory2 sceneAddin = PlatformBridge.getInstance().getSceneAddin().getActorFactory();
   private boolean deferred;
 
   @Override
@@ -115,9 +115,9 @@ public class ScriptCallAction
   }
 
   @Override
-  public final void release()
+  public final void dispose()
   {
-    super.release();
+    super.dispose();
     // args and argValues always have the same length.
     for (int i = 0; i < argValues.length; i++)
     {

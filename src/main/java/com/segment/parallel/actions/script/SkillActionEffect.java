@@ -5,6 +5,7 @@ import com.segment.ui.serial.InputReadable;
 import com.segment.parallel.actor.GameActor;
 import com.segment.parallel.actor.SkillStats;
 import com.segment.parallel.scene.script.ScriptValue;
+import com.segment.parallel.scene.script.actions.SkillActionListener;
 import java.io.DataInputStream;
 import java.util.List;
 
@@ -47,18 +48,18 @@ public class SkillActionEffect extends ScriptValue implements InputReadable, Ski
     private byte extraByte;
     private short delay;
     private int fixedValue;
-    com.segment.parallel.scene.actor.command.ActorCommand[] extraTargets;
+    public com.segment.parallel.scene.actor.command.ActorCommand[] extraTargets;
 
     public SkillActionEffect() {
         // Stays -1 when the stream carries no stat block, so getCost then returns -1.
         this.fixedValue = -1;
         this.onHitHandler = new EffectDispatcher(this);
         this.onDamageHandler = new ForwardingListener(this);
-        this.onEndHandler = new EndListener(this);
+        this.onEndHandler = new SkillActionListener(this);
     }
 
     @Override
-    public final void readFrom(final DataInputStream d) throws Exception {
+    public final void readFrom2(final DataInputStream d) throws Exception {
         this.effectType = d.readShort();
         this.calcType = d.readByte();
         this.statIndex = d.readShort();
@@ -78,7 +79,7 @@ public class SkillActionEffect extends ScriptValue implements InputReadable, Ski
         // rather than read again on each execute.
         if (com.segment.parallel.calc.ScriptOperations.hasBits(this.option, 512)) {
             final short id = d.readShort();
-            this.animationId = (short)((com.segment.parallel.gamedata.SystemVariable)this.gameData.getSystemVariables()[id]).getValue();
+            this.animationId = (short)((com.segment.parallel.gamedata.SystemVariable)this.gameData.getSystemVariates()[id]).getValue();
         }
         else {
             this.animationId = -1;
@@ -107,13 +108,13 @@ public class SkillActionEffect extends ScriptValue implements InputReadable, Ski
     }
 
     @Override
-    public final void resolveTargets(final GameActor a) {
-        super.resolveTargets(a);
+    public final void resetMissingId(final GameActor a) {
+        super.resetMissingId(a);
         // effectType doubles as the id of the primary target actor; a null result means the acting
         // actor is used.
-        this.target = this.findActorById(a, this.effectType);
+        this.target = this.findNodeById(a, this.effectType);
         if (com.segment.parallel.calc.ScriptOperations.hasBits(this.flags, 2)) {
-            this.secondaryEffect = this.findActorById(a, this.secondaryIndex);
+            this.secondaryEffect = this.findNodeById(a, this.secondaryIndex);
         }
     }
 
@@ -205,18 +206,18 @@ public class SkillActionEffect extends ScriptValue implements InputReadable, Ski
         final com.segment.parallel.gamedata.SkillData skillData = this.findSkillData(primaryTarget);
         // The level slot is read only when a skill was found; otherwise level 0 is passed.
         final short skillLevel = (short)((skillData != null) ? primaryTarget.customData[this.levelIndex] : 0);
-        primaryTarget.applySkill(skillData, skillLevel, com.segment.parallel.calc.ScriptOperations.hasBits(this.flags, 4));
+        primaryTarget.setModifier(skillData, skillLevel, com.segment.parallel.calc.ScriptOperations.hasBits(this.flags, 4));
         final int value = primaryTarget.customData[this.statIndex];
         final int roll = rollByType(primaryTarget, this.calcType);
         // Percentage with integer truncation: roll 80 and stat 55 give 80 * 55 / 100 = 44.
         int effectValue = roll * value / 100;
         // calcType 2 skips the knockback range adjustment.
         if (this.calcType != 2) {
-            effectValue = primaryTarget.calcKnockbackRange(effectValue);
+            effectValue = primaryTarget.getStatRange(effectValue);
         }
         // With flags bit 1, the option bits come from the target's z-order instead of the loaded
         // option.
-        final short localOption = (short)(com.segment.parallel.calc.ScriptOperations.hasBits(this.flags, 1) ? primaryTarget.getZOrder() : this.option);
+        final short localOption = (short)(com.segment.parallel.calc.ScriptOperations.hasBits(this.flags, 1) ? primaryTarget.getDragStep() : this.option);
         final boolean addDamageFlag = com.segment.parallel.calc.ScriptOperations.hasBits(localOption, 1);
         // Inverted: defense is skipped when bit 2 is clear.
         final boolean skipDefense = !com.segment.parallel.calc.ScriptOperations.hasBits(localOption, 2);
@@ -233,13 +234,13 @@ public class SkillActionEffect extends ScriptValue implements InputReadable, Ski
         // Three attack forms: toward the secondary actor, a plain attack when the box is empty, or
         // one using the box and the target's baseInfo values.
         if (com.segment.parallel.calc.ScriptOperations.hasBits(this.flags, 2)) {
-            primaryTarget.performSkillAttack(this, secondaryTarget, this.calcType, effectValue, value, this.animationId, (short)(-32768), (short)(-32768), (short)(-1), addDamageFlag, applySecondaryLevel, skipDefense, applyAttackBuff, applyDefenseBuff, applyCritBuff, applyAccuracyBuff, applyElementBonus, ignoreDirection, addCritFlag, ignoreCritFlag, useAltLevel, this.onHitHandler, this.onDamageHandler, this.onEndHandler);
+            primaryTarget.applySkillTo(this, secondaryTarget, this.calcType, effectValue, value, this.animationId, (short)(-32768), (short)(-32768), (short)(-1), addDamageFlag, applySecondaryLevel, skipDefense, applyAttackBuff, applyDefenseBuff, applyCritBuff, applyAccuracyBuff, applyElementBonus, ignoreDirection, addCritFlag, ignoreCritFlag, useAltLevel, this.onHitHandler, this.onDamageHandler, this.onEndHandler);
         }
         else if (this.condition.isEmpty()) {
-            primaryTarget.performSkillAttack(this.altByte, this.calcType, effectValue, value, this.animationId, this.onHitHandler, this.onDamageHandler, this.onEndHandler, addDamageFlag, applySecondaryLevel, skipDefense, applyAttackBuff, applyDefenseBuff, applyCritBuff, applyAccuracyBuff, applyElementBonus, ignoreDirection, addCritFlag, ignoreCritFlag, useAltLevel, this.seed);
+            primaryTarget.applyEffectAt(this.altByte, this.calcType, effectValue, value, this.animationId, this.onHitHandler, this.onDamageHandler, this.onEndHandler, addDamageFlag, applySecondaryLevel, skipDefense, applyAttackBuff, applyDefenseBuff, applyCritBuff, applyAccuracyBuff, applyElementBonus, ignoreDirection, addCritFlag, ignoreCritFlag, useAltLevel, this.seed);
         }
         else {
-            primaryTarget.performSkillAttack(this, this.altByte, this.calcType, effectValue, value, this.animationId, primaryTarget.baseInfo[7], primaryTarget.baseInfo[8], primaryTarget.baseInfo[14], addDamageFlag, applySecondaryLevel, skipDefense, applyAttackBuff, applyDefenseBuff, applyCritBuff, applyAccuracyBuff, applyElementBonus, ignoreDirection, ignoreCritFlag, addCritFlag, true, false, useAltLevel, this.onHitHandler, this.onDamageHandler, this.onEndHandler, null, this.seed);
+            primaryTarget.castSkill(this, this.altByte, this.calcType, effectValue, value, this.animationId, primaryTarget.baseInfo[7], primaryTarget.baseInfo[8], primaryTarget.baseInfo[14], addDamageFlag, applySecondaryLevel, skipDefense, applyAttackBuff, applyDefenseBuff, applyCritBuff, applyAccuracyBuff, applyElementBonus, ignoreDirection, ignoreCritFlag, addCritFlag, true, false, useAltLevel, this.onHitHandler, this.onDamageHandler, this.onEndHandler, null, this.seed);
         }
     }
 
@@ -256,8 +257,8 @@ public class SkillActionEffect extends ScriptValue implements InputReadable, Ski
     }
 
     @Override
-    public final void reset() {
-        super.reset();
+    public final void dispose() {
+        super.dispose();
         this.condition = null;
         this.speedIds = null;
         this.durationIds = null;

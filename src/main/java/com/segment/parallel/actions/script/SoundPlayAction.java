@@ -27,7 +27,7 @@ public class SoundPlayAction
   {
     super.resetMissingId(actor);
     // The sound and its loop count are set up here; execute needs this to have run first.
-    this.sound = SoundBank.getSound(this.soundId, 0);
+    this.sound = gameData.getActiveEffect(this.soundId, 0);
     this.sound.setLoopCount(loopCount);
   }
 

@@ -5,7 +5,7 @@ import java.io.DataInputStream;
 import com.segment.ui.serial.InputReadable;
 import com.segment.parallel.actor.GameActor;
 import com.segment.parallel.scene.script.ScriptIterationValue;
-import com.segment.parallel.game.sprite.SpritePool;
+import com.segment.parallel.animation2.entry.EntryPool;
 import com.segment.parallel.core.PlatformBridge;
 import com.segment.parallel.calc.ScriptOperations;
 
@@ -20,7 +20,7 @@ public class SpriteDraw extends ScriptIterationValue implements InputReadable {
 	/**
 	 * the pool is looked up once per instance, when it is constructed
 	 */
-	private SpritePool sprite = (SpritePool) PlatformBridge.getInstance().getModule(12);
+	private EntryPool sprite = (EntryPool) PlatformBridge.getInstance().getAddin(12);
 
 	@Override
 	public final void readFrom2(DataInputStream arg0) throws Exception {
@@ -35,7 +35,7 @@ public class SpriteDraw extends ScriptIterationValue implements InputReadable {
 	protected final void applyTo(GameActor tmpActor, GameActor boundActor) {
 		// a new sprite is acquired on every apply and placed at the position held in the bound
 		// actor's slots
-		boundActor.addSprite(this.sprite.acquire(this.spriteId),
+		boundActor.tryBindField(this.sprite.acquire(this.spriteId),
 				boundActor.unifiedData[this.xIndex],
 				boundActor.unifiedData[this.yIndex],
 				!ScriptOperations.hasBits(this.flags, 1),

@@ -51,9 +51,9 @@ public class TargetSelectEffect
   }
   
   @Override
-  public final void bind(GameActor actor)
+  public final void resetMissingId(GameActor actor)
   {
-    super.bind(actor);
+    super.resetMissingId(actor);
     this.target = findNodeById(actor, this.areaRef);
   }
   
@@ -67,7 +67,7 @@ public class TargetSelectEffect
     Rectangle effectArea;
     if (this.area == null)
     {
-      effectArea = arg.getBounds();
+      effectArea = arg.getViewRect();
     }
     else
     {
@@ -109,12 +109,12 @@ public class TargetSelectEffect
           (value >= this.minLevel) && (value <= this.maxLevel) && 
           (current.checkFlag(8)) && (current.checkFlag(16)))
         {
-          Rectangle bounds = current.getMouseState();
+          Rectangle bounds = current.getFocusRectOf();
           if ((bounds != null) && (bounds.intersects(effectArea))) {
             if (this.sortMode == 0) {
               // Mode 0 applies targets in visible-list order as they are found. No count limit is
               // enforced in this loop.
-              arg.setNameOffsetY(current, this.maxCount, this.modifyParam);
+              arg.isBindable(current, this.maxCount, this.modifyParam);
             } else {
               candidates.add(current);
             }
@@ -158,7 +158,7 @@ public class TargetSelectEffect
         for (int i = 0; i < max; i++)
         {
           GameActor ca = candidates.get(i);
-          arg.setNameOffsetY(ca, this.maxCount, this.modifyParam);
+          arg.isBindable(ca, this.maxCount, this.modifyParam);
         }
       }
     }

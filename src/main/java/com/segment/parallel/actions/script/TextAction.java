@@ -3,7 +3,7 @@ package com.segment.parallel.actions.script;
 import java.io.DataInputStream;
 
 import com.segment.parallel.core.PlatformBridge;
-import com.segment.parallel.scene.particle.text.TextRenderer;
+import com.segment.parallel.addin.ui.tip.TipRenderer;
 import com.segment.parallel.scene.script.ScriptValue;
 import com.segment.parallel.actor.GameActor;
 import com.segment.ui.serial.InputReadable;
@@ -54,33 +54,32 @@ public class TextAction extends ScriptValue implements InputReadable {
     @Override
     public final int execute(GameActor head) {
 
+        GameActor anchor = branch;
         if (distance != -1) {
-            // When distance is set but the lookup found nothing, the executing actor is used and
-            // kept for later calls. With distance -1, branch stays null.
-            if (branch == null) {
-                this.branch = branch != null ? head.getReplacedActor(this.branch) : head;
-            }
+            // When distance is set but the lookup found nothing, the executing actor is used. With
+            // distance -1, anchor stays null.
+            anchor = branch != null ? head.getReplacedActor(this.branch) : head;
         }
         String text = PlatformBridge.getInstance().getText(this.textId);
         // When action and card are both non-negative, the full overload is used with a fixed -1.
         // Otherwise offsetX, action, card and mode are not passed.
         if (action >= 0 && card >= 0) {
-            TextRenderer.getInstance().addText(
+            TipRenderer.getInstance().showTip(
                     text, fontId, sizeMode, color, width, height,
-                    offsetX, offsetY, -1, action, card, mode, branch,
+                    offsetX, offsetY, -1, action, card, mode, anchor,
                     speed);
         } else {
-            TextRenderer.getInstance().addText(
+            TipRenderer.getInstance().showTip(
                     text, fontId, sizeMode, color, width, height,
-                    offsetY, branch, speed);
+                    offsetY, anchor, speed);
         }
 
         return 0;
     }
 
     @Override
-    public final void release() {
-        super.release();
+    public final void dispose() {
+        super.dispose();
         branch = null;
     }
 

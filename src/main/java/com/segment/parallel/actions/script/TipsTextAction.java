@@ -29,7 +29,7 @@ public class TipsTextAction
   public final void readFrom2(DataInputStream DataInputStream)
       throws Exception
   {
-    // The first short is passed to resolveTarget in resetMissingId, not used as a width; fields
+    // The first short is passed to findNodeById in resetMissingId, not used as a width; fields
     // must be read in this stream order.
     lineWidth = (short) DataInputStream.readShort();
     textId = (int) DataInputStream.readInt();
@@ -49,7 +49,7 @@ public class TipsTextAction
     super.resetMissingId(actor);
     // Target is fixed here, so execute relies on this having run; a null target means the calling
     // actor itself.
-    this.target = resolveTarget(actor, lineWidth);
+    this.target = findNodeById(actor, lineWidth);
   }
 
   @Override

@@ -28,13 +28,13 @@ public class ValueAdjust extends ScriptValue implements InputReadable {
 	}
 
 	@Override
-	public final void prepare(GameActor tmpActor) {
-		super.prepare(tmpActor);
+	public final void resetMissingId(GameActor tmpActor) {
+		super.resetMissingId(tmpActor);
 	}
 
 	@Override
 	public final int execute(GameActor boundActor) {
-		GameDataEntry[] entries = super.gameData.getEntries();
+		GameDataEntry[] entries = super.gameData.getSystemVariates();
 		if (entries != null) {
 			// the entry at slotIndex must be a SystemVariable, otherwise the cast throws
 			SystemVariable varData = (SystemVariable) entries[this.slotIndex];

@@ -33,7 +33,7 @@ public class VarSetAction
   {
     // Writes into the actor's map variables rather than onto the actor; no target resolution is
     // used.
-    actor.getMap().setVariable(varId, value);
+    actor.getMap().updateEffect(varId, value);
     return 0;
   }
 

@@ -81,4 +81,10 @@ public final class ResourceUpdater extends AnimationBase {
     return record.getRecordKey();
   }
 
+  // Runs the resource update on a worker thread, reporting to callback.
+  public final void startUpdate(SpriteRenderer callback) {
+    this.callback = callback;
+    new Thread(updateTask).start();
+  }
+
 }

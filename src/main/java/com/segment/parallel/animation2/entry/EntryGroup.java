@@ -1,7 +1,7 @@
 package com.segment.parallel.animation2.entry;
 
-import com.segment.graphics.anim.base.Animation;
-import com.segment.graphics.anim.base.Layer;
+import com.segment.core.effect.base.Anchor;
+import com.segment.core.effect.base.Effect;
 import com.segment.platform.graphics.Canvas;
 import com.segment.base.lifecycle.Disposable;
 
@@ -15,23 +15,23 @@ import java.util.List;
  */
 public final class EntryGroup implements Disposable {
 
-	protected Layer owner;
-	private List<Animation> pendingRemoval;
+	protected Anchor owner;
+	private List<Effect> pendingRemoval;
 	/** 有效 */
-	private List<Animation> activeItems;
+	private List<Effect> activeItems;
 	/** 无效 */
-	private List<Animation> idleItems;
+	private List<Effect> idleItems;
 
-	public boolean addItem(Animation entry, Layer parent, int x, int y, boolean isStatic, boolean active, boolean usePosp, Animation.EndListener listener) {
-		List<Animation> items;
+	public boolean addItem(Effect entry, Anchor parent, int x, int y, boolean isStatic, boolean active, boolean usePosp, Effect.Listener listener) {
+		List<Effect> items;
 		if (active) {
 			if (activeItems == null) {
-				activeItems = new ArrayList<Animation>();
+				activeItems = new ArrayList<Effect>();
 			}
 			items = activeItems;
 		} else {
 			if (idleItems == null) {
-				idleItems = new ArrayList<Animation>();
+				idleItems = new ArrayList<Effect>();
 			}
 			items = idleItems;
 		}
@@ -43,12 +43,12 @@ public final class EntryGroup implements Disposable {
 			x += parent.getX();
 			y += parent.getY();
 		}
-		entry.setPosition(x, y);
+		entry.setOffset(x, y);
 		entry.setListener(listener);
-		entry.setLayer(parent);
-		entry.setStatic(isStatic);
-		entry.setRelative(usePosp);
-		entry.start();
+		entry.setTarget(parent);
+		entry.setVisible(isStatic);
+		entry.setFlipX(usePosp);
+		entry.play();
 		items.add(entry);
 		return true;
 	}
@@ -57,12 +57,12 @@ public final class EntryGroup implements Disposable {
 	 * Matching uses matches(), not identity; the active list is searched first and only the first
 	 * match is removed.
 	 */
-	public void removeItem(Animation entry) {
+	public void removeItem(Effect entry) {
 		int index;
 		if (activeItems != null) {
 			index = indexOf(activeItems, entry);
 			if (index >= 0) {
-				activeItems.get(index).detach();
+				activeItems.get(index).clearDirty();
 				activeItems.remove(index);
 				return;
 		 	}
@@ -70,7 +70,7 @@ public final class EntryGroup implements Disposable {
 		if (idleItems != null) {
 			index = indexOf(idleItems, entry);
 			if (index >= 0) {
-				idleItems.get(index).detach();
+				idleItems.get(index).clearDirty();
 				idleItems.remove(index);
 		 	}
 		}
@@ -84,18 +84,18 @@ public final class EntryGroup implements Disposable {
 		dispatch(idleItems, g);
 	}
 
-	private void dispatch(List<Animation> items, Canvas g) {
+	private void dispatch(List<Effect> items, Canvas g) {
 		if (items != null) {
-			Animation entry;
-			Animation.EndListener listener;
+			Effect entry;
+			Effect.Listener listener;
 			// Size is read once, so items added during drawing wait for the next pass.
 			for (int i = 0, len = items.size(); i < len; ++i) {
 				entry = items.get(i);
 				if (entry.isFinished()) {
 					// Looping entries restart but still notify their listener each time they
 					// finish; finished entries without a listener stay and keep drawing.
-					if (entry.isLooping()) {
-						entry.start();
+					if (entry.isVisible()) {
+						entry.play();
 					}
 					listener = entry.getListener();
 					if (listener != null) {
@@ -107,7 +107,7 @@ public final class EntryGroup implements Disposable {
 			// Listeners run after the draw loop so they can add or remove items without disturbing
 			// the index walk.
 			if (pendingRemoval != null) {
-				for ( Iterator<Animation> itr = pendingRemoval.iterator(); itr.hasNext(); ) {
+				for ( Iterator<Effect> itr = pendingRemoval.iterator(); itr.hasNext(); ) {
 					entry = itr.next();
 					entry.getListener().onEnd(owner, entry);
 				}
@@ -125,29 +125,29 @@ public final class EntryGroup implements Disposable {
 		idleItems = null;
 	}
 
-	private static void releaseAll(List<Animation> cs) {
+	private static void releaseAll(List<Effect> cs) {
 		if (cs != null) {
-			Animation entry;
-			for ( Iterator<Animation> itr = cs.iterator(); itr.hasNext(); ) {
+			Effect entry;
+			for ( Iterator<Effect> itr = cs.iterator(); itr.hasNext(); ) {
 				entry = itr.next();
 				if (entry != null) {
-					entry.detach();
+					entry.clearDirty();
 				}
 			}
 			cs.clear();
 		}
 	}
 
-	private void scheduleRemoval(Animation entry) {
+	private void scheduleRemoval(Effect entry) {
 		if (pendingRemoval == null) {
-			pendingRemoval = new ArrayList<Animation>();
+			pendingRemoval = new ArrayList<Effect>();
 		}
 		pendingRemoval.add(entry);
 	}
 
-	private static int indexOf(List<Animation> items, Animation item) {
+	private static int indexOf(List<Effect> items, Effect item) {
 		for (int i = 0, len = items.size(); i < len; ++i) {
-			if (items.get(i).matches(item)) {
+			if (items.get(i).isSameEffect(item)) {
 				return i;
 			}
 		}

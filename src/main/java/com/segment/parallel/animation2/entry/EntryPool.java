@@ -1,6 +1,6 @@
 package com.segment.parallel.animation2.entry;
 
-import com.segment.graphics.anim.base.Animation;
+import com.segment.core.effect.base.Effect;
 import com.segment.parallel.animation2.AnimationBase;
 import com.segment.parallel.core.GameEngine;
 import com.segment.radial.effect.SpriteEffect;
@@ -23,12 +23,12 @@ public class EntryPool extends AnimationBase {
 	 * Static, so the first loadEntry call fixes the base path for every pool.
 	 */
 	private static String basePath = null;
-	private Animation[] entries;
-	private List<Animation> loadedEntries;
+	private Effect[] entries;
+	private List<Effect> loadedEntries;
 	private HashMap<String, Integer> indexByName;
 
 	public EntryPool() {
-		loadedEntries = new ArrayList<Animation>();
+		loadedEntries = new ArrayList<Effect>();
 		indexByName = new HashMap<String, Integer>();
 	}
 	
@@ -46,7 +46,7 @@ public class EntryPool extends AnimationBase {
 			// Names map to their position in the file; a repeated name keeps the last position.
 			int count = dis.readInt();
 			if (count > 0) {
-				entries = new Animation[count];
+				entries = new Effect[count];
 				for (int i = 0; i < count; ++i) {
 					String name = dis.readUTF();
 					indexByName.put(name, i);
@@ -60,22 +60,22 @@ public class EntryPool extends AnimationBase {
 		super.broadcast(this);
 	}
 
-	public final Animation getByName(String name) {
+	public final Effect getByName(String name) {
 		Integer index = indexByName.get(name);
 		// Returns a pooled copy, not the prototype.
 		return (index != null) ? acquire(index.intValue()) : null;
 	}
 
-	public final Animation acquire(int index) {
-		Animation entry = loadEntry(index);
+	public final Effect acquire(int index) {
+		Effect entry = loadEntry(index);
 		if (entry != null) {
-			Animation sp;
-			for ( Iterator<Animation> itr = loadedEntries.iterator(); itr.hasNext(); ) {
+			Effect sp;
+			for ( Iterator<Effect> itr = loadedEntries.iterator(); itr.hasNext(); ) {
 				sp = itr.next();
 				// Reuses the first idle copy of the same prototype; a new copy is made and kept
 				// only when none is idle, so the pool grows until release.
-				if (!sp.isInUse() && sp.matches(entry)) {
-					sp.reset();
+				if (!sp.isDirty() && sp.isSameEffect(entry)) {
+					sp.pause();
 					return sp;
 				}
 			}
@@ -91,13 +91,13 @@ public class EntryPool extends AnimationBase {
 	 * Returns any copy of the prototype, in use or not, and never creates one; null if no copy
 	 * exists yet.
 	 */
-	public final Animation find(int index) {
-		Animation entry = loadEntry(index);
+	public final Effect find(int index) {
+		Effect entry = loadEntry(index);
 		if (entry != null) {
-			Animation sp;
-			for ( Iterator<Animation> itr = loadedEntries.iterator(); itr.hasNext(); ) {
+			Effect sp;
+			for ( Iterator<Effect> itr = loadedEntries.iterator(); itr.hasNext(); ) {
 				sp = itr.next();
-				if (sp.matches(entry)) {
+				if (sp.isSameEffect(entry)) {
 					return sp;
 				}
 			}
@@ -107,13 +107,13 @@ public class EntryPool extends AnimationBase {
 		}
 	}
 
-	public final Animation findByName(String name) {
+	public final Effect findByName(String name) {
 		Integer index = indexByName.get(name);
 		// Returns the shared prototype itself, not a pooled copy.
 		return (index != null) ? loadEntry(index.intValue()) : null;
 	}
 
-	private Animation loadEntry(int index) {
+	private Effect loadEntry(int index) {
 		// Each prototype is loaded on first request and cached until release.
 		if (entries[index] == null) {
 			StringBuilder table = AssetLoader.appendTable(AssetLoader.appendTable(new StringBuilder(), (byte) 6), (byte) 12);
@@ -128,19 +128,19 @@ public class EntryPool extends AnimationBase {
 	}
 
 	@Override
-	public final void release() {
+	public final void dispose() {
 		if (entries != null) {
-			for ( Animation entri : entries ) {
+			for ( Effect entri : entries ) {
 				if (entri != null) {
-					entri.release();
+					entri.dispose();
 				}
 			}
 			entries = null;
 		}
 		// Copies are released separately from their prototypes.
-		for ( Animation entri : loadedEntries ) {
+		for ( Effect entri : loadedEntries ) {
 			if (entri != null) {
-				entri.release();
+				entri.dispose();
 			}
 		}
 		loadedEntries.clear();

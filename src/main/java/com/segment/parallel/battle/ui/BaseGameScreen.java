@@ -13,7 +13,7 @@ public class BaseGameScreen extends AbstractController {
   @Override
   public void onCreate() {
     // Must run after setDelegate, because onUpdate relies on the runner fetched here.
-    controller = delegate.getContext().getScriptRunner();
+    controller = delegate.getContext().getWorld();
   }
 
   @Override

@@ -3,7 +3,7 @@ package com.segment.parallel.battle.ui;
 import com.segment.parallel.actor.BaseState;
 import com.segment.parallel.actor.GameActor;
 import com.segment.parallel.actor.ObjectArrayList;
-import com.segment.parallel.engine.script.ActorAction;
+import com.segment.parallel.action.base.ActorAction;
 
 public abstract class BattleActorTask extends BaseGameScreen {
 
@@ -20,8 +20,8 @@ public abstract class BattleActorTask extends BaseGameScreen {
 		pendingCount = tasks.length;
 		ActorAction[] actions = tasks;
 		for (ActorAction task : actions) {
-			GameActor actor = stage.getActor(
-					scriptContext.getReplaceActorID(task.order));
+			GameActor actor = delegate.getSprite(
+					controller.getReplaceActorID(task.order));
 			if (actor.checkFlag(8)) {
 				task.attach(actor, actorListener);
 				continue;
@@ -34,15 +34,15 @@ public abstract class BattleActorTask extends BaseGameScreen {
         boolean ran = false;
 		// Nothing runs while no action is pending or the stage is busy. The return value tells
 		// whether a turn ran.
-		if ((pendingCount > 0) && !stage.isBusy()) {
-			stage.beginUpdate();
-			int count = stage.getActorCount();
-			ObjectArrayList<GameActor> actors = stage.getActors();
+		if ((pendingCount > 0) && !delegate.isDisposed()) {
+			delegate.rebuildVisibleList();
+			int count = delegate.getVisibleCount();
+			ObjectArrayList<GameActor> actors = delegate.getVisibleList();
 			for (int i = 0; i < count; i++) {
 				GameActor actor = actors.get(i);
                 boolean omitPlay = (actor instanceof BaseState)
                         || !actor.checkFlag(16)
-                        || (!actor.checkFlag(8192) && actor.hasStatus(32));
+                        || (!actor.checkFlag(8192) && actor.hasStateMask(32));
 
 				if (!omitPlay) {
 					actor.playCurrentAnim();
@@ -50,17 +50,17 @@ public abstract class BattleActorTask extends BaseGameScreen {
 				// Callbacks run for every actor, including those whose animation was skipped.
 				actor.triggerCallback();
 			}
-			stage.endUpdate();
-			stage.updateLayers();
-			stage.refreshView();
+			delegate.refreshStage();
+			delegate.applySelection();
+			delegate.updateVisibleSprites();
             ran = true;
 		}
         return ran;
 	}
 
 	@Override
-	public final void reset() {
-		super.reset();
+	public final void dispose() {
+		super.dispose();
 		actorListener = null;
 	}
 }

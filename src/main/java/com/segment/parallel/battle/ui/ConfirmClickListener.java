@@ -24,7 +24,7 @@ final class ConfirmClickListener extends ListItemClickDispatcher {
   public final void handle(Object sender, ListItemClickInfo info) {
     // Stores the chosen index on the view data and then closes the pending form, without
     // rebuilding any text.
-    gameView.data.setSelectedIndex(dialog.getSelectedIndex());
+    gameView.data.setFlags(dialog.getSelectedIndex());
     pendingDialog.close();
   }
 

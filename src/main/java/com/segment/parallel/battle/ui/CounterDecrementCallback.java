@@ -1,8 +1,8 @@
 package com.segment.parallel.battle.ui;
 
-import com.segment.parallel.core.script.ScriptEvent;
+import com.segment.parallel.action.base.ActorAction;
 
-final class CounterDecrementCallback implements ScriptEvent.Listener {
+final class CounterDecrementCallback implements ActorAction.Listener {
 
   final BattleActorTask counter;
 

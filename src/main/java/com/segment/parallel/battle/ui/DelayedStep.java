@@ -14,7 +14,7 @@ public class DelayedStep extends BaseGameScreen {
 		// before the normal update.
 		if (delay > 0) {
 			delay--;
-			stage.tick();
+			delegate.updateSpriteFrames();
 		} else {
 			super.onUpdate();
 		}

@@ -19,8 +19,8 @@ final class DialogConfirmListener extends ListItemClickDispatcher {
   public final void handle(Object sender, ListItemClickInfo info) {
     // The dialog's selected index is copied into the view data before the text is rebuilt, so the
     // reset sees the new choice.
-    gameView.data.setSelectedIndex(dialog.getSelectedIndex());
-    gameView.resetRichText();
+    gameView.data.setFlags(dialog.getSelectedIndex());
+    gameView.advancePage();
     gameView.dialog.close();
   }
 

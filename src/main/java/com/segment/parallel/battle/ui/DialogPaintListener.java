@@ -20,7 +20,7 @@ final class DialogPaintListener extends PaintHandler {
     // Paints nothing once the view is finished. Content gets half the panel width, e.g. 320 gives
     // 160, and the full height.
     if (!gameView.finished) {
-      gameView.drawContent(context.getGraphics(), panel.getWidth() >> 1,
+      RichTextPanel.paintActor(gameView, context.getGraphics(), panel.getWidth() >> 1,
           panel.getHeight());
     }
   }

@@ -16,7 +16,7 @@ final class OpenPaintListener extends PaintHandler {
   public final void handlePaint(Object sender, RenderContext context) {
     // Drawing stops once the view is finished, matching the content painter.
     if (!outer.gameView.finished) {
-      outer.gameView.drawTitle(context.getGraphics());
+      RichTextPanel.paintContent(outer.gameView, context.getGraphics());
     }
   }
 

@@ -53,12 +53,12 @@ public class ProgressAnimation extends BaseGameScreen {
 
       case 0:
         // work on vignette
-        filter.setVignetteSize(x, y, currentValue);
+        filter.applyVignette(x, y, currentValue);
         break;
 
       case 1:
         // work on grain
-        filter.setGrainSize(x, y, currentValue);
+        filter.applyGrain(x, y, currentValue);
         break;
 
       default:

@@ -42,11 +42,11 @@ public class RichTextPanel extends com.segment.parallel.battle.ui.AbstractScreen
     }
 
     // Draws the title (when there is no separate text view) and the current page of lines.
-    static void paintContent(RichTextPanel panel, com.segment.graphics.canvas.Canvas output) {
+    static void paintContent(RichTextPanel panel, com.segment.platform.graphics.Canvas output) {
         // Mode 0 without a text view draws the title on the first row and shifts the lines down
         // one row, even when the title is null. Mode 1, and mode 0 with a text view, draw lines
         // from the top. Other modes draw nothing.
-        switch (panel.textInfo.getMode()) {
+        switch (panel.textInfo.getTypeFlag()) {
             case 0:
                 if (panel.textView == null) {
                     if (panel.title != null) {
@@ -70,18 +70,18 @@ public class RichTextPanel extends com.segment.parallel.battle.ui.AbstractScreen
     }
 
     // Draws the speaking actor's animation at the given position.
-    static void paintActor(RichTextPanel panel, com.segment.graphics.canvas.Canvas output, int x, int y) {
-        short actorId = panel.textInfo.getActorId();
+    static void paintActor(RichTextPanel panel, com.segment.platform.graphics.Canvas output, int x, int y) {
+        short actorId = panel.textInfo.getCellY();
         // An actor id or animation index of -1 means nothing is drawn.
         if (actorId != -1) {
-            com.segment.parallel.actor.GameActor actor = panel.stage.getActor(actorId);
+            com.segment.parallel.actor.GameActor actor = panel.delegate.getSprite(actorId);
             if (actor != null) {
-                com.segment.parallel.engine.animation.AnimationSet animations = actor.getAnimationSet();
-                short index = panel.textInfo.getAnimationIndex();
+                com.segment.parallel.animation3.PackEntry animations = actor.getAnimation();
+                short index = panel.textInfo.getCellSize();
                 if (animations != null && index != -1) {
                     com.segment.parallel.animation3.Animation animation = animations.getAnimations()[index];
-                    panel.textRenderer.setAnimation(animation);
-                    panel.textRenderer.draw(output, animation, x, y, panel.textInfo.getFrame(), 1.0F, 1.0F);
+                    panel.textRenderer.advance(animation);
+                    panel.textRenderer.drawAnimation(output, animation, x, y, panel.textInfo.isVisible(), 1.0F, 1.0F);
                 }
             }
         }
@@ -91,7 +91,7 @@ public class RichTextPanel extends com.segment.parallel.battle.ui.AbstractScreen
         // The renderer is built once and reused across opens; reset clears its state for the new
         // text.
         if (textRenderer == null) {
-            renderContext = stage.getResourceManager().getResourcePack();
+            renderContext = delegate.getContext().getAnimator();
             textRenderer = new com.segment.parallel.animation3.AnimationPlayer(renderContext);
         }
         textRenderer.reset();
@@ -100,20 +100,20 @@ public class RichTextPanel extends com.segment.parallel.battle.ui.AbstractScreen
         // init.
         if (textinfo.isLocked()) {
             data = (com.segment.parallel.gamedata.TextListRecord) com.segment.parallel.core.PlatformBridge.getInstance()
-                    .getGameDataAddin().getTextLists()[textinfo.getCount2()];
+                    .getGameDataAddin().getConfigs()[textinfo.getCount2()];
         }
         textInfo = textinfo;
         com.segment.parallel.R9S4.ui.WindowForm window = com.segment.parallel.R9S4.ui.UIManager
                 .getInstance().createDialog((int) textInfo.getCellX() + ".u");
         window.showDialog();
-        attachDialog(window);
+        setCloseHandler(window);
         // Stays true until init finishes, so onUpdate cannot advance pages before lines exist.
         finished = true;
     }
 
     public final void addListeners(com.segment.display.Control... controls) {
         for (com.segment.display.Control control : controls) {
-            control.setEventListener(listener);
+            control.addDispatcher18(listener);
         }
     }
 
@@ -131,12 +131,12 @@ public class RichTextPanel extends com.segment.parallel.battle.ui.AbstractScreen
         subTextView = subText;
         if (subTextView != null) {
             subTextView.removeBasePaintEvent();
-            subTextView.addEventHandler(new com.segment.parallel.battle.ui.DialogPaintListener(this, subText));
+            subTextView.addPaintHandler(new com.segment.parallel.battle.ui.DialogPaintListener(this, subText));
         }
         this.contentPane = contentPane;
         this.textView = textView;
         com.segment.parallel.gamedata.GameDataEntry[] parties = com.segment.parallel.core.PlatformBridge
-                .getInstance().getGameDataAddin().getParties();
+                .getInstance().getGameDataAddin().getActorDescriptions();
         short target;
         // A position of -1 means no speaker title.
         if ((target = textInfo.getPosX()) != -1) {
@@ -147,8 +147,8 @@ public class RichTextPanel extends com.segment.parallel.battle.ui.AbstractScreen
         }
         if (textInfo.isLocked()) {
             this.listView = listView;
-            listView.addEventHandler(new DialogConfirmListener(this, listView));
-            textView.setText(data.getText3());
+            listView.attachSelectionListener(new DialogConfirmListener(this, listView));
+            textView.setText(data.getText());
             int[] entries = data.getValues();
             for (int i = 0; i < entries.length; i++) {
                 // Each choice is a clone of the list's template item, one per value in the record.
@@ -158,18 +158,18 @@ public class RichTextPanel extends com.segment.parallel.battle.ui.AbstractScreen
                 this.listView.add(clone);
             }
         } else {
-            this.contentPane.setEventListener(listener);
+            this.contentPane.addDispatcher18(listener);
             if (subTextView != null) {
-                subTextView.setEventListener(listener);
+                subTextView.addDispatcher18(listener);
             }
-            dialog.setEventListener(listener);
+            dialog.addDispatcher18(listener);
             if (this.textView != null) {
                 this.textView.setForeColor(textInfo.getDuration());
                 this.textView.setFontSize(textInfo.getKind());
-                this.textView.addEventHandler(new TextUpdateListener(this));
+                this.textView.postNotice(new TextUpdateListener(this));
             }
         }
-        this.contentPane.addEventHandler(new DialogOpenListener(this));
+        this.contentPane.postNotice(new DialogOpenListener(this));
         lineIndex = 0;
         // The client rectangle's origin is the top-left of the first text row.
         rectWidth = this.contentPane.getClientRectangle().x;
@@ -219,8 +219,8 @@ public class RichTextPanel extends com.segment.parallel.battle.ui.AbstractScreen
     }
 
     @Override
-    public final void reset() {
-        super.reset();
+    public final void dispose() {
+        super.dispose();
         title = null;
         dialog = null;
         contentPane = null;
@@ -258,12 +258,12 @@ public class RichTextPanel extends com.segment.parallel.battle.ui.AbstractScreen
     /**
      * A pageIndex of 1 moves every line down one row, below the title.
      */
-    private void drawLines(com.segment.graphics.canvas.Canvas output, int pageIndex) {
+    private void drawLines(com.segment.platform.graphics.Canvas output, int pageIndex) {
         // Both are null after reset or after the dialog closes, which makes painting a no-op.
         if ((lines == null) || (spans == null)) {
             return;
         }
-        com.segment.graphics.canvas.Font font = com.segment.radial.media.FontAtlas
+        com.segment.platform.graphics.Font font = com.segment.radial.media.FontAtlas
                 .get(contentPane.getTextStyle());
         font.setSize(contentPane.getFontSize());
         font.setScale(contentPane.getScaleX(), contentPane.getScaleY());
@@ -371,7 +371,7 @@ public class RichTextPanel extends com.segment.parallel.battle.ui.AbstractScreen
      * fits. An empty breakChars turns off breaking at those characters. Any exception ends
      * wrapping and returns the lines collected so far.
      */
-    private List<String> splitLines(String source, com.segment.graphics.canvas.Font font, int maxWidth,
+    private List<String> splitLines(String source, com.segment.platform.graphics.Font font, int maxWidth,
             String breakChars) {
         int segment = 1;
         List<String> collected = new ArrayList<String>();

@@ -25,11 +25,11 @@ public class SimpleTextPanel extends AbstractScreen {
 		model = entry;
 		setSuspended(model.isEnabled());
 		data = (TextListRecord) PlatformBridge
-				.getInstance().getGameDataAddin().getTextLists()[model.getTargetId()];
+				.getInstance().getGameDataAddin().getConfigs()[model.getTargetId()];
 		WindowForm dialog = UIManager.getInstance()
 				.createDialog((int) model.getValue3() + ".u");
 		dialog.showDialog();
-		attachDialog(dialog);
+		setCloseHandler(dialog);
 	}
 
 	public final void init(WindowForm dialog, com.segment.parallel.R9S4.ui.SimpleControl textCtl,
@@ -37,8 +37,8 @@ public class SimpleTextPanel extends AbstractScreen {
 		textView = textCtl;
 		contentPane = content;
 	    dialog.addClosingHandler(new RefreshOwnerListener(this));
-        contentPane.addEventHandler(new ConfirmClickListener(this, content, dialog));
-        String text = ScriptOperations.replacePlayerName(data.getText3());
+        contentPane.attachSelectionListener(new ConfirmClickListener(this, content, dialog));
+        String text = ScriptOperations.replacePlayerName(data.getText());
 		textView.setText(text);
 		int[] entries = data.getValues();
 		// Each entry clones the list's template item. The prompt and every entry get the player
@@ -52,5 +52,22 @@ public class SimpleTextPanel extends AbstractScreen {
 			item.setText(filteredText);
 			content.add(item);
 		}
+	}
+
+	/**
+	 * Run when the dialog closes: drops the controls of the closed form, as RichTextPanel's
+	 * ResetListener does.
+	 */
+	static void closePanel(SimpleTextPanel panel) {
+		panel.textView = null;
+		panel.contentPane = null;
+	}
+
+	/**
+	 * Run after closePanel: drops the record and command, which the next open loads again.
+	 */
+	static void refreshPanel(SimpleTextPanel panel) {
+		panel.data = null;
+		panel.model = null;
 	}
 }

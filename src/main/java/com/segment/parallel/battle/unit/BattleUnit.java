@@ -19,7 +19,7 @@ public abstract class BattleUnit extends PositionedObject {
 
 	// 获取屏幕上的Y坐标
 	public final short getScreenY() {
-		int offset = TileMap.getScrollBoundY() + TileMap.getShortJ()
+		int offset = TileMap.getScrollBoundY() + TileMap.getCameraScaleAccShort()
 				- TileMap.getViewOffsetY();
 		return (short) (getY() - offset);
 	}
@@ -35,7 +35,7 @@ public abstract class BattleUnit extends PositionedObject {
 			stopPassiveRenderEffect();
 			break;
 		case 3:
-			spriteMap.applyStyle(frame.getFlipMode(), frame.getBlendMode(),
+			spriteMap.startEffect(frame.getFlipMode(), frame.getBlendMode(),
 					frame.getTint(), frame.getAlpha());
 			break;
 		case 4:
@@ -49,8 +49,8 @@ public abstract class BattleUnit extends PositionedObject {
 			short tile = (short) (frame.getTileCount() * (isMirrored() ? -1 : 1));
 			int x = tile + getScreenX();
 			int y = getScreenY() + frame.getSpriteWidth();
-			float volume = frame.getShadowMode() / 10.0F;
-			PlatformBridge.getInstance().getRenderAddin().playEffect(x, y, volume);
+			float volume = frame.getRotation() / 10.0F;
+			PlatformBridge.getInstance().getRenderAddin().applyVignette(x, y, volume);
 			break;
 		case 7:
 			stopActiveRenderEffect();
@@ -60,8 +60,8 @@ public abstract class BattleUnit extends PositionedObject {
 			short tile2 = (short) (frame.getTileCount() * (isMirrored() ? -1 : 1));
 			int x2 = tile2 + getScreenX();
 			int y2 = getScreenY() + frame.getSpriteWidth();
-			float volume2 = frame.getShadowMode() / 10.0F;
-			PlatformBridge.getInstance().getRenderAddin().playEffectAt(x2, y2, volume2);
+			float volume2 = frame.getRotation() / 10.0F;
+			PlatformBridge.getInstance().getRenderAddin().applyGrain(x2, y2, volume2);
 			break;
 		case 9:
 			stopPassiveRenderEffect();
@@ -72,15 +72,15 @@ public abstract class BattleUnit extends PositionedObject {
 	// 停止播放主动效果
 	private static void stopActiveRenderEffect() {
 		// No-op when no effect is playing.
-		if (PlatformBridge.getInstance().getRenderAddin().activeEffect != null) {
-			PlatformBridge.getInstance().getRenderAddin().activeEffect.stop(false);
+		if (PlatformBridge.getInstance().getRenderAddin().vignette != null) {
+			PlatformBridge.getInstance().getRenderAddin().vignette.setEnabled(false);
 		}
 	}
 
 	// 停止播放被动效果
 	private static void stopPassiveRenderEffect() {
-		if (PlatformBridge.getInstance().getRenderAddin().passiveEffect != null) {
-			PlatformBridge.getInstance().getRenderAddin().passiveEffect.stop(false);
+		if (PlatformBridge.getInstance().getRenderAddin().grain != null) {
+			PlatformBridge.getInstance().getRenderAddin().grain.setEnabled(false);
 		}
 	}
 

@@ -57,7 +57,6 @@ public abstract class EffectHolder extends TimedMover implements Disposable {
 	}
 
 	// 重置效果持有者
-	@Override
 	public void reset() {
 		if (effects != null) {
 			effects.clear();

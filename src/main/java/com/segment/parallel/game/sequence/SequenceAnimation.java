@@ -132,7 +132,7 @@ public class SequenceAnimation extends AnimationBase {
 				this.groups = new ArrayList<StepGroup>();
 				this.predicates = new HashMap<String, ScriptPredicate>();
 				// The UI must be attached before load.
-				this.player = new AnimationPlayer(this.ui.getAnimationManager());
+				this.player = new AnimationPlayer(this.ui.getAnimator());
 				// Each group is stored as its id followed by its steps
 				for(int i = 0; i < count;i++) {
 					int id = dis.readInt();

@@ -90,11 +90,11 @@ public final class SequenceStep implements InputReadable, Disposable {
 						// Flag bit 2 chooses drag/drop handlers over down/up. StepHandler removes
 						// the same pair using the same bit.
 						if(ScriptOperations.hasBits(this.flags, 2)) {
-							this.target.addDragHandler(this.stepHandler);
-							this.target.addDropHandler(this.stepHandler);
+							this.target.addDispatcher20(this.stepHandler);
+							this.target.addDispatcher18(this.stepHandler);
 						} else {
-							this.target.addDownHandler(this.stepHandler);
-							this.target.addUpHandler(this.stepHandler);
+							this.target.addDispatcher19(this.stepHandler);
+							this.target.addDispatcher18(this.stepHandler);
 						}
 						
 						// -1 in either index means no animation. A load failure is printed and the
@@ -102,9 +102,9 @@ public final class SequenceStep implements InputReadable, Disposable {
 						if (this.animationIndex != -1 && this.subIndex != -1) {
 							try {
 								this.ui.loadAnimation(this.animationIndex);
-								this.animation = this.ui.getAnimationManager()
-										.getAnimations()[this.animationIndex]
-										.getSubAnimations()[this.subIndex];
+								this.animation = this.ui.getAnimator()
+										.getEntries()[this.animationIndex]
+										.getAnimations()[this.subIndex];
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -186,7 +186,7 @@ public final class SequenceStep implements InputReadable, Disposable {
 		this.predicate = null;
 		this.stepHandler = null;
 		if(this.renderContext != null) {
-			this.renderContext.reset();
+			this.renderContext.dispose();
 			this.renderContext = null;
 		}
 	}

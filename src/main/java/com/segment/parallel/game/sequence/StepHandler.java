@@ -22,11 +22,11 @@ final class StepHandler extends PageEventDispatcher2 {
 		// Returns the whole form to mode 0, undoing tryStart.
 		s.setModeRecursive(this.step.target.getParentForm(), (byte) 0);
 		if (ScriptOperations.hasBits(this.step.flags, 2)) {
-			s.target.removeDragHandler(this.step.stepHandler);
-			s.target.removeDropHandler(this.step.stepHandler);
+			s.target.removeDispatcher20(this.step.stepHandler);
+			s.target.removeDispatcher18(this.step.stepHandler);
 		} else {
-			s.target.removeDownHandler(this.step.stepHandler);
-			s.target.removeUpHandler(this.step.stepHandler);
+			s.target.removeDispatcher19(this.step.stepHandler);
+			s.target.removeDispatcher18(this.step.stepHandler);
 		}
 		
 		this.step.ui.removeAnimation(Short.valueOf(this.step.animationIndex));

@@ -1,7 +1,7 @@
 package com.segment.parallel.scene.filter;
 
 import com.segment.core.frame.FrameListener;
-import com.segment.base.event.UpdateListener;
+import com.segment.radial.postfx.UpdateListener;
 import com.segment.parallel.core.GameEngine;
 import com.segment.parallel.animation2.AnimationBase;
 import com.segment.radial.entry.Application;

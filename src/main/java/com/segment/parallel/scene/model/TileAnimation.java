@@ -81,10 +81,10 @@ public final class TileAnimation implements InputReadable, Disposable {
     }
 
     @Override
-    public final void clear() {
+    public final void release() {
         for (int i = 0; i < frames.length; i++) {
             if (frames[i] != null) {
-                frames[i].clear();
+                frames[i].dispose();
                 frames[i] = null;
             }
         }

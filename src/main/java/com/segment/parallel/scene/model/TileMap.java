@@ -417,7 +417,7 @@ public final class TileMap implements Disposable {
 	}
 
 	@Override
-	public final void clear() {
+	public final void release() {
 		tileTable = null;
 		tileTypes = null;
 		tileFlags = null;
@@ -426,7 +426,7 @@ public final class TileMap implements Disposable {
 		if (tileSprites != null) {
 			for (int i = 0; i < tileSprites.length; i++) {
 				if (tileSprites[i] != null) {
-					tileSprites[i].clear();
+					tileSprites[i].release();
 					tileSprites[i] = null;
 				}
 			}
@@ -436,7 +436,7 @@ public final class TileMap implements Disposable {
 		if (animations != null) {
 			for (int i = 0; i < animations.length; i++) {
 				if (animations[i] != null) {
-					animations[i].clear();
+					animations[i].release();
 					animations[i] = null;
 				}
 			}
@@ -507,7 +507,7 @@ public final class TileMap implements Disposable {
 		int idx = pixelY / tileHeight * mapWidth + pixelX / tileWidth;
 		byte ret = 0;
 
-		if (idx >= 0 && idx < tileIds.length) {
+		if (pixelX >= 0 && pixelX < pixelWidth && pixelY >= 0 && idx >= 0 && idx < tileIds.length) {
 			switch (type) {
 			case 2:
 				ret = (tileTypes[idx]);
@@ -553,7 +553,7 @@ public final class TileMap implements Disposable {
 		int idx = (y / tileHeight) * mapWidth + x / tileWidth;
 		int ret = 1;
 
-		if (idx >= 0 && idx < tileIds.length) {
+		if (x >= 0 && x < pixelWidth && y >= 0 && idx >= 0 && idx < tileIds.length) {
 			byte type = tileTypes[idx];
 			byte flag = tileFlags[idx];
 
@@ -576,7 +576,7 @@ public final class TileMap implements Disposable {
 
 		int idx = (y / tileHeight) * mapWidth + x / tileWidth;
 		boolean r = true;
-		if (idx >= 0 && idx < tileIds.length) {
+		if (x >= 0 && x < pixelWidth && y >= 0 && idx >= 0 && idx < tileIds.length) {
 			byte type = tileTypes[idx];
 			byte attr = tileFlags[idx];
 
@@ -599,7 +599,7 @@ public final class TileMap implements Disposable {
 		int idx = (y / tileHeight) * mapWidth + x / tileWidth;
 		int ret = 0;
 
-		if (idx >= 0 && idx < tileIds.length) {
+		if (x >= 0 && x < pixelWidth && y >= 0 && idx >= 0 && idx < tileIds.length) {
 			byte type2 = tileTypes[idx];
 			byte attr = tileFlags[idx];
 

@@ -78,7 +78,7 @@ public final class TileSprite extends PositionedObject implements InputReadable,
     }
 
     @Override
-    public final void clear() {
+    public final void release() {
         frameState = null;
         animation = null;
         animationSet = null;

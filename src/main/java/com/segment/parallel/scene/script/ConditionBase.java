@@ -52,7 +52,7 @@ public abstract class ConditionBase implements Disposable {
         if (s == -1 || gameActor.baseInfo[10] == s) {
             return null;
         }
-        for (GameActor gameActor2 : gameActor.getMap().getActors()) {
+        for (GameActor gameActor2 : gameActor.getMap().getSpriteList()) {
             if (gameActor2.baseInfo[10] == s) {
                 return gameActor2;
             }

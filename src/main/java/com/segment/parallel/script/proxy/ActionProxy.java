@@ -2,13 +2,13 @@ package com.segment.parallel.script.proxy;
 
 import com.segment.parallel.script.ScriptHost;
 import com.segment.parallel.R9S4.ui.ScrollDirection;
-import com.segment.parallel.runtime.ui.ValueEventHandler;
+import com.segment.parallel.R9S4.ui.ValueHandler;
 
 /**
  * Forwards onValueEvent(sender, event) to the script function named name. Exceptions are printed
  * and swallowed, so the caller never sees them.
  */
-public final class ActionProxy extends ValueEventHandler
+public final class ActionProxy extends ValueHandler
 {
 	private ScriptHost host;
 	public String name;

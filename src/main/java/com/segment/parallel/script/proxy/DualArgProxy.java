@@ -1,11 +1,10 @@
 package com.segment.parallel.script.proxy;
 
-import com.segment.api.args.types.ArgHolder;
-import com.segment.api.args.types.ArgTarget;
-import com.segment.api.args.types.ArgTarget.DualArgListener;
+import com.segment.core.effect.base.Anchor;
+import com.segment.core.effect.base.Effect;
 import com.segment.parallel.script.ScriptHost;
 
-public final class DualArgProxy extends ProxyBase implements DualArgListener
+public final class DualArgProxy extends ProxyBase implements Effect.Listener
 {
 
 	public DualArgProxy(ScriptHost host, String methodName)
@@ -14,12 +13,12 @@ public final class DualArgProxy extends ProxyBase implements DualArgListener
 	}
 
 	/**
-	 * Passes holder, then target, to the script function. Any return value is ignored.
+	 * Passes anchor, then effect, to the script function. Any return value is ignored.
 	 */
 	@Override
-	public void dispatch(ArgHolder holder, ArgTarget target)
+	public void onEnd(Anchor anchor, Effect effect)
 	{
-		super.invoke(holder, target);
+		super.invoke(anchor, effect);
 	}
 
 }

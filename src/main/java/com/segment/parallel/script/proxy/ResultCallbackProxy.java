@@ -5,7 +5,7 @@ import com.segment.parallel.R9S4.ui.DirectionEvent;
 import com.segment.parallel.R9S4.ui.TypedEventHandler;
 
 /**
- * Forwards dispatch(sender, event) to the script function named name. Exceptions are printed and
+ * Forwards handle(sender, event) to the script function named name. Exceptions are printed and
  * never reach the caller.
  */
 public final class ResultCallbackProxy extends TypedEventHandler
@@ -21,7 +21,7 @@ public final class ResultCallbackProxy extends TypedEventHandler
 	}
 
 	@Override
-	public void dispatch(Object sender, DirectionEvent event)
+	public void handle(Object sender, DirectionEvent event)
 	{
 		try
 		{

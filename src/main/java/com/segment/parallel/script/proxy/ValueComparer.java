@@ -1,6 +1,6 @@
 package com.segment.parallel.script.proxy;
 
-import com.segment.parallel.game.actor.model.ConsumableComparator;
+import com.segment.parallel.actor.ConsumableComparator;
 import com.segment.parallel.gamedata.ConsumableInfo;
 import com.segment.parallel.script.ScriptHost;
 

@@ -1,9 +1,9 @@
 package com.segment.parallel.script.proxy;
 
-import com.segment.parallel.runtime.predicate.VarargsPredicate;
+import com.segment.parallel.game.sequence.ScriptPredicate;
 import com.segment.parallel.script.ScriptHost;
 
-public final class VarargsProxy extends ProxyBase implements VarargsPredicate
+public final class VarargsProxy extends ProxyBase implements ScriptPredicate
 {
 
 	public VarargsProxy(ScriptHost host, String methodName)

@@ -25,10 +25,10 @@ public class AnimationCommand extends ScriptAction {
     }
 
     /**
-     * Left empty, so super.reset() is not run for this command.
+     * Left empty, so super.dispose() is not run for this command.
      */
     @Override
-    public final void reset() {
+    public final void dispose() {
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.segment.parallel.R9S4.HqpK.commands;
 
-import com.segment.parallel.action.base.ActionStep;
+import com.segment.parallel.action.base.ActorAction;
 import com.segment.parallel.action.base.ScriptAction;
 import com.segment.parallel.action.base.ScriptThread;
 import com.segment.parallel.actor.GameActor;
@@ -28,18 +28,18 @@ public class BatchCommand extends ScriptAction {
 
     @Override
     public final byte execute2(ScriptThread thread) {
-        ExitableScreen screen = (ExitableScreen) PlatformBridge.getInstance().getScreen(6);
-        PlatformBridge.getInstance().showScreen(6);
+        ExitableScreen screen = (ExitableScreen) PlatformBridge.getInstance().getStateHandler(6);
+        PlatformBridge.getInstance().setCurrentScene(6);
         screen.loadActions(this.steps);
         return 1;
     }
 
     @Override
-    public final void reset() {
-        super.reset();
+    public final void dispose() {
+        super.dispose();
         // Needs steps to be non-null, so it must follow readFrom2 and must not run twice.
         for (int i = 0; i < this.steps.length; i++) {
-            this.steps[i].reset();
+            this.steps[i].dispose();
             this.steps[i] = null;
         }
         this.steps = null;
@@ -50,7 +50,7 @@ public class BatchCommand extends ScriptAction {
         return super.toString();
     }
 
-    public final class BatchStep extends ActionStep implements InputReadable {
+    public final class BatchStep extends ActorAction implements InputReadable {
         private byte flagA;
         private byte lastFlag;
         private short targetTime;

@@ -34,13 +34,13 @@ public class ClipRegionAction extends ScriptAction {
 	 */
 	@Override
 	public final byte execute2(ScriptThread owner) {
-		((GameActor) owner).getMap().setClipRect(hasRect ? rect : null);
+		((GameActor) owner).getMap().setCursorRect(hasRect ? rect : null);
 		return 0;
 	}
 
 	@Override
-	public final void reset() {
-		super.reset();
+	public final void dispose() {
+		super.dispose();
 		rect = null;
 	}
 

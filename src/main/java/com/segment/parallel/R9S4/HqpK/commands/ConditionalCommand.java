@@ -17,18 +17,18 @@ public class ConditionalCommand extends StateBase {
 
     @Override
     public final byte execute2(ScriptThread thread) {
-        if (uiAddin.uiAddin != null) {
-            uiAddin.uiAddin.setVisible(this.active);
+        if (uiAddin.colorFilter != null) {
+            uiAddin.colorFilter.setEnabled(this.active);
             // When inactive, this only hides the addin; its earlier angle, color and other
             // settings are left as they were.
             if (this.active) {
-                uiAddin.uiAddin.setAngle(this.floatA);
+                uiAddin.colorFilter.setAngle(this.floatA);
                 // & 255 maps signed bytes to 0–255; for example, byte -1 gives 255.
-                uiAddin.uiAddin.setColor(this.typeC & 255, this.typeA & 255, this.typeB & 255);
-                uiAddin.uiAddin.setAlpha(this.floatF);
-                uiAddin.uiAddin.setScale(this.floatC);
-                uiAddin.uiAddin.setDepth(this.floatD);
-                uiAddin.uiAddin.setOffset(this.floatB, this.floatE);
+                uiAddin.colorFilter.setColor(this.typeC & 255, this.typeA & 255, this.typeB & 255);
+                uiAddin.colorFilter.setAlpha(this.floatF);
+                uiAddin.colorFilter.setScale(this.floatC);
+                uiAddin.colorFilter.setDepth(this.floatD);
+                uiAddin.colorFilter.setOffset(this.floatB, this.floatE);
             }
         }
         return 0;

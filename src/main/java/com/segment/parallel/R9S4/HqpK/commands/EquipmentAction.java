@@ -4,6 +4,7 @@ import java.io.DataInputStream;
 
 import com.segment.parallel.action.base.ScriptAction;
 import com.segment.parallel.action.base.ScriptThread;
+import com.segment.parallel.actor.PlayerUnit;
 import com.segment.parallel.scene.SpriteMap;
 
 public class EquipmentAction extends ScriptAction {
@@ -26,7 +27,7 @@ public class EquipmentAction extends ScriptAction {
 	@Override
 	public final byte execute2(ScriptThread owner) {
 		// Uses the current sprite map, not the owner's map.
-		SpriteMap scene = SpriteMap.getCurrentSprite();
+		PlayerUnit scene = SpriteMap.getCurrentSprite();
 
 		scene.addEquipment(itemId, count);
 		return 0;

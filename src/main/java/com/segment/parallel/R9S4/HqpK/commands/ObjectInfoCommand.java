@@ -45,10 +45,10 @@ public class ObjectInfoCommand extends ScriptAction {
     }
 
     @Override
-    public final void reset() {
-        super.reset();
-        // Besides what super.reset() clears, only text is released. The numeric fields keep their
-        // last values until the next readFrom2.
+    public final void dispose() {
+        super.dispose();
+        // Besides what super.dispose() clears, only text is released. The numeric fields keep
+        // their last values until the next readFrom2.
         this.text = null;
     }
 

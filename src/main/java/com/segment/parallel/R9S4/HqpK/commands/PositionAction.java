@@ -14,11 +14,11 @@ public class PositionAction extends StateBase {
 	@Override
 	public final byte execute2(ScriptThread owner) {
 		// Does nothing when no instance is attached.
-		if (uiAddin.instance != null) {
-			uiAddin.instance.setActive(active);
+		if (uiAddin.particles != null) {
+			uiAddin.particles.setEnabled(active);
 			if (active) {
-				uiAddin.instance.setX(offsetX);
-				uiAddin.instance.setY(offsetY);
+				uiAddin.particles.setX(offsetX);
+				uiAddin.particles.setY(offsetY);
 			}
 		}
 

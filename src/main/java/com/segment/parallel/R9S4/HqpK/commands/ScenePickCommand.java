@@ -20,7 +20,7 @@ public class ScenePickCommand extends ScriptAction {
     public final byte execute2(ScriptThread handler) {
         byte result = 0;
         GameEngine game = PlatformBridge.getInstance();
-        TransitionManager addin = game.getSceneAddin().getTransitionManager();
+        TransitionManager addin = game.getSceneAddin().getSceneController();
         // Mode 0 saves under the game archive record id with ".product", and mode 2 under the
         // super system variates record id with ".divide", both passing -1. Mode 1 saves nothing
         // and only returns 1. Other modes do nothing and return 0.

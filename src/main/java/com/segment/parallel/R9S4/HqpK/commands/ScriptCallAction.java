@@ -78,9 +78,9 @@ public class ScriptCallAction extends ScriptAction {
 	}
 
 	@Override
-	public final void reset() {
+	public final void dispose() {
 		// Every slot is cleared before the arrays are dropped.
-		super.reset();
+		super.dispose();
 		if (arguments != null) {
 			for (int index = 0; index < arguments.length; index++) {
 				arguments[index] = null;

@@ -20,7 +20,7 @@ public class ScriptRunAction extends ScriptAction {
 	 * The service is looked up once at construction and cast to Stage, so slot 9 must hold a
 	 * Stage.
 	 */
-	private Stage script = (Stage) PlatformBridge.getInstance().getService(9);
+	private Stage script = (Stage) PlatformBridge.getInstance().getAddin(9);
 
 	@Override
 	public final void readFrom2(DataInputStream reader) throws Exception {
@@ -33,10 +33,10 @@ public class ScriptRunAction extends ScriptAction {
 	public final byte execute2(ScriptThread owner) {
 		// A global run passes a null actor and ignores targetId.
 		if (global) {
-			script.applyEffect(null, action);
+			script.stopEffects(null, action);
 		} else {
 			GameActor actor = getActor(((GameActor) owner).getMap(), targetId);
-			script.applyEffect(actor, action);
+			script.stopEffects(actor, action);
 		}
 		return 0;
 	}

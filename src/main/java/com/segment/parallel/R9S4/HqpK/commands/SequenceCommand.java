@@ -1,6 +1,6 @@
 package com.segment.parallel.R9S4.HqpK.commands;
 
-import com.segment.parallel.action.base.ActionStep;
+import com.segment.parallel.action.base.ActorAction;
 import com.segment.parallel.action.base.ScriptAction;
 import com.segment.parallel.action.base.ScriptThread;
 import com.segment.parallel.actor.GameActor;
@@ -28,17 +28,17 @@ public class SequenceCommand extends ScriptAction {
 
     @Override
     public final byte execute2(ScriptThread thread) {
-        BackToMenuScreen screen = (BackToMenuScreen) PlatformBridge.getInstance().getScreen(2);
-        PlatformBridge.getInstance().showScreen(2);
+        BackToMenuScreen screen = (BackToMenuScreen) PlatformBridge.getInstance().getStateHandler(2);
+        PlatformBridge.getInstance().setCurrentScene(2);
         screen.loadActions(this.steps);
         return 1;
     }
 
     @Override
-    public final void reset() {
-        super.reset();
+    public final void dispose() {
+        super.dispose();
         for (int i = 0; i < this.steps.length; i++) {
-            this.steps[i].reset();
+            this.steps[i].dispose();
             this.steps[i] = null;
         }
         this.steps = null;
@@ -49,7 +49,7 @@ public class SequenceCommand extends ScriptAction {
         return super.toString();
     }
 
-    public final class SequenceStep extends ActionStep implements InputReadable {
+    public final class SequenceStep extends ActorAction implements InputReadable {
         private short startX;
         private short startY;
         private short endX;
@@ -122,7 +122,7 @@ public class SequenceCommand extends ScriptAction {
             byte dir = (byte) 0;
             boolean adjust = false;
             // In scene modes 0 and 1, direction changes to 0 or 1 skip setMovementMode below.
-            switch (PlatformBridge.getInstance().getSceneAddin().getMode()) {
+            switch (PlatformBridge.getInstance().getSceneAddin().getMapLayer()) {
                 case 0:
                 case 1:
                     adjust = true;
@@ -187,13 +187,13 @@ public class SequenceCommand extends ScriptAction {
                 // Snap to the target once the step has passed it
                 switch (actor.baseInfo[16]) {
                     case 0:
-                        if (actor.prevY < this.targetX) {
+                        if (actor.posY < this.targetX) {
                             actor.setPositionDirect(actor.baseInfo[7], this.targetX);
                             break;
                         }
                         break;
                     case 1:
-                        if (actor.prevY > this.targetX) {
+                        if (actor.posY > this.targetX) {
                             actor.setPositionDirect(actor.baseInfo[7], this.targetX);
                             break;
                         }
@@ -217,7 +217,7 @@ public class SequenceCommand extends ScriptAction {
             // flag.
             if (this.counter >= (short) 4 || (actor.baseInfo[7] == this.targetY && actor.baseInfo[8] == this.targetX)) {
                 actor.changeState(this.savedFlag);
-                actor.setNameOffsetX(this.savedValue);
+                actor.setPower(this.savedValue);
                 actor.baseInfo[15] = this.savedTarget;
                 actor.setMovementMode(this.endFlag, true);
                 if (actor.checkFlag(8192)) {

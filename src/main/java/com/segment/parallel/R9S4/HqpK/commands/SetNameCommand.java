@@ -28,7 +28,7 @@ public class SetNameCommand extends ScriptAction {
         // objectId must name an existing actor. nameIndex indexes gameData's name entries, each of
         // which is cast to LocalizedText.
         getActor(((GameActor) handler).getMap(), objectId).
-                setName(((LocalizedText) gameData.getNameEntries()[nameIndex]).getName(),
+                setName(((LocalizedText) gameData.getActorDescriptions()[nameIndex]).getName(),
                         extra, mode, flag, width, height);
         return 0;
     }

@@ -15,8 +15,8 @@ public class SingleShortCommand extends ScriptAction {
 
     @Override
     public final byte execute2(ScriptThread handler) {
-        // The read short becomes gameData's active id with no range check here. Returns 0.
-        gameData.setActiveId(value);
+        // The read short names the sound to stop and unload, with no range check here. Returns 0.
+        gameData.removeActiveEffect(value);
         return 0;
     }
 

@@ -31,7 +31,7 @@ public class SoundAction extends ScriptAction {
 		switch (playMode) {
 			case 0:
 				// mode 0 loads the sound up front, mode 1 loads it on each run
-				clip = gameData.loadSound(soundId, 1);
+				clip = gameData.getActiveEffect(soundId, 1);
 				clip.setLoopCount(loopCount);
 				break;
 			case 1:
@@ -45,7 +45,7 @@ public class SoundAction extends ScriptAction {
 		try {
 			switch (playMode) {
 				case 1:
-					clip = gameData.loadSound(soundId, 1);
+					clip = gameData.getActiveEffect(soundId, 1);
 					clip.setLoopCount(loopCount);
 					break;
 			}

@@ -33,7 +33,7 @@ public class SpawnAction extends ScriptAction {
 
 	@Override
 	public final byte execute2(ScriptThread owner) {
-		((GameActor) owner).getMap().spawnSprite(resolveActorId(spawnId), spawnY, spawnX, layer, direction, visible);
+		((GameActor) owner).getMap().updateSprite(resolveActorId(spawnId), spawnY, spawnX, layer, direction, visible);
 		return 0;
 	}
 

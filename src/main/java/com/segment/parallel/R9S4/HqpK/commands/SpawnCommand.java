@@ -33,8 +33,8 @@ public class SpawnCommand extends ScriptAction {
     @Override
     public final byte execute2(ScriptThread thread) {
         GameActor actor = getActor(((GameActor) thread).getMap(), this.offsetX);
-        ((ProgressAnimation) PlatformBridge.getInstance().getScreen(5)).start(actor.getScreenX() + this.offsetY, actor.getScreenY() + this.offsetZ, this.flagA, this.flagB, this.count, this.typeId);
-        PlatformBridge.getInstance().showScreen(5);
+        ((ProgressAnimation) PlatformBridge.getInstance().getStateHandler(5)).start(actor.getScreenX() + this.offsetY, actor.getScreenY() + this.offsetZ, this.flagA, this.flagB, this.count, this.typeId);
+        PlatformBridge.getInstance().setCurrentScene(5);
         // Returns 1, as the other screen-opening commands do.
         return 1;
     }

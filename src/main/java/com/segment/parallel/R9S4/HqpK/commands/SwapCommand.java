@@ -27,10 +27,10 @@ public class SwapCommand extends ScriptAction {
     }
 
     /**
-     * Does not call super.reset().
+     * Does not call super.dispose().
      */
     @Override
-    public final void reset() {
+    public final void dispose() {
     }
 
     @Override

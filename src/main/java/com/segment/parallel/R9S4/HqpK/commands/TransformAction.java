@@ -29,16 +29,16 @@ public class TransformAction extends StateBase {
 	public final byte execute2(ScriptThread owner) {
 		// Skipped entirely when no transform is attached. When inactive, only the flag is
 		// forwarded.
-		if (uiAddin.transform != null) {
-			uiAddin.transform.setActive(active);
+		if (uiAddin.bloomPass != null) {
+			uiAddin.bloomPass.setEnabled(active);
 			if (active) {
-				uiAddin.transform.setPositionX(positionX);
-				uiAddin.transform.setScaleY(scaleY);
-				uiAddin.transform.setRotation(rotation);
-				uiAddin.transform.setPositionY(positionY);
-				uiAddin.transform.setSkew(skew);
-				uiAddin.transform.setColor(colorValue);
-				uiAddin.transform.setAlpha(alpha);
+				uiAddin.bloomPass.setPositionX(positionX);
+				uiAddin.bloomPass.setScaleY(scaleY);
+				uiAddin.bloomPass.setRotation(rotation);
+				uiAddin.bloomPass.setPositionY(positionY);
+				uiAddin.bloomPass.setSkew(skew);
+				uiAddin.bloomPass.setColor(colorValue);
+				uiAddin.bloomPass.setAlpha(alpha);
 			}
 		}
 

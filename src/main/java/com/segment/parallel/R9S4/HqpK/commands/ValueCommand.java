@@ -19,7 +19,7 @@ public class ValueCommand extends ScriptAction {
      */
     @Override
     public final byte execute2(ScriptThread thread) {
-        ((GameActor) thread).getMap().setValue(resolveActorId(this.value));
+        ((GameActor) thread).getMap().selectSprite(resolveActorId(this.value));
         return 0;
     }
 

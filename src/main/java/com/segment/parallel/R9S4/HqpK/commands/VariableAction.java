@@ -31,7 +31,7 @@ public class VariableAction extends ScriptAction {
 	public final byte execute2(ScriptThread owner) {
 		// A bad index or failed cast is printed and skipped, so the variable keeps its old value.
 		try {
-			SystemVariable variable = (SystemVariable) gameData.getVariables()[index];
+			SystemVariable variable = (SystemVariable) gameData.getSystemVariates()[index];
 			variable.setValue(ScriptOperations.combineRandomValues(op, variable.getValue(), value, operand));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -38,6 +38,6 @@ public final class ActorMoveCommand extends ActorCommand {
 
       int destValue = this.destIndex >= 0 ? source.customData[this.destIndex] : (-this.destIndex);
       // When not mirrored, -32768 is passed in place of the source's z order.
-      target.moveActor(this.sourceId, source, this.animationId, sourceValue, destValue, this.mirrored ? source.getZOrder() : (short)-32768);
+      target.addTimedBuff(this.sourceId, source, this.animationId, sourceValue, destValue, this.mirrored ? source.getDragStep() : (short)-32768);
    }
 }

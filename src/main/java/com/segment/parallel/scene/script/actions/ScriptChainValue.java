@@ -42,11 +42,11 @@ public class ScriptChainValue extends ScriptValue implements InputReadable {
      * running actor.
      */
     @Override
-    public final void bind(GameActor actor) {
-        super.bind(actor);
-        this.target = resolveActor(actor, this.targetId);
-        this.firstActor = resolveScopedActor(actor, this.firstActorId, this.firstScope);
-        this.secondActor = resolveScopedActor(actor, this.secondActorId, this.secondScope);
+    public final void resetMissingId(GameActor actor) {
+        super.resetMissingId(actor);
+        this.target = findNodeById(actor, this.targetId);
+        this.firstActor = findNodeByIdAndType(actor, this.firstActorId, this.firstScope);
+        this.secondActor = findNodeByIdAndType(actor, this.secondActorId, this.secondScope);
     }
 
     @Override
@@ -75,11 +75,12 @@ public class ScriptChainValue extends ScriptValue implements InputReadable {
     }
 
     /**
-     * Both values are read with their own scope and value id before the target connects them.
+     * Both values are read with their own scope and value id before the target takes them as its
+     * position.
      */
     private void applyToActors(GameActor target, GameActor first, GameActor second) {
-        target.connectActors(readActorValue(first, this.firstScope, this.firstValueId),
-                readActorValue(second, this.secondScope, this.secondValueId));
+        target.setPosition(evaluateValue(first, this.firstScope, this.firstValueId),
+                evaluateValue(second, this.secondScope, this.secondValueId));
     }
 
     @Override

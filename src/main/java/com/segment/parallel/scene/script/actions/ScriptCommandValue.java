@@ -47,10 +47,10 @@ public class ScriptCommandValue extends ScriptValue {
      * actor.
      */
     @Override
-    public final void bind(GameActor actor) {
-        super.bind(actor);
-        this.targetActor = resolveScopedActor(actor, this.targetId, this.commandType);
-        this.sourceActor = resolveScopedActor(actor, this.sourceId, this.sourceScope);
+    public final void resetMissingId(GameActor actor) {
+        super.resetMissingId(actor);
+        this.targetActor = findNodeByIdAndType(actor, this.targetId, this.commandType);
+        this.sourceActor = findNodeByIdAndType(actor, this.sourceId, this.sourceScope);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class ScriptCommandValue extends ScriptValue {
      * command argument.
      */
     private void runCommand(GameActor target, GameActor source) {
-        int i = ComparisonUtil.combine(readActorValue(source, this.sourceScope, this.sourceValueId), this.compareMode,
+        int i = ComparisonUtil.combine(evaluateValue(source, this.sourceScope, this.sourceValueId), this.compareMode,
                 this.compareValue);
         // Command types 3 and 4 are always given a null target, so the resolved target has no
         // effect on them.

@@ -25,8 +25,8 @@ public class ScriptDialogValue extends ScriptValue implements InputReadable {
     }
 
     @Override
-    public final void bind(GameActor actor) {
-        super.bind(actor);
+    public final void resetMissingId(GameActor actor) {
+        super.resetMissingId(actor);
     }
 
     @Override
@@ -39,10 +39,10 @@ public class ScriptDialogValue extends ScriptValue implements InputReadable {
         // the form and returns 0.
         switch (this.closeMode) {
             case 1:
-                bridge.getForm().hide();
+                bridge.getGameForm().hide();
                 return 0;
             case 2:
-                bridge.getForm().close();
+                bridge.getGameForm().close();
                 return 1;
         }
         return 0;

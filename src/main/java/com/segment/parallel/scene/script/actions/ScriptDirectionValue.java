@@ -18,8 +18,9 @@ public class ScriptDirectionValue extends ScriptIterationValue implements InputR
 
     @Override
     protected final void applyTo(GameActor source, GameActor actor) {
-        // This adjustment runs for every direction value, including ones the switch ignores.
-        actor.adjust(actor.baseInfo[15]);
+        // The step length is the actor's speed, set for every direction value, including ones the
+        // switch ignores.
+        actor.setPower(actor.baseInfo[15]);
 
         // Values 0 to 3 are set as they are. Value 4 picks 0 to 3 at random, because truncating
         // Math.random()*4 never gives 4. Value 5 and unknown values keep the direction, but the

@@ -2,7 +2,7 @@ package com.segment.parallel.scene.script.actions;
 
 import java.io.DataInputStream;
 
-import com.segment.engine.pool.model.PoolEntry;
+import com.segment.core.effect.base.Effect;
 import com.segment.parallel.core.PlatformBridge;
 import com.segment.parallel.actor.GameActor;
 import com.segment.parallel.animation2.entry.EntryPool;
@@ -15,7 +15,7 @@ public class ScriptEffectValue extends ScriptIterationValue implements InputRead
      * Looked up once per instance, so the bridge must already provide component 12 when this value
      * is built.
      */
-    private EntryPool effectPool = (EntryPool) PlatformBridge.getInstance().getComponent(12);
+    private EntryPool effectPool = (EntryPool) PlatformBridge.getInstance().getAddin(12);
 
     @Override
     public final void readFrom2(DataInputStream stream) throws Exception {
@@ -27,9 +27,9 @@ public class ScriptEffectValue extends ScriptIterationValue implements InputRead
     protected final void applyTo(GameActor source, GameActor actor) {
         // An entry id the pool does not know finds nothing, so no effect is removed and no error
         // is raised.
-        PoolEntry entry = this.effectPool.find(this.entryId);
+        Effect entry = this.effectPool.find(this.entryId);
         if (entry != null) {
-            actor.removeEffect(entry);
+            actor.registerBindField(entry);
         }
     }
 

@@ -33,8 +33,8 @@ public class ScriptInventoryValue extends ScriptValue implements InputReadable {
     }
 
     @Override
-    public final void bind(GameActor actor) {
-        super.bind(actor);
+    public final void resetMissingId(GameActor actor) {
+        super.resetMissingId(actor);
     }
 
     @Override
@@ -89,8 +89,8 @@ public class ScriptInventoryValue extends ScriptValue implements InputReadable {
                 // Equipment honours only modes 0, 3, 4 and 5. Any other mode passes a change of 0.
                 switch (this.changeMode) {
                     case 3:
-                        // the random value is discarded; falls through to the fixed decrease
-                        Math.random();
+                        equipmentAmount = (int) (this.minAmount + Math.random() * (this.maxAmount - (this.minAmount - 1)));
+                        break;
                     case 4:
                         equipmentAmount = -this.minAmount;
                         break;

@@ -15,7 +15,7 @@ public class ScriptMapValue extends ScriptIterationValue implements InputReadabl
     @Override
     protected final void applyTo(GameActor source, GameActor actor) {
         // Writes the actor's baseInfo[1] into its map, narrowed to int by the cast.
-        actor.getMap().setValue((int) actor.baseInfo[1]);
+        actor.getMap().selectSprite((int) actor.baseInfo[1]);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class ScriptStageValue extends ScriptIterationValue implements InputReada
      * Looked up once per instance, so the bridge must already hold component 9 when script values
      * are built.
      */
-    private Stage stage = (Stage) PlatformBridge.getInstance().getComponent(9);
+    private Stage stage = (Stage) PlatformBridge.getInstance().getAddin(9);
 
     private byte effectType;
 
@@ -29,7 +29,7 @@ public class ScriptStageValue extends ScriptIterationValue implements InputReada
 
     @Override
     protected final void applyTo(GameActor source, GameActor actor) {
-        this.stage.applyEffect(actor, this.effectType);
+        this.stage.stopEffects(actor, this.effectType);
     }
 
     @Override

@@ -15,9 +15,9 @@ public class ScriptTargetValue extends ScriptValue implements InputReadable {
     }
 
     @Override
-    public final void bind(GameActor actor) {
-        super.bind(actor);
-        this.target = resolveActor(actor, this.targetId);
+    public final void resetMissingId(GameActor actor) {
+        super.resetMissingId(actor);
+        this.target = findNodeById(actor, this.targetId);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.segment.parallel.scene.script.actions;
 
+import com.segment.parallel.actions.script.SkillActionEffect;
 import com.segment.parallel.actor.GameActor;
 import com.segment.parallel.actor.ValueAdjuster;
 import com.segment.parallel.scene.actor.command.ActorCommand;
@@ -7,10 +8,10 @@ import com.segment.parallel.scene.actor.command.ActorCommand;
 /**
  * 技能动作监听器
  */
-final class SkillActionListener implements GameActor.ActionListener {
+public final class SkillActionListener implements GameActor.ActionListener {
     final SkillActionEffect actionEffect;
 
-    SkillActionListener(SkillActionEffect effect) {
+    public SkillActionListener(SkillActionEffect effect) {
         this.actionEffect = effect;
     }
 
@@ -20,9 +21,9 @@ final class SkillActionListener implements GameActor.ActionListener {
      */
     @Override
     public final void onAction(GameActor actor, ValueAdjuster adjuster, GameActor other) {
-        if (this.actionEffect.commands == null)
+        if (this.actionEffect.extraTargets == null)
             return;
-        ActorCommand[] commands = this.actionEffect.commands;
+        ActorCommand[] commands = this.actionEffect.extraTargets;
         for (ActorCommand command : commands)
             command.apply(actor, other);
     }

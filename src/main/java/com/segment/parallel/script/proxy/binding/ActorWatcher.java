@@ -40,7 +40,7 @@ public final class ActorWatcher implements Disposable{
 		if(actorId != -1){
 			// A missing or released actor is looked up again by its cached id, so the comparison
 			// below uses a live reference.
-			if(actor == null || actor.isReleased()){
+			if(actor == null || actor.isDisposed()){
 				actor = PlatformBridge.getInstance().getActor(actorId);//auto update refs.
 			}
 		}

@@ -5,7 +5,7 @@ import com.segment.parallel.action.base.ScriptThread;
 import com.segment.parallel.actor.GameActor;
 import java.io.DataInputStream;
 
-public class FlagCommand extends ScriptAction {
+public class MapEffectCommand extends ScriptAction {
     private boolean enabled;
     private byte modeA;
     private short param;
@@ -21,12 +21,12 @@ public class FlagCommand extends ScriptAction {
     }
 
     /**
-     * setFlag takes param before modeA, though the stream holds modeA first. Keep both orders in
-     * step when changing either.
+     * configureEffect takes param before modeA, though the stream holds modeA first. Keep both
+     * orders in step when changing either.
      */
     @Override
     public final byte execute2(ScriptThread thread) {
-        ((GameActor) thread).getMap().setFlag(this.enabled, this.param, this.modeA, this.lastValue);
+        ((GameActor) thread).getMap().configureEffect(this.enabled, this.param, this.modeA, this.lastValue);
         return 0;
     }
 
