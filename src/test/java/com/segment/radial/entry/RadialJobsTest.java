@@ -43,6 +43,8 @@ public class RadialJobsTest {
 
     @Before
     public void start() {
+        // A new process: the record folder belongs to this test's app.
+        RecordStorage.reset();
         controller = Robolectric.buildActivity(TestApp.class).setup();
         app = controller.get();
         app.setFrameListener(new FrameListener() {
