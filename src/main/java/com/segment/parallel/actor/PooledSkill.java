@@ -185,6 +185,12 @@ public final class PooledSkill implements ValueAdjuster, Disposable {
 		}
 	}
 
+	// Disposable's step is reset() here.
+	@Override
+	public final void release() {
+		reset();
+	}
+
 	// 重置技能对象
 	public final void reset() {
 		skillData = null;

@@ -56,6 +56,12 @@ public abstract class EffectHolder extends TimedMover implements Disposable {
 		return effects != null ? effects.size() : 0;
 	}
 
+	// Disposable's step is reset() here.
+	@Override
+	public final void release() {
+		reset();
+	}
+
 	// 重置效果持有者
 	public void reset() {
 		if (effects != null) {
