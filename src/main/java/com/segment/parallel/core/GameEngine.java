@@ -973,7 +973,7 @@ public class GameEngine implements Releasable {
 
 	/** 显示广告 */
 	public void showAds(String bannerId) {
-		application.onLog(bannerId);
+		application.loadInDisplay(bannerId);
 	}
 
 	/** 分享消息 */
@@ -993,7 +993,7 @@ public class GameEngine implements Releasable {
 
 	/** 声音 */
 	public boolean soundEnableOnEntry() {
-		return application.isAvailable();
+		return application.isBillingSupported();
 	}
 
 	// ------------------------------------------------
@@ -1026,45 +1026,45 @@ public class GameEngine implements Releasable {
 
 	/** 充值 */
 	public void doCharge(String procuctCode, String productId, String productName, int productCount, Object cp_info) {
-		application.onRequest(procuctCode, productId, productName, chargeCallback, productCount, cp_info, false);
+		application.dispatchBillingResult(procuctCode, productId, productName, chargeCallback, productCount, cp_info, false);
 	}
 
 	/** 充值 */
 	public void doCharge(String procuctCode, String productId, String productName, int productCount, Object cp_info, boolean autoProcess) {
-		application.onRequest(procuctCode, productId, productName, chargeCallback, productCount, cp_info, autoProcess);
+		application.dispatchBillingResult(procuctCode, productId, productName, chargeCallback, productCount, cp_info, autoProcess);
 	}
 
 	/** 充值 */
 	public void doCharge(String procuctCode, String productId, String productName, int productCount, Object cp_info, String callback) {
 		ResultCallback chcb = jsBridge.getFunction(callback);
-		application.onRequest(procuctCode, productId, productName, chcb, productCount, cp_info, false);
+		application.dispatchBillingResult(procuctCode, productId, productName, chcb, productCount, cp_info, false);
 	}
 
 	/** 广告播出状态 */
 	public boolean incentivizedAdIsReady() {
-		return application.isSupported();
+		return application.isBillingReady();
 	}
 
 	/** 播放广告 */
 	public boolean watchIncentivizedAds(String adProvider, int adCount, Object cp_info) {
-		return application.checkRequest(adProvider, adCount, cp_info, chargeCallback);
+		return application.requestPurchase(adProvider, adCount, cp_info, chargeCallback);
 	}
 
 	/** 播放广告 */
 	public boolean watchIncentivizedAds(String adProvider, int adCount, Object cp_info, String callback) {
 		ResultCallback chcb = jsBridge.getFunction(callback);
-		return application.checkRequest(adProvider, adCount, cp_info, chcb);
+		return application.requestPurchase(adProvider, adCount, cp_info, chcb);
 	}
 
 	/** 播放广告（可变参数） */
 	public boolean watchIncentivizedAds(String adProvider, int adCount, Object cp_info, Object... args) {
-		return application.checkRequest(adProvider, adCount, cp_info, chargeCallback, args);
+		return application.requestPurchaseWithArgs(adProvider, adCount, cp_info, chargeCallback, args);
 	}
 
 	/** 播放广告（可变参数） */
 	public boolean watchIncentivizedAds(String adProvider, int adCount, Object cp_info, String callback, Object... args) {
 		ResultCallback chcb = jsBridge.getFunction(callback);
-		return application.checkRequest(adProvider, adCount, cp_info, chcb, args);
+		return application.requestPurchaseWithArgs(adProvider, adCount, cp_info, chcb, args);
 	}
 
 	/** 显示输入框 */
@@ -1076,7 +1076,7 @@ public class GameEngine implements Releasable {
 	/** 显示消息框 */
 	public void showMessageBox(String messageText, String title, String binary) {
 		ObjectListener listener = jsBridge.getEngine(binary);
-		application.onProgress(title, messageText, listener);
+		application.showMessage(messageText, title, listener);
 	}
 
 	/** 统计数据 */
@@ -1089,7 +1089,7 @@ public class GameEngine implements Releasable {
 	// ------------------------------------------------
 	/** 上传 */
 	public void reportingData(String eventName, Object... args) {
-		application.log(eventName, args);
+		application.track(eventName, args);
 	}
 
 	/** 上传排行榜信息 */
@@ -1145,17 +1145,17 @@ public class GameEngine implements Releasable {
 
 	/** 获取自定义属性 */
 	public Object getCustomProperties(Object key, Object value) {
-		return application.identify(value);
+		return application.wrap(value);
 	}
 
 	/** 获取第三方自定义数据 */
 	public Object getThirdpartyData(Object key, Object value) {
-		return application.passThrough(key, value);
+		return application.resolve(key, value);
 	}
 
 	/** 调用第三方自定义接口 */
 	public Object invokeThirdpartyInterface(Object key, Object... args) {
-		return application.invoke(key, args);
+		return application.dispatch(key, args);
 	}
 
 	// ------------------------------------------------

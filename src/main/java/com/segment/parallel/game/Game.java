@@ -90,6 +90,11 @@ public class Game extends Application {
 		exit();
 	}
 
+	/** The shell's retry dialog confirms here: the main script starts again. */
+	public void retry() {
+		engine.restart();
+	}
+
 	/** Sharing is offered by Entry; here it does nothing. */
 	public void share() {
 	}

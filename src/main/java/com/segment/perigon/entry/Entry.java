@@ -173,11 +173,11 @@ public abstract class Entry extends Game
 		// into the overlay layout above it.
 		if(displayPlugin != null)
 		{
-			setContentView(Res.LayoutIds.entryLayout);
-			LinearLayout contentLayout = (LinearLayout)findViewById(Res.DimenIds.contentLayout);
+			setContentView(ResourceIds.LayoutIds.entryLayout);
+			LinearLayout contentLayout = (LinearLayout)findViewById(ResourceIds.DimenIds.contentLayout);
 			contentLayout.addView(v);
 
-			LinearLayout overlayLayout = (LinearLayout)findViewById(Res.DimenIds.overlayLayout);
+			LinearLayout overlayLayout = (LinearLayout)findViewById(ResourceIds.DimenIds.overlayLayout);
 			displayPlugin.attachView(overlayLayout);
 		}
 		else
@@ -334,7 +334,7 @@ public abstract class Entry extends Game
 	}
 
 	// Runs Game's quit(), skipping the override above
-	final void superQuit()
+	public final void superQuit()
 	{
 		super.quit();
 	}
@@ -346,8 +346,8 @@ public abstract class Entry extends Game
 	        Intent intent = new Intent(Intent.ACTION_SEND);
 	        String packageName = ai.packageName;
 	        intent.setType("text/plain");
-	        intent.putExtra(Intent.EXTRA_SUBJECT, getString(Res.StyleIds.appName));
-	        String link = getString(Res.StyleIds.appName)+" - " + "https://play.google.com/store/apps/details?id="+packageName;
+	        intent.putExtra(Intent.EXTRA_SUBJECT, getString(ResourceIds.StyleIds.appName));
+	        String link = getString(ResourceIds.StyleIds.appName)+" - " + "https://play.google.com/store/apps/details?id="+packageName;
 	        intent.putExtra(Intent.EXTRA_TEXT, contents != null ? contents + " \n" + 
 	            link : link);
 	        startActivity(Intent.createChooser(intent, getTitle()));
@@ -376,13 +376,13 @@ public abstract class Entry extends Game
 	public final void updateOrientation()
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setTitle(getString(Res.StyleIds.dialogTitle));
-		builder.setMessage(Res.StyleIds.quitMessage);
+		builder.setTitle(getString(ResourceIds.StyleIds.dialogTitle));
+		builder.setMessage(ResourceIds.StyleIds.quitMessage);
 		// Not cancelable, so only a button closes it. Yes quits through superQuit and does not
 		// loop back into quit().
 		builder.setCancelable(false);
-		builder.setPositiveButton(Res.StyleIds.positiveButton, new QuitClickListener(this));
-		builder.setNegativeButton(Res.StyleIds.negativeButton, new DismissClickListener2(this));
+		builder.setPositiveButton(ResourceIds.StyleIds.positiveButton, new QuitClickListener(this));
+		builder.setNegativeButton(ResourceIds.StyleIds.negativeButton, new DismissClickListener2(this));
 		builder.show();
 	}
 

@@ -39,8 +39,8 @@ final class MessageHandler implements Handler.Callback
 					builder.setTitle(dialogInfo.title);
 					builder.setMessage(dialogInfo.message);
 					builder.setCancelable(false);
-					builder.setPositiveButton(Res.StyleIds.positiveButton, new DismissClickListener(entry, dialogInfo));
-					builder.setNegativeButton(Res.StyleIds.negativeButton, new ResultDismissListener(entry, dialogInfo));
+					builder.setPositiveButton(ResourceIds.StyleIds.positiveButton, new DismissClickListener(entry, dialogInfo));
+					builder.setNegativeButton(ResourceIds.StyleIds.negativeButton, new ResultDismissListener(entry, dialogInfo));
 					builder.show();
     			}
     			catch(Exception e)
@@ -55,16 +55,16 @@ final class MessageHandler implements Handler.Callback
     			break;
 
     		case 3:
-    			com.segment.perigon.radial.browser.BrowserLauncher.getInstance().hideDialog();
+    			com.segment.perigon.radial.browser.BrowserLauncher.getInstance().dispose();
     			break;
 
     		case 4:
     		{
     			AlertDialog.Builder builder = new AlertDialog.Builder(entry);
-				builder.setTitle(entry.getString(Res.StyleIds.dialogTitle));
-				builder.setMessage(Res.StyleIds.retryMessage);
+				builder.setTitle(entry.getString(ResourceIds.StyleIds.dialogTitle));
+				builder.setMessage(ResourceIds.StyleIds.retryMessage);
 				builder.setCancelable(false);
-				builder.setPositiveButton(Res.StyleIds.positiveButton, new RetryClickListener(entry));
+				builder.setPositiveButton(ResourceIds.StyleIds.positiveButton, new RetryClickListener(entry));
 				builder.show();
     			break;
     		}

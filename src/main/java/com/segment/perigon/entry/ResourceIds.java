@@ -41,23 +41,25 @@ public final class ResourceIds {
 	}
 
 	public final static class LayoutIds {
-		public static int layout1;
-		public static int layout2;
+		public static int entryLayout;
+		public static int browserDialog;
 		public static int layout3;
 	}
 
 	public final static class StyleIds {
-		public static int style1;
-		public static int style2;
-		public static int style3;
-		public static int style4;
-		public static int style5;
-		public static int style6;
-		public static int style7;
-		public static int style8;
-		public static int style9;
-		public static int style10;
-		public static int style11;
+		public static int appName;
+		public static int dialogTitle;
+		public static int quitMessage;
+		public static int positiveButton;
+		public static int negativeButton;
+		public static int retryMessage;
+		public static int browserTitle;
+		public static int cancelText;
+		public static int confirmText;
+		public static int confirmTextAlt;
+		public static int installText;
+		public static int websiteText;
+		public static int titleText;
 	}
 
 	public final static class StringIds {
@@ -111,14 +113,14 @@ public final class ResourceIds {
 	}
 
 	public final static class DimenIds {
-		public static int dimen1;
-		public static int dimen2;
-		public static int dimen3;
-		public static int dimen4;
-		public static int dimen5;
-		public static int dimen6;
-		public static int dimen7;
-		public static int dimen8;
+		public static int contentLayout;
+		public static int overlayLayout;
+		public static int webContainer;
+		public static int toolbar;
+		public static int backButton;
+		public static int forwardButton;
+		public static int closeButton;
+		public static int progressBar;
 		public static int dimen9;
 		public static int dimen10;
 	}

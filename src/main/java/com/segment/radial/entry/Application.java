@@ -222,7 +222,7 @@ public abstract class Application extends AndroidApplication implements Disposab
             this.effectManager.release();
             this.effectManager = null;
         }
-        Gdx.app.exit();
+        super.exit();
     }
 
     public void setSize(int width, int height) {
@@ -392,44 +392,44 @@ public abstract class Application extends AndroidApplication implements Disposab
     public void onMessage(String msg) {
     }
 
-    public void onReset() {
+    public void complete() {
     }
 
-    public void onLog(String message) {
+    public void loadInDisplay(String message) {
     }
 
-    public Object identify(Object o) {
+    public Object wrap(Object o) {
         // A null argument stays null instead of becoming the string "null".
         return AssetLoader.identity(o == null ? null : o.toString());
     }
 
-    public Object passThrough(Object request, Object store) {
+    public Object resolve(Object request, Object store) {
         return store;
     }
 
-    public Object invoke(Object dstObj, Object... args) {
+    public Object dispatch(Object dstObj, Object... args) {
         return null;
     }
 
-    public void onRequest(String host, String port, String data, ResultCallback callback, int code, Object attachment, boolean needPost) {
+    public void dispatchBillingResult(String host, String port, String data, ResultCallback callback, int code, Object attachment, boolean needPost) {
     }
 
-    public boolean isSupported() {
+    public boolean isBillingReady() {
         return true;
     }
 
-    public boolean checkRequest(String action, int index, Object request, ResultCallback callback) {
+    public boolean requestPurchase(String action, int index, Object request, ResultCallback callback) {
         return true;
     }
 
-    public boolean checkRequest(String action, int index, Object request, ResultCallback callback, Object... args) {
+    public boolean requestPurchaseWithArgs(String action, int index, Object request, ResultCallback callback, Object... args) {
         return true;
     }
 
-    public void onProgress(String resId, String path, ObjectListener callback) {
+    public void showMessage(String message, String title, ObjectListener callback) {
     }
 
-    public boolean isAvailable() {
+    public boolean isBillingSupported() {
         return true;
     }
 
@@ -437,7 +437,7 @@ public abstract class Application extends AndroidApplication implements Disposab
         Gdx.input.getTextInput(new LoadCallback(this, callback), id, defPath, "");
     }
 
-    public void log(String logtype, Object... info) {
+    public void track(String logtype, Object... info) {
     }
 
     public boolean handleQrBytes(byte[] bytes) {

@@ -1,13 +1,13 @@
 package com.segment.perigon.radial.ads;
 
-import static com.segment.perigon.StringPool.lines;
+import static com.segment.perigon.Multiplicator.lines;
 
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.segment.perigon.StringPool;
+import com.segment.perigon.Multiplicator;
 import com.segment.perigon.entry.Entry;
 import com.segment.perigon.radial.ads.mediation.AdMobNetwork;
 import com.segment.perigon.radial.ads.mediation.AppLovinNetwork;
@@ -57,7 +57,7 @@ public class AdController extends ViewController {
 		AdPanel panel = controller.getActiveAd();
 		// Nothing is shown until the active panel is ready, and the close action never shows
 		// anything.
-		if (panel == null || !panel.isReady() || action.equals(closeAdAction))
+		if (panel == null || !panel.isEnabled() || action.equals(closeAdAction))
 			return;
 
 		// isLoaded shows the ad when it returns true, so the first network with a loaded ad wins
@@ -71,7 +71,7 @@ public class AdController extends ViewController {
 
 		AdPanel active = controller.getActiveAd();
 		// Without a panel order, every network is tried in array order.
-		String[] order = active != null ? active.getNetworkOrder() : null;
+		String[] order = active != null ? active.getThumbnails() : null;
 
 		if (order != null) {
 			for (String name : order) {
@@ -92,7 +92,7 @@ public class AdController extends ViewController {
 			}
 		}
 
-		panel.showDefault();
+		panel.openNext();
 	}
 
 	@Override
@@ -153,7 +153,11 @@ public class AdController extends ViewController {
 		
 		// Expects setEntry to have filled networks.
 		for (BaseAdView packageView : networks)
-			packageView.attach(this, viewGroup);
+			if (packageView != null)
+				packageView.attach(this, viewGroup);
+		// A config that turned the ads off before the container existed still hides it.
+		if (!visible)
+			adContainer.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -213,12 +217,12 @@ public class AdController extends ViewController {
 		eventListener = null;
 		
 		if (primaryAd != null) {
-			primaryAd.destroy();
+			primaryAd.dispose();
 			primaryAd = null;
 		}
 		
 		if (secondaryAd != null) {
-			secondaryAd.destroy();
+			secondaryAd.dispose();
 			secondaryAd = null;
 		}
 		
@@ -235,7 +239,7 @@ public class AdController extends ViewController {
 	}
 
 	@Override
-	public final void onEvent(Object event) {
+	public final void onSignal(Object event) {
 	}
 
 	@Override
@@ -257,6 +261,6 @@ public class AdController extends ViewController {
 
 	static {
 		// Loads the pool once with the class, before setEntry reads lines[1] to lines[7].
-		StringPool.loadLines();
+		Multiplicator.loadLines();
 	}
 }

@@ -34,7 +34,7 @@ public final class AdPanel implements Disposable {
     private int currentIndex, cursor;
     private boolean enabled = true;
     Entry entry;
-    org.XEc.MGDjOigp config;
+    org.json.JSONObject config;
     String[] fileNames, targetUrls, packageNames;
     private String[] titles, descriptions, thumbnails;
     String cacheDir;
@@ -63,7 +63,7 @@ public final class AdPanel implements Disposable {
             else
                 cacheDir = entry.getStoragePath() + Multiplicator.lines[8];
             try {
-                config = new org.XEc.MGDjOigp(data);
+                config = new org.json.JSONObject(data);
                 titles = splitField(config, Multiplicator.lines[9]);
                 fileNames = splitField(config, Multiplicator.lines[10]);
                 targetUrls = splitField(config, Multiplicator.lines[11]);
@@ -76,7 +76,7 @@ public final class AdPanel implements Disposable {
                 for (int k = 0; k < packageNames.length; k++) {
                     if (!selfPkg.equals(packageNames[k])) continue;
                     enabled = adStates[k].equalsIgnoreCase(Multiplicator.lines[17]);
-                    if (!enabled) host.setOption(Multiplicator.lines[7], Boolean.FALSE);
+                    if (!enabled) host.handleCall(Multiplicator.lines[7], Boolean.FALSE);
                     break;
                 }
                 new Thread(new PrefetchTask(this)).start();
@@ -89,8 +89,8 @@ public final class AdPanel implements Disposable {
     public final String[] getDescriptions() { return descriptions; }
     public final String[] getThumbnails() { return thumbnails; }
 
-    private static String[] splitField(org.XEc.MGDjOigp config, String key) throws Exception {
-        return config.m9S(key).split("\\|");
+    private static String[] splitField(org.json.JSONObject config, String key) throws Exception {
+        return config.getString(key).split("\\|");
     }
 
     public final boolean isEnabled() { return enabled; }

@@ -17,7 +17,7 @@ final class AdRequestTask implements Runnable {
     }
 
     public final void run() {
-        AdController.prepareRequest(host);
+        AdController.resetLastLoadTime(host);
         HashMap<String, String> params = new HashMap<>();
         params.put(Multiplicator.lines[0], entry.getPackageName());
         NetUtils.post("http://www.studio.example/api/ad.php", params, host.eventListener);

@@ -23,6 +23,7 @@ public abstract class BaseAdView implements Disposable {
     public abstract boolean isLoaded();
     public abstract String getTag();
     public abstract String getName();
+    public abstract void destroy();
     public void attach(AdController ctrl, ViewGroup container) {
         host = ctrl;
         this.container = container;

@@ -11,6 +11,6 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         ad.entry.track(Multiplicator.lines[30], Tracker.EMPTY_ARGS);
-        ad.entry.onDialogConfirmed();
+        ad.entry.superQuit();
     }
 }

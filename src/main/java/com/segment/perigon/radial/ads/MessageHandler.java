@@ -12,7 +12,7 @@ final class MessageHandler implements Handler.Callback {
     public final boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                host.handleAdEvent(msg.obj.toString());
+                AdController.showAdForAction(host, msg.obj.toString());
                 break;
             case 1:
                 AdPanel ad = host.getActiveAd();

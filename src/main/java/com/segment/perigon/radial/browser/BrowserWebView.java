@@ -5,6 +5,7 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.segment.perigon.entry.Entry;
+import com.segment.perigon.util.PackageChecker;
 
 /**
  * WebView that hands Play Store links to BrowserLauncher instead of loading them. It also notifies
@@ -27,8 +28,10 @@ public final class BrowserWebView extends WebView {
     public final void loadUrl(String s) {
         // A null URL throws in startsWith and is only logged.
         try {
-            if (s.startsWith("market://")
-                    || s.startsWith("https://play.google.com/store/apps/details?id=")) {
+            // Without the Play Store, BrowserLauncher would open this same view again for the link.
+            if (PackageChecker.isPackageInstalled(activity, "com.android.vending")
+                    && (s.startsWith("market://")
+                    || s.startsWith("https://play.google.com/store/apps/details?id="))) {
                 try {
                     // Cuts from the first '&', e.g. details?id=a.b&hl=en becomes details?id=a.b.
                     // The "browser " prefix is the scheme plus the one character that openUrl

@@ -3,7 +3,7 @@ package com.segment.perigon.radial.browser;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-final class ProgressWebViewClient extends BaseWebViewClient {
+final class ProgressWebViewClient extends android.webkit.WebViewClient {
 
     final WebSettingsFeature feature;
 

@@ -1,6 +1,6 @@
 package com.segment.perigon.radial.ads.mediation;
 
-import static com.segment.perigon.StringPool.lines;
+import static com.segment.perigon.Multiplicator.lines;
 
 import com.applovin.adview.AppLovinInterstitialAd;
 import com.applovin.adview.AppLovinInterstitialAdDialog;

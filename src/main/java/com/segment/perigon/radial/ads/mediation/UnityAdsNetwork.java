@@ -1,6 +1,6 @@
 package com.segment.perigon.radial.ads.mediation;
 
-import static com.segment.perigon.StringPool.lines;
+import static com.segment.perigon.Multiplicator.lines;
 
 import com.segment.perigon.entry.Entry;
 import com.segment.perigon.radial.ads.BaseAdView;

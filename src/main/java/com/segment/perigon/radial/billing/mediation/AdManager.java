@@ -144,7 +144,6 @@ final public class AdManager implements Disposable {
         }
     }
 
-    @Override
     public final void onDestroy() {
         // Drops every reference; no other method may be called after this because adapters becomes
         // null.

@@ -20,7 +20,6 @@ public abstract class AdNetworkAdapter implements Disposable {
         this.listener = listener;
     }
 
-    @Override
     public void onDestroy() {
         activity = null;
         listener = null;

@@ -1,0 +1,38 @@
+package com.leg;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start: builds com.leg.Sine through its lifecycle, plays the steps given in -Dsteps (separated
+ * by ';') and prints what the game shows after the start and after each step. Steps: frames N,
+ * tap X Y, drag X1 Y1 X2 Y2, key CODE, back, pause, resume, press TEXT (a dialog's button).
+ * Not run by `mvn test`: `mvn -B -q test -Dtest=SineLauncher -Dsteps="frames 30;back"`.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SineLauncher {
+    @Test
+    public void run() {
+        SineRunner game = new SineRunner();
+        System.out.println("== start\n" + game.describe());
+        for (String step : System.getProperty("steps", "").split(";")) {
+            String[] w = step.trim().split("\\s+", 2);
+            String[] a = w.length > 1 ? w[1].split("\\s+") : new String[0];
+            switch (w[0]) {
+                case "": continue;
+                case "frames": game.frames(Integer.parseInt(a[0])); break;
+                case "tap": game.tap(Integer.parseInt(a[0]), Integer.parseInt(a[1])); break;
+                case "drag": game.drag(Integer.parseInt(a[0]), Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3])); break;
+                case "key": game.key(Integer.parseInt(a[0])); break;
+                case "back": game.key(android.view.KeyEvent.KEYCODE_BACK); break;
+                case "pause": game.controller.pause(); break;
+                case "resume": game.controller.resume(); game.frames(1); break;
+                case "press": if (!game.press(w[1])) System.out.println("no button \"" + w[1] + "\""); break;
+                default: System.out.println("unknown step: " + step); continue;
+            }
+            System.out.println("== " + step.trim() + "\n" + game.describe());
+        }
+        game.controller.pause().stop();
+    }
+}

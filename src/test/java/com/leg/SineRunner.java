@@ -1,0 +1,210 @@
+package com.leg;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.segment.display.Control;
+import com.segment.framework.scripting.ScriptRuntime;
+import com.segment.parallel.R9S4.ui.UIManager;
+import com.segment.parallel.R9S4.ui.WindowForm;
+import com.segment.parallel.actor.GameActor;
+import com.segment.parallel.core.GameEngine;
+import com.segment.parallel.core.PlatformBridge;
+import com.segment.parallel.scene.ActorScene;
+import com.segment.parallel.scene.SpriteMap;
+import com.segment.parallel.script.ScriptHost;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Runs com.leg.Sine under Robolectric as a user would, and tells what it shows: for the launcher and the tests. */
+public final class SineRunner {
+    public final ActivityController<Sine> controller;
+    public final Sine sine;
+    private int toastsSeen;
+
+    public SineRunner() {
+        controller = Robolectric.buildActivity(Sine.class).setup();
+        sine = controller.get();
+        frames(2);
+    }
+
+    /** Adds functions to the running main script, as the script's own callbacks. */
+    public void script(String source) throws Exception {
+        Field field = ScriptHost.class.getDeclaredField("engine");
+        field.setAccessible(true);
+        ((ScriptRuntime) field.get(PlatformBridge.getInstance().getScriptEngine())).eval(source).run();
+    }
+
+    public String call(String function) throws Exception {
+        return String.valueOf(PlatformBridge.getInstance().getScriptEngine().callFunction(function));
+    }
+
+    public void frames(int n) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16L * n));
+    }
+
+    private View gameView() {
+        return ((ViewGroup) sine.findViewById(R.id.contentLayout)).getChildAt(0);
+    }
+
+    private void touch(int action, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        gameView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        frames(1);
+    }
+
+    public void tap(int x, int y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
+    }
+
+    public void drag(int x1, int y1, int x2, int y2) {
+        touch(MotionEvent.ACTION_DOWN, x1, y1);
+        for (int i = 1; i <= 4; i++) {
+            touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 4, y1 + (y2 - y1) * i / 4);
+        }
+        touch(MotionEvent.ACTION_UP, x2, y2);
+    }
+
+    public void key(int code) {
+        sine.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        frames(1);
+        sine.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        frames(1);
+    }
+
+    /** Clicks the view of the showing dialog whose text or description is the given one. */
+    public boolean press(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View found = dialog == null || !dialog.isShowing() ? null : find(dialog.getWindow().getDecorView(), text);
+        if (found == null) {
+            return false;
+        }
+        found.performClick();
+        frames(1);
+        return true;
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if ((view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+                || text.contentEquals(String.valueOf(view.getContentDescription()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = find(group.getChildAt(i), text);
+                if (child != null) {
+                    return child;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** What the game shows now: forms, scene, dialog, new toasts and intents started. */
+    public String describe() {
+        StringBuilder out = new StringBuilder();
+        List<WindowForm> forms = UIManager.getInstance() != null ? UIManager.getInstance().getForms() : null;
+        if (forms != null) {
+            for (WindowForm form : forms) {
+                describe(out, form, "");
+            }
+        }
+        SpriteMap map = currentMap();
+        if (map != null) {
+            out.append("scene: map ").append(SpriteMap.getCurrentIndex()).append('\n');
+            for (GameActor actor : map.getSpriteList()) {
+                out.append("  actor ").append(actor.getClass().getSimpleName()).append(" at ").append(actor.getX()).append(',').append(actor.getY()).append('\n');
+            }
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            out.append("dialog: ");
+            if (dialog instanceof AlertDialog) {
+                out.append('"').append(shadowOf((AlertDialog) dialog).getTitle()).append("\" \"").append(shadowOf((AlertDialog) dialog).getMessage()).append('"');
+            } else {
+                out.append(dialog.getClass().getSimpleName());
+            }
+            buttons(out, dialog.getWindow().getDecorView());
+            out.append('\n');
+        }
+        List<android.widget.Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) {
+            out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        for (Intent intent; (intent = shadowOf(sine).getNextStartedActivity()) != null; ) {
+            out.append("intent: ").append(intent).append(intent.getExtras() != null ? " " + intent.getExtras() : "").append('\n');
+        }
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            out.append("service: ").append(intent).append('\n');
+        }
+        if (sine.isFinishing()) {
+            out.append("activity finishing\n");
+        }
+        return out.toString();
+    }
+
+    private static void describe(StringBuilder out, Control control, String indent) {
+        if (!control.isVisible()) {
+            return;
+        }
+        out.append(indent).append(control instanceof WindowForm ? "form " : "").append(control.getName());
+        if (control.getText() != null) {
+            out.append(" \"").append(control.getText()).append('"');
+        }
+        out.append(" [").append(control.getLeft()).append(',').append(control.getTop()).append(' ')
+                .append(control.getWidth()).append('x').append(control.getHeight()).append(']');
+        out.append(control.isChecked() ? " checked" : "").append(control.isEnabled() ? "" : " disabled").append('\n');
+        if (control.getControls() != null) {
+            for (Control child : control.getControls()) {
+                describe(out, child, indent + "  ");
+            }
+        }
+    }
+
+    private static void buttons(StringBuilder out, View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.isClickable() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(" [").append(((TextView) view).getText()).append(']');
+        } else if (view.isClickable() && view.getContentDescription() != null) {
+            out.append(" [").append(view.getContentDescription()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                buttons(out, ((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    private static SpriteMap currentMap() {
+        try {
+            Field field = GameEngine.class.getDeclaredField("sceneAddin");
+            field.setAccessible(true);
+            ActorScene scene = (ActorScene) field.get(PlatformBridge.getInstance());
+            return scene != null && scene.getSceneController() != null ? scene.getSceneController().getCurrentTransition() : null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for a Play services API token (outside code that cannot be had here): a plain marker the client builder accepts.
+package com.google.android.gms.common.api;
+
+public final class Api {
+}
