@@ -3,6 +3,7 @@ package com.leg;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The start: builds com.leg.Sine through its lifecycle, plays the steps given in -Dsteps (separated
@@ -11,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
  * Not run by `mvn test`: `mvn -B -q test -Dtest=SineLauncher -Dsteps="frames 30;back"`.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class SineLauncher {
     @Test
     public void run() {
@@ -33,6 +35,6 @@ public class SineLauncher {
             }
             System.out.println("== " + step.trim() + "\n" + game.describe());
         }
-        game.controller.pause().stop();
+        game.controller.pause().stop().destroy();
     }
 }

@@ -28,6 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The shell's jobs, each reached from the engine's script calls on a running com.leg.Sine. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class SineTest {
     private static final String RECORDER = "var got = [];"
             + " function answer(a, b, c) { got.push(a + (b === undefined ? '' : ',' + b + ',' + c)); }"

@@ -211,8 +211,16 @@ public final class GameEngine implements Canvas, Disposable {
         saved.push(new int[] {translateX, translateY, clipX, clipY, clipWidth, clipHeight, color, alpha, shader, order});
     }
 
+    /**
+     * With nothing saved, restore undoes a setClip or clipRect: the painters (Control, SpriteMap)
+     * clip and then restore without a save, and the clip goes back to the whole screen.
+     */
     @Override
     public void restore() {
+        if (saved.isEmpty()) {
+            resetClip();
+            return;
+        }
         int[] s = saved.pop();
         translateX = s[0];
         translateY = s[1];
