@@ -2,9 +2,12 @@
 # Writes the game's own small content into src/main/assets, in the formats the engine's add-ins read
 # (big-endian DataOutputStream values; UTF = writeUTF). Paths follow the string table that
 # make_tables.py writes (stringTable S, labelTable L, key/value pairs K/V).
-import os, struct
+import os
 
 ASSETS = os.path.join(os.path.dirname(__file__), '..', 'src', 'main', 'assets')
+
+
+from packs import be, utf, pack_header, part, frame, pack_entry, sheet, themes, png
 
 
 def write(name, data):
@@ -12,15 +15,6 @@ def write(name, data):
     os.makedirs(os.path.dirname(path), exist_ok=True)
     with open(path, 'wb') as f:
         f.write(data)
-
-
-def utf(s):
-    b = s.encode('utf-8')
-    return struct.pack('>H', len(b)) + b
-
-
-def be(fmt, *values):
-    return struct.pack('>' + fmt, *values)
 
 
 # Texts: the line number is the text id (StringTable); zh_CN translates each of them.
@@ -33,23 +27,154 @@ write('text/text0.bin', utf('en'))
 write('text/en', be('i', len(TEXTS)) + b''.join(be('i', i) for i in range(len(TEXTS))))
 write('text/zh_CN', b''.join(utf(zh) for en, zh in TEXTS))
 
-# Resource packs (actors S[3], game data S[6]+S[10], UI S[7], each + L[2]): sheet count, no names,
-# entry count.
-PACK_HEADER = be('hhh', 0, -1, 0)
-for folder in ('scene/', 'data/audio/', 'ui/'):
-    write(folder + 'ui.bin', PACK_HEADER)
+# Resource packs (packs.py): the game data's is empty; the actors' holds the hero (entry 0: standing
+# and walking up, down, left) and the villager (entry 1); the UI's holds the pad's knob (entry 0).
+write('data/audio/ui.bin', pack_header(0, 0))
+write('scene/ui.bin', pack_header(1, 2))
+write('scene/0.sheet', sheet(1, [(0, 0, 24, 32), (24, 0, 24, 32)]))
+write('scene/1.png', png(48, 32, lambda x, y: (40, 90, 220, 255) if x < 24 else (230, 140, 40, 255)))
+BODY = frame([part(0, 0, -12, -32)], view=(-12, -32, 24, 32))
+write('scene/0', pack_entry([[BODY]] * 6))
+write('scene/1', pack_entry([[frame([part(0, 1, -12, -32)], view=(-12, -32, 24, 32))]]))
+write('ui/ui.bin', pack_header(1, 1))
+write('ui/0.sheet', sheet(1, [(0, 0, 40, 40)]))
+write('ui/1.png', png(40, 40, lambda x, y: (240, 240, 240, 200)))
+write('ui/0', pack_entry([[frame([part(0, 0, -20, -20)], view=(-20, -20, 40, 40))]]))
+KNOB = 0
 
-# Game database (S[6]+S[10]+L[7]): gravity and flags, version, ActionData, slot lists, then 15
-# empty tables.
+
+
+def table(*records):
+    return be('h', len(records)) + b''.join(records)
+
+
+def property_rows(rows):
+    """39 rows of a*L^3 + b*L^2 + c*L + d, min, max; rows maps a property index to (c, d, max)."""
+    out = b''
+    for i in range(39):
+        c, d, top = rows.get(i, (0, 0, 0))
+        out += be('ffffff', 0, 0, c, d, 0, top)
+    return out
+
+
+# Hero level table (HeroData): job, start level, max level; HP (1) and MP (3) grow with the level.
+HERO = be('bhh', 0, 1, 10) + property_rows({1: (10, 90, 999), 3: (5, 20, 999)})
+# Game database (S[6]+S[10]+L[7]): gravity and flags, version, ActionData, equipment slot counts,
+# 6 + 3 slot records, combo steps, then the 15 tables (9: heroes).
+TABLES = [table()] * 15
+# System variables (type 0: global, saved apart from the games; type 1: kept in each save): saves
+# made, visits to the second map.
+TABLES[1] = table(be('b', 0), be('b', 1))
+TABLES[9] = table(HERO)
 GAMEDATA = (be('bbbbbi', 0, 0, 0, 0, 0, 0) + be('hh', -1, 0) + be('b', 0) + be('h', 0) * (9 * 5)
-            + be('h', 0) + be('h', 0) * 15)
+            + be('h', 0) + b''.join(TABLES))
 write('data/audio/gamedata.bin', GAMEDATA)
 
 # Model bank header (S[5]+L[5]): sprite sheet slots, and a short the reader skips.
-write('model/models.bin', be('hh', 0, 0))
-# Scene header (S[6]+L[6]): player slots, goods and equipment capacity, start map, view mode,
-# flags, params, tile size, no action groups.
-write('data/scenes.bin', be('iiihbbhhhh', 1, 100, 100, 0, 0, 0, 0, 0, 16, 0))
+write('model/models.bin', be('hh', 1, 0))
+# Sheet slot 0 (S[5]+K[1]+0+V[1]): texture id, then the frame rectangles: floor and wall tiles.
+TILE = 32
+write('model/0.sheet', be('hi', 1, 2) + be('hhhh', 0, 0, TILE, TILE) + be('hhhh', TILE, 0, TILE, TILE))
+# Its texture (S[5]+K[9]+1+V[9]): plain floor (green) and wall (grey) placeholders.
+write('model/1.png', png(2 * TILE, TILE, lambda x, y: (60, 110, 60, 255) if x < TILE else (120, 120, 120, 255)))
+
+def state(kind, *frames):
+    """An action-group state: state bits (0: may be entered), kind, the animation per facing (up,
+    down, left, right; right is drawn mirrored from left)."""
+    return be('hbb', 0, kind, len(frames)) + be('%dh' % len(frames), *frames)
+
+
+STAND, WALK = 0, 1
+HERO, VILLAGER = 0, 1
+GROUPS = [
+    # hero: stand and walk, animations 0-2 standing and 3-5 walking (up, down, left)
+    [state(STAND, 0, 1, 2, 2), state(WALK, 3, 4, 5, 5)],
+    # villager: stands
+    [state(STAND, 0, 0, 0, 0)],
+]
+# Scene header (S[6]+L[6]): player slots, goods and equipment capacity, start map, view mode
+# (2: seen from above), flags, params, tile size, then the action group of each animation id.
+write('data/scenes.bin', be('iiihbbhhhh', 1, 100, 100, 1, 2, 0, 0, 0, TILE, len(GROUPS))
+      + b''.join(be('h', len(g)) + b''.join(g) for g in GROUPS))
+
+
+def program(group, *blocks):
+    """Actor program (S[6]+S[9]+K[5]+group+V[5]); a block is (kind, logic, conditions, actions),
+    each condition and action already encoded with its id."""
+    data = be('h', len(blocks))
+    for kind, logic, conditions, actions in blocks:
+        data += be('bb', kind, logic) + be('h', len(conditions)) + b''.join(conditions)
+        data += be('h', len(actions)) + b''.join(actions)
+    write('data/script/%d' % group, data)
+
+
+IF_STOP, IF = 2, 0
+ALL = 0
+SELF = -1
+
+
+def key_held(button):
+    """Condition 0 (RangeCondition): status 2 (held), InputManager button (0 up, 1 down, 2 left,
+    3 right), expected true."""
+    return be('h', 0) + be('bb?', 2, button, True)
+
+
+def set_state(state_kind, facing):
+    """Action 1 (SlotValueAction): this actor takes the state and faces that way (5 keeps it)."""
+    return be('h', 1) + be('hhb', SELF, state_kind, facing)
+
+
+def step(direction):
+    """Action 52 (ScriptDirectionValue): this actor steps its speed that way."""
+    return be('h', 52) + be('hb', SELF, direction)
+
+
+UP, DOWN, LEFT, RIGHT = 0, 1, 2, 3
+# The hero walks while an arrow key or the pad is held, stops otherwise; walls stop it.
+program(HERO, *[(IF_STOP, ALL, [key_held(d)], [set_state(WALK, d), step(d)]) for d in (LEFT, RIGHT, UP, DOWN)],
+        (IF, ALL, [], [set_state(STAND, 5)]))
+program(VILLAGER)
+
+
+def tile_map(number, walls):
+    """Tile map (S[5]+K[3]+n+V[3]) from rows of '#' (wall, blocked) and '.' (floor)."""
+    h, w = len(walls), len(walls[0])
+    kinds = [1 if c == '#' else 0 for row in walls for c in row]
+    data = be('i', 1) + be('hhhh', TILE, TILE, w, h) + be('hh', 1, 1) + be('hh', 0, 0) + be('hh', TILE, TILE)
+    # tile triples: sheet slot, frame, mirror
+    data += be('i', 6) + be('hhhhhh', 0, 0, 0, 0, 1, 0)
+    data += b''.join(be('h', k) for k in kinds)
+    data += be('hh', 0, 0)  # no tile animations, no tile sprites
+    data += bytes(kinds)
+    write('model/%d.map' % number, data)
+
+
+def actor(index, kind, x, y, group, level_table=0):
+    """A map actor: 27 baseInfo shorts, no custom or unified data. group (baseInfo[10]) is its
+    animation pack entry, its scene-header action group and its actor program at once."""
+    base = [0] * 27
+    base[0], base[1], base[7], base[8], base[10], base[13] = kind, index, x, y, group, level_table
+    # facing down, speed 10 (% of the map's step unit), move direction, no map script block,
+    # flags 4|8|16 (updated, drawn and animated)
+    base[14], base[15], base[16], base[17], base[18] = 1, 10, 1, -1, 28
+    return be('h', 27) + be('27h', *base) + be('hh', 0, 0)
+
+
+def actors(number, *records):
+    write('data/%d' % number, be('h', len(records)) + b''.join(records))
+    # the map's plan-script blocks (S[6]+S[14]+K[7]+n+V[7]): none yet
+    write('data/transition/%d' % number, be('h', 0))
+
+
+PLAYER, IDLE = 0, 1
+ROOM = ['#' * 40] + ['#' + '.' * 38 + '#'] * 18 + ['#' * 40]
+MAP1 = [row[:] for row in ROOM]
+MAP1[8] = '#' + '.' * 10 + '#' * 4 + '.' * 24 + '#'
+MAP1[10] = '#' + '.' * 39  # the door east, to map 2
+tile_map(1, MAP1)
+actors(1, actor(0, PLAYER, 100, 100, HERO), actor(1, IDLE, 400, 300, VILLAGER))
+tile_map(2, ROOM)
+actors(2, actor(0, PLAYER, 100, 100, HERO), actor(1, IDLE, 600, 200, VILLAGER))
 # Polygon paths, battle effect lists, guide groups: none yet.
 write('data/polygon/polygons.bin', be('i', 0))
 write('data/stage/stage.bin', be('i', 0))
@@ -61,28 +186,33 @@ write('updater.bin', utf('') + utf('') + utf(''))
 
 # Forms (ui/<name>): pack entries used, then the form element. The script's <title>_onLoad(form)
 # runs when a form is shown.
-LEAF, SIMPLE, BOX, WINDOW = 1, 2, 3, 4
+LEAF, SIMPLE, BOX, WINDOW, PAD = 1, 2, 3, 4, 10
 CENTER = 32
 
 
 def control(kind, name, x, y, w, h, text=None, back=0, fore=0xFFFFFFFF, size=15, visible=True,
-            title=None, children=()):
+            title=None, children=(), pad=None, keys=(-1, -1), slots=()):
     data = be('b', kind) + utf(name) + be('i', 0) + be('hhhh', x, y, w, h) + be('hhhh', 0, 0, w, h)
     # visible, paint, enabled, checked, anchor flag, client rectangle answers touches
     data += be('??????', visible, True, True, False, False, False)
-    # touch mode, two key bindings (none)
-    data += be('bbb', 0, -1, -1)
+    # touch mode, two key bindings as InputManager button numbers (-1 none; a pad's up and down)
+    data += be('bbb', 0, *keys)
     data += be('IIIII', 0, back, 0, 0, fore)
     data += be('bbi', size, 0, T[text] if text else -1) + be('h', CENTER) + be('?', False) + be('h', 0)
     if kind == WINDOW:
         data += utf(title or name) + be('??', False, False)
-    data += be('b', 0) * 7 + be('?', False) * 7
+    if kind == PAD:
+        # mode (2: four ways), six pad buttons (left, right, then the diagonals: none), diameter
+        data += be('b', pad[0]) + be('6b', *pad[1]) + be('h', w)
+    data += themes(slots)
     data += be('i', len(children)) + b''.join(children)
     return data
 
 
-def form(name, *children, back=0xFF203040, w=960, h=540, x=0, y=0):
-    write('ui/' + name, be('h', 0) + control(WINDOW, name, x, y, w, h, back=back, title=name.split('.')[0], children=children))
+def form(name, *children, back=0xFF203040, w=960, h=540, x=0, y=0, entries=()):
+    """Writes ui/<name>, listing the UI pack entries its controls show; the window's title is the
+    name without '.u'."""
+    write('ui/' + name, be('h', len(entries)) + be('%dh' % len(entries), *entries) + control(WINDOW, name, x, y, w, h, back=back, title=name.split('.')[0], children=children))
 
 
 BUTTON = 0xFF3C6E9A
@@ -92,3 +222,13 @@ form('title.u',
      control(SIMPLE, 'continue', 380, 270, 200, 50, 'Continue', back=BUTTON),
      control(LEAF, 'noSave', 380, 270, 200, 50, 'No saved game', fore=0xFFB0B0B0),
      control(SIMPLE, 'quit', 380, 340, 200, 50, 'Quit', back=BUTTON))
+# The game form lies over the map: the direction pad and the menu button.
+form('game.u',
+     control(PAD, 'pad', 40, 350, 160, 160, back=0x80FFFFFF, keys=(UP, DOWN), pad=(2, (LEFT, RIGHT, -1, -1, -1, -1)),
+             slots=(None, None, (KNOB, 0))),
+     control(SIMPLE, 'menu', 840, 20, 100, 40, 'Menu', back=BUTTON), back=0, entries=(KNOB,))
+form('menu.u',
+     control(SIMPLE, 'save', 50, 40, 200, 50, 'Save', back=BUTTON),
+     control(LEAF, 'saved', 50, 100, 200, 30, 'Saved', visible=False),
+     control(SIMPLE, 'toTitle', 50, 140, 200, 50, 'Back to title', back=BUTTON),
+     back=0xE0203040, x=330, y=140, w=300, h=240)

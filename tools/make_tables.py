@@ -12,10 +12,13 @@ TABLE = 'sinetables000001'
 # 13 polygons, 14 transitions (9 to 14 lie under 6).
 STRINGS = ['', 'res/', '', 'scene/', 'text/', 'model/', 'data/', 'ui/', 'sound/', 'script/',
            'audio/', 'stage/', 'effect/', 'polygon/', 'transition/']
-# key/value pairs wrapped around a name or number: 2 sound names, 6 effect index,
+# key/value pairs wrapped around a name or number: 1 sprite sheet slot and 3 tile map number (both under
+# model/, so their suffixes keep sheet 1 and map 1 apart), 2 sound names, 6 effect index,
 # 9 png picture or positive texture id, 10 other picture or texture id <= 0.
 PAIRS = [('', '')] * 13
+PAIRS[1] = ('', '.sheet')
 PAIRS[2] = ('', '.ogg')
+PAIRS[3] = ('', '.map')
 PAIRS[6] = ('', '.p')
 PAIRS[9] = ('', '.png')
 PAIRS[10] = ('', '.jpg')

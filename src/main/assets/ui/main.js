@@ -1,11 +1,18 @@
 // The game's main script: the engine calls hs_main(engine) once its add-ins are loaded, and
 // <form title>_onLoad(form) each time a form is shown.
-var engine, ui;
+var engine = null, ui = null, title = null, game = null;
 
 function hs_main(e) {
     engine = e;
     ui = engine.getUIAddin();
-    ui.createDialog("title.u").showDialog();
+    engine.setJsGameLoadEventHandler("loading", "loaded", "loadFailed");
+    engine.setJsNotifyUpdateUIEventHandler("statChanged");
+    showTitle();
+}
+
+function showTitle() {
+    title = ui.createDialog("title.u");
+    title.showDialog();
 }
 
 function title_onLoad(form) {
@@ -15,16 +22,89 @@ function title_onLoad(form) {
     form.getControl("newGame").addMouseUp("newGame");
     form.getControl("continue").addMouseUp("continueGame");
     form.getControl("quit").addMouseUp("quitGame");
+    form.addBackKey("quitGame");
 }
 
+// New game: the hero is player slot 0 on the scene header's start map.
 function newGame() {
-    engine.newGameLoad(1);
+    engine.newGameLoad(0);
 }
 
+// Continue the saved game on the map it was saved on.
 function continueGame() {
-    engine.continueGameLoad(0);
+    engine.continueGameLoad();
 }
 
 function quitGame() {
     engine.exitGameMessageBox();
+}
+
+function loading(percent) {
+}
+
+// kind: 0 new game, 1 continued, 2 map switched.
+function loaded(kind, hero) {
+    if (game == null) {
+        title.close();
+        game = ui.createDialog("game.u");
+        engine.setGameForm(game);
+        game.showDialog();
+        ui.addMainloopRunnable("walkThroughExit");
+    }
+    if (kind == 2) {
+        engine.getGameDataAddin().getSystemVariate(VISITS).addValue(1);
+    }
+}
+
+// System variables: saves made (kept across games), visits to the second map (kept in a save).
+var SAVES = 0, VISITS = 1;
+var EXIT_X = 1250, SECOND_MAP = 2;
+
+// Each frame: walking into the east door of map 1 leads to map 2.
+function walkThroughExit() {
+    if (engine.getCurSceneId() == 1 && engine.getActor(0).getX() >= EXIT_X) {
+        engine.switchGameLoad(SECOND_MAP, 64, 320, 3);
+    }
+}
+
+function loadFailed() {
+}
+
+// An actor's value changed (actor, value type, index); no form shows values yet.
+function statChanged(actor, type, index) {
+}
+
+function game_onLoad(form) {
+    form.getControl("menu").addMouseUp("openMenu");
+}
+
+function openMenu() {
+    ui.createDialog("menu.u").showDialog();
+}
+
+function menu_onLoad(form) {
+    form.getControl("save").addMouseUp("saveGame");
+    form.getControl("toTitle").addMouseUp("backToTitle");
+    form.addBackKey("closeMenu");
+}
+
+// Saves the game on the current map, the global variables and the running frame count.
+function saveGame(sender) {
+    engine.getGameDataAddin().getSystemVariate(SAVES).addValue(1);
+    engine.saveGameArchive();
+    engine.saveSuperSystemVariates();
+    engine.saveRuntime();
+    ui.getActiveForm().getControl("saved").setVisible(true);
+}
+
+function closeMenu() {
+    ui.getActiveForm().close();
+}
+
+function backToTitle() {
+    ui.removeMainloopRunnable("walkThroughExit");
+    ui.getActiveForm().close();
+    game.close();
+    game = null;
+    showTitle();
 }

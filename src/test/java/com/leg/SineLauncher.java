@@ -8,7 +8,8 @@ import org.robolectric.annotation.Config;
 /**
  * The start: builds com.leg.Sine through its lifecycle, plays the steps given in -Dsteps (separated
  * by ';') and prints what the game shows after the start and after each step. Steps: frames N,
- * tap X Y, drag X1 Y1 X2 Y2, key CODE, back, pause, resume, press TEXT (a dialog's button).
+ * tap X Y, drag X1 Y1 X2 Y2, key CODE [FRAMES held], back, pause, resume, restart (a new
+ * activity in the same process, as after the game was closed), press TEXT (a dialog's button).
  * Not run by `mvn test`: `mvn -B -q test -Dtest=SineLauncher -Dsteps="frames 30;back"`.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -26,10 +27,11 @@ public class SineLauncher {
                 case "frames": game.frames(Integer.parseInt(a[0])); break;
                 case "tap": game.tap(Integer.parseInt(a[0]), Integer.parseInt(a[1])); break;
                 case "drag": game.drag(Integer.parseInt(a[0]), Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3])); break;
-                case "key": game.key(Integer.parseInt(a[0])); break;
-                case "back": game.key(android.view.KeyEvent.KEYCODE_BACK); break;
+                case "key": game.key(Integer.parseInt(a[0]), a.length > 1 ? Integer.parseInt(a[1]) : 1); break;
+                case "back": game.key(android.view.KeyEvent.KEYCODE_BACK, 1); break;
                 case "pause": game.controller.pause(); break;
                 case "resume": game.controller.resume(); game.frames(1); break;
+                case "restart": game.controller.pause().stop().destroy(); game = new SineRunner(); break;
                 case "press": if (!game.press(w[1])) System.out.println("no button \"" + w[1] + "\""); break;
                 default: System.out.println("unknown step: " + step); continue;
             }

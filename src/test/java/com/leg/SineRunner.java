@@ -17,10 +17,10 @@ import com.segment.framework.scripting.ScriptRuntime;
 import com.segment.parallel.R9S4.ui.UIManager;
 import com.segment.parallel.R9S4.ui.WindowForm;
 import com.segment.parallel.actor.GameActor;
-import com.segment.parallel.core.GameEngine;
 import com.segment.parallel.core.PlatformBridge;
 import com.segment.parallel.scene.ActorScene;
 import com.segment.parallel.scene.SpriteMap;
+import com.segment.parallel.scene.model.TileMap;
 import com.segment.parallel.script.ScriptHost;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -54,8 +54,16 @@ public final class SineRunner {
         return String.valueOf(PlatformBridge.getInstance().getScriptEngine().callFunction(function));
     }
 
+    /** Runs n frames; each also gives the game's worker threads (loading, saving) a frame's real time. */
     public void frames(int n) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16L * n));
+        for (int i = 0; i < n; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            try {
+                Thread.sleep(16);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     private View gameView() {
@@ -81,9 +89,10 @@ public final class SineRunner {
         touch(MotionEvent.ACTION_UP, x2, y2);
     }
 
-    public void key(int code) {
+    /** Presses a key, holds it for the given frames, and lets it go. */
+    public void key(int code, int frames) {
         sine.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        frames(1);
+        frames(frames);
         sine.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         frames(1);
     }
@@ -129,9 +138,10 @@ public final class SineRunner {
                 describe(out, form, "");
             }
         }
-        SpriteMap map = currentMap();
+        ActorScene scene = sceneAddin();
+        SpriteMap map = scene != null && scene.getSceneController() != null ? scene.getSceneController().getCurrentTransition() : null;
         if (map != null) {
-            out.append("scene: map ").append(SpriteMap.getCurrentIndex()).append('\n');
+            out.append("scene: map ").append(scene.getCurSceneId()).append(", view at ").append(TileMap.getScrollY()).append(',').append(TileMap.getScrollBoundY()).append('\n');
             for (GameActor actor : map.getSpriteList()) {
                 out.append("  actor ").append(actor.getClass().getSimpleName()).append(" at ").append(actor.getX()).append(',').append(actor.getY()).append('\n');
             }
@@ -197,14 +207,7 @@ public final class SineRunner {
         }
     }
 
-    private static SpriteMap currentMap() {
-        try {
-            Field field = GameEngine.class.getDeclaredField("sceneAddin");
-            field.setAccessible(true);
-            ActorScene scene = (ActorScene) field.get(PlatformBridge.getInstance());
-            return scene != null && scene.getSceneController() != null ? scene.getSceneController().getCurrentTransition() : null;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+    private static ActorScene sceneAddin() {
+        return PlatformBridge.getInstance().getSceneAddin();
     }
 }

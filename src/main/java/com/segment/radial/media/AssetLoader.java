@@ -30,19 +30,17 @@ public final class AssetLoader {
 	public static String[] valueTable;
 	public static String[] labelTable;
 
-	static {
-		// These sizes must match the counts loadTables reads: 15 strings, 13 key/value pairs and
-		// 17 labels.
-		stringTable = new String[15];
-		keyTable = new String[13];
-		valueTable = new String[13];
-		labelTable = new String[17];
-	}
-
 	public static void initialize(Application application) {
 		app = application;
 		assets = application.getResources().getAssets();
         byteCache = new HashMap();
+		// These sizes must match the counts loadTables reads: 15 strings, 13 key/value pairs and
+		// 17 labels. They are made on each start, since reset() drops them when an activity ends
+		// and the next one may start in the same process.
+		stringTable = new String[15];
+		keyTable = new String[13];
+		valueTable = new String[13];
+		labelTable = new String[17];
 		loadTables();
 	}
 
