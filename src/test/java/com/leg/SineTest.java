@@ -24,7 +24,9 @@ import com.segment.perigon.radial.billing.RewardedBilling;
 import com.segment.perigon.radial.browser.BrowserDialog;
 import com.segment.perigon.radial.play.PlayGamesModule;
 import com.segment.perigon.radial.signature.SignatureChecker;
+import com.segment.radial.media.RecordStorage;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +43,12 @@ public class SineTest {
     private static final String RECORDER = "var got = [];"
             + " function answer(a, b, c) { got.push(a + (b === undefined ? '' : ',' + b + ',' + c)); }"
             + " function log() { return got.join(';'); }";
+
+    @Before
+    public void newProcess() {
+        // The record folder belongs to this test's app.
+        RecordStorage.reset();
+    }
 
     @After
     public void reset() {

@@ -1,0 +1,155 @@
+package com.leg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import com.segment.display.Control;
+import com.segment.parallel.R9S4.ui.UIManager;
+import com.segment.parallel.R9S4.ui.WindowForm;
+import com.segment.parallel.actor.GameActor;
+import com.segment.parallel.core.PlatformBridge;
+import com.segment.parallel.scene.TransitionManager;
+import com.segment.parallel.scene.model.TileMap;
+import com.segment.radial.media.RecordStorage;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The game from its title to play, as the main script and the shipped data join it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class PlayTest {
+    private SineRunner game;
+
+    @Before
+    public void start() {
+        // A new process: the record folder belongs to this test's app.
+        RecordStorage.reset();
+        game = new SineRunner();
+    }
+
+    private static PlatformBridge engine() {
+        return PlatformBridge.getInstance();
+    }
+
+    private static WindowForm form(String title) {
+        for (WindowForm form : UIManager.getInstance().getForms()) {
+            if (title.equals(form.getTitle())) {
+                return form;
+            }
+        }
+        return null;
+    }
+
+    private static GameActor hero() {
+        return engine().getActor(0);
+    }
+
+    private void tap(Control control) {
+        game.tap(control.getLeftToScreen() + control.getWidth() / 2, control.getTopToScreen() + control.getHeight() / 2);
+    }
+
+    private void newGame() {
+        game.press("OK");
+        tap(form("title").getControl("newGame"));
+        game.frames(20);
+    }
+
+    private void save() {
+        tap(form("game").getControl("menu"));
+        tap(form("menu").getControl("save"));
+    }
+
+    @Test
+    public void startsAtTheTitleForm() {
+        WindowForm title = form("title");
+        assertEquals("New game", title.getControl("newGame").getText());
+        assertTrue(title.getControl("noSave").isVisible());
+        assertFalse(title.getControl("continue").isVisible());
+    }
+
+    @Test
+    public void newGameLoadsMapOneWithTheHero() {
+        newGame();
+        assertNotNull(form("game"));
+        assertEquals(null, form("title"));
+        assertEquals(1, engine().getCurSceneId());
+        assertEquals(100, hero().getX());
+        assertEquals(100, hero().getY());
+        assertEquals(2, engine().getSceneAddin().getSceneController().getCurrentTransition().getSpriteList().size());
+    }
+
+    @Test
+    public void keysWalkTheHeroWallsStopItAndTheViewFollows() {
+        newGame();
+        game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 10);
+        assertEquals(130, hero().getX());
+        game.key(KeyEvent.KEYCODE_DPAD_LEFT, 60);
+        // The west wall is the first column of tiles, 32 pixels wide.
+        assertTrue(hero().getX() >= 32 && hero().getX() < 40);
+        game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 300);
+        assertTrue(TileMap.getScrollY() > 0);
+    }
+
+    @Test
+    public void thePadWalksTheHeroToo() {
+        newGame();
+        Control pad = form("game").getControl("pad");
+        int x = pad.getLeftToScreen() + pad.getWidth() / 2;
+        int y = pad.getTopToScreen() + pad.getHeight() / 2;
+        game.drag(x, y, x, y + 60);
+        assertTrue(hero().getY() > 100);
+    }
+
+    @Test
+    public void theEastDoorLeadsToMapTwo() {
+        newGame();
+        game.key(KeyEvent.KEYCODE_DPAD_DOWN, 80);
+        game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 400);
+        game.frames(10);
+        assertEquals(2, engine().getCurSceneId());
+        assertEquals(64, hero().getX());
+        assertEquals(1, engine().getGameDataAddin().getSystemVariate(1).getValue());
+    }
+
+    @Test
+    public void savedGameContinuesAfterARestart() {
+        newGame();
+        game.key(KeyEvent.KEYCODE_DPAD_DOWN, 50);
+        save();
+        long runtime = engine().getRuntime();
+        game.controller.pause().stop().destroy();
+
+        game = new SineRunner();
+        game.press("OK");
+        assertEquals(1, engine().getGameDataAddin().getSystemVariate(0).getValue());
+        assertTrue(engine().getRuntime() >= runtime);
+        WindowForm title = form("title");
+        assertTrue(title.getControl("continue").isVisible());
+        tap(title.getControl("continue"));
+        game.frames(20);
+        assertEquals(1, engine().getCurSceneId());
+        assertEquals(250, hero().getY());
+    }
+
+    @Test
+    public void saveRecordKeepsThePlayerSlotAndAMissingOneLoadsNothing() {
+        TransitionManager records = engine().getSceneAddin().getSceneController();
+        assertFalse(engine().gameArchiveExist(0));
+        assertFalse(records.load(0, -1, ".product"));
+
+        newGame();
+        hero().setPosition(200, 150);
+        engine().saveGameArchive();
+        hero().setPosition(50, 60);
+        assertTrue(records.load(0, -1, ".product"));
+        assertEquals(1, records.getState());
+        assertEquals(200, hero().getX());
+        assertEquals(150, hero().getY());
+    }
+}
