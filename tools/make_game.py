@@ -20,7 +20,9 @@ def write(name, data):
 # Texts: the line number is the text id (StringTable); zh_CN translates each of them.
 TEXTS = [('Sine', '正弦'), ('New game', '新游戏'), ('Continue', '继续'), ('Quit', '退出'),
          ('No saved game', '没有存档'), ('Menu', '菜单'), ('Save', '保存'), ('Back to title', '返回标题'),
-         ('Saved', '已保存')]
+         ('Saved', '已保存'), ('Herb', '草药'), ('Restores 30 HP.', '恢复30点生命。'), ('Ether', '以太'),
+         ('Restores 10 MP.', '恢复10点魔法。'), ('Slash', '斩击'), ('A quick cut.', '快速的一击。'),
+         ('Welcome to Sine.', '欢迎来到正弦。')]
 T = {en: i for i, (en, zh) in enumerate(TEXTS)}
 write('text/text1.bin', '\n'.join(en for en, zh in TEXTS).encode('utf-8'))
 write('text/text0.bin', utf('en'))
@@ -57,15 +59,44 @@ def property_rows(rows):
     return out
 
 
+def goods(number, name, brief, price, effects):
+    """A consumable (ConsumableInfo): Item (no animation, id, name, order, brief and detail texts,
+    price, no recipes or parts) then the 39 values it adds, flags, user and target animations
+    (none), target (0: the user) and duration."""
+    item = be('hh', -1, 0) + be('h', number) + be('iiiii', T[name], number, T[brief], T[brief], price)
+    item += be('hhh', 0, 0, 0)
+    values = [effects.get(i, 0) for i in range(39)]
+    return item + be('39i', *values) + be('hhhbh', 0, -1, -1, 0, 0)
+
+
+def no_drops():
+    return be('h', 0)
+
+
+HP, MP = 0, 2
+# Skill (SkillData): no animation, name and order, cost, power, scope, name text, range, brief and
+# detail texts, 39 parameter rows with flags (none), no drops.
+SLASH = (be('hh', -1, 0) + be('ii', T['Slash'], 0) + be('hhb', 0, 10, 0) + be('iiii', T['Slash'], 48,
+         T['A quick cut.'], T['A quick cut.']) + be('ffffff?', 0, 0, 0, 0, 0, 0, False) * 39 + no_drops())
+
 # Hero level table (HeroData): job, start level, max level; HP (1) and MP (3) grow with the level.
 HERO = be('bhh', 0, 1, 10) + property_rows({1: (10, 90, 999), 3: (5, 20, 999)})
 # Game database (S[6]+S[10]+L[7]): gravity and flags, version, ActionData, equipment slot counts,
-# 6 + 3 slot records, combo steps, then the 15 tables (9: heroes).
+# 6 + 3 slot records, combo steps, then the 15 tables (1 system variables, 2 texts, 4 skills,
+# 6 goods, 9 heroes, 12 sounds).
 TABLES = [table()] * 15
 # System variables (type 0: global, saved apart from the games; type 1: kept in each save): saves
 # made, visits to the second map.
 TABLES[1] = table(be('b', 0), be('b', 1))
 TABLES[9] = table(HERO)
+# Texts (LocalizedText: name and description ids), one skill, the goods.
+TABLES[2] = table(be('ii', T['Sine'], T['Welcome to Sine.']))
+# Sound names (S[6]+S[10]+K[2]+name+V[2]). data/audio/click.ogg is a plain tone made with
+# sox -n -r 22050 -c 1 click.ogg synth 0.08 sine 660 fade 0 0.08 0.04 vol 0.5
+TABLES[12] = table(utf('click'))
+TABLES[4] = table(SLASH)
+TABLES[6] = table(goods(0, 'Herb', 'Restores 30 HP.', 10, {HP: 30}),
+                  goods(1, 'Ether', 'Restores 10 MP.', 20, {MP: 10}))
 GAMEDATA = (be('bbbbbi', 0, 0, 0, 0, 0, 0) + be('hh', -1, 0) + be('b', 0) + be('h', 0) * (9 * 5)
             + be('h', 0) + b''.join(TABLES))
 write('data/audio/gamedata.bin', GAMEDATA)
@@ -175,8 +206,11 @@ tile_map(1, MAP1)
 actors(1, actor(0, PLAYER, 100, 100, HERO), actor(1, IDLE, 400, 300, VILLAGER))
 tile_map(2, ROOM)
 actors(2, actor(0, PLAYER, 100, 100, HERO), actor(1, IDLE, 600, 200, VILLAGER))
-# Polygon paths, battle effect lists, guide groups: none yet.
-write('data/polygon/polygons.bin', be('i', 0))
+# Polygon paths (S[6]+S[13]+L[10]): sets of polygons of per-frame steps; set 0 holds one square
+# walked in 4-pixel steps.
+SQUARE = [(4, 0)] * 8 + [(0, 4)] * 8 + [(-4, 0)] * 8 + [(0, -4)] * 8
+write('data/polygon/polygons.bin', be('iii', 1, 1, len(SQUARE)) + b''.join(be('hh', *p) for p in SQUARE))
+# Battle effect lists, guide groups: none yet.
 write('data/stage/stage.bin', be('i', 0))
 write('ui/data.bin', be('i', 0))
 # Particle effects by name (S[6]+S[12]+L[9]); entry i is data/effect/<i>.p.

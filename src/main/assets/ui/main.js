@@ -1,12 +1,13 @@
 // The game's main script: the engine calls hs_main(engine) once its add-ins are loaded, and
 // <form title>_onLoad(form) each time a form is shown.
-var engine = null, ui = null, title = null, game = null;
+var engine = null, ui = null, title = null, game = null, click = null;
 
 function hs_main(e) {
     engine = e;
     ui = engine.getUIAddin();
     engine.setJsGameLoadEventHandler("loading", "loaded", "loadFailed");
     engine.setJsNotifyUpdateUIEventHandler("statChanged");
+    click = engine.createSound("click");
     showTitle();
 }
 
@@ -27,6 +28,7 @@ function title_onLoad(form) {
 
 // New game: the hero is player slot 0 on the scene header's start map.
 function newGame() {
+    click.start();
     engine.newGameLoad(0);
 }
 
@@ -79,6 +81,7 @@ function game_onLoad(form) {
 }
 
 function openMenu() {
+    click.start();
     ui.createDialog("menu.u").showDialog();
 }
 

@@ -19,25 +19,22 @@ public final class AppLovinIncentivizedInterstitial {
      */
     private AppLovinAd ad;
 
-    private AppLovinIncentivizedInterstitial() {
+    private final Context context;
+
+    private AppLovinIncentivizedInterstitial(Context context) {
+        this.context = context;
     }
 
     public static AppLovinIncentivizedInterstitial create(Context context) {
-        return new AppLovinIncentivizedInterstitial();
+        return new AppLovinIncentivizedInterstitial(context);
     }
 
     public void preload(AppLovinAdLoadListener listener) {
-        Handler main = new Handler(Looper.getMainLooper());
-        if (AppLovinSdk.fill) {
-            main.post(() -> {
-                ad = new AppLovinAd() {
-                };
-                listener.adReceived(ad);
-            });
-        } else {
-            // A no-fill answer comes after a server round trip; the callers load again at once.
-            main.postDelayed(() -> listener.failedToReceiveAd(NO_FILL), AppLovinSdk.ROUND_TRIP_MILLIS);
-        }
+        AppLovinSdk.answer(context, () -> {
+            ad = new AppLovinAd() {
+            };
+            listener.adReceived(ad);
+        }, () -> listener.failedToReceiveAd(NO_FILL));
     }
 
     public boolean isAdReadyToDisplay() {

@@ -71,6 +71,16 @@ public class PlayTest {
         assertEquals("New game", title.getControl("newGame").getText());
         assertTrue(title.getControl("noSave").isVisible());
         assertFalse(title.getControl("continue").isVisible());
+        // The game database it started with: the hero's levels, a skill and two goods.
+        assertEquals(1, engine().getGameDataAddin().getHeroes().length);
+        assertEquals(1, engine().getGameDataAddin().getSkillDatas().length);
+        assertEquals(2, engine().getGameDataAddin().getGoodsDatas().length);
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN-w960dp-h540dp-land-mdpi")
+    public void textsFollowTheDeviceLanguage() {
+        assertEquals("新游戏", form("title").getControl("newGame").getText());
     }
 
     @Test
