@@ -360,8 +360,10 @@ public final class GameEngine implements Canvas, Disposable {
         float a = alpha / 255f;
         float light = Math.max(0, overlayLevel) / 16f;
         batch.setColor(1, 1, 1, a);
-        float left = x + translateX - pivotX;
-        float bottom = screenHeight - (y + translateY - pivotY) - srcHeight;
+        // (x, y) is the region's top left, as the tile map and the sprite frames place it; the
+        // pivot is where it scales and turns about.
+        float left = x + translateX;
+        float bottom = screenHeight - (y + translateY) - srcHeight;
         batch.draw(texture, left, bottom, pivotX, srcHeight - pivotY, srcWidth, srcHeight, scaleX,
                 scaleY, -rotation, srcX, srcY, srcWidth, srcHeight, (mirror & 1) != 0,
                 (mirror & 2) != 0);
