@@ -2,64 +2,30 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.EnumSet;
 
 public final class InterstitialAd extends Ad {
-    /**
-     * Cleared by destroy, after which pending callbacks are dropped.
-     */
-    private InterstitialAdListener adListener;
-    private boolean loaded;
-
     public InterstitialAd(Context context, String placementId) {
     }
 
     public void setAdListener(InterstitialAdListener adListener) {
-        this.adListener = adListener;
+        listener = adListener;
     }
 
     public void loadAd(EnumSet<CacheFlag> cacheFlags) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (adListener == null) {
-                return;
-            }
-            if (Ad.fill) {
-                loaded = true;
-                adListener.onAdLoaded(this);
-            } else {
-                adListener.onError(this, new AdError());
-            }
-        });
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
+        load();
     }
 
     /**
      * Shows a loaded ad: displayed, impression, dismissed.
      */
     public void show() {
-        if (!loaded) {
-            return;
-        }
-        loaded = false;
-        new Handler(Looper.getMainLooper()).post(() -> {
-            InterstitialAdListener shownTo = adListener;
-            if (shownTo == null) {
-                return;
-            }
+        show(() -> {
+            InterstitialAdListener shownTo = (InterstitialAdListener) listener;
             shownTo.onInterstitialDisplayed(this);
             shownTo.onLoggingImpression(this);
             shownTo.onInterstitialDismissed(this);
         });
-    }
-
-    public void destroy() {
-        adListener = null;
-        loaded = false;
     }
 }
