@@ -22,7 +22,7 @@ TEXTS = [('Sine', '正弦'), ('New game', '新游戏'), ('Continue', '继续'), 
          ('No saved game', '没有存档'), ('Menu', '菜单'), ('Save', '保存'), ('Back to title', '返回标题'),
          ('Saved', '已保存'), ('Herb', '草药'), ('Restores 30 HP.', '恢复30点生命。'), ('Ether', '以太'),
          ('Restores 10 MP.', '恢复10点魔法。'), ('Slash', '斩击'), ('A quick cut.', '快速的一击。'),
-         ('Welcome to Sine.', '欢迎来到正弦。')]
+         ('Welcome to Sine.', '欢迎来到正弦。'), ('OK', '好')]
 T = {en: i for i, (en, zh) in enumerate(TEXTS)}
 write('text/text1.bin', '\n'.join(en for en, zh in TEXTS).encode('utf-8'))
 write('text/text0.bin', utf('en'))
@@ -86,8 +86,8 @@ HERO = be('bhh', 0, 1, 10) + property_rows({1: (10, 90, 999), 3: (5, 20, 999)})
 # 6 goods, 9 heroes, 12 sounds).
 TABLES = [table()] * 15
 # System variables (type 0: global, saved apart from the games; type 1: kept in each save): saves
-# made, visits to the second map.
-TABLES[1] = table(be('b', 0), be('b', 1))
+# made, visits to the second map, talked to the villager.
+TABLES[1] = table(be('b', 0), be('b', 1), be('b', 1))
 TABLES[9] = table(HERO)
 # Texts (LocalizedText: name and description ids), one skill, the goods.
 TABLES[2] = table(be('ii', T['Sine'], T['Welcome to Sine.']))
@@ -180,21 +180,55 @@ def tile_map(number, walls):
     write('model/%d.map' % number, data)
 
 
-def actor(index, kind, x, y, group, level_table=0):
+def actor(index, kind, x, y, group, level_table=0, block=-1):
     """A map actor: 27 baseInfo shorts, no custom or unified data. group (baseInfo[10]) is its
-    animation pack entry, its scene-header action group and its actor program at once."""
+    animation pack entry, its scene-header action group and its actor program at once; block is
+    its event-script block in the map's plan file, run while the hero is in its region (the 128-pixel
+    square around it, which reaches past the tiles it blocks)."""
     base = [0] * 27
     base[0], base[1], base[7], base[8], base[10], base[13] = kind, index, x, y, group, level_table
-    # facing down, speed 10 (% of the map's step unit), move direction, no map script block,
-    # flags 4|8|16 (updated, drawn and animated)
-    base[14], base[15], base[16], base[17], base[18] = 1, 10, 1, -1, 28
+    base[3:7] = [x - 64, y - 64, 128, 128]
+    # facing down, speed 10 (% of the map's step unit), move direction, flags 4|8|16 (updated,
+    # drawn and animated)
+    base[14], base[15], base[16], base[17], base[18] = 1, 10, 1, block, 28
     return be('h', 27) + be('27h', *base) + be('hh', 0, 0)
 
 
-def actors(number, *records):
+def actors(number, records, blocks=()):
+    """The map's actors (S[6]+K[4]+n+V[4]) and its plan-script blocks (S[6]+S[14]+K[7]+n+V[7]);
+    a block is a list of rules."""
     write('data/%d' % number, be('h', len(records)) + b''.join(records))
-    # the map's plan-script blocks (S[6]+S[14]+K[7]+n+V[7]): none yet
-    write('data/transition/%d' % number, be('h', 0))
+    write('data/transition/%d' % number, be('h', len(blocks)) + b''.join(
+        be('h', len(rules)) + b''.join(rules) for rules in blocks))
+
+
+ALL, STOP_AFTER = 0, 2
+TOUCHING = 0
+
+
+def rule(trigger, checks, commands, mode=ALL, flow=STOP_AFTER):
+    """An event rule: how its checks combine, how it follows the rule before it, its trigger,
+    then the checks and commands, each already encoded with its id."""
+    return (be('bbb', mode, flow, trigger) + be('h', len(checks)) + b''.join(checks)
+            + be('h', len(commands)) + b''.join(commands))
+
+
+EQUAL, SET = 0, 1
+
+
+def variable_is(index, value):
+    """Condition 13 (GameValueCondition): system variable index compared (0: equal) with value."""
+    return be('h', 13) + be('hbi', index, EQUAL, value)
+
+
+def set_variable(index, value):
+    """Command 7 (VariableAction): system variable index takes value (operation 1: set)."""
+    return be('h', 7) + be('hbii', index, SET, value, 0)
+
+
+def dialog(form_number):
+    """Command 24 (DialogAction): shows form <n>.u over the game and waits until it closes."""
+    return be('h', 24) + be('bh', 0, form_number)
 
 
 PLAYER, IDLE = 0, 1
@@ -203,9 +237,13 @@ MAP1 = [row[:] for row in ROOM]
 MAP1[8] = '#' + '.' * 10 + '#' * 4 + '.' * 24 + '#'
 MAP1[10] = '#' + '.' * 39  # the door east, to map 2
 tile_map(1, MAP1)
-actors(1, actor(0, PLAYER, 100, 100, HERO), actor(1, IDLE, 400, 300, VILLAGER))
+TALKED = 2
+GREETING = 20
+# Walking into the villager the first time: the greeting, and the variable that remembers it.
+actors(1, [actor(0, PLAYER, 100, 100, HERO), actor(1, IDLE, 600, 500, VILLAGER, block=0)],
+       [[rule(TOUCHING, [variable_is(TALKED, 0)], [set_variable(TALKED, 1), dialog(GREETING)])]])
 tile_map(2, ROOM)
-actors(2, actor(0, PLAYER, 100, 100, HERO), actor(1, IDLE, 600, 200, VILLAGER))
+actors(2, [actor(0, PLAYER, 100, 100, HERO), actor(1, IDLE, 600, 200, VILLAGER)])
 # Polygon paths (S[6]+S[13]+L[10]): sets of polygons of per-frame steps; set 0 holds one square
 # walked in 4-pixel steps.
 SQUARE = [(4, 0)] * 8 + [(0, 4)] * 8 + [(-4, 0)] * 8 + [(0, -4)] * 8
@@ -243,10 +281,10 @@ def control(kind, name, x, y, w, h, text=None, back=0, fore=0xFFFFFFFF, size=15,
     return data
 
 
-def form(name, *children, back=0xFF203040, w=960, h=540, x=0, y=0, entries=()):
-    """Writes ui/<name>, listing the UI pack entries its controls show; the window's title is the
-    name without '.u'."""
-    write('ui/' + name, be('h', len(entries)) + be('%dh' % len(entries), *entries) + control(WINDOW, name, x, y, w, h, back=back, title=name.split('.')[0], children=children))
+def form(name, *children, back=0xFF203040, w=960, h=540, x=0, y=0, entries=(), title=None):
+    """Writes ui/<name>, listing the UI pack entries its controls show; the window's title (the
+    name without '.u' unless given) names the script's <title>_onLoad."""
+    write('ui/' + name, be('h', len(entries)) + be('%dh' % len(entries), *entries) + control(WINDOW, name, x, y, w, h, back=back, title=title or name.split('.')[0], children=children))
 
 
 BUTTON = 0xFF3C6E9A
@@ -266,3 +304,8 @@ form('menu.u',
      control(LEAF, 'saved', 50, 100, 200, 30, 'Saved', visible=False),
      control(SIMPLE, 'toTitle', 50, 140, 200, 50, 'Back to title', back=BUTTON),
      back=0xE0203040, x=330, y=140, w=300, h=240)
+# The villager's greeting, shown by map 1's event script (form 20).
+form('%d.u' % GREETING,
+     control(LEAF, 'text', 20, 20, 360, 60, 'Welcome to Sine.'),
+     control(SIMPLE, 'ok', 140, 100, 120, 40, 'OK', back=BUTTON),
+     back=0xE0203040, x=280, y=340, w=400, h=160, title='greeting')

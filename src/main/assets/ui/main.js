@@ -80,6 +80,15 @@ function game_onLoad(form) {
     form.getControl("menu").addMouseUp("openMenu");
 }
 
+// A map event script's dialog: OK closes it and the event goes on.
+function greeting_onLoad(form) {
+    form.getControl("ok").addMouseUp("closeDialog");
+}
+
+function closeDialog() {
+    ui.getActiveForm().close();
+}
+
 function openMenu() {
     click.start();
     ui.createDialog("menu.u").showDialog();

@@ -54,16 +54,9 @@ public final class SineRunner {
         return String.valueOf(PlatformBridge.getInstance().getScriptEngine().callFunction(function));
     }
 
-    /** Runs n frames; each also gives the game's worker threads (loading, saving) a frame's real time. */
+    /** Runs n frames (the engine paces each to its frame time, which lets its worker threads run). */
     public void frames(int n) {
-        for (int i = 0; i < n; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            try {
-                Thread.sleep(16);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16L * n));
     }
 
     private View gameView() {

@@ -1,0 +1,58 @@
+package com.leg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.view.KeyEvent;
+import com.segment.display.Control;
+import com.segment.parallel.R9S4.ui.UIManager;
+import com.segment.parallel.R9S4.ui.WindowForm;
+import com.segment.parallel.core.PlatformBridge;
+import com.segment.radial.media.RecordStorage;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The maps' event scripts, run as the hero meets them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class EventTest {
+    private SineRunner game;
+
+    @Before
+    public void start() {
+        RecordStorage.reset();
+        game = new SineRunner();
+        game.press("OK");
+        PlatformBridge.getInstance().newGameLoad(0);
+        game.frames(20);
+    }
+
+    private static WindowForm form(String title) {
+        for (WindowForm form : UIManager.getInstance().getForms()) {
+            if (title.equals(form.getTitle())) {
+                return form;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void walkingIntoTheVillagerGreetsOnceAndRemembersIt() {
+        game.key(KeyEvent.KEYCODE_DPAD_DOWN, 130);
+        game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 160);
+        WindowForm greeting = form("greeting");
+        assertNotNull(greeting);
+        assertEquals("Welcome to Sine.", greeting.getControl("text").getText());
+        assertEquals(1, PlatformBridge.getInstance().getGameDataAddin().getSystemVariate(2).getValue());
+
+        Control ok = greeting.getControl("ok");
+        game.tap(ok.getLeftToScreen() + ok.getWidth() / 2, ok.getTopToScreen() + ok.getHeight() / 2);
+        game.key(KeyEvent.KEYCODE_DPAD_LEFT, 10);
+        game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 10);
+        assertNull(form("greeting"));
+    }
+}
