@@ -30,14 +30,17 @@ write('text/en', be('i', len(TEXTS)) + b''.join(be('i', i) for i in range(len(TE
 write('text/zh_CN', b''.join(utf(zh) for en, zh in TEXTS))
 
 # Resource packs (packs.py): the game data's is empty; the actors' holds the hero (entry 0: standing
-# and walking up, down, left) and the villager (entry 1); the UI's holds the pad's knob (entry 0).
+# and walking up, down, left), the villager (entry 1) and the chest (2); the UI's holds the pad's knob
+# (entry 0).
 write('data/audio/ui.bin', pack_header(0, 0))
-write('scene/ui.bin', pack_header(1, 2))
-write('scene/0.sheet', sheet(1, [(0, 0, 24, 32), (24, 0, 24, 32)]))
-write('scene/1.png', png(48, 32, lambda x, y: (40, 90, 220, 255) if x < 24 else (230, 140, 40, 255)))
+write('scene/ui.bin', pack_header(1, 3))
+write('scene/0.sheet', sheet(1, [(0, 0, 24, 32), (24, 0, 24, 32), (48, 0, 24, 32)]))
+COLOURS = [(40, 90, 220, 255), (230, 140, 40, 255), (120, 70, 20, 255)]  # hero, villager, chest
+write('scene/1.png', png(72, 32, lambda x, y: COLOURS[x // 24]))
 BODY = frame([part(0, 0, -12, -32)], view=(-12, -32, 24, 32))
 write('scene/0', pack_entry([[BODY]] * 6))
-write('scene/1', pack_entry([[frame([part(0, 1, -12, -32)], view=(-12, -32, 24, 32))]]))
+for entry in (1, 2):
+    write('scene/%d' % entry, pack_entry([[frame([part(0, entry, -12, -32)], view=(-12, -32, 24, 32))]]))
 write('ui/ui.bin', pack_header(1, 1))
 write('ui/0.sheet', sheet(1, [(0, 0, 40, 40)]))
 write('ui/1.png', png(40, 40, lambda x, y: (240, 240, 240, 200)))
@@ -116,11 +119,12 @@ def state(kind, *frames):
 
 
 STAND, WALK = 0, 1
-HERO, VILLAGER = 0, 1
+HERO, VILLAGER, CHEST = 0, 1, 2
 GROUPS = [
     # hero: stand and walk, animations 0-2 standing and 3-5 walking (up, down, left)
     [state(STAND, 0, 1, 2, 2), state(WALK, 3, 4, 5, 5)],
-    # villager: stands
+    # villager and chest: stand
+    [state(STAND, 0, 0, 0, 0)],
     [state(STAND, 0, 0, 0, 0)],
 ]
 # Scene header (S[6]+L[6]): player slots, goods and equipment capacity, start map, view mode
@@ -165,6 +169,7 @@ UP, DOWN, LEFT, RIGHT = 0, 1, 2, 3
 program(HERO, *[(IF_STOP, ALL, [key_held(d)], [set_state(WALK, d), step(d)]) for d in (LEFT, RIGHT, UP, DOWN)],
         (IF, ALL, [], [set_state(STAND, 5)]))
 program(VILLAGER)
+program(CHEST)
 
 
 def tile_map(number, walls):
@@ -226,6 +231,21 @@ def set_variable(index, value):
     return be('h', 7) + be('hbii', index, SET, value, 0)
 
 
+def flag_is(actor_index, bit, value):
+    """Condition 4 (BitFlagCondition): the actor's flag bit (0-31) or state-mask bit (32-63)."""
+    return be('h', 4) + be('hb?', actor_index, bit, value)
+
+
+def set_flag(actor_index, bit, value):
+    """Command 30 (FlagCommand): sets or clears the actor's flag bit or state-mask bit."""
+    return be('h', 30) + be('hb?', actor_index, bit, value)
+
+
+def give_goods(goods_number, count):
+    """Command 20 (AddGoodsCommand): the hero gets count of the goods (the first short is unused)."""
+    return be('h', 20) + be('hhh', 0, goods_number, count)
+
+
 def dialog(form_number):
     """Command 24 (DialogAction): shows form <n>.u over the game and waits until it closes."""
     return be('h', 24) + be('bh', 0, form_number)
@@ -240,8 +260,12 @@ tile_map(1, MAP1)
 TALKED = 2
 GREETING = 20
 # Walking into the villager the first time: the greeting, and the variable that remembers it.
-actors(1, [actor(0, PLAYER, 100, 100, HERO), actor(1, IDLE, 600, 500, VILLAGER, block=0)],
-       [[rule(TOUCHING, [variable_is(TALKED, 0)], [set_variable(TALKED, 1), dialog(GREETING)])]])
+HERB, OPENED = 0, 33  # goods 0; state-mask bit 1 of the chest
+# Opening the chest once: two herbs, and the chest remembers it is open.
+actors(1, [actor(0, PLAYER, 100, 100, HERO), actor(1, IDLE, 600, 500, VILLAGER, block=0),
+           actor(2, IDLE, 200, 450, CHEST, block=1)],
+       [[rule(TOUCHING, [variable_is(TALKED, 0)], [set_variable(TALKED, 1), dialog(GREETING)])],
+        [rule(TOUCHING, [flag_is(2, OPENED, False)], [give_goods(HERB, 2), set_flag(2, OPENED, True)])]])
 tile_map(2, ROOM)
 actors(2, [actor(0, PLAYER, 100, 100, HERO), actor(1, IDLE, 600, 200, VILLAGER)])
 # Polygon paths (S[6]+S[13]+L[10]): sets of polygons of per-frame steps; set 0 holds one square

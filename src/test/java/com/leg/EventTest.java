@@ -9,7 +9,10 @@ import com.segment.display.Control;
 import com.segment.parallel.R9S4.ui.UIManager;
 import com.segment.parallel.R9S4.ui.WindowForm;
 import com.segment.parallel.core.PlatformBridge;
+import com.segment.parallel.gamedata.ConsumableInfo;
 import com.segment.radial.media.RecordStorage;
+import java.util.List;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +32,12 @@ public class EventTest {
         game.press("OK");
         PlatformBridge.getInstance().newGameLoad(0);
         game.frames(20);
+    }
+
+    @After
+    public void stop() {
+        // The game ends with its activity, and with it the hero's inventory.
+        game.controller.pause().stop().destroy();
     }
 
     private static WindowForm form(String title) {
@@ -54,5 +63,17 @@ public class EventTest {
         game.key(KeyEvent.KEYCODE_DPAD_LEFT, 10);
         game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 10);
         assertNull(form("greeting"));
+    }
+
+    @Test
+    public void theChestGivesTwoHerbsOnce() {
+        game.key(KeyEvent.KEYCODE_DPAD_DOWN, 110);
+        game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 20);
+        game.key(KeyEvent.KEYCODE_DPAD_LEFT, 20);
+        game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 20);
+        List<ConsumableInfo> goods = PlatformBridge.getInstance().getCurHero().getGoodsList();
+        assertEquals(1, goods.size());
+        assertEquals("Herb", goods.get(0).getName());
+        assertEquals(2, goods.get(0).getCount());
     }
 }
