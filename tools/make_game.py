@@ -22,7 +22,7 @@ TEXTS = [('Sine', '正弦'), ('New game', '新游戏'), ('Continue', '继续'), 
          ('No saved game', '没有存档'), ('Menu', '菜单'), ('Save', '保存'), ('Back to title', '返回标题'),
          ('Saved', '已保存'), ('Herb', '草药'), ('Restores 30 HP.', '恢复30点生命。'), ('Ether', '以太'),
          ('Restores 10 MP.', '恢复10点魔法。'), ('Slash', '斩击'), ('A quick cut.', '快速的一击。'),
-         ('Welcome to Sine.', '欢迎来到正弦。'), ('OK', '好')]
+         ('Welcome to Sine.', '欢迎来到正弦。'), ('OK', '好'), ('Loading...', '加载中...')]
 T = {en: i for i, (en, zh) in enumerate(TEXTS)}
 write('text/text1.bin', '\n'.join(en for en, zh in TEXTS).encode('utf-8'))
 write('text/text0.bin', utf('en'))
@@ -246,6 +246,12 @@ def give_goods(goods_number, count):
     return be('h', 20) + be('hhh', 0, goods_number, count)
 
 
+def change_map(number, x, y, facing, loading_form):
+    """Command 0 (SceneChangeAction): shows form <loading_form>.u, then moves the hero to map
+    number at (x, y), facing that way."""
+    return be('h', 0) + be('hhhbh', number, x, y, facing, loading_form)
+
+
 def dialog(form_number):
     """Command 24 (DialogAction): shows form <n>.u over the game and waits until it closes."""
     return be('h', 24) + be('bh', 0, form_number)
@@ -266,8 +272,12 @@ actors(1, [actor(0, PLAYER, 100, 100, HERO), actor(1, IDLE, 600, 500, VILLAGER, 
            actor(2, IDLE, 200, 450, CHEST, block=1)],
        [[rule(TOUCHING, [variable_is(TALKED, 0)], [set_variable(TALKED, 1), dialog(GREETING)])],
         [rule(TOUCHING, [flag_is(2, OPENED, False)], [give_goods(HERB, 2), set_flag(2, OPENED, True)])]])
+LOADING = 21
 tile_map(2, ROOM)
-actors(2, [actor(0, PLAYER, 100, 100, HERO), actor(1, IDLE, 600, 200, VILLAGER)])
+# Map 2's east end leads back to map 1, in front of its door, through the loading form.
+actors(2, [actor(0, PLAYER, 100, 100, HERO), actor(1, IDLE, 600, 200, VILLAGER),
+           actor(2, IDLE, 1216, 320, -1, block=0)],
+       [[rule(TOUCHING, [], [change_map(1, 1150, 336, LEFT, LOADING)])]])
 # Polygon paths (S[6]+S[13]+L[10]): sets of polygons of per-frame steps; set 0 holds one square
 # walked in 4-pixel steps.
 SQUARE = [(4, 0)] * 8 + [(0, 4)] * 8 + [(-4, 0)] * 8 + [(0, -4)] * 8
@@ -333,3 +343,4 @@ form('%d.u' % GREETING,
      control(LEAF, 'text', 20, 20, 360, 60, 'Welcome to Sine.'),
      control(SIMPLE, 'ok', 140, 100, 120, 40, 'OK', back=BUTTON),
      back=0xE0203040, x=280, y=340, w=400, h=160, title='greeting')
+form('%d.u' % LOADING, control(LEAF, 'text', 330, 240, 300, 60, 'Loading...'), title='loading')

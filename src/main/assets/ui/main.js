@@ -54,7 +54,14 @@ function loaded(kind, hero) {
         ui.addMainloopRunnable("walkThroughExit");
     }
     if (kind == 2) {
-        engine.getGameDataAddin().getSystemVariate(VISITS).addValue(1);
+        // A map event's change of map came through the loading form.
+        if (ui.getActiveForm().getTitle() == "loading") {
+            ui.getActiveForm().close();
+            game.show();
+        }
+        if (engine.getCurSceneId() == SECOND_MAP) {
+            engine.getGameDataAddin().getSystemVariate(VISITS).addValue(1);
+        }
     }
 }
 
@@ -64,7 +71,9 @@ var EXIT_X = 1250, SECOND_MAP = 2;
 
 // Each frame: walking into the east door of map 1 leads to map 2.
 function walkThroughExit() {
-    if (engine.getCurSceneId() == 1 && engine.getActor(0).getX() >= EXIT_X) {
+    // While a map loads, it has no hero yet.
+    var hero = engine.getActor(0);
+    if (engine.getCurSceneId() == 1 && hero != null && hero.getX() >= EXIT_X) {
         engine.switchGameLoad(SECOND_MAP, 64, 320, 3);
     }
 }
@@ -78,6 +87,10 @@ function statChanged(actor, type, index) {
 
 function game_onLoad(form) {
     form.getControl("menu").addMouseUp("openMenu");
+}
+
+// The loading form stands while a map event changes the map; loaded() closes it.
+function loading_onLoad(form) {
 }
 
 // A map event script's dialog: OK closes it and the event goes on.

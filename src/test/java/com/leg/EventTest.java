@@ -76,4 +76,18 @@ public class EventTest {
         assertEquals("Herb", goods.get(0).getName());
         assertEquals(2, goods.get(0).getCount());
     }
+
+    @Test
+    public void mapTwosEastEndLeadsBackToMapOne() {
+        game.key(KeyEvent.KEYCODE_DPAD_DOWN, 80);
+        game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 400);
+        game.frames(10);
+        assertEquals(2, PlatformBridge.getInstance().getCurSceneId());
+        game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 400);
+        game.frames(20);
+        assertEquals(1, PlatformBridge.getInstance().getCurSceneId());
+        assertEquals(1150, PlatformBridge.getInstance().getActor(0).getX());
+        assertNull(form("loading"));
+        assertNotNull(form("game"));
+    }
 }
