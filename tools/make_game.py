@@ -30,16 +30,17 @@ write('text/en', be('i', len(TEXTS)) + b''.join(be('i', i) for i in range(len(TE
 write('text/zh_CN', b''.join(utf(zh) for en, zh in TEXTS))
 
 # Resource packs (packs.py): the game data's is empty; the actors' holds the hero (entry 0: standing
-# and walking up, down, left), the villager (entry 1) and the chest (2); the UI's holds the pad's knob
-# (entry 0).
+# and walking up, down, left), the villager (entry 1), the chest (2) and the save point (3); the UI's
+# holds the pad's knob (entry 0).
 write('data/audio/ui.bin', pack_header(0, 0))
-write('scene/ui.bin', pack_header(1, 3))
-write('scene/0.sheet', sheet(1, [(0, 0, 24, 32), (24, 0, 24, 32), (48, 0, 24, 32)]))
-COLOURS = [(40, 90, 220, 255), (230, 140, 40, 255), (120, 70, 20, 255)]  # hero, villager, chest
-write('scene/1.png', png(72, 32, lambda x, y: COLOURS[x // 24]))
+write('scene/ui.bin', pack_header(1, 4))
+write('scene/0.sheet', sheet(1, [(0, 0, 24, 32), (24, 0, 24, 32), (48, 0, 24, 32), (72, 0, 24, 32)]))
+# hero, villager, chest, save point
+COLOURS = [(40, 90, 220, 255), (230, 140, 40, 255), (120, 70, 20, 255), (60, 200, 120, 255)]
+write('scene/1.png', png(96, 32, lambda x, y: COLOURS[x // 24]))
 BODY = frame([part(0, 0, -12, -32)], view=(-12, -32, 24, 32))
 write('scene/0', pack_entry([[BODY]] * 6))
-for entry in (1, 2):
+for entry in (1, 2, 3):
     write('scene/%d' % entry, pack_entry([[frame([part(0, entry, -12, -32)], view=(-12, -32, 24, 32))]]))
 write('ui/ui.bin', pack_header(1, 1))
 write('ui/0.sheet', sheet(1, [(0, 0, 40, 40)]))
@@ -119,11 +120,12 @@ def state(kind, *frames):
 
 
 STAND, WALK = 0, 1
-HERO, VILLAGER, CHEST = 0, 1, 2
+HERO, VILLAGER, CHEST, SAVE_POINT = 0, 1, 2, 3
 GROUPS = [
     # hero: stand and walk, animations 0-2 standing and 3-5 walking (up, down, left)
     [state(STAND, 0, 1, 2, 2), state(WALK, 3, 4, 5, 5)],
-    # villager and chest: stand
+    # villager, chest and save point: stand
+    [state(STAND, 0, 0, 0, 0)],
     [state(STAND, 0, 0, 0, 0)],
     [state(STAND, 0, 0, 0, 0)],
 ]
@@ -170,6 +172,7 @@ program(HERO, *[(IF_STOP, ALL, [key_held(d)], [set_state(WALK, d), step(d)]) for
         (IF, ALL, [], [set_state(STAND, 5)]))
 program(VILLAGER)
 program(CHEST)
+program(SAVE_POINT)
 
 
 def tile_map(number, walls):
@@ -208,7 +211,7 @@ def actors(number, records, blocks=()):
 
 
 ALL, STOP_AFTER = 0, 2
-TOUCHING = 0
+TOUCHING, TOUCHING_ENTER = 0, 1  # touching; touching as Enter (key 66) is pressed
 
 
 def rule(trigger, checks, commands, mode=ALL, flow=STOP_AFTER):
@@ -252,6 +255,11 @@ def change_map(number, x, y, facing, loading_form):
     return be('h', 0) + be('hhhbh', number, x, y, facing, loading_form)
 
 
+def save_game():
+    """Command 28 (ScenePickCommand), mode 0: saves the game on its map."""
+    return be('h', 28) + be('b', 0)
+
+
 def dialog(form_number):
     """Command 24 (DialogAction): shows form <n>.u over the game and waits until it closes."""
     return be('h', 24) + be('bh', 0, form_number)
@@ -272,12 +280,14 @@ actors(1, [actor(0, PLAYER, 100, 100, HERO), actor(1, IDLE, 600, 500, VILLAGER, 
            actor(2, IDLE, 200, 450, CHEST, block=1)],
        [[rule(TOUCHING, [variable_is(TALKED, 0)], [set_variable(TALKED, 1), dialog(GREETING)])],
         [rule(TOUCHING, [flag_is(2, OPENED, False)], [give_goods(HERB, 2), set_flag(2, OPENED, True)])]])
-LOADING = 21
+LOADING, SAVED = 21, 22
 tile_map(2, ROOM)
-# Map 2's east end leads back to map 1, in front of its door, through the loading form.
+# Map 2's east end leads back to map 1, in front of its door, through the loading form; at the save
+# point, Enter saves the game.
 actors(2, [actor(0, PLAYER, 100, 100, HERO), actor(1, IDLE, 600, 200, VILLAGER),
-           actor(2, IDLE, 1216, 320, -1, block=0)],
-       [[rule(TOUCHING, [], [change_map(1, 1150, 336, LEFT, LOADING)])]])
+           actor(2, IDLE, 1216, 320, -1, block=0), actor(3, IDLE, 300, 200, SAVE_POINT, block=1)],
+       [[rule(TOUCHING, [], [change_map(1, 1150, 336, LEFT, LOADING)])],
+        [rule(TOUCHING_ENTER, [], [save_game(), dialog(SAVED)])]])
 # Polygon paths (S[6]+S[13]+L[10]): sets of polygons of per-frame steps; set 0 holds one square
 # walked in 4-pixel steps.
 SQUARE = [(4, 0)] * 8 + [(0, 4)] * 8 + [(-4, 0)] * 8 + [(0, -4)] * 8
@@ -342,5 +352,9 @@ form('menu.u',
 form('%d.u' % GREETING,
      control(LEAF, 'text', 20, 20, 360, 60, 'Welcome to Sine.'),
      control(SIMPLE, 'ok', 140, 100, 120, 40, 'OK', back=BUTTON),
-     back=0xE0203040, x=280, y=340, w=400, h=160, title='greeting')
+     back=0xE0203040, x=280, y=340, w=400, h=160, title='message')
 form('%d.u' % LOADING, control(LEAF, 'text', 330, 240, 300, 60, 'Loading...'), title='loading')
+form('%d.u' % SAVED,
+     control(LEAF, 'text', 20, 20, 360, 60, 'Saved'),
+     control(SIMPLE, 'ok', 140, 100, 120, 40, 'OK', back=BUTTON),
+     back=0xE0203040, x=280, y=340, w=400, h=160, title='message')

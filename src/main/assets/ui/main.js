@@ -93,8 +93,8 @@ function game_onLoad(form) {
 function loading_onLoad(form) {
 }
 
-// A map event script's dialog: OK closes it and the event goes on.
-function greeting_onLoad(form) {
+// A map event script's message (the greeting, the save point's): OK closes it and the event goes on.
+function message_onLoad(form) {
     form.getControl("ok").addMouseUp("closeDialog");
 }
 

@@ -1,8 +1,10 @@
 package com.leg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import com.segment.display.Control;
@@ -53,7 +55,7 @@ public class EventTest {
     public void walkingIntoTheVillagerGreetsOnceAndRemembersIt() {
         game.key(KeyEvent.KEYCODE_DPAD_DOWN, 130);
         game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 160);
-        WindowForm greeting = form("greeting");
+        WindowForm greeting = form("message");
         assertNotNull(greeting);
         assertEquals("Welcome to Sine.", greeting.getControl("text").getText());
         assertEquals(1, PlatformBridge.getInstance().getGameDataAddin().getSystemVariate(2).getValue());
@@ -62,7 +64,7 @@ public class EventTest {
         game.tap(ok.getLeftToScreen() + ok.getWidth() / 2, ok.getTopToScreen() + ok.getHeight() / 2);
         game.key(KeyEvent.KEYCODE_DPAD_LEFT, 10);
         game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 10);
-        assertNull(form("greeting"));
+        assertNull(form("message"));
     }
 
     @Test
@@ -89,5 +91,18 @@ public class EventTest {
         assertEquals(1150, PlatformBridge.getInstance().getActor(0).getX());
         assertNull(form("loading"));
         assertNotNull(form("game"));
+    }
+
+    @Test
+    public void enterAtTheSavePointSavesTheGame() {
+        game.key(KeyEvent.KEYCODE_DPAD_DOWN, 80);
+        game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 400);
+        game.frames(10);
+        game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 80);
+        game.key(KeyEvent.KEYCODE_DPAD_UP, 20);
+        assertFalse(PlatformBridge.getInstance().gameArchiveExist(0));
+        game.key(KeyEvent.KEYCODE_ENTER, 1);
+        assertTrue(PlatformBridge.getInstance().gameArchiveExist(0));
+        assertEquals("Saved", form("message").getControl("text").getText());
     }
 }
