@@ -17,6 +17,10 @@ import com.segment.framework.scripting.ScriptRuntime;
 import com.segment.parallel.R9S4.ui.UIManager;
 import com.segment.parallel.R9S4.ui.WindowForm;
 import com.segment.parallel.actor.GameActor;
+import com.segment.parallel.actor.PlayerUnit;
+import com.segment.parallel.gamedata.ConsumableInfo;
+import com.segment.parallel.gamedata.GameDataEntry;
+import com.segment.parallel.gamedata.SystemVariable;
 import com.segment.parallel.core.PlatformBridge;
 import com.segment.parallel.scene.ActorScene;
 import com.segment.parallel.scene.SpriteMap;
@@ -138,6 +142,18 @@ public final class SineRunner {
             for (GameActor actor : map.getSpriteList()) {
                 out.append("  actor ").append(actor.getClass().getSimpleName()).append(" at ").append(actor.getX()).append(',').append(actor.getY()).append('\n');
             }
+            PlayerUnit hero = SpriteMap.getCurrentSprite();
+            out.append("  hero: level ").append(hero.getProperty(13)).append(", HP ").append(hero.getProperty(0)).append('/').append(hero.getProperty(1))
+                    .append(", MP ").append(hero.getProperty(2)).append('/').append(hero.getProperty(3)).append(", goods");
+            for (ConsumableInfo goods : hero.getGoodsList()) {
+                out.append(' ').append(goods.getName()).append(" x").append(goods.getCount());
+            }
+            out.append("\n  variables");
+            GameDataEntry[] variables = PlatformBridge.getInstance().getGameDataAddin().getSystemVariates();
+            for (int i = 0; i < variables.length; i++) {
+                out.append(' ').append(i).append('=').append(((SystemVariable) variables[i]).getValue());
+            }
+            out.append('\n');
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
