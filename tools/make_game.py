@@ -273,12 +273,13 @@ MAP1[10] = '#' + '.' * 39  # the door east, to map 2
 tile_map(1, MAP1)
 TALKED = 2
 GREETING = 20
-# Walking into the villager the first time: the greeting, and the variable that remembers it.
-HERB, OPENED = 0, 33  # goods 0; state-mask bit 1 of the chest
+# Walking into the villager the first time: the greeting, the variable that remembers it, and an
+# ether once the greeting is closed.
+HERB, ETHER, OPENED = 0, 1, 33  # goods 0 and 1; state-mask bit 1 of the chest
 # Opening the chest once: two herbs, and the chest remembers it is open.
 actors(1, [actor(0, PLAYER, 100, 100, HERO), actor(1, IDLE, 600, 500, VILLAGER, block=0),
            actor(2, IDLE, 200, 450, CHEST, block=1)],
-       [[rule(TOUCHING, [variable_is(TALKED, 0)], [set_variable(TALKED, 1), dialog(GREETING)])],
+       [[rule(TOUCHING, [variable_is(TALKED, 0)], [set_variable(TALKED, 1), dialog(GREETING), give_goods(ETHER, 1)])],
         [rule(TOUCHING, [flag_is(2, OPENED, False)], [give_goods(HERB, 2), set_flag(2, OPENED, True)])]])
 LOADING, SAVED = 21, 22
 tile_map(2, ROOM)

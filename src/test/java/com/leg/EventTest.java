@@ -13,7 +13,6 @@ import com.segment.parallel.R9S4.ui.WindowForm;
 import com.segment.parallel.core.PlatformBridge;
 import com.segment.parallel.gamedata.ConsumableInfo;
 import com.segment.radial.media.RecordStorage;
-import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +41,15 @@ public class EventTest {
         game.controller.pause().stop().destroy();
     }
 
+    private static int count(String goodsName) {
+        for (ConsumableInfo goods : PlatformBridge.getInstance().getCurHero().getGoodsList()) {
+            if (goodsName.equals(goods.getName())) {
+                return goods.getCount();
+            }
+        }
+        return 0;
+    }
+
     private static WindowForm form(String title) {
         for (WindowForm form : UIManager.getInstance().getForms()) {
             if (title.equals(form.getTitle())) {
@@ -59,9 +67,13 @@ public class EventTest {
         assertNotNull(greeting);
         assertEquals("Welcome to Sine.", greeting.getControl("text").getText());
         assertEquals(1, PlatformBridge.getInstance().getGameDataAddin().getSystemVariate(2).getValue());
+        // The event waits on its dialog: the ether comes once it is closed.
+        assertEquals(0, count("Ether"));
 
         Control ok = greeting.getControl("ok");
         game.tap(ok.getLeftToScreen() + ok.getWidth() / 2, ok.getTopToScreen() + ok.getHeight() / 2);
+        game.frames(2);
+        assertEquals(1, count("Ether"));
         game.key(KeyEvent.KEYCODE_DPAD_LEFT, 10);
         game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 10);
         assertNull(form("message"));
@@ -73,10 +85,7 @@ public class EventTest {
         game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 20);
         game.key(KeyEvent.KEYCODE_DPAD_LEFT, 20);
         game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 20);
-        List<ConsumableInfo> goods = PlatformBridge.getInstance().getCurHero().getGoodsList();
-        assertEquals(1, goods.size());
-        assertEquals("Herb", goods.get(0).getName());
-        assertEquals(2, goods.get(0).getCount());
+        assertEquals(2, count("Herb"));
     }
 
     @Test
