@@ -22,7 +22,8 @@ TEXTS = [('Sine', '正弦'), ('New game', '新游戏'), ('Continue', '继续'), 
          ('No saved game', '没有存档'), ('Menu', '菜单'), ('Save', '保存'), ('Back to title', '返回标题'),
          ('Saved', '已保存'), ('Herb', '草药'), ('Restores 30 HP.', '恢复30点生命。'), ('Ether', '以太'),
          ('Restores 10 MP.', '恢复10点魔法。'), ('Slash', '斩击'), ('A quick cut.', '快速的一击。'),
-         ('Welcome to Sine.', '欢迎来到正弦。'), ('OK', '好'), ('Loading...', '加载中...')]
+         ('Welcome to Sine.', '欢迎来到正弦。'), ('OK', '好'), ('Loading...', '加载中...'), ('Options', '选项'),
+         ('Volume', '音量'), ('Vibration', '振动'), ('Close', '关闭')]
 T = {en: i for i, (en, zh) in enumerate(TEXTS)}
 write('text/text1.bin', '\n'.join(en for en, zh in TEXTS).encode('utf-8'))
 write('text/text0.bin', utf('en'))
@@ -31,7 +32,7 @@ write('text/zh_CN', b''.join(utf(zh) for en, zh in TEXTS))
 
 # Resource packs (packs.py): the game data's is empty; the actors' holds the hero (entry 0: standing
 # and walking up, down, left), the villager (entry 1), the chest (2) and the save point (3); the UI's
-# holds the pad's knob (entry 0).
+# holds the pad's knob (entry 0) and a bar (entry 1: a slider's fill).
 write('data/audio/ui.bin', pack_header(0, 0))
 write('scene/ui.bin', pack_header(1, 4))
 write('scene/0.sheet', sheet(1, [(0, 0, 24, 32), (24, 0, 24, 32), (48, 0, 24, 32), (72, 0, 24, 32)]))
@@ -42,11 +43,12 @@ BODY = frame([part(0, 0, -12, -32)], view=(-12, -32, 24, 32))
 write('scene/0', pack_entry([[BODY]] * 6))
 for entry in (1, 2, 3):
     write('scene/%d' % entry, pack_entry([[frame([part(0, entry, -12, -32)], view=(-12, -32, 24, 32))]]))
-write('ui/ui.bin', pack_header(1, 1))
-write('ui/0.sheet', sheet(1, [(0, 0, 40, 40)]))
-write('ui/1.png', png(40, 40, lambda x, y: (240, 240, 240, 200)))
+write('ui/ui.bin', pack_header(1, 2))
+write('ui/0.sheet', sheet(1, [(0, 0, 40, 40), (0, 40, 200, 20)]))
+write('ui/1.png', png(200, 60, lambda x, y: (240, 240, 240, 200) if y < 40 else (90, 200, 120, 255)))
 write('ui/0', pack_entry([[frame([part(0, 0, -20, -20)], view=(-20, -20, 40, 40))]]))
-KNOB = 0
+write('ui/1', pack_entry([[frame([part(0, 1, -100, -10)], view=(-100, -10, 200, 20))]]))
+KNOB, BAR = 0, 1
 
 
 
@@ -303,12 +305,12 @@ write('updater.bin', utf('') + utf('') + utf(''))
 
 # Forms (ui/<name>): pack entries used, then the form element. The script's <title>_onLoad(form)
 # runs when a form is shown.
-LEAF, SIMPLE, BOX, WINDOW, PAD = 1, 2, 3, 4, 10
+LEAF, SIMPLE, BOX, WINDOW, CHECK, PAD, SLIDER = 1, 2, 3, 4, 9, 10, 11
 CENTER = 32
 
 
 def control(kind, name, x, y, w, h, text=None, back=0, fore=0xFFFFFFFF, size=15, visible=True,
-            title=None, children=(), pad=None, keys=(-1, -1), slots=()):
+            title=None, children=(), pad=None, slider=None, keys=(-1, -1), slots=()):
     data = be('b', kind) + utf(name) + be('i', 0) + be('hhhh', x, y, w, h) + be('hhhh', 0, 0, w, h)
     # visible, paint, enabled, checked, anchor flag, client rectangle answers touches
     data += be('??????', visible, True, True, False, False, False)
@@ -321,6 +323,9 @@ def control(kind, name, x, y, w, h, text=None, back=0, fore=0xFFFFFFFF, size=15,
     if kind == PAD:
         # mode (2: four ways), six pad buttons (left, right, then the diagonals: none), diameter
         data += be('b', pad[0]) + be('6b', *pad[1]) + be('h', w)
+    if kind == SLIDER:
+        # orientation (2: filled from the left), min, max, value
+        data += be('biii', *slider)
     data += themes(slots)
     data += be('i', len(children)) + b''.join(children)
     return data
@@ -348,7 +353,19 @@ form('menu.u',
      control(SIMPLE, 'save', 50, 40, 200, 50, 'Save', back=BUTTON),
      control(LEAF, 'saved', 50, 100, 200, 30, 'Saved', visible=False),
      control(SIMPLE, 'toTitle', 50, 140, 200, 50, 'Back to title', back=BUTTON),
-     back=0xE0203040, x=330, y=140, w=300, h=240)
+     control(SIMPLE, 'options', 50, 200, 200, 50, 'Options', back=BUTTON),
+     back=0xE0203040, x=330, y=140, w=300, h=270)
+# Options: the volume slider (its fill is the bar), the vibration check box (the knob marks it
+# checked) and the device language.
+form('options.u',
+     control(LEAF, 'volumeLabel', 30, 30, 100, 30, 'Volume'),
+     control(SLIDER, 'volume', 140, 35, 200, 20, back=0xFF404040, slider=(2, 0, 100, 100),
+             slots=((BAR, 0), (BAR, 0), (BAR, 0))),
+     control(LEAF, 'vibrationLabel', 30, 80, 100, 30, 'Vibration'),
+     control(CHECK, 'vibration', 140, 75, 40, 40, back=0xFF404040, slots=(None, None, None, (KNOB, 0))),
+     control(LEAF, 'language', 30, 130, 310, 30),
+     control(SIMPLE, 'close', 100, 180, 160, 50, 'Close', back=BUTTON),
+     back=0xE0203040, x=290, y=140, w=380, h=250, entries=(KNOB, BAR))
 # The villager's greeting, shown by map 1's event script (form 20).
 form('%d.u' % GREETING,
      control(LEAF, 'text', 20, 20, 360, 60, 'Welcome to Sine.'),

@@ -110,6 +110,7 @@ function openMenu() {
 function menu_onLoad(form) {
     form.getControl("save").addMouseUp("saveGame");
     form.getControl("toTitle").addMouseUp("backToTitle");
+    form.getControl("options").addMouseUp("openOptions");
     form.addBackKey("closeMenu");
 }
 
@@ -132,4 +133,40 @@ function backToTitle() {
     game.close();
     game = null;
     showTitle();
+}
+
+// Options: the volume in percent (the slider) and vibration (the check box), kept while the game runs.
+var volume = 100, vibration = false;
+
+function openOptions() {
+    click.start();
+    ui.createDialog("options.u").showDialog();
+}
+
+function options_onLoad(form) {
+    var slider = form.getControl("volume");
+    slider.setValues(0, 100, volume);
+    slider.addMouseDown("slideVolume");
+    slider.addMouseMove("slideVolume");
+    form.getControl("vibration").setChecked(vibration);
+    form.getControl("vibration").addMouseUp("toggleVibration");
+    form.getControl("language").setText(engine.getLanguage());
+    form.getControl("close").addMouseUp("closeOptions");
+    form.addBackKey("closeOptions");
+}
+
+// Pressed or dragged, the slider fills up to the finger: its place across the bar is the volume.
+function slideVolume(slider, mouse) {
+    volume = Math.max(0, Math.min(100, Math.round(mouse.getX() * 100 / slider.getWidth())));
+    slider.setValues(0, 100, volume);
+    engine.setVolume(volume);
+}
+
+// The check box has toggled itself before this runs.
+function toggleVibration(box) {
+    vibration = box.isChecked();
+}
+
+function closeOptions() {
+    ui.getActiveForm().close();
 }

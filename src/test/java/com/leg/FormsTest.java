@@ -1,0 +1,72 @@
+package com.leg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.segment.display.Control;
+import com.segment.parallel.R9S4.ui.UIManager;
+import com.segment.parallel.R9S4.ui.WindowForm;
+import com.segment.radial.media.RecordStorage;
+import com.segment.radial.media.SoundInstance;
+import java.lang.reflect.Field;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The forms the in-game menu opens, played through the running game. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class FormsTest {
+    private SineRunner game;
+
+    @Before
+    public void start() {
+        RecordStorage.reset();
+        game = new SineRunner();
+        game.press("OK");
+        tap(form("title").getControl("newGame"));
+        game.frames(20);
+        tap(form("game").getControl("menu"));
+    }
+
+    private static WindowForm form(String title) {
+        for (WindowForm form : UIManager.getInstance().getForms()) {
+            if (title.equals(form.getTitle())) {
+                return form;
+            }
+        }
+        return null;
+    }
+
+    private void tap(Control control) {
+        game.tap(control.getLeftToScreen() + control.getWidth() / 2, control.getTopToScreen() + control.getHeight() / 2);
+    }
+
+    @Test
+    public void optionsSetTheVolumeAndVibration() throws Exception {
+        game.script("function volumeNow() { return volume; } function vibrationNow() { return vibration; }");
+        tap(form("menu").getControl("options"));
+        WindowForm options = form("options");
+        assertEquals("en", options.getControl("language").getText());
+
+        // Dragged from the middle of the bar to a tenth of it.
+        Control slider = options.getControl("volume");
+        int x = slider.getLeftToScreen(), y = slider.getTopToScreen() + slider.getHeight() / 2;
+        game.drag(x + slider.getWidth() / 2, y, x + slider.getWidth() / 10, y);
+        assertEquals("10", game.call("volumeNow"));
+        Field volume = SoundInstance.class.getDeclaredField("volume");
+        volume.setAccessible(true);
+        assertEquals(0.1f, volume.getFloat(null), 1e-6f);
+
+        Control box = options.getControl("vibration");
+        tap(box);
+        assertTrue(box.isChecked());
+        assertEquals("true", game.call("vibrationNow"));
+        tap(box);
+        assertFalse(box.isChecked());
+        assertEquals("false", game.call("vibrationNow"));
+    }
+}
