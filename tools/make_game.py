@@ -23,7 +23,7 @@ TEXTS = [('Sine', '正弦'), ('New game', '新游戏'), ('Continue', '继续'), 
          ('Saved', '已保存'), ('Herb', '草药'), ('Restores 30 HP.', '恢复30点生命。'), ('Ether', '以太'),
          ('Restores 10 MP.', '恢复10点魔法。'), ('Slash', '斩击'), ('A quick cut.', '快速的一击。'),
          ('Welcome to Sine.', '欢迎来到正弦。'), ('OK', '好'), ('Loading...', '加载中...'), ('Options', '选项'),
-         ('Volume', '音量'), ('Vibration', '振动'), ('Close', '关闭')]
+         ('Volume', '音量'), ('Vibration', '振动'), ('Close', '关闭'), ('Items', '物品')]
 T = {en: i for i, (en, zh) in enumerate(TEXTS)}
 write('text/text1.bin', '\n'.join(en for en, zh in TEXTS).encode('utf-8'))
 write('text/text0.bin', utf('en'))
@@ -305,12 +305,12 @@ write('updater.bin', utf('') + utf('') + utf(''))
 
 # Forms (ui/<name>): pack entries used, then the form element. The script's <title>_onLoad(form)
 # runs when a form is shown.
-LEAF, SIMPLE, BOX, WINDOW, CHECK, PAD, SLIDER = 1, 2, 3, 4, 9, 10, 11
+LEAF, SIMPLE, BOX, WINDOW, LIST, ITEM, CHECK, PAD, SLIDER = 1, 2, 3, 4, 5, 6, 9, 10, 11
 CENTER = 32
 
 
 def control(kind, name, x, y, w, h, text=None, back=0, fore=0xFFFFFFFF, size=15, visible=True,
-            title=None, children=(), pad=None, slider=None, keys=(-1, -1), slots=()):
+            title=None, children=(), pad=None, slider=None, flow=None, keys=(-1, -1), slots=()):
     data = be('b', kind) + utf(name) + be('i', 0) + be('hhhh', x, y, w, h) + be('hhhh', 0, 0, w, h)
     # visible, paint, enabled, checked, anchor flag, client rectangle answers touches
     data += be('??????', visible, True, True, False, False, False)
@@ -323,6 +323,10 @@ def control(kind, name, x, y, w, h, text=None, back=0, fore=0xFFFFFFFF, size=15,
     if kind == PAD:
         # mode (2: four ways), six pad buttons (left, right, then the diagonals: none), diameter
         data += be('b', pad[0]) + be('6b', *pad[1]) + be('h', w)
+    if kind == LIST:
+        # horizontal layout (with vertical: one column), vertical layout, horizontal scroll, fill
+        # with copies of the item template
+        data += be('????', *flow)
     if kind == SLIDER:
         # orientation (2: filled from the left), min, max, value
         data += be('biii', *slider)
@@ -354,7 +358,8 @@ form('menu.u',
      control(LEAF, 'saved', 50, 100, 200, 30, 'Saved', visible=False),
      control(SIMPLE, 'toTitle', 50, 140, 200, 50, 'Back to title', back=BUTTON),
      control(SIMPLE, 'options', 50, 200, 200, 50, 'Options', back=BUTTON),
-     back=0xE0203040, x=330, y=140, w=300, h=270)
+     control(SIMPLE, 'items', 50, 260, 200, 50, 'Items', back=BUTTON),
+     back=0xE0203040, x=330, y=140, w=300, h=330)
 # Options: the volume slider (its fill is the bar), the vibration check box (the knob marks it
 # checked) and the device language.
 form('options.u',
@@ -366,6 +371,14 @@ form('options.u',
      control(LEAF, 'language', 30, 130, 310, 30),
      control(SIMPLE, 'close', 100, 180, 160, 50, 'Close', back=BUTTON),
      back=0xE0203040, x=290, y=140, w=380, h=250, entries=(KNOB, BAR))
+# Items: the hero's goods in one column, a copy of the item template each (its left and top are the
+# margins), and the selected one's description.
+form('items.u',
+     control(LIST, 'list', 20, 20, 300, 200, back=0xFF304050, flow=(True, True, False, False),
+             children=[control(ITEM, 'item', 10, 10, 280, 40, back=BUTTON)]),
+     control(LEAF, 'detail', 20, 230, 300, 30),
+     control(SIMPLE, 'close', 90, 270, 160, 50, 'Close', back=BUTTON),
+     back=0xE0203040, x=310, y=100, w=340, h=340)
 # The villager's greeting, shown by map 1's event script (form 20).
 form('%d.u' % GREETING,
      control(LEAF, 'text', 20, 20, 360, 60, 'Welcome to Sine.'),

@@ -53,6 +53,11 @@ function loaded(kind, hero) {
         game.showDialog();
         ui.addMainloopRunnable("walkThroughExit");
     }
+    if (kind == 0) {
+        // A new hero carries three Herbs and an Ether (goods 0 and 1 of the game database).
+        engine.getCurHero().addGoods(0, 3);
+        engine.getCurHero().addGoods(1, 1);
+    }
     if (kind == 2) {
         // A map event's change of map came through the loading form.
         if (ui.getActiveForm().getTitle() == "loading") {
@@ -111,6 +116,7 @@ function menu_onLoad(form) {
     form.getControl("save").addMouseUp("saveGame");
     form.getControl("toTitle").addMouseUp("backToTitle");
     form.getControl("options").addMouseUp("openOptions");
+    form.getControl("items").addMouseUp("openItems");
     form.addBackKey("closeMenu");
 }
 
@@ -168,5 +174,37 @@ function toggleVibration(box) {
 }
 
 function closeOptions() {
+    ui.getActiveForm().close();
+}
+
+// Items: one copy of the list's item template for each of the hero's goods; a pressed one shows its
+// description.
+var selectedGoods = null;
+
+function openItems() {
+    click.start();
+    ui.createDialog("items.u").showDialog();
+}
+
+function items_onLoad(form) {
+    var list = form.getControl("list");
+    var goods = engine.getCurHero().getGoodsList();
+    for (var i = 0; i < goods.size(); i++) {
+        var item = list.getSrcListItem().clone();
+        item.setText(goods.get(i).getName() + " x" + goods.get(i).getCount());
+        item.setTag(goods.get(i));
+        list.add(item);
+    }
+    list.addSelectedIndexChanged("itemSelected");
+    form.getControl("close").addMouseUp("closeItems");
+    form.addBackKey("closeItems");
+}
+
+function itemSelected(list, info) {
+    selectedGoods = info.getListItem().getTag();
+    ui.getActiveForm().getControl("detail").setText(selectedGoods.getBriefDescription());
+}
+
+function closeItems() {
     ui.getActiveForm().close();
 }

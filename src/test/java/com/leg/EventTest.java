@@ -61,6 +61,7 @@ public class EventTest {
 
     @Test
     public void walkingIntoTheVillagerGreetsOnceAndRemembersIt() {
+        int ethers = count("Ether");
         game.key(KeyEvent.KEYCODE_DPAD_DOWN, 130);
         game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 160);
         WindowForm greeting = form("message");
@@ -68,12 +69,12 @@ public class EventTest {
         assertEquals("Welcome to Sine.", greeting.getControl("text").getText());
         assertEquals(1, PlatformBridge.getInstance().getGameDataAddin().getSystemVariate(2).getValue());
         // The event waits on its dialog: the ether comes once it is closed.
-        assertEquals(0, count("Ether"));
+        assertEquals(ethers, count("Ether"));
 
         Control ok = greeting.getControl("ok");
         game.tap(ok.getLeftToScreen() + ok.getWidth() / 2, ok.getTopToScreen() + ok.getHeight() / 2);
         game.frames(2);
-        assertEquals(1, count("Ether"));
+        assertEquals(ethers + 1, count("Ether"));
         game.key(KeyEvent.KEYCODE_DPAD_LEFT, 10);
         game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 10);
         assertNull(form("message"));
@@ -81,11 +82,12 @@ public class EventTest {
 
     @Test
     public void theChestGivesTwoHerbsOnce() {
+        int herbs = count("Herb");
         game.key(KeyEvent.KEYCODE_DPAD_DOWN, 110);
         game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 20);
         game.key(KeyEvent.KEYCODE_DPAD_LEFT, 20);
         game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 20);
-        assertEquals(2, count("Herb"));
+        assertEquals(herbs + 2, count("Herb"));
     }
 
     @Test

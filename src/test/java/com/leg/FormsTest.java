@@ -10,6 +10,7 @@ import com.segment.parallel.R9S4.ui.WindowForm;
 import com.segment.radial.media.RecordStorage;
 import com.segment.radial.media.SoundInstance;
 import java.lang.reflect.Field;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,12 @@ public class FormsTest {
         tap(form("title").getControl("newGame"));
         game.frames(20);
         tap(form("game").getControl("menu"));
+    }
+
+    @After
+    public void end() {
+        // The inventory is the process's own: the game's end drops it, as a new process would.
+        game.controller.pause().stop().destroy();
     }
 
     private static WindowForm form(String title) {
@@ -68,5 +75,18 @@ public class FormsTest {
         tap(box);
         assertFalse(box.isChecked());
         assertEquals("false", game.call("vibrationNow"));
+    }
+
+    @Test
+    public void pressingAnItemOfTheHerosGoodsSelectsIt() throws Exception {
+        game.script("function selectedNow() { return selectedGoods.getName(); }");
+        tap(form("menu").getControl("items"));
+        Control list = form("items").getControl("list");
+        assertEquals(2, list.getControls().size());
+        assertEquals("Herb x3", list.getControl(0).getText());
+
+        tap(list.getControl(1));
+        assertEquals("Ether", game.call("selectedNow"));
+        assertEquals("Restores 10 MP.", form("items").getControl("detail").getText());
     }
 }

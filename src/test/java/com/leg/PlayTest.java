@@ -14,6 +14,7 @@ import com.segment.parallel.core.PlatformBridge;
 import com.segment.parallel.scene.TransitionManager;
 import com.segment.parallel.scene.model.TileMap;
 import com.segment.radial.media.RecordStorage;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class PlayTest {
         // A new process: the record folder belongs to this test's app.
         RecordStorage.reset();
         game = new SineRunner();
+    }
+
+    @After
+    public void stop() {
+        game.controller.pause().stop().destroy();
     }
 
     private static PlatformBridge engine() {
