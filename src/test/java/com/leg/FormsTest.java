@@ -89,4 +89,16 @@ public class FormsTest {
         assertEquals("Ether", game.call("selectedNow"));
         assertEquals("Restores 10 MP.", form("items").getControl("detail").getText());
     }
+
+    @Test
+    public void aNewGameAfterTheTitleStartsWithTheGoodsAgain() {
+        tap(form("menu").getControl("toTitle"));
+        tap(form("title").getControl("newGame"));
+        game.frames(20);
+        tap(form("game").getControl("menu"));
+        tap(form("menu").getControl("items"));
+        Control list = form("items").getControl("list");
+        assertEquals(2, list.getControls().size());
+        assertEquals("Herb x3", list.getControl(0).getText());
+    }
 }

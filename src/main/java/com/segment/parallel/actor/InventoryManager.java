@@ -822,6 +822,10 @@ public final class InventoryManager implements OutputWritable, InputReadable, Di
 	@Override
 	public final void dispose() {
 		if (goods != null) {
+			// The counts live on the game database's goods, which the next game's inventory finds
+			// again: an item still counted there would be taken as held and never listed.
+			for (ConsumableInfo info : goods)
+				info.setCount(0);
 			goods.clear();
 			goods = null;
 		}
