@@ -23,7 +23,7 @@ TEXTS = [('Sine', '正弦'), ('New game', '新游戏'), ('Continue', '继续'), 
          ('Saved', '已保存'), ('Herb', '草药'), ('Restores 30 HP.', '恢复30点生命。'), ('Ether', '以太'),
          ('Restores 10 MP.', '恢复10点魔法。'), ('Slash', '斩击'), ('A quick cut.', '快速的一击。'),
          ('Welcome to Sine.', '欢迎来到正弦。'), ('OK', '好'), ('Loading...', '加载中...'), ('Options', '选项'),
-         ('Volume', '音量'), ('Vibration', '振动'), ('Close', '关闭'), ('Items', '物品')]
+         ('Volume', '音量'), ('Vibration', '振动'), ('Close', '关闭'), ('Items', '物品'), ('Name', '名字')]
 T = {en: i for i, (en, zh) in enumerate(TEXTS)}
 write('text/text1.bin', '\n'.join(en for en, zh in TEXTS).encode('utf-8'))
 write('text/text0.bin', utf('en'))
@@ -359,7 +359,8 @@ form('menu.u',
      control(SIMPLE, 'toTitle', 50, 140, 200, 50, 'Back to title', back=BUTTON),
      control(SIMPLE, 'options', 50, 200, 200, 50, 'Options', back=BUTTON),
      control(SIMPLE, 'items', 50, 260, 200, 50, 'Items', back=BUTTON),
-     back=0xE0203040, x=330, y=140, w=300, h=330)
+     control(SIMPLE, 'name', 50, 320, 200, 50, 'Name', back=BUTTON),
+     back=0xE0203040, x=330, y=140, w=300, h=390)
 # Options: the volume slider (its fill is the bar), the vibration check box (the knob marks it
 # checked) and the device language.
 form('options.u',

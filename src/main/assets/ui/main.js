@@ -117,6 +117,7 @@ function menu_onLoad(form) {
     form.getControl("toTitle").addMouseUp("backToTitle");
     form.getControl("options").addMouseUp("openOptions");
     form.getControl("items").addMouseUp("openItems");
+    form.getControl("name").addMouseUp("askName");
     form.addBackKey("closeMenu");
 }
 
@@ -207,4 +208,26 @@ function itemSelected(list, info) {
 
 function closeItems() {
     ui.getActiveForm().close();
+}
+
+// The player's name: asked for in the text input dialog, then shown in a message box under the
+// button's text; answer is the box's button (0 OK, 1 Cancel), -1 before one is pressed.
+var playerName = "", nameTitle = null, answer = -1;
+
+function askName(button) {
+    click.start();
+    nameTitle = button.getText();
+    engine.showInputDialog(nameTitle, playerName, "nameEntered");
+}
+
+function nameEntered(ok, text) {
+    if (ok) {
+        playerName = text;
+        answer = -1;
+        engine.showMessageBox(text, nameTitle, "nameShown");
+    }
+}
+
+function nameShown(button) {
+    answer = button;
 }

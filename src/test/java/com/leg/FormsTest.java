@@ -3,7 +3,9 @@ package com.leg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import com.segment.display.Control;
 import com.segment.parallel.R9S4.ui.UIManager;
 import com.segment.parallel.R9S4.ui.WindowForm;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The forms the in-game menu opens, played through the running game. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,5 +103,21 @@ public class FormsTest {
         Control list = form("items").getControl("list");
         assertEquals(2, list.getControls().size());
         assertEquals("Herb x3", list.getControl(0).getText());
+    }
+
+    @Test
+    public void theNameTypedReachesTheScriptAndItsMessageBox() throws Exception {
+        game.script("function nameNow() { return playerName + ',' + answer; }");
+        tap(form("menu").getControl("name"));
+        game.frames(2);
+        assertTrue(game.type("Ada"));
+        game.press("OK");
+        game.frames(3);
+        assertEquals("Ada,-1", game.call("nameNow"));
+        AlertDialog box = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Name", shadowOf(box).getTitle());
+        assertEquals("Ada", shadowOf(box).getMessage());
+        game.press("OK");
+        assertEquals("Ada,0", game.call("nameNow"));
     }
 }

@@ -9,7 +9,8 @@ import org.robolectric.annotation.Config;
  * The start: builds com.leg.Sine through its lifecycle, plays the steps given in -Dsteps (separated
  * by ';') and prints what the game shows after the start and after each step. Steps: frames N,
  * tap X Y, drag X1 Y1 X2 Y2, key CODE [FRAMES held], back, pause, resume, restart (a new
- * activity in the same process, as after the game was closed), press TEXT (a dialog's button).
+ * activity in the same process, as after the game was closed), press TEXT (a dialog's button), type TEXT
+ * (into the showing dialog's text field).
  * Not run by `mvn test`: `mvn -B -q test -Dtest=SineLauncher -Dsteps="frames 30;back"`.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +34,7 @@ public class SineLauncher {
                 case "resume": game.controller.resume(); game.frames(1); break;
                 case "restart": game.controller.pause().stop().destroy(); game = new SineRunner(); break;
                 case "press": if (!game.press(w[1])) System.out.println("no button \"" + w[1] + "\""); break;
+                case "type": if (!game.type(w[1])) System.out.println("no text field"); break;
                 default: System.out.println("unknown step: " + step); continue;
             }
             System.out.println("== " + step.trim() + "\n" + game.describe());

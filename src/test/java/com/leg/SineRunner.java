@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import com.segment.display.Control;
 import com.segment.framework.scripting.ScriptRuntime;
@@ -106,6 +107,32 @@ public final class SineRunner {
         return true;
     }
 
+    /** Writes text into the showing dialog's text field. */
+    public boolean type(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText field = dialog == null || !dialog.isShowing() ? null : field(dialog.getWindow().getDecorView());
+        if (field == null) {
+            return false;
+        }
+        field.setText(text);
+        return true;
+    }
+
+    private static EditText field(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText field = field(((ViewGroup) view).getChildAt(i));
+                if (field != null) {
+                    return field;
+                }
+            }
+        }
+        return null;
+    }
+
     private static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
@@ -164,6 +191,10 @@ public final class SineRunner {
                 out.append(dialog.getClass().getSimpleName());
             }
             buttons(out, dialog.getWindow().getDecorView());
+            EditText field = field(dialog.getWindow().getDecorView());
+            if (field != null) {
+                out.append(" field \"").append(field.getText()).append('"');
+            }
             out.append('\n');
         }
         List<android.widget.Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
@@ -204,7 +235,7 @@ public final class SineRunner {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view.isClickable() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view.isClickable() && view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText().length() > 0) {
             out.append(" [").append(((TextView) view).getText()).append(']');
         } else if (view.isClickable() && view.getContentDescription() != null) {
             out.append(" [").append(view.getContentDescription()).append(']');
