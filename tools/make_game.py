@@ -23,7 +23,8 @@ TEXTS = [('Sine', '正弦'), ('New game', '新游戏'), ('Continue', '继续'), 
          ('Saved', '已保存'), ('Herb', '草药'), ('Restores 30 HP.', '恢复30点生命。'), ('Ether', '以太'),
          ('Restores 10 MP.', '恢复10点魔法。'), ('Slash', '斩击'), ('A quick cut.', '快速的一击。'),
          ('Welcome to Sine.', '欢迎来到正弦。'), ('OK', '好'), ('Loading...', '加载中...'), ('Options', '选项'),
-         ('Volume', '音量'), ('Vibration', '振动'), ('Close', '关闭'), ('Items', '物品'), ('Name', '名字')]
+         ('Volume', '音量'), ('Vibration', '振动'), ('Close', '关闭'), ('Items', '物品'), ('Name', '名字'),
+         ('Talk', '交谈')]
 T = {en: i for i, (en, zh) in enumerate(TEXTS)}
 write('text/text1.bin', '\n'.join(en for en, zh in TEXTS).encode('utf-8'))
 write('text/text0.bin', utf('en'))
@@ -169,6 +170,7 @@ def step(direction):
 
 
 UP, DOWN, LEFT, RIGHT = 0, 1, 2, 3
+OK_KEY = 4  # Enter
 # The hero walks while an arrow key or the pad is held, stops otherwise; walls stop it.
 program(HERO, *[(IF_STOP, ALL, [key_held(d)], [set_state(WALK, d), step(d)]) for d in (LEFT, RIGHT, UP, DOWN)],
         (IF, ALL, [], [set_state(STAND, 5)]))
@@ -262,6 +264,19 @@ def save_game():
     return be('h', 28) + be('b', 0)
 
 
+def talk(form, text):
+    """Command 25 (ObjectInfoCommand): the text panel (state 9) shows a text in form <form>.u. Flags 2:
+    the map stands still meanwhile; no speaker name (-1), white, font size 15, mode 0, no actor or
+    animation drawn (-1, -1), the text id, no choice list."""
+    return be('h', 25) + be('hhIbbhhhih', 2, -1, 0xFFFFFFFF, 15, 0, form, -1, -1, T[text], 0)
+
+
+def key_down(button):
+    """Condition 14 (FlagMatchCondition): status 2 (held), InputManager button, expected true; the
+    same test as the actor programs' condition 0."""
+    return be('h', 14) + be('bb?', 2, button, True)
+
+
 def dialog(form_number):
     """Command 24 (DialogAction): shows form <n>.u over the game and waits until it closes."""
     return be('h', 24) + be('bh', 0, form_number)
@@ -274,14 +289,16 @@ MAP1[8] = '#' + '.' * 10 + '#' * 4 + '.' * 24 + '#'
 MAP1[10] = '#' + '.' * 39  # the door east, to map 2
 tile_map(1, MAP1)
 TALKED = 2
-GREETING = 20
+GREETING, TALK_FORM = 20, 1
 # Walking into the villager the first time: the greeting, the variable that remembers it, and an
-# ether once the greeting is closed.
+# ether once the greeting is closed; later, the OK key (Enter, or the game form's Talk button) held
+# next to it: its words in the text panel.
 HERB, ETHER, OPENED = 0, 1, 33  # goods 0 and 1; state-mask bit 1 of the chest
 # Opening the chest once: two herbs, and the chest remembers it is open.
 actors(1, [actor(0, PLAYER, 100, 100, HERO), actor(1, IDLE, 600, 500, VILLAGER, block=0),
            actor(2, IDLE, 200, 450, CHEST, block=1)],
-       [[rule(TOUCHING, [variable_is(TALKED, 0)], [set_variable(TALKED, 1), dialog(GREETING), give_goods(ETHER, 1)])],
+       [[rule(TOUCHING, [variable_is(TALKED, 0)], [set_variable(TALKED, 1), dialog(GREETING), give_goods(ETHER, 1)]),
+         rule(TOUCHING, [key_down(OK_KEY)], [talk(TALK_FORM, 'Welcome to Sine.')])],
         [rule(TOUCHING, [flag_is(2, OPENED, False)], [give_goods(HERB, 2), set_flag(2, OPENED, True)])]])
 LOADING, SAVED = 21, 22
 tile_map(2, ROOM)
@@ -352,7 +369,8 @@ form('title.u',
 form('game.u',
      control(PAD, 'pad', 40, 350, 160, 160, back=0x80FFFFFF, keys=(UP, DOWN), pad=(2, (LEFT, RIGHT, -1, -1, -1, -1)),
              slots=(None, None, (KNOB, 0))),
-     control(SIMPLE, 'menu', 840, 20, 100, 40, 'Menu', back=BUTTON), back=0, entries=(KNOB,))
+     control(SIMPLE, 'menu', 840, 20, 100, 40, 'Menu', back=BUTTON),
+     control(SIMPLE, 'talk', 840, 470, 100, 50, 'Talk', back=BUTTON, keys=(OK_KEY, -1)), back=0, entries=(KNOB,))
 form('menu.u',
      control(SIMPLE, 'save', 50, 40, 200, 50, 'Save', back=BUTTON),
      control(LEAF, 'saved', 50, 100, 200, 30, 'Saved', visible=False),
@@ -390,3 +408,7 @@ form('%d.u' % SAVED,
      control(LEAF, 'text', 20, 20, 360, 60, 'Saved'),
      control(SIMPLE, 'ok', 140, 100, 120, 40, 'OK', back=BUTTON),
      back=0xE0203040, x=280, y=340, w=400, h=160, title='message')
+# The text panel's form (opened by number from a map event's talk command): the panel writes the
+# text into 'text', two lines a page; a tap turns the page and closes it after the last.
+form('%d.u' % TALK_FORM, control(LEAF, 'text', 20, 15, 560, 70), title='talk',
+     back=0xE0203040, x=180, y=380, w=600, h=100)

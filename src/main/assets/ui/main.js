@@ -231,3 +231,8 @@ function nameEntered(ok, text) {
 function nameShown(button) {
     answer = button;
 }
+
+// The text panel: an actor's talk opens form 1.u; the panel writes its text into the text control.
+function talk_onLoad(form) {
+    engine.setNoInteractiveDialogForm(0, form, form.getControl("text"), null);
+}

@@ -2,16 +2,23 @@ package com.leg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.view.KeyEvent;
 import com.segment.display.Control;
 import com.segment.parallel.R9S4.ui.UIManager;
 import com.segment.parallel.R9S4.ui.WindowForm;
+import com.segment.parallel.actor.GameActor;
+import com.segment.parallel.battle.ui.RichTextPanel;
+import com.segment.parallel.core.PlatformBridge;
 import com.segment.radial.media.RecordStorage;
 import com.segment.radial.media.SoundInstance;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The forms the in-game menu opens, played through the running game. */
+/** The forms the in-game menu and the map open, played through the running game. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class FormsTest {
@@ -119,5 +126,26 @@ public class FormsTest {
         assertEquals("Ada", shadowOf(box).getMessage());
         game.press("OK");
         assertEquals("Ada,0", game.call("nameNow"));
+    }
+
+    @Test
+    public void theVillagerGreetsTheHeroNextToItInTheTextPanel() throws Exception {
+        game.key(KeyEvent.KEYCODE_BACK, 1);
+        // Past the first meeting's greeting.
+        PlatformBridge.getInstance().getGameDataAddin().getSystemVariate(2).setValue(1);
+        GameActor hero = PlatformBridge.getInstance().getActor(0);
+        hero.setPosition(570, 500);
+        tap(form("game").getControl("talk"));
+        WindowForm talk = form("talk");
+        assertNotNull(talk);
+        Field lines = RichTextPanel.class.getDeclaredField("lines");
+        lines.setAccessible(true);
+        assertEquals(Arrays.asList("Welcome to Sine."), lines.get(PlatformBridge.getInstance().getStateHandler(9)));
+
+        // One page: a tap closes it, and the map goes on.
+        tap(talk.getControl("text"));
+        assertNull(form("talk"));
+        game.key(KeyEvent.KEYCODE_DPAD_DOWN, 10);
+        assertEquals(530, hero.getY());
     }
 }
