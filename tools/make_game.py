@@ -24,7 +24,7 @@ TEXTS = [('Sine', '正弦'), ('New game', '新游戏'), ('Continue', '继续'), 
          ('Restores 10 MP.', '恢复10点魔法。'), ('Slash', '斩击'), ('A quick cut.', '快速的一击。'),
          ('Welcome to Sine.', '欢迎来到正弦。'), ('OK', '好'), ('Loading...', '加载中...'), ('Options', '选项'),
          ('Volume', '音量'), ('Vibration', '振动'), ('Close', '关闭'), ('Items', '物品'), ('Name', '名字'),
-         ('Talk', '交谈')]
+         ('Talk', '交谈'), ('Meet the healer', '拜访医者'), ('The healer on map 2 makes you stronger.', '第二张地图的医者让你更强。')]
 T = {en: i for i, (en, zh) in enumerate(TEXTS)}
 write('text/text1.bin', '\n'.join(en for en, zh in TEXTS).encode('utf-8'))
 write('text/text0.bin', utf('en'))
@@ -86,10 +86,11 @@ HP, MP = 0, 2
 SLASH = (be('hh', -1, 0) + be('ii', T['Slash'], 0) + be('hhb', 0, 10, 0) + be('iiii', T['Slash'], 48,
          T['A quick cut.'], T['A quick cut.']) + be('ffffff?', 0, 0, 0, 0, 0, 0, False) * 39 + no_drops())
 
-# Hero level table (HeroData): job, start level, max level; HP (1) and MP (3) grow with the level.
-HERO = be('bhh', 0, 1, 10) + property_rows({1: (10, 90, 999), 3: (5, 20, 999)})
+# Hero level table (HeroData): job, start level, max level; maximum HP (1) and MP (3) grow with the
+# level; HP (0) and MP (2) may reach 999.
+HERO = be('bhh', 0, 1, 10) + property_rows({0: (0, 0, 999), 1: (10, 90, 999), 2: (0, 0, 999), 3: (5, 20, 999)})
 # Game database (S[6]+S[10]+L[7]): gravity and flags, version, ActionData, equipment slot counts,
-# 6 + 3 slot records, combo steps, then the 15 tables (1 system variables, 2 texts, 4 skills,
+# 6 + 3 slot records, combo steps, then the 15 tables (0 tasks, 1 system variables, 2 texts, 4 skills,
 # 6 goods, 9 heroes, 12 sounds).
 TABLES = [table()] * 15
 # System variables (type 0: global, saved apart from the games; type 1: kept in each save): saves
@@ -98,6 +99,8 @@ TABLES[1] = table(be('b', 0), be('b', 1), be('b', 1))
 TABLES[9] = table(HERO)
 # Texts (LocalizedText: name and description ids), one skill, the goods.
 TABLES[2] = table(be('ii', T['Sine'], T['Welcome to Sine.']))
+# Tasks (TaskData: name, type, description), their values kept in each save.
+TABLES[0] = table(be('ibi', T['Meet the healer'], 0, T['The healer on map 2 makes you stronger.']))
 # Sound names (S[6]+S[10]+K[2]+name+V[2]). data/audio/click.ogg is a plain tone made with
 # sox -n -r 22050 -c 1 click.ogg synth 0.08 sine 660 fade 0 0.08 0.04 vol 0.5
 TABLES[12] = table(utf('click'))
@@ -277,6 +280,40 @@ def key_down(button):
     return be('h', 14) + be('bb?', 2, button, True)
 
 
+def task_is(task, value):
+    """Condition 8 (ValueCondition): the task's value compared (0: equal) with a byte."""
+    return be('h', 8) + be('hbb', task, EQUAL, value)
+
+
+def set_task(task, value):
+    """Command 8 (BitmaskCommand): the task takes the value (operation 1: set)."""
+    return be('h', 8) + be('hbb', task, SET, value)
+
+
+ADD = 0
+
+
+def change_property(actor_index, prop, op, value):
+    """Command 5 (PropertySetAction): the actor's property (1 max HP, 3 max MP, ...) combined with
+    value."""
+    return be('h', 5) + be('hbbii', actor_index, prop, op, value, 0)
+
+
+def set_meter(actor_index, meter, value):
+    """Command 4 (MeterSetCommand): the actor's meter (1 HP, 2 MP) takes value, within its maximum."""
+    return be('h', 4) + be('hbbii', actor_index, meter, SET, value, 0)
+
+
+def turn(actor_index, state_kind, facing):
+    """Command 3 (ModelValueCommand): the actor takes the state and faces that way."""
+    return be('h', 3) + be('hhb', actor_index, state_kind, facing)
+
+
+def play_sound(sound, loops=0):
+    """Command 9 (SoundAction): plays a sound of the game database's table 12, fetched as it runs."""
+    return be('h', 9) + be('hbb', sound, loops, 1)
+
+
 def dialog(form_number):
     """Command 24 (DialogAction): shows form <n>.u over the game and waits until it closes."""
     return be('h', 24) + be('bh', 0, form_number)
@@ -304,10 +341,15 @@ LOADING, SAVED = 21, 22
 tile_map(2, ROOM)
 # Map 2's east end leads back to map 1, in front of its door, through the loading form; at the save
 # point, Enter saves the game.
-actors(2, [actor(0, PLAYER, 100, 100, HERO), actor(1, IDLE, 600, 200, VILLAGER),
+MEET_HEALER, CLICK = 0, 0
+# The healer (map 2's villager), met once: the task is done, the hero's maximum HP grows by 5 and
+# is filled, the healer turns to face the hero, with a click.
+actors(2, [actor(0, PLAYER, 100, 100, HERO), actor(1, IDLE, 600, 200, VILLAGER, block=2),
            actor(2, IDLE, 1216, 320, -1, block=0), actor(3, IDLE, 300, 200, SAVE_POINT, block=1)],
        [[rule(TOUCHING, [], [change_map(1, 1150, 336, LEFT, LOADING)])],
-        [rule(TOUCHING_ENTER, [], [save_game(), dialog(SAVED)])]])
+        [rule(TOUCHING_ENTER, [], [save_game(), dialog(SAVED)])],
+        [rule(TOUCHING, [task_is(MEET_HEALER, 0)], [set_task(MEET_HEALER, 1), change_property(0, 1, ADD, 5),
+                                                    set_meter(0, 1, 105), turn(1, STAND, LEFT), play_sound(CLICK)])]])
 # Polygon paths (S[6]+S[13]+L[10]): sets of polygons of per-frame steps; set 0 holds one square
 # walked in 4-pixel steps.
 SQUARE = [(4, 0)] * 8 + [(0, 4)] * 8 + [(-4, 0)] * 8 + [(0, -4)] * 8

@@ -116,4 +116,23 @@ public class EventTest {
         assertTrue(PlatformBridge.getInstance().gameArchiveExist(0));
         assertEquals("Saved", form("message").getControl("text").getText());
     }
+
+    @Test
+    public void theHealerOnMapTwoMakesTheHeroStrongerOnce() {
+        game.key(KeyEvent.KEYCODE_DPAD_DOWN, 80);
+        game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 400);
+        game.frames(10);
+        PlatformBridge engine = PlatformBridge.getInstance();
+        assertEquals(0, engine.getGameDataAddin().getTask(0).getValue());
+        game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 165);
+        game.key(KeyEvent.KEYCODE_DPAD_UP, 30);
+        assertEquals(1, engine.getGameDataAddin().getTask(0).getValue());
+        assertEquals(105, engine.getCurHero().getProperty(1));
+        assertEquals(105, engine.getCurHero().getProperty(0));
+        // The healer, actor 1 of map 2, faces the hero.
+        assertEquals(2, engine.getSceneAddin().getSceneController().getCurrentTransition().getSprite(1).getBaseInfo(14));
+        game.key(KeyEvent.KEYCODE_DPAD_DOWN, 30);
+        game.key(KeyEvent.KEYCODE_DPAD_UP, 30);
+        assertEquals(105, engine.getCurHero().getProperty(1));
+    }
 }
