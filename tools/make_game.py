@@ -94,8 +94,8 @@ HERO = be('bhh', 0, 1, 10) + property_rows({0: (0, 0, 999), 1: (10, 90, 999), 2:
 # 6 goods, 9 heroes, 12 sounds).
 TABLES = [table()] * 15
 # System variables (type 0: global, saved apart from the games; type 1: kept in each save): saves
-# made, visits to the second map, talked to the villager.
-TABLES[1] = table(be('b', 0), be('b', 1), be('b', 1))
+# made, visits to the second map, talked to the villager, saw the villager step aside.
+TABLES[1] = table(be('b', 0), be('b', 1), be('b', 1), be('b', 1))
 TABLES[9] = table(HERO)
 # Texts (LocalizedText: name and description ids), one skill, the goods.
 TABLES[2] = table(be('ii', T['Sine'], T['Welcome to Sine.']))
@@ -314,6 +314,24 @@ def play_sound(sound, loops=0):
     return be('h', 9) + be('hbb', sound, loops, 1)
 
 
+def move_camera(x, y, steps):
+    """Command 13 (TargetMoveCommand): the view's centre moves to (x, y) in steps frames; the event
+    waits for it."""
+    return be('h', 13) + be('hhh', x, y, steps)
+
+
+def shake(strength, frames):
+    """Command 16 (EffectAction), mode 1: the screen shakes; the event waits for it."""
+    return be('h', 16) + be('bhh', 1, strength, frames)
+
+
+def walk(actor_index, x, y, facing_start, facing_end, walk_state, end_state, speed):
+    """Command 12 (SequenceCommand) with one walk: the actor walks to (x, y), axis by axis, in
+    walk_state, then takes end_state; the event waits until it arrives."""
+    return (be('h', 12) + be('h', 1)
+            + be('hhhbbhhhhh', actor_index, x, y, facing_start, facing_end, walk_state, end_state, speed, 0, 0))
+
+
 def dialog(form_number):
     """Command 24 (DialogAction): shows form <n>.u over the game and waits until it closes."""
     return be('h', 24) + be('bh', 0, form_number)
@@ -332,11 +350,16 @@ GREETING, TALK_FORM = 20, 1
 # next to it: its words in the text panel.
 HERB, ETHER, OPENED = 0, 1, 33  # goods 0 and 1; state-mask bit 1 of the chest
 # Opening the chest once: two herbs, and the chest remembers it is open.
+SEEN = 3
+# Coming near the middle wall the first time: the view turns to the villager, the ground shakes, the
+# villager steps aside to the east, and the variable remembers it (actor 3, unseen, holds block 2).
 actors(1, [actor(0, PLAYER, 100, 100, HERO), actor(1, IDLE, 600, 500, VILLAGER, block=0),
-           actor(2, IDLE, 200, 450, CHEST, block=1)],
+           actor(2, IDLE, 200, 450, CHEST, block=1), actor(3, IDLE, 420, 120, -1, block=2)],
        [[rule(TOUCHING, [variable_is(TALKED, 0)], [set_variable(TALKED, 1), dialog(GREETING), give_goods(ETHER, 1)]),
          rule(TOUCHING, [key_down(OK_KEY)], [talk(TALK_FORM, 'Welcome to Sine.')])],
-        [rule(TOUCHING, [flag_is(2, OPENED, False)], [give_goods(HERB, 2), set_flag(2, OPENED, True)])]])
+        [rule(TOUCHING, [flag_is(2, OPENED, False)], [give_goods(HERB, 2), set_flag(2, OPENED, True)])],
+        [rule(TOUCHING, [variable_is(SEEN, 0)], [set_variable(SEEN, 1), move_camera(600, 500, 30), shake(4, 20),
+                                                 walk(1, 700, 500, RIGHT, DOWN, STAND, STAND, 10)])]])
 LOADING, SAVED = 21, 22
 tile_map(2, ROOM)
 # Map 2's east end leads back to map 1, in front of its door, through the loading form; at the save

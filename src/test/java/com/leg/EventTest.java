@@ -12,6 +12,7 @@ import com.segment.parallel.R9S4.ui.UIManager;
 import com.segment.parallel.R9S4.ui.WindowForm;
 import com.segment.parallel.core.PlatformBridge;
 import com.segment.parallel.gamedata.ConsumableInfo;
+import com.segment.parallel.scene.model.TileMap;
 import com.segment.radial.media.RecordStorage;
 import org.junit.After;
 import org.junit.Before;
@@ -134,5 +135,18 @@ public class EventTest {
         game.key(KeyEvent.KEYCODE_DPAD_DOWN, 30);
         game.key(KeyEvent.KEYCODE_DPAD_UP, 30);
         assertEquals(105, engine.getCurHero().getProperty(1));
+    }
+
+    @Test
+    public void theCutSceneTurnsTheViewShakesAndWalksTheVillager() {
+        game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 95);
+        assertEquals(1, PlatformBridge.getInstance().getGameDataAddin().getSystemVariate(3).getValue());
+        // The view goes to the villager while the event runs, not to the hero.
+        game.frames(20);
+        assertFalse(PlatformBridge.getInstance().isFirstScene());
+        assertTrue(TileMap.getScrollY() > 0);
+        game.frames(80);
+        assertEquals(700, PlatformBridge.getInstance().getSceneAddin().getSceneController().getCurrentTransition().getSprite(1).getX());
+        assertTrue(PlatformBridge.getInstance().isFirstScene());
     }
 }

@@ -97,7 +97,7 @@ public class PlayTest {
         assertEquals(1, engine().getCurSceneId());
         assertEquals(100, hero().getX());
         assertEquals(100, hero().getY());
-        assertEquals(3, engine().getSceneAddin().getSceneController().getCurrentTransition().getSpriteList().size());
+        assertEquals(4, engine().getSceneAddin().getSceneController().getCurrentTransition().getSpriteList().size());
     }
 
     @Test
