@@ -94,8 +94,8 @@ HERO = be('bhh', 0, 1, 10) + property_rows({0: (0, 0, 999), 1: (10, 90, 999), 2:
 # 6 goods, 9 heroes, 12 sounds).
 TABLES = [table()] * 15
 # System variables (type 0: global, saved apart from the games; type 1: kept in each save): saves
-# made, visits to the second map, talked to the villager, saw the villager step aside.
-TABLES[1] = table(be('b', 0), be('b', 1), be('b', 1), be('b', 1))
+# made, visits to the second map, talked to the villager, saw the villager step aside, wishes made.
+TABLES[1] = table(be('b', 0), be('b', 1), be('b', 1), be('b', 1), be('b', 1))
 TABLES[9] = table(HERO)
 # Texts (LocalizedText: name and description ids), one skill, the goods.
 TABLES[2] = table(be('ii', T['Sine'], T['Welcome to Sine.']))
@@ -229,6 +229,7 @@ def rule(trigger, checks, commands, mode=ALL, flow=STOP_AFTER):
 
 
 EQUAL, SET = 0, 1
+ADD = 0
 
 
 def variable_is(index, value):
@@ -290,9 +291,6 @@ def set_task(task, value):
     return be('h', 8) + be('hbb', task, SET, value)
 
 
-ADD = 0
-
-
 def change_property(actor_index, prop, op, value):
     """Command 5 (PropertySetAction): the actor's property (1 max HP, 3 max MP, ...) combined with
     value."""
@@ -332,6 +330,29 @@ def walk(actor_index, x, y, facing_start, facing_end, walk_state, end_state, spe
             + be('hhhbbhhhhh', actor_index, x, y, facing_start, facing_end, walk_state, end_state, speed, 0, 0))
 
 
+AT_LEAST = 3
+
+
+def goods_at_least(goods_number, count):
+    """Condition 10 (GoodsCountCondition): the hero holds at least count of the goods."""
+    return be('h', 10) + be('hbh', goods_number, AT_LEAST, count)
+
+
+def facing_is(actor_index, facing):
+    """Condition 3 (IndexedRangeCondition): the actor's baseInfo[14] (its facing) equals facing."""
+    return be('h', 3) + be('hbbh', actor_index, 14, EQUAL, facing)
+
+
+def add_variable(index, value):
+    """Command 7 (VariableAction), operation 0: the system variable grows by value."""
+    return be('h', 7) + be('hbii', index, ADD, value, 0)
+
+
+def wait(frames):
+    """Command 23 (IntCommand): the event waits so many frames while the actors animate."""
+    return be('h', 23) + be('i', frames)
+
+
 def dialog(form_number):
     """Command 24 (DialogAction): shows form <n>.u over the game and waits until it closes."""
     return be('h', 24) + be('bh', 0, form_number)
@@ -365,14 +386,20 @@ tile_map(2, ROOM)
 # Map 2's east end leads back to map 1, in front of its door, through the loading form; at the save
 # point, Enter saves the game.
 MEET_HEALER, CLICK = 0, 0
+WISHES = 4
+# The well (map 2): facing down into it with a herb in the bag, Enter drops the herb in; the
+# variable counts the wishes.
 # The healer (map 2's villager), met once: the task is done, the hero's maximum HP grows by 5 and
 # is filled, the healer turns to face the hero, with a click.
 actors(2, [actor(0, PLAYER, 100, 100, HERO), actor(1, IDLE, 600, 200, VILLAGER, block=2),
-           actor(2, IDLE, 1216, 320, -1, block=0), actor(3, IDLE, 300, 200, SAVE_POINT, block=1)],
+           actor(2, IDLE, 1216, 320, -1, block=0), actor(3, IDLE, 300, 200, SAVE_POINT, block=1),
+           actor(4, IDLE, 900, 450, -1, block=3)],
        [[rule(TOUCHING, [], [change_map(1, 1150, 336, LEFT, LOADING)])],
         [rule(TOUCHING_ENTER, [], [save_game(), dialog(SAVED)])],
         [rule(TOUCHING, [task_is(MEET_HEALER, 0)], [set_task(MEET_HEALER, 1), change_property(0, 1, ADD, 5),
-                                                    set_meter(0, 1, 105), turn(1, STAND, LEFT), play_sound(CLICK)])]])
+                                                    set_meter(0, 1, 105), turn(1, STAND, LEFT), play_sound(CLICK)])],
+        [rule(TOUCHING_ENTER, [goods_at_least(HERB, 1), facing_is(0, DOWN)],
+              [give_goods(HERB, -1), wait(10), add_variable(WISHES, 1)])]])
 # Polygon paths (S[6]+S[13]+L[10]): sets of polygons of per-frame steps; set 0 holds one square
 # walked in 4-pixel steps.
 SQUARE = [(4, 0)] * 8 + [(0, 4)] * 8 + [(-4, 0)] * 8 + [(0, -4)] * 8

@@ -149,4 +149,23 @@ public class EventTest {
         assertEquals(700, PlatformBridge.getInstance().getSceneAddin().getSceneController().getCurrentTransition().getSprite(1).getX());
         assertTrue(PlatformBridge.getInstance().isFirstScene());
     }
+
+    @Test
+    public void aHerbDroppedInTheWellMakesAWish() {
+        game.key(KeyEvent.KEYCODE_DPAD_DOWN, 80);
+        game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 400);
+        game.frames(10);
+        game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 280);
+        game.key(KeyEvent.KEYCODE_DPAD_DOWN, 40);
+        int herbs = count("Herb");
+        game.key(KeyEvent.KEYCODE_ENTER, 1);
+        game.frames(15);
+        assertEquals(herbs - 1, count("Herb"));
+        assertEquals(1, PlatformBridge.getInstance().getGameDataAddin().getSystemVariate(4).getValue());
+        // Facing away from the well, Enter does nothing.
+        game.key(KeyEvent.KEYCODE_DPAD_LEFT, 1);
+        game.key(KeyEvent.KEYCODE_ENTER, 1);
+        game.frames(15);
+        assertEquals(1, PlatformBridge.getInstance().getGameDataAddin().getSystemVariate(4).getValue());
+    }
 }
