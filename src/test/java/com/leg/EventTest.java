@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import com.segment.display.Control;
-import com.segment.parallel.R9S4.ui.UIManager;
 import com.segment.parallel.R9S4.ui.WindowForm;
 import com.segment.parallel.core.PlatformBridge;
 import com.segment.parallel.gamedata.ConsumableInfo;
@@ -42,6 +41,13 @@ public class EventTest {
         game.controller.pause().stop().destroy();
     }
 
+    /** Through map 1's east door. */
+    private void toMapTwo() {
+        game.key(KeyEvent.KEYCODE_DPAD_DOWN, 80);
+        game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 400);
+        game.frames(10);
+    }
+
     private static int count(String goodsName) {
         for (ConsumableInfo goods : PlatformBridge.getInstance().getCurHero().getGoodsList()) {
             if (goodsName.equals(goods.getName())) {
@@ -51,21 +57,13 @@ public class EventTest {
         return 0;
     }
 
-    private static WindowForm form(String title) {
-        for (WindowForm form : UIManager.getInstance().getForms()) {
-            if (title.equals(form.getTitle())) {
-                return form;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void walkingIntoTheVillagerGreetsOnceAndRemembersIt() {
         int ethers = count("Ether");
         game.key(KeyEvent.KEYCODE_DPAD_DOWN, 130);
         game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 160);
-        WindowForm greeting = form("message");
+        WindowForm greeting = SineRunner.form("message");
         assertNotNull(greeting);
         assertEquals("Welcome to Sine.", greeting.getControl("text").getText());
         assertEquals(1, PlatformBridge.getInstance().getGameDataAddin().getSystemVariate(2).getValue());
@@ -78,7 +76,7 @@ public class EventTest {
         assertEquals(ethers + 1, count("Ether"));
         game.key(KeyEvent.KEYCODE_DPAD_LEFT, 10);
         game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 10);
-        assertNull(form("message"));
+        assertNull(SineRunner.form("message"));
     }
 
     @Test
@@ -93,36 +91,30 @@ public class EventTest {
 
     @Test
     public void mapTwosEastEndLeadsBackToMapOne() {
-        game.key(KeyEvent.KEYCODE_DPAD_DOWN, 80);
-        game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 400);
-        game.frames(10);
+        toMapTwo();
         assertEquals(2, PlatformBridge.getInstance().getCurSceneId());
         game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 400);
         game.frames(20);
         assertEquals(1, PlatformBridge.getInstance().getCurSceneId());
         assertEquals(1150, PlatformBridge.getInstance().getActor(0).getX());
-        assertNull(form("loading"));
-        assertNotNull(form("game"));
+        assertNull(SineRunner.form("loading"));
+        assertNotNull(SineRunner.form("game"));
     }
 
     @Test
     public void enterAtTheSavePointSavesTheGame() {
-        game.key(KeyEvent.KEYCODE_DPAD_DOWN, 80);
-        game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 400);
-        game.frames(10);
+        toMapTwo();
         game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 80);
         game.key(KeyEvent.KEYCODE_DPAD_UP, 20);
         assertFalse(PlatformBridge.getInstance().gameArchiveExist(0));
         game.key(KeyEvent.KEYCODE_ENTER, 1);
         assertTrue(PlatformBridge.getInstance().gameArchiveExist(0));
-        assertEquals("Saved", form("message").getControl("text").getText());
+        assertEquals("Saved", SineRunner.form("message").getControl("text").getText());
     }
 
     @Test
     public void theHealerOnMapTwoMakesTheHeroStrongerOnce() {
-        game.key(KeyEvent.KEYCODE_DPAD_DOWN, 80);
-        game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 400);
-        game.frames(10);
+        toMapTwo();
         PlatformBridge engine = PlatformBridge.getInstance();
         assertEquals(0, engine.getGameDataAddin().getTask(0).getValue());
         game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 165);
@@ -152,9 +144,7 @@ public class EventTest {
 
     @Test
     public void aHerbDroppedInTheWellMakesAWish() {
-        game.key(KeyEvent.KEYCODE_DPAD_DOWN, 80);
-        game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 400);
-        game.frames(10);
+        toMapTwo();
         game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 280);
         game.key(KeyEvent.KEYCODE_DPAD_DOWN, 40);
         int herbs = count("Herb");

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.view.KeyEvent;
 import com.segment.display.Control;
-import com.segment.parallel.R9S4.ui.UIManager;
 import com.segment.parallel.R9S4.ui.WindowForm;
 import com.segment.parallel.actor.GameActor;
 import com.segment.parallel.battle.ui.RichTextPanel;
@@ -38,9 +37,9 @@ public class FormsTest {
         RecordStorage.reset();
         game = new SineRunner();
         game.press("OK");
-        tap(form("title").getControl("newGame"));
+        tap(SineRunner.form("title").getControl("newGame"));
         game.frames(20);
-        tap(form("game").getControl("menu"));
+        tap(SineRunner.form("game").getControl("menu"));
     }
 
     @After
@@ -49,14 +48,6 @@ public class FormsTest {
         game.controller.pause().stop().destroy();
     }
 
-    private static WindowForm form(String title) {
-        for (WindowForm form : UIManager.getInstance().getForms()) {
-            if (title.equals(form.getTitle())) {
-                return form;
-            }
-        }
-        return null;
-    }
 
     private void tap(Control control) {
         game.tap(control.getLeftToScreen() + control.getWidth() / 2, control.getTopToScreen() + control.getHeight() / 2);
@@ -65,8 +56,8 @@ public class FormsTest {
     @Test
     public void optionsSetTheVolumeAndVibration() throws Exception {
         game.script("function volumeNow() { return volume; } function vibrationNow() { return vibration; }");
-        tap(form("menu").getControl("options"));
-        WindowForm options = form("options");
+        tap(SineRunner.form("menu").getControl("options"));
+        WindowForm options = SineRunner.form("options");
         assertEquals("en", options.getControl("language").getText());
 
         // Dragged from the middle of the bar to a tenth of it.
@@ -90,24 +81,24 @@ public class FormsTest {
     @Test
     public void pressingAnItemOfTheHerosGoodsSelectsIt() throws Exception {
         game.script("function selectedNow() { return selectedGoods.getName(); }");
-        tap(form("menu").getControl("items"));
-        Control list = form("items").getControl("list");
+        tap(SineRunner.form("menu").getControl("items"));
+        Control list = SineRunner.form("items").getControl("list");
         assertEquals(2, list.getControls().size());
         assertEquals("Herb x3", list.getControl(0).getText());
 
         tap(list.getControl(1));
         assertEquals("Ether", game.call("selectedNow"));
-        assertEquals("Restores 10 MP.", form("items").getControl("detail").getText());
+        assertEquals("Restores 10 MP.", SineRunner.form("items").getControl("detail").getText());
     }
 
     @Test
     public void aNewGameAfterTheTitleStartsWithTheGoodsAgain() {
-        tap(form("menu").getControl("toTitle"));
-        tap(form("title").getControl("newGame"));
+        tap(SineRunner.form("menu").getControl("toTitle"));
+        tap(SineRunner.form("title").getControl("newGame"));
         game.frames(20);
-        tap(form("game").getControl("menu"));
-        tap(form("menu").getControl("items"));
-        Control list = form("items").getControl("list");
+        tap(SineRunner.form("game").getControl("menu"));
+        tap(SineRunner.form("menu").getControl("items"));
+        Control list = SineRunner.form("items").getControl("list");
         assertEquals(2, list.getControls().size());
         assertEquals("Herb x3", list.getControl(0).getText());
     }
@@ -115,7 +106,7 @@ public class FormsTest {
     @Test
     public void theNameTypedReachesTheScriptAndItsMessageBox() throws Exception {
         game.script("function nameNow() { return playerName + ',' + answer; }");
-        tap(form("menu").getControl("name"));
+        tap(SineRunner.form("menu").getControl("name"));
         game.frames(2);
         assertTrue(game.type("Ada"));
         game.press("OK");
@@ -135,8 +126,8 @@ public class FormsTest {
         PlatformBridge.getInstance().getGameDataAddin().getSystemVariate(2).setValue(1);
         GameActor hero = PlatformBridge.getInstance().getActor(0);
         hero.setPosition(570, 500);
-        tap(form("game").getControl("talk"));
-        WindowForm talk = form("talk");
+        tap(SineRunner.form("game").getControl("talk"));
+        WindowForm talk = SineRunner.form("talk");
         assertNotNull(talk);
         Field lines = RichTextPanel.class.getDeclaredField("lines");
         lines.setAccessible(true);
@@ -144,7 +135,7 @@ public class FormsTest {
 
         // One page: a tap closes it, and the map goes on.
         tap(talk.getControl("text"));
-        assertNull(form("talk"));
+        assertNull(SineRunner.form("talk"));
         game.key(KeyEvent.KEYCODE_DPAD_DOWN, 10);
         assertEquals(530, hero.getY());
     }

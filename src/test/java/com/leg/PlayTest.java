@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import com.segment.display.Control;
-import com.segment.parallel.R9S4.ui.UIManager;
 import com.segment.parallel.R9S4.ui.WindowForm;
 import com.segment.parallel.actor.GameActor;
 import com.segment.parallel.core.PlatformBridge;
@@ -43,14 +42,6 @@ public class PlayTest {
         return PlatformBridge.getInstance();
     }
 
-    private static WindowForm form(String title) {
-        for (WindowForm form : UIManager.getInstance().getForms()) {
-            if (title.equals(form.getTitle())) {
-                return form;
-            }
-        }
-        return null;
-    }
 
     private static GameActor hero() {
         return engine().getActor(0);
@@ -62,18 +53,18 @@ public class PlayTest {
 
     private void newGame() {
         game.press("OK");
-        tap(form("title").getControl("newGame"));
+        tap(SineRunner.form("title").getControl("newGame"));
         game.frames(20);
     }
 
     private void save() {
-        tap(form("game").getControl("menu"));
-        tap(form("menu").getControl("save"));
+        tap(SineRunner.form("game").getControl("menu"));
+        tap(SineRunner.form("menu").getControl("save"));
     }
 
     @Test
     public void startsAtTheTitleForm() {
-        WindowForm title = form("title");
+        WindowForm title = SineRunner.form("title");
         assertEquals("New game", title.getControl("newGame").getText());
         assertTrue(title.getControl("noSave").isVisible());
         assertFalse(title.getControl("continue").isVisible());
@@ -86,14 +77,14 @@ public class PlayTest {
     @Test
     @Config(qualifiers = "zh-rCN-w960dp-h540dp-land-mdpi")
     public void textsFollowTheDeviceLanguage() {
-        assertEquals("新游戏", form("title").getControl("newGame").getText());
+        assertEquals("新游戏", SineRunner.form("title").getControl("newGame").getText());
     }
 
     @Test
     public void newGameLoadsMapOneWithTheHero() {
         newGame();
-        assertNotNull(form("game"));
-        assertEquals(null, form("title"));
+        assertNotNull(SineRunner.form("game"));
+        assertEquals(null, SineRunner.form("title"));
         assertEquals(1, engine().getCurSceneId());
         assertEquals(100, hero().getX());
         assertEquals(100, hero().getY());
@@ -115,7 +106,7 @@ public class PlayTest {
     @Test
     public void thePadWalksTheHeroToo() {
         newGame();
-        Control pad = form("game").getControl("pad");
+        Control pad = SineRunner.form("game").getControl("pad");
         int x = pad.getLeftToScreen() + pad.getWidth() / 2;
         int y = pad.getTopToScreen() + pad.getHeight() / 2;
         game.drag(x, y, x, y + 60);
@@ -145,7 +136,7 @@ public class PlayTest {
         game.press("OK");
         assertEquals(1, engine().getGameDataAddin().getSystemVariate(0).getValue());
         assertTrue(engine().getRuntime() >= runtime);
-        WindowForm title = form("title");
+        WindowForm title = SineRunner.form("title");
         assertTrue(title.getControl("continue").isVisible());
         tap(title.getControl("continue"));
         game.frames(20);

@@ -48,6 +48,16 @@ public final class SineRunner {
         frames(2);
     }
 
+    /** The open form with the given title, or null. */
+    public static WindowForm form(String title) {
+        for (WindowForm form : UIManager.getInstance().getForms()) {
+            if (title.equals(form.getTitle())) {
+                return form;
+            }
+        }
+        return null;
+    }
+
     /** Adds functions to the running main script, as the script's own callbacks. */
     public void script(String source) throws Exception {
         Field field = ScriptHost.class.getDeclaredField("engine");
