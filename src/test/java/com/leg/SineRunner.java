@@ -22,6 +22,8 @@ import com.segment.parallel.actor.PlayerUnit;
 import com.segment.parallel.gamedata.ConsumableInfo;
 import com.segment.parallel.gamedata.GameDataEntry;
 import com.segment.parallel.gamedata.SystemVariable;
+import com.segment.parallel.battle.ui.RichTextPanel;
+import com.segment.parallel.core.GameEngine;
 import com.segment.parallel.core.PlatformBridge;
 import com.segment.parallel.scene.ActorScene;
 import com.segment.parallel.scene.SpriteMap;
@@ -191,6 +193,7 @@ public final class SineRunner {
                 out.append(' ').append(i).append('=').append(((SystemVariable) variables[i]).getValue());
             }
             out.append('\n');
+            panel(out);
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
@@ -254,6 +257,21 @@ public final class SineRunner {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 buttons(out, ((ViewGroup) view).getChildAt(i));
             }
+        }
+    }
+
+    /** The text panel draws its lines instead of setting them on a control: they are read here. */
+    private static void panel(StringBuilder out) {
+        try {
+            Field current = GameEngine.class.getDeclaredField("currentScene");
+            current.setAccessible(true);
+            if (current.getInt(PlatformBridge.getInstance()) == 9) {
+                Field lines = RichTextPanel.class.getDeclaredField("lines");
+                lines.setAccessible(true);
+                out.append("  text panel: ").append(lines.get(PlatformBridge.getInstance().getStateHandler(9))).append('\n');
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
