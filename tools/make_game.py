@@ -24,7 +24,7 @@ TEXTS = [('Sine', '正弦'), ('New game', '新游戏'), ('Continue', '继续'), 
          ('Restores 10 MP.', '恢复10点魔法。'), ('Slash', '斩击'), ('A quick cut.', '快速的一击。'),
          ('Welcome to Sine.', '欢迎来到正弦。'), ('OK', '好'), ('Loading...', '加载中...'), ('Options', '选项'),
          ('Volume', '音量'), ('Vibration', '振动'), ('Close', '关闭'), ('Items', '物品'), ('Name', '名字'),
-         ('Talk', '交谈'), ('Meet the healer', '拜访医者'), ('The healer on map 2 makes you stronger.', '第二张地图的医者让你更强。')]
+         ('Talk', '交谈'), ('closeSavedIn,3', 'closeSavedIn,3'), ('Meet the healer', '拜访医者'), ('The healer on map 2 makes you stronger.', '第二张地图的医者让你更强。')]
 T = {en: i for i, (en, zh) in enumerate(TEXTS)}
 write('text/text1.bin', '\n'.join(en for en, zh in TEXTS).encode('utf-8'))
 write('text/text0.bin', utf('en'))
@@ -94,8 +94,9 @@ HERO = be('bhh', 0, 1, 10) + property_rows({0: (0, 0, 999), 1: (10, 90, 999), 2:
 # 6 goods, 9 heroes, 12 sounds).
 TABLES = [table()] * 15
 # System variables (type 0: global, saved apart from the games; type 1: kept in each save): saves
-# made, visits to the second map, talked to the villager, saw the villager step aside, wishes made.
-TABLES[1] = table(be('b', 0), be('b', 1), be('b', 1), be('b', 1), be('b', 1))
+# made, visits to the second map, talked to the villager, saw the villager step aside, wishes made,
+# the save guide's turn.
+TABLES[1] = table(be('b', 0), be('b', 1), be('b', 1), be('b', 1), be('b', 1), be('b', 1))
 TABLES[9] = table(HERO)
 # Texts (LocalizedText: name and description ids), one skill, the goods.
 TABLES[2] = table(be('ii', T['Sine'], T['Welcome to Sine.']))
@@ -358,6 +359,48 @@ def dialog(form_number):
     return be('h', 24) + be('bh', 0, form_number)
 
 
+def guide():
+    """Command 45 (GuideCommand), no record: the guide (ui/data.bin) starts the first step of an
+    unfinished group whose form shows and whose predicate holds."""
+    return be('h', 45)
+
+
+NAMED, ON_DRAG, PAUSE = 1, 2, 4
+
+
+def guide_step(form_title, flags, control, predicate, animation=(-1, -1)):
+    """A guide step (SequenceStep): the form's title, flags (NAMED: control is the control's name
+    on the form, else a script function returning it; ON_DRAG: a drag or drop ends the step, else a
+    press; PAUSE: the game stands still meanwhile), control, the UI pack's animation and its
+    sub-animation (-1 -1: none), then "predicateFn,arg,..." (a script function returning a boolean;
+    the target control comes first, then the arguments)."""
+    return utf(form_title) + be('h', flags) + utf(control) + be('hh', *animation) + utf(predicate)
+
+
+def particles(on, x=0.0, y=0.0):
+    """Command 46 (PositionAction): Z on, then (when on) F x, F y: the render add-in's particle
+    pass, turned on at that place or off."""
+    return be('h', 46) + be('?', on) + (be('ff', x, y) if on else b'')
+
+
+def colour_filter(on, angle=0.0, rgb=(0, 0, 0), alpha=0.0, scale=0.0, depth=0.0, offset=(0.0, 0.0)):
+    """Command 49 (ConditionalCommand): Z on, then (when on) F angle, B r, B g, B b, F alpha,
+    F scale, F depth, F offX, F offY: the render add-in's CRT colour filter."""
+    return be('h', 49) + be('?', on) + (be('fBBBfffff', angle, *rgb, alpha, scale, depth, *offset) if on else b'')
+
+
+def bloom(on, x=0.0, scale_y=0.0, rotation=0.0, y=0.0, colour=0, alpha=0.0):
+    """Command 50 (TransformAction): Z on, then (when on) F posX, F scaleY, F rotation, F posY,
+    I colour (ARGB), F alpha: the render add-in's bloom pass."""
+    return be('h', 50) + be('?', on) + (be('ffffIf', x, scale_y, rotation, y, colour, alpha) if on else b'')
+
+
+def call_script(text):
+    """Command 43 (ScriptCallAction): a text id whose text is "fn,arg,..."; calls the script's
+    function with the arguments (numbers, true, false, this: the event's actor; else strings)."""
+    return be('h', 43) + be('i', T[text])
+
+
 PLAYER, IDLE = 0, 1
 ROOM = ['#' * 40] + ['#' + '.' * 38 + '#'] * 18 + ['#' * 40]
 MAP1 = [row[:] for row in ROOM]
@@ -371,16 +414,20 @@ GREETING, TALK_FORM = 20, 1
 # next to it: its words in the text panel.
 HERB, ETHER, OPENED = 0, 1, 33  # goods 0 and 1; state-mask bit 1 of the chest
 # Opening the chest once: two herbs, and the chest remembers it is open.
-SEEN = 3
+SEEN, SAVE_GUIDE = 3, 5
+# An unseen actor south-east of the start: walking into it the first time starts the save guide
+# (system variable 5 tells the guide's predicate its turn has come).
 # Coming near the middle wall the first time: the view turns to the villager, the ground shakes, the
 # villager steps aside to the east, and the variable remembers it (actor 3, unseen, holds block 2).
 actors(1, [actor(0, PLAYER, 100, 100, HERO), actor(1, IDLE, 600, 500, VILLAGER, block=0),
-           actor(2, IDLE, 200, 450, CHEST, block=1), actor(3, IDLE, 420, 120, -1, block=2)],
+           actor(2, IDLE, 200, 450, CHEST, block=1), actor(3, IDLE, 420, 120, -1, block=2),
+           actor(4, IDLE, 250, 200, -1, block=3)],
        [[rule(TOUCHING, [variable_is(TALKED, 0)], [set_variable(TALKED, 1), dialog(GREETING), give_goods(ETHER, 1)]),
          rule(TOUCHING, [key_down(OK_KEY)], [talk(TALK_FORM, 'Welcome to Sine.')])],
         [rule(TOUCHING, [flag_is(2, OPENED, False)], [give_goods(HERB, 2), set_flag(2, OPENED, True)])],
         [rule(TOUCHING, [variable_is(SEEN, 0)], [set_variable(SEEN, 1), move_camera(600, 500, 30), shake(4, 20),
-                                                 walk(1, 700, 500, RIGHT, DOWN, STAND, STAND, 10)])]])
+                                                 walk(1, 700, 500, RIGHT, DOWN, STAND, STAND, 10)])],
+        [rule(TOUCHING, [variable_is(SAVE_GUIDE, 0)], [set_variable(SAVE_GUIDE, 1), guide()])]])
 LOADING, SAVED = 21, 22
 tile_map(2, ROOM)
 # Map 2's east end leads back to map 1, in front of its door, through the loading form; at the save
@@ -388,25 +435,36 @@ tile_map(2, ROOM)
 MEET_HEALER, CLICK = 0, 0
 WISHES = 4
 # The well (map 2): facing down into it with a herb in the bag, Enter drops the herb in; the
-# variable counts the wishes.
+# variable counts the wishes. The save point's message closes itself after 3 seconds (the script's
+# timer). Map 2's south-east corner is strange: walking into it turns on the CRT filter's particles,
+# colour filter and bloom.
 # The healer (map 2's villager), met once: the task is done, the hero's maximum HP grows by 5 and
 # is filled, the healer turns to face the hero, with a click.
 actors(2, [actor(0, PLAYER, 100, 100, HERO), actor(1, IDLE, 600, 200, VILLAGER, block=2),
            actor(2, IDLE, 1216, 320, -1, block=0), actor(3, IDLE, 300, 200, SAVE_POINT, block=1),
-           actor(4, IDLE, 900, 450, -1, block=3)],
+           actor(4, IDLE, 900, 450, -1, block=3), actor(5, IDLE, 1180, 560, -1, block=4)],
        [[rule(TOUCHING, [], [change_map(1, 1150, 336, LEFT, LOADING)])],
-        [rule(TOUCHING_ENTER, [], [save_game(), dialog(SAVED)])],
+        [rule(TOUCHING_ENTER, [], [save_game(), call_script('closeSavedIn,3'), dialog(SAVED)])],
         [rule(TOUCHING, [task_is(MEET_HEALER, 0)], [set_task(MEET_HEALER, 1), change_property(0, 1, ADD, 5),
                                                     set_meter(0, 1, 105), turn(1, STAND, LEFT), play_sound(CLICK)])],
         [rule(TOUCHING_ENTER, [goods_at_least(HERB, 1), facing_is(0, DOWN)],
-              [give_goods(HERB, -1), wait(10), add_variable(WISHES, 1)])]])
+              [give_goods(HERB, -1), wait(10), add_variable(WISHES, 1)])],
+        [rule(TOUCHING, [], [particles(True, 480, 270),
+                             colour_filter(True, 0.5, (255, 200, 120), 0.75, 1.25, 0.5, (0.25, 0.125)),
+                             bloom(True, 0.5, 1.5, 0.25, 0.75, 0xFF80FF80, 0.625)])]])
 # Polygon paths (S[6]+S[13]+L[10]): sets of polygons of per-frame steps; set 0 holds one square
 # walked in 4-pixel steps.
 SQUARE = [(4, 0)] * 8 + [(0, 4)] * 8 + [(-4, 0)] * 8 + [(0, -4)] * 8
 write('data/polygon/polygons.bin', be('iii', 1, 1, len(SQUARE)) + b''.join(be('hh', *p) for p in SQUARE))
-# Battle effect lists, guide groups: none yet.
+# Battle effect lists: none yet.
 write('data/stage/stage.bin', be('i', 0))
-write('ui/data.bin', be('i', 0))
+# Guide groups (S[7]+L[11]; GuideCommand runs them, and so does each form shown or closed): id, steps.
+# A finished group's id is kept in <archive id>.prep. Group 1: once map 1's event has set system
+# variable 5, the game stands still with the game form's Menu button highlighted until it is
+# tapped.
+GUIDES = [(1, [guide_step('game', NAMED | PAUSE, 'menu', 'saveGuideDue')])]
+write('ui/data.bin', be('i', len(GUIDES)) + b''.join(
+    be('ii', number, len(steps)) + b''.join(steps) for number, steps in GUIDES))
 # Particle effects by name (S[6]+S[12]+L[9]); entry i is data/effect/<i>.p.
 write('data/effect/effects.bin', be('i', 1) + utf('spark'))
 # Resource updater (L[1]): upload, download and update addresses; none is set.
@@ -496,10 +554,12 @@ form('%d.u' % GREETING,
      control(SIMPLE, 'ok', 140, 100, 120, 40, 'OK', back=BUTTON),
      back=0xE0203040, x=280, y=340, w=400, h=160, title='message')
 form('%d.u' % LOADING, control(LEAF, 'text', 330, 240, 300, 60, 'Loading...'), title='loading')
+# The save point's message: the seconds left until it closes itself in 'countdown'.
 form('%d.u' % SAVED,
      control(LEAF, 'text', 20, 20, 360, 60, 'Saved'),
+     control(LEAF, 'countdown', 300, 100, 80, 40),
      control(SIMPLE, 'ok', 140, 100, 120, 40, 'OK', back=BUTTON),
-     back=0xE0203040, x=280, y=340, w=400, h=160, title='message')
+     back=0xE0203040, x=280, y=340, w=400, h=160, title='saved')
 # The text panel's form (opened by number from a map event's talk command): the panel writes the
 # text into 'text', two lines a page; a tap turns the page and closes it after the last.
 form('%d.u' % TALK_FORM, control(LEAF, 'text', 20, 15, 560, 70), title='talk',

@@ -70,8 +70,9 @@ function loaded(kind, hero) {
     }
 }
 
-// System variables: saves made (kept across games), visits to the second map (kept in a save).
-var SAVES = 0, VISITS = 1;
+// System variables: saves made (kept across games), visits to the second map, the save guide's
+// turn (set by map 1's event; both kept in a save).
+var SAVES = 0, VISITS = 1, SAVE_GUIDE = 5;
 var EXIT_X = 1250, SECOND_MAP = 2;
 
 // Each frame: walking into the east door of map 1 leads to map 2.
@@ -94,16 +95,48 @@ function game_onLoad(form) {
     form.getControl("menu").addMouseUp("openMenu");
 }
 
+// The guide's step on the game form's Menu button waits for map 1's event.
+function saveGuideDue(menu) {
+    return engine.getGameDataAddin().getSystemVariate(SAVE_GUIDE).getValue() == 1;
+}
+
 // The loading form stands while a map event changes the map; loaded() closes it.
 function loading_onLoad(form) {
 }
 
-// A map event script's message (the greeting, the save point's): OK closes it and the event goes on.
+// A map event script's message (the greeting): OK closes it and the event goes on.
 function message_onLoad(form) {
     form.getControl("ok").addMouseUp("closeDialog");
 }
 
 function closeDialog() {
+    ui.getActiveForm().close();
+}
+
+// The save point's message closes itself: its event calls closeSavedIn (command 43) before showing
+// it, and the timer's seconds count down in the message.
+var SAVED_TIMER = 1;
+
+function closeSavedIn(seconds) {
+    engine.getTimerAddin().create(SAVED_TIMER, seconds, false, "savedTimeUp").restart();
+}
+
+function saved_onLoad(form) {
+    form.getControl("ok").addMouseUp("closeSaved");
+    var timer = engine.getTimerAddin().getTimer(SAVED_TIMER);
+    if (timer != null) {
+        timer.bindingControl(form.getControl("countdown"), "mm:ss");
+    }
+}
+
+function savedTimeUp(timer, elapsed) {
+    if (ui.getActiveForm().getTitle() == "saved") {
+        closeSaved();
+    }
+}
+
+function closeSaved() {
+    engine.getTimerAddin().remove(SAVED_TIMER);
     ui.getActiveForm().close();
 }
 

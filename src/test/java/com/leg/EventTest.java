@@ -11,8 +11,13 @@ import com.segment.display.Control;
 import com.segment.parallel.R9S4.ui.WindowForm;
 import com.segment.parallel.core.PlatformBridge;
 import com.segment.parallel.gamedata.ConsumableInfo;
+import com.segment.parallel.scene.filter.CrtFilterScene;
 import com.segment.parallel.scene.model.TileMap;
 import com.segment.radial.media.RecordStorage;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.Set;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -109,7 +114,7 @@ public class EventTest {
         assertFalse(PlatformBridge.getInstance().gameArchiveExist(0));
         game.key(KeyEvent.KEYCODE_ENTER, 1);
         assertTrue(PlatformBridge.getInstance().gameArchiveExist(0));
-        assertEquals("Saved", SineRunner.form("message").getControl("text").getText());
+        assertEquals("Saved", SineRunner.form("saved").getControl("text").getText());
     }
 
     @Test
@@ -157,5 +162,57 @@ public class EventTest {
         game.key(KeyEvent.KEYCODE_ENTER, 1);
         game.frames(15);
         assertEquals(1, PlatformBridge.getInstance().getGameDataAddin().getSystemVariate(4).getValue());
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    @Test
+    public void mapTwosSouthEastCornerTurnsTheCrtFilterOn() throws Exception {
+        toMapTwo();
+        assertEquals(2, PlatformBridge.getInstance().getCurSceneId());
+        PlatformBridge.getInstance().getActor(0).setPosition(1180, 440);
+        CrtFilterScene filter = PlatformBridge.getInstance().getRenderAddin();
+        assertEquals(0f, field(filter.colorFilter, "angle"));
+        game.key(KeyEvent.KEYCODE_DPAD_DOWN, 30);
+
+        assertTrue(filter.particles.isEnabled());
+        assertEquals(Arrays.asList(480f, 270f), Arrays.asList(field(filter.particles, "x"), field(filter.particles, "y")));
+        assertTrue(filter.colorFilter.isEnabled());
+        assertEquals(Arrays.asList(0.5f, 255, 200, 120, 0.75f, 1.25f, 0.5f, 0.25f, 0.125f), Arrays.asList(
+                field(filter.colorFilter, "angle"), field(filter.colorFilter, "red"), field(filter.colorFilter, "green"),
+                field(filter.colorFilter, "blue"), field(filter.colorFilter, "alpha"), field(filter.colorFilter, "scale"),
+                field(filter.colorFilter, "depth"), field(filter.colorFilter, "offsetX"), field(filter.colorFilter, "offsetY")));
+        assertTrue(filter.bloomPass.isEnabled());
+        assertEquals(Arrays.asList(0.5f, 1.5f, 0.25f, 0.75f, 0xFF80FF80, 0.625f), Arrays.asList(
+                field(filter.bloomPass, "positionX"), field(filter.bloomPass, "scaleY"), field(filter.bloomPass, "rotation"),
+                field(filter.bloomPass, "positionY"), field(filter.bloomPass, "color"), field(filter.bloomPass, "alpha")));
+    }
+
+    @Test
+    public void theSavePointsMessageCountsDownAndClosesItself() throws Exception {
+        toMapTwo();
+        game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 80);
+        game.key(KeyEvent.KEYCODE_DPAD_UP, 20);
+        long pressed = System.currentTimeMillis();
+        game.key(KeyEvent.KEYCODE_ENTER, 1);
+        Control countdown = SineRunner.form("saved").getControl("countdown");
+        Set<String> shown = new LinkedHashSet<>();
+        // The timer runs on wall-clock time: frames with short sleeps between them until it closes the message.
+        while (SineRunner.form("saved") != null && System.currentTimeMillis() - pressed < 5000) {
+            shown.add(String.valueOf(countdown.getText()));
+            Thread.sleep(20);
+            game.frames(1);
+        }
+        assertNull(SineRunner.form("saved"));
+        assertTrue(System.currentTimeMillis() - pressed >= 3000);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("00:02", "00:01")));
+        // The event went on past its dialog: the map moves again.
+        int x = PlatformBridge.getInstance().getActor(0).getX();
+        game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 10);
+        assertTrue(PlatformBridge.getInstance().getActor(0).getX() > x);
     }
 }
