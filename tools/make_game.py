@@ -253,6 +253,11 @@ def set_flag(actor_index, bit, value):
     return be('h', 30) + be('hb?', actor_index, bit, value)
 
 
+def hide(actor_index):
+    """Command 2 (ActorStateAction): the actor leaves the map's drawn and updated actors."""
+    return be('h', 2) + be('h', actor_index)
+
+
 def give_goods(goods_number, count):
     """Command 20 (AddGoodsCommand): the hero gets count of the goods (the first short is unused)."""
     return be('h', 20) + be('hhh', 0, goods_number, count)
@@ -413,7 +418,7 @@ GREETING, TALK_FORM = 20, 1
 # ether once the greeting is closed; later, the OK key (Enter, or the game form's Talk button) held
 # next to it: its words in the text panel.
 HERB, ETHER, OPENED = 0, 1, 33  # goods 0 and 1; state-mask bit 1 of the chest
-# Opening the chest once: two herbs, and the chest remembers it is open.
+# Opening the chest once: two herbs, the chest remembers it is open, and it is gone.
 SEEN, SAVE_GUIDE = 3, 5
 # An unseen actor south-east of the start: walking into it the first time starts the save guide
 # (system variable 5 tells the guide's predicate its turn has come).
@@ -424,7 +429,7 @@ actors(1, [actor(0, PLAYER, 100, 100, HERO), actor(1, IDLE, 600, 500, VILLAGER, 
            actor(4, IDLE, 250, 200, -1, block=3)],
        [[rule(TOUCHING, [variable_is(TALKED, 0)], [set_variable(TALKED, 1), dialog(GREETING), give_goods(ETHER, 1)]),
          rule(TOUCHING, [key_down(OK_KEY)], [talk(TALK_FORM, 'Welcome to Sine.')])],
-        [rule(TOUCHING, [flag_is(2, OPENED, False)], [give_goods(HERB, 2), set_flag(2, OPENED, True)])],
+        [rule(TOUCHING, [flag_is(2, OPENED, False)], [give_goods(HERB, 2), set_flag(2, OPENED, True), hide(2)])],
         [rule(TOUCHING, [variable_is(SEEN, 0)], [set_variable(SEEN, 1), move_camera(600, 500, 30), shake(4, 20),
                                                  walk(1, 700, 500, RIGHT, DOWN, STAND, STAND, 10)])],
         [rule(TOUCHING, [variable_is(SAVE_GUIDE, 0)], [set_variable(SAVE_GUIDE, 1), guide()])]])

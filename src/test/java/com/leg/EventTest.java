@@ -92,6 +92,7 @@ public class EventTest {
         game.key(KeyEvent.KEYCODE_DPAD_LEFT, 20);
         game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 20);
         assertEquals(herbs + 2, count("Herb"));
+        assertFalse(PlatformBridge.getInstance().getSceneAddin().getSceneController().getCurrentTransition().getSprite(2).checkFlag(8));
     }
 
     @Test
