@@ -9,11 +9,15 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 import com.segment.display.Control;
 import com.segment.parallel.R9S4.ui.WindowForm;
+import com.segment.parallel.core.GameEngine;
 import com.segment.parallel.core.PlatformBridge;
 import com.segment.parallel.gamedata.ConsumableInfo;
 import com.segment.parallel.scene.filter.CrtFilterScene;
 import com.segment.parallel.scene.model.TileMap;
 import com.segment.radial.media.RecordStorage;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
@@ -215,5 +219,37 @@ public class EventTest {
         int x = PlatformBridge.getInstance().getActor(0).getX();
         game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 10);
         assertTrue(PlatformBridge.getInstance().getActor(0).getX() > x);
+    }
+
+    private static boolean paused() throws Exception {
+        Field paused = GameEngine.class.getDeclaredField("paused");
+        paused.setAccessible(true);
+        return paused.getBoolean(PlatformBridge.getInstance());
+    }
+
+    @Test
+    public void mapOnesEventHighlightsTheMenuUntilItIsTapped() throws Exception {
+        WindowForm gameForm = SineRunner.form("game");
+        Control menu = gameForm.getControl("menu");
+        game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 50);
+        assertFalse(paused());
+        game.key(KeyEvent.KEYCODE_DPAD_DOWN, 40);
+        assertTrue(paused());
+        assertEquals(2, menu.getInteractionMode());
+        assertEquals(1, gameForm.getControl("pad").getInteractionMode());
+        // The game stands still while the step shows.
+        int y = PlatformBridge.getInstance().getActor(0).getY();
+        game.key(KeyEvent.KEYCODE_DPAD_DOWN, 10);
+        assertEquals(y, PlatformBridge.getInstance().getActor(0).getY());
+
+        game.tap(menu.getLeftToScreen() + menu.getWidth() / 2, menu.getTopToScreen() + menu.getHeight() / 2);
+        assertFalse(paused());
+        assertEquals(0, menu.getInteractionMode());
+        assertNotNull(SineRunner.form("menu"));
+        File record = new File(RecordStorage.getBasePath(), PlatformBridge.getInstance().getGameArchiveRecordID() + ".prep");
+        try (DataInputStream in = new DataInputStream(new FileInputStream(record))) {
+            assertEquals(1, in.readInt());
+            assertEquals(1, in.readInt());
+        }
     }
 }
