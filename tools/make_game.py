@@ -359,6 +359,16 @@ def wait(frames):
     return be('h', 23) + be('i', frames)
 
 
+def frame_rate(fps):
+    """Command 29 (FpsAction): the engine's frames per second."""
+    return be('h', 29) + be('b', fps)
+
+
+def follow(actor_index):
+    """Command 15 (ValueCommand): the view follows the actor from now on."""
+    return be('h', 15) + be('h', actor_index)
+
+
 def dialog(form_number):
     """Command 24 (DialogAction): shows form <n>.u over the game and waits until it closes."""
     return be('h', 24) + be('bh', 0, form_number)
@@ -422,16 +432,18 @@ HERB, ETHER, OPENED = 0, 1, 33  # goods 0 and 1; state-mask bit 1 of the chest
 SEEN, SAVE_GUIDE = 3, 5
 # An unseen actor south-east of the start: walking into it the first time starts the save guide
 # (system variable 5 tells the guide's predicate its turn has come).
-# Coming near the middle wall the first time: the view turns to the villager, the ground shakes, the
-# villager steps aside to the east, and the variable remembers it (actor 3, unseen, holds block 2).
+# Coming near the middle wall the first time, at half the frame rate: the view turns to the villager,
+# the ground shakes, the view follows the villager as it steps aside to the east, then the hero again;
+# the variable remembers it (actor 3, unseen, holds block 2).
 actors(1, [actor(0, PLAYER, 100, 100, HERO), actor(1, IDLE, 600, 500, VILLAGER, block=0),
            actor(2, IDLE, 200, 450, CHEST, block=1), actor(3, IDLE, 420, 120, -1, block=2),
            actor(4, IDLE, 250, 200, -1, block=3)],
        [[rule(TOUCHING, [variable_is(TALKED, 0)], [set_variable(TALKED, 1), dialog(GREETING), give_goods(ETHER, 1)]),
          rule(TOUCHING, [key_down(OK_KEY)], [talk(TALK_FORM, 'Welcome to Sine.')])],
         [rule(TOUCHING, [flag_is(2, OPENED, False)], [give_goods(HERB, 2), set_flag(2, OPENED, True), hide(2)])],
-        [rule(TOUCHING, [variable_is(SEEN, 0)], [set_variable(SEEN, 1), move_camera(600, 500, 30), shake(4, 20),
-                                                 walk(1, 700, 500, RIGHT, DOWN, STAND, STAND, 10)])],
+        [rule(TOUCHING, [variable_is(SEEN, 0)], [set_variable(SEEN, 1), frame_rate(30), move_camera(600, 500, 30),
+                                                 shake(4, 20), follow(1), walk(1, 700, 500, RIGHT, DOWN, STAND, STAND, 10),
+                                                 follow(0), frame_rate(60)])],
         [rule(TOUCHING, [variable_is(SAVE_GUIDE, 0)], [set_variable(SAVE_GUIDE, 1), guide()])]])
 LOADING, SAVED = 21, 22
 tile_map(2, ROOM)

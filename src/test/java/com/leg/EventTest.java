@@ -140,9 +140,12 @@ public class EventTest {
     }
 
     @Test
-    public void theCutSceneTurnsTheViewShakesAndWalksTheVillager() {
+    public void theCutSceneTurnsTheViewShakesAndWalksTheVillager() throws Exception {
+        Field interval = GameEngine.class.getDeclaredField("frameInterval");
+        interval.setAccessible(true);
         game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 95);
         assertEquals(1, PlatformBridge.getInstance().getGameDataAddin().getSystemVariate(3).getValue());
+        assertEquals(1000 / 30, ((Number) interval.get(PlatformBridge.getInstance())).intValue());
         // The view goes to the villager while the event runs, not to the hero.
         game.frames(20);
         assertFalse(PlatformBridge.getInstance().isFirstScene());
@@ -150,6 +153,8 @@ public class EventTest {
         game.frames(80);
         assertEquals(700, PlatformBridge.getInstance().getSceneAddin().getSceneController().getCurrentTransition().getSprite(1).getX());
         assertTrue(PlatformBridge.getInstance().isFirstScene());
+        assertEquals(PlatformBridge.getInstance().getActor(0), PlatformBridge.getInstance().getSceneAddin().getSceneController().getCurrentTransition().getSelectedSprite());
+        assertEquals(1000 / 60, ((Number) interval.get(PlatformBridge.getInstance())).intValue());
     }
 
     @Test
