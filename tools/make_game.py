@@ -25,6 +25,7 @@ TEXTS = [('Sine', '正弦'), ('New game', '新游戏'), ('Continue', '继续'), 
          ('Welcome to Sine.', '欢迎来到正弦。'), ('OK', '好'), ('Loading...', '加载中...'), ('Options', '选项'),
          ('Volume', '音量'), ('Vibration', '振动'), ('Close', '关闭'), ('Items', '物品'), ('Name', '名字'),
          ('Talk', '交谈'), ('closeSavedIn,3', 'closeSavedIn,3'), ('Meet the healer', '拜访医者'), ('The healer on map 2 makes you stronger.', '第二张地图的医者让你更强。')]
+TEXTS += [('Status', '状态'), ('Level', '等级'), ('HP', '生命'), ('MP', '魔法'), ('Use', '使用')]
 T = {en: i for i, (en, zh) in enumerate(TEXTS)}
 write('text/text1.bin', '\n'.join(en for en, zh in TEXTS).encode('utf-8'))
 write('text/text0.bin', utf('en'))
@@ -489,12 +490,12 @@ write('updater.bin', utf('') + utf('') + utf(''))
 
 # Forms (ui/<name>): pack entries used, then the form element. The script's <title>_onLoad(form)
 # runs when a form is shown.
-LEAF, SIMPLE, BOX, WINDOW, LIST, ITEM, CHECK, PAD, SLIDER = 1, 2, 3, 4, 5, 6, 9, 10, 11
+LEAF, SIMPLE, BOX, WINDOW, LIST, ITEM, BASIC, CHECK, PAD, SLIDER, ARC = 1, 2, 3, 4, 5, 6, 7, 9, 10, 11, 12
 CENTER = 32
 
 
 def control(kind, name, x, y, w, h, text=None, back=0, fore=0xFFFFFFFF, size=15, visible=True,
-            title=None, children=(), pad=None, slider=None, flow=None, keys=(-1, -1), slots=()):
+            title=None, children=(), pad=None, slider=None, flow=None, keys=(-1, -1), slots=(), arc=None):
     data = be('b', kind) + utf(name) + be('i', 0) + be('hhhh', x, y, w, h) + be('hhhh', 0, 0, w, h)
     # visible, paint, enabled, checked, anchor flag, client rectangle answers touches
     data += be('??????', visible, True, True, False, False, False)
@@ -514,6 +515,9 @@ def control(kind, name, x, y, w, h, text=None, back=0, fore=0xFFFFFFFF, size=15,
     if kind == SLIDER:
         # orientation (2: filled from the left), min, max, value
         data += be('biii', *slider)
+    if kind == ARC:
+        # start angle, colour, flipped, clockwise, frames a turn takes, radius
+        data += be('iI??ih', *arc)
     data += themes(slots)
     data += be('i', len(children)) + b''.join(children)
     return data
@@ -545,7 +549,8 @@ form('menu.u',
      control(SIMPLE, 'options', 50, 200, 200, 50, 'Options', back=BUTTON),
      control(SIMPLE, 'items', 50, 260, 200, 50, 'Items', back=BUTTON),
      control(SIMPLE, 'name', 50, 320, 200, 50, 'Name', back=BUTTON),
-     back=0xE0203040, x=330, y=140, w=300, h=390)
+     control(SIMPLE, 'status', 50, 380, 200, 50, 'Status', back=BUTTON),
+     back=0xE0203040, x=330, y=60, w=300, h=450)
 # Options: the volume slider (its fill is the bar), the vibration check box (the knob marks it
 # checked) and the device language.
 form('options.u',
@@ -563,18 +568,34 @@ form('items.u',
      control(LIST, 'list', 20, 20, 300, 200, back=0xFF304050, flow=(True, True, False, False),
              children=[control(ITEM, 'item', 10, 10, 280, 40, back=BUTTON)]),
      control(LEAF, 'detail', 20, 230, 300, 30),
-     control(SIMPLE, 'close', 90, 270, 160, 50, 'Close', back=BUTTON),
-     back=0xE0203040, x=310, y=100, w=340, h=340)
+     control(SIMPLE, 'use', 10, 270, 150, 50, 'Use', back=BUTTON, slots=(None, None, (BAR, 0), None, (KNOB, 0))),
+     control(SIMPLE, 'close', 180, 270, 150, 50, 'Close', back=BUTTON),
+     back=0xE0203040, x=310, y=100, w=340, h=340, entries=(KNOB, BAR))
+# Status: the hero's level, HP and MP, as numbers and bars kept up to date by the UI value bindings,
+# in a box under a line; the bars' back layer is the bar, its fill the knob's colour.
+BARS = dict(back=0xFF404040, slider=(2, 0, 1, 1), slots=(None, (KNOB, 0), None, None, None, None, (BAR, 0)))
+form('status.u',
+     control(BOX, 'panel', 20, 20, 340, 160, back=0xFF304050, children=[
+         control(LEAF, 'levelLabel', 10, 10, 100, 30, 'Level'), control(LEAF, 'level', 110, 10, 60, 30),
+         control(BASIC, 'line', 10, 48, 320, 2, back=0xFFFFFFFF),
+         control(LEAF, 'hpLabel', 10, 60, 60, 30, 'HP'), control(LEAF, 'hp', 70, 60, 80, 30),
+         control(SLIDER, 'hpBar', 160, 67, 170, 16, **BARS),
+         control(LEAF, 'mpLabel', 10, 110, 60, 30, 'MP'), control(LEAF, 'mp', 70, 110, 80, 30),
+         control(SLIDER, 'mpBar', 160, 117, 170, 16, **BARS)]),
+     control(SIMPLE, 'close', 110, 200, 160, 50, 'Close', back=BUTTON),
+     back=0xE0203040, x=290, y=120, w=380, h=270, entries=(KNOB, BAR))
 # The villager's greeting, shown by map 1's event script (form 20).
 form('%d.u' % GREETING,
      control(LEAF, 'text', 20, 20, 360, 60, 'Welcome to Sine.'),
      control(SIMPLE, 'ok', 140, 100, 120, 40, 'OK', back=BUTTON),
      back=0xE0203040, x=280, y=340, w=400, h=160, title='message')
 form('%d.u' % LOADING, control(LEAF, 'text', 330, 240, 300, 60, 'Loading...'), title='loading')
-# The save point's message: the seconds left until it closes itself in 'countdown'.
+# The save point's message: the seconds left until it closes itself in 'countdown', and an arc that
+# turns once in those 3 seconds (180 frames).
 form('%d.u' % SAVED,
      control(LEAF, 'text', 20, 20, 360, 60, 'Saved'),
      control(LEAF, 'countdown', 300, 100, 80, 40),
+     control(ARC, 'arc', 30, 95, 50, 50, arc=(90, 0xFFFFC040, False, True, 180, 25)),
      control(SIMPLE, 'ok', 140, 100, 120, 40, 'OK', back=BUTTON),
      back=0xE0203040, x=280, y=340, w=400, h=160, title='saved')
 # The text panel's form (opened by number from a map event's talk command): the panel writes the

@@ -151,6 +151,7 @@ function menu_onLoad(form) {
     form.getControl("options").addMouseUp("openOptions");
     form.getControl("items").addMouseUp("openItems");
     form.getControl("name").addMouseUp("askName");
+    form.getControl("status").addMouseUp("openStatus");
     form.addBackKey("closeMenu");
 }
 
@@ -230,13 +231,66 @@ function items_onLoad(form) {
         list.add(item);
     }
     list.addSelectedIndexChanged("itemSelected");
+    form.getControl("use").setEnabled(false);
+    form.getControl("use").addMouseUp("useItem");
     form.getControl("close").addMouseUp("closeItems");
     form.addBackKey("closeItems");
 }
 
 function itemSelected(list, info) {
-    selectedGoods = info.getListItem().getTag();
+    selectedItem = info.getListItem();
+    selectedGoods = selectedItem.getTag();
     ui.getActiveForm().getControl("detail").setText(selectedGoods.getBriefDescription());
+    ui.getActiveForm().getControl("use").setEnabled(selectedGoods.getCount() > 0);
+}
+
+// The selected goods used on the hero: its count falls, and its name rises from the button.
+var selectedItem = null;
+
+function useItem(button) {
+    engine.getCurHero().useGoods(engine.getCurHero(), selectedGoods, 1);
+    selectedItem.setText(selectedGoods.getName() + " x" + selectedGoods.getCount());
+    button.setEnabled(selectedGoods.getCount() > 0);
+    ui.addTipText(button.getLeftToScreen() + 75, button.getTopToScreen(), selectedGoods.getName(), 0xFFFFFF40, 0, 20, 0, 0, 30, 40);
+}
+
+// The hero's status: the numbers and bars follow the hero's values through the UI value
+// bindings until the form closes.
+function openStatus() {
+    click.start();
+    ui.createDialog("status.u").showDialog();
+}
+
+var STATS = [["level", 13, -1], ["hp", 0, 1], ["mp", 2, 3]];
+
+function status_onLoad(form) {
+    var hero = engine.getCurHero();
+    for (var i = 0; i < STATS.length; i++) {
+        var text = form.getControl(STATS[i][0]);
+        text.setText("" + hero.getProperty(STATS[i][1]));
+        engine.addUpdateUITextHandler(text, hero, 1, STATS[i][1]);
+        if (STATS[i][2] >= 0) {
+            var bar = form.getControl(STATS[i][0] + "Bar");
+            bar.setValues(0, hero.getProperty(STATS[i][2]), hero.getProperty(STATS[i][1]));
+            engine.addUpdateProgressBarHandler(bar, hero, 1, STATS[i][1], hero, 1, STATS[i][2]);
+        }
+    }
+    form.getControl("close").addMouseUp("closeStatus");
+    form.addBackKey("closeStatus");
+    form.addFormClosing("statusClosing");
+}
+
+function closeStatus() {
+    ui.getActiveForm().close();
+}
+
+function statusClosing(form) {
+    for (var i = 0; i < STATS.length; i++) {
+        engine.clearUpdateUIHandler(form.getControl(STATS[i][0]));
+        if (STATS[i][2] >= 0) {
+            engine.clearUpdateUIHandler(form.getControl(STATS[i][0] + "Bar"));
+        }
+    }
 }
 
 function closeItems() {

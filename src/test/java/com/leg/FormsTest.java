@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.view.KeyEvent;
 import com.segment.display.Control;
+import com.segment.parallel.R9S4.ui.SliderControl;
 import com.segment.parallel.R9S4.ui.WindowForm;
 import com.segment.parallel.actor.GameActor;
 import com.segment.parallel.battle.ui.RichTextPanel;
@@ -89,6 +90,33 @@ public class FormsTest {
         tap(list.getControl(1));
         assertEquals("Ether", game.call("selectedNow"));
         assertEquals("Restores 10 MP.", SineRunner.form("items").getControl("detail").getText());
+    }
+
+    @Test
+    public void theStatusFollowsTheHerosValuesAndAHerbHeals() throws Exception {
+        GameActor hero = PlatformBridge.getInstance().getActor(0);
+        tap(SineRunner.form("menu").getControl("status"));
+        WindowForm status = SineRunner.form("status");
+        assertEquals("100", status.getControl("hp").getText());
+        // Hurt while the status shows: the number and the bar follow through the value bindings.
+        hero.setProperty(0, 60);
+        game.frames(1);
+        assertEquals("60", status.getControl("hp").getText());
+        Field value = SliderControl.class.getDeclaredField("value");
+        value.setAccessible(true);
+        assertEquals(60f, value.getFloat(status.getControl("hpBar")), 0f);
+        tap(status.getControl("close"));
+        assertNull(SineRunner.form("status"));
+        // Its bindings went with it: a change reaches no disposed control.
+        hero.setProperty(0, 50);
+
+        tap(SineRunner.form("menu").getControl("items"));
+        WindowForm items = SineRunner.form("items");
+        assertFalse(items.getControl("use").isEnabled());
+        tap(items.getControl("list").getControl(0));
+        tap(items.getControl("use"));
+        assertEquals(80, hero.getProperty(0));
+        assertEquals("Herb x2", items.getControl("list").getControl(0).getText());
     }
 
     @Test

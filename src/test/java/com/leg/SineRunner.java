@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import com.segment.display.Control;
 import com.segment.framework.scripting.ScriptRuntime;
+import com.segment.parallel.R9S4.ui.SliderControl;
 import com.segment.parallel.R9S4.ui.UIManager;
 import com.segment.parallel.R9S4.ui.WindowForm;
 import com.segment.parallel.actor.GameActor;
@@ -25,6 +26,8 @@ import com.segment.parallel.gamedata.SystemVariable;
 import com.segment.parallel.battle.ui.RichTextPanel;
 import com.segment.parallel.core.GameEngine;
 import com.segment.parallel.core.PlatformBridge;
+import com.segment.parallel.particle.Particle;
+import com.segment.parallel.particle.ParticleEmitter;
 import com.segment.parallel.scene.ActorScene;
 import com.segment.parallel.scene.SpriteMap;
 import com.segment.parallel.scene.model.TileMap;
@@ -173,6 +176,11 @@ public final class SineRunner {
             for (WindowForm form : forms) {
                 describe(out, form, "");
             }
+            for (Object tip : (List<?>) read(UIManager.getInstance(), UIManager.class, "tipManager", ParticleEmitter.class, "active")) {
+                if (((Particle) tip).isAlive()) {
+                    out.append("tip \"").append(read(tip, Particle.class, "text")).append("\"\n");
+                }
+            }
         }
         ActorScene scene = sceneAddin();
         SpriteMap map = scene != null && scene.getSceneController() != null ? scene.getSceneController().getCurrentTransition() : null;
@@ -236,6 +244,9 @@ public final class SineRunner {
         }
         out.append(" [").append(control.getLeft()).append(',').append(control.getTop()).append(' ')
                 .append(control.getWidth()).append('x').append(control.getHeight()).append(']');
+        if (control instanceof SliderControl) {
+            out.append(" value ").append(read(control, SliderControl.class, "value")).append('/').append(read(control, SliderControl.class, "max"));
+        }
         out.append(control.isChecked() ? " checked" : "").append(control.isEnabled() ? "" : " disabled").append('\n');
         if (control.getControls() != null) {
             for (Control child : control.getControls()) {
@@ -270,6 +281,20 @@ public final class SineRunner {
                 lines.setAccessible(true);
                 out.append("  text panel: ").append(lines.get(PlatformBridge.getInstance().getStateHandler(9))).append('\n');
             }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A private field of an engine object, read along a chain of (class, name) pairs; an empty list for a null on the way. */
+    private static Object read(Object target, Object... path) {
+        try {
+            for (int i = 0; i < path.length && target != null; i += 2) {
+                Field field = ((Class<?>) path[i]).getDeclaredField((String) path[i + 1]);
+                field.setAccessible(true);
+                target = field.get(target);
+            }
+            return target != null ? target : List.of();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
