@@ -24,7 +24,9 @@ TEXTS = [('Sine', '正弦'), ('New game', '新游戏'), ('Continue', '继续'), 
          ('Restores 10 MP.', '恢复10点魔法。'), ('Slash', '斩击'), ('A quick cut.', '快速的一击。'),
          ('Welcome to Sine.', '欢迎来到正弦。'), ('OK', '好'), ('Loading...', '加载中...'), ('Options', '选项'),
          ('Volume', '音量'), ('Vibration', '振动'), ('Close', '关闭'), ('Items', '物品'), ('Name', '名字'),
-         ('Talk', '交谈'), ('closeSavedIn,3', 'closeSavedIn,3'), ('Meet the healer', '拜访医者'), ('The healer on map 2 makes you stronger.', '第二张地图的医者让你更强。')]
+         ('Talk', '交谈'), ('closeSavedIn,3', 'closeSavedIn,3'), ('Meet the healer', '拜访医者'), ('The healer on map 2 makes you stronger.', '第二张地图的医者让你更强。'),
+         ('Sword', '剑'), ('A plain iron sword.', '一把普通的铁剑。'), ('Brave', '勇者'), ('Take the name Brave?', '接受勇者之名吗？'),
+         ('Yes', '是'), ('No', '否')]
 TEXTS += [('Status', '状态'), ('Level', '等级'), ('HP', '生命'), ('MP', '魔法'), ('Use', '使用')]
 T = {en: i for i, (en, zh) in enumerate(TEXTS)}
 write('text/text1.bin', '\n'.join(en for en, zh in TEXTS).encode('utf-8'))
@@ -100,13 +102,21 @@ TABLES = [table()] * 15
 TABLES[1] = table(be('b', 0), be('b', 1), be('b', 1), be('b', 1), be('b', 1), be('b', 1))
 TABLES[9] = table(HERO)
 # Texts (LocalizedText: name and description ids), one skill, the goods.
-TABLES[2] = table(be('ii', T['Sine'], T['Welcome to Sine.']))
+TABLES[2] = table(be('ii', T['Sine'], T['Welcome to Sine.']), be('ii', T['Brave'], T['Brave']))
+# Choice lists (TextListRecord: question, answers; the answer chosen in a choice panel is kept as its
+# flags): the statue's offer of a name.
+TABLES[3] = table(be('ib', T['Take the name Brave?'], 2) + be('ii', T['Yes'], T['No']))
 # Tasks (TaskData: name, type, description), their values kept in each save.
 TABLES[0] = table(be('ibi', T['Meet the healer'], 0, T['The healer on map 2 makes you stronger.']))
 # Sound names (S[6]+S[10]+K[2]+name+V[2]). data/audio/click.ogg is a plain tone made with
 # sox -n -r 22050 -c 1 click.ogg synth 0.08 sine 660 fade 0 0.08 0.04 vol 0.5
 TABLES[12] = table(utf('click'))
 TABLES[4] = table(SLASH)
+# Equipment (EquipmentInfo): the Item part as for goods, then slot type, level limit, score, 39
+# parameter rows (none) and the template's level and custom values (none): a sword.
+TABLES[5] = table(be('hh', -1, 0) + be('hiiiiihhh', 0, T['Sword'], 0, T['A plain iron sword.'],
+                                         T['A plain iron sword.'], 50, 0, 0, 0)
+                  + be('bhi', 0, 1, 10) + be('ffffff', 0, 0, 0, 0, 0, 0) * 39 + be('hh', 0, 0))
 TABLES[6] = table(goods(0, 'Herb', 'Restores 30 HP.', 10, {HP: 30}),
                   goods(1, 'Ether', 'Restores 10 MP.', 20, {MP: 10}))
 GAMEDATA = (be('bbbbbi', 0, 0, 0, 0, 0, 0) + be('hh', -1, 0) + be('b', 0) + be('h', 0) * (9 * 5)
@@ -197,8 +207,8 @@ def tile_map(number, walls):
     write('model/%d.map' % number, data)
 
 
-def actor(index, kind, x, y, group, level_table=0, block=-1):
-    """A map actor: 27 baseInfo shorts, no custom or unified data. group (baseInfo[10]) is its
+def actor(index, kind, x, y, group, level_table=0, block=-1, custom=(), unified=()):
+    """A map actor: 27 baseInfo shorts, then its custom and unified data (ints; none by default). group (baseInfo[10]) is its
     animation pack entry, its scene-header action group and its actor program at once; block is
     its event-script block in the map's plan file, run while the hero is in its region (the 128-pixel
     square around it, which reaches past the tiles it blocks)."""
@@ -208,7 +218,8 @@ def actor(index, kind, x, y, group, level_table=0, block=-1):
     # facing down, speed 10 (% of the map's step unit), move direction, flags 4|8|16 (updated,
     # drawn and animated)
     base[14], base[15], base[16], base[17], base[18] = 1, 10, 1, block, 28
-    return be('h', 27) + be('27h', *base) + be('hh', 0, 0)
+    return (be('h', 27) + be('27h', *base) + be('h', len(custom)) + be('%di' % len(custom), *custom)
+            + be('h', len(unified)) + be('%di' % len(unified), *unified))
 
 
 def actors(number, records, blocks=()):
@@ -417,6 +428,101 @@ def call_script(text):
     return be('h', 43) + be('i', T[text])
 
 
+
+# Map 2's smith, statue, training dummy, music box and lookout post use these.
+def answer_is(choices, answer):
+    """Condition 0 (ObjectValueCondition): the answer chosen for a choice list of table 3 (its flags;
+    0 until a choice panel sets it) equals a byte."""
+    return be('h', 0) + be('hb', choices, answer)
+
+
+def state_is(actor_index, state_kind, expected=True):
+    """Condition 1 (SlotValueCondition): whether the actor's state (baseInfo[9]) is state_kind."""
+    return be('h', 1) + be('hh?', actor_index, state_kind, expected)
+
+
+def unified_is(actor_index, index, op, value):
+    """Condition 2 (FieldArrayCondition): the actor's unified value compared (ComparisonUtil) with value."""
+    return be('h', 2) + be('hhbi', actor_index, index, op, value)
+
+
+def custom_is(actor_index, index, op, value):
+    """Condition 6 (IndexedThresholdCondition): the actor's custom value compared with value."""
+    return be('h', 6) + be('hhbi', actor_index, index, op, value)
+
+
+def property_is(actor_index, prop, op, value):
+    """Condition 7 (ByteArrayThresholdCondition): the actor's property (1 max HP, ...) compared with value."""
+    return be('h', 7) + be('hbbi', actor_index, prop, op, value)
+
+
+def set_custom(actor_index, index, op, value):
+    """Command 6 (ArrayOpCommand): the actor's custom value combined (0 add, 1 set) with value."""
+    return be('h', 6) + be('hhbi', actor_index, index, op, value)
+
+
+def stop_sound(sound):
+    """Command 10 (SingleShortCommand): stops and unloads a sound of table 12 that command 9 loaded."""
+    return be('h', 10) + be('h', sound)
+
+
+def give_equipment(number, count):
+    """Command 21 (EquipmentAction): the hero's bag gets count of the equipment (the first short is
+    unused)."""
+    return be('h', 21) + be('hhh', 0, number, count)
+
+
+def nothing():
+    """Command 22 (EmptyCommand): two unused shorts; does nothing."""
+    return be('h', 22) + be('hh', 0, 0)
+
+
+def name_actor(actor_index, name, colour, font, size, dx, dy):
+    """Command 33 (SetNameCommand): the actor's name label takes the name of a table 2 entry, drawn
+    in that colour, font and size at (dx, dy) from its feet."""
+    return be('h', 33) + be('hhIbbhh', actor_index, name, colour, font, size, dx, dy)
+
+
+def widen_view(left, top, right, bottom):
+    """Command 38 (AdjustStatCommand): the map's active area (actors updated and drawn) grows by so
+    many pixels on each side."""
+    return be('h', 38) + be('hhhh', left, top, right, bottom)
+
+
+def set_base_info(actor_index, info, op, value):
+    """Command 39 (BaseInfoAction): the actor's baseInfo value (15: speed) combined (0 add, 1 set)."""
+    return be('h', 39) + be('hbbii', actor_index, info, op, value, 0)
+
+
+def draw_mode(passes, mode):
+    """Command 40 (PropertyAction): the map's draw passes (bits 0-3: tiles, tile sprites, actors,
+    walkers) take a blend mode (not -1: additive); the high bits' passes get order 0."""
+    return be('h', 40) + be('hi', passes, mode)
+
+
+def tell_ui(actor_index, kind, index):
+    """Command 42 (ObjectAction): tells the script's statChanged binding that a value changed (kind
+    0 baseInfo, 1 property, 2 custom value of the actor; 3 system variable, 4 task)."""
+    return be('h', 42) + be('hbh', actor_index, kind, index)
+
+
+def statistic(name, value):
+    """Command 44 (StatisticsCommand): reports a named value to the platform's statistics (which
+    keep nothing in this build)."""
+    return be('h', 44) + utf(name) + be('i', value)
+
+
+def watch(actor_index, op, other=0):
+    """Command 47 (SwitchCommand): the actor's list of targets: 0 adds the other actor, 1 removes
+    it, 2 clears it; the event goes on next frame."""
+    return be('h', 47) + be('hbh', actor_index, op, other)
+
+
+def set_unified(actor_index, index, op, value):
+    """Command 48 (ArrayWriteCommand): the actor's unified value combined (0 add, 1 set) with value."""
+    return be('h', 48) + be('hhbi', actor_index, index, op, value)
+
+
 PLAYER, IDLE = 0, 1
 ROOM = ['#' * 40] + ['#' + '.' * 38 + '#'] * 18 + ['#' * 40]
 MAP1 = [row[:] for row in ROOM]
@@ -458,9 +564,27 @@ WISHES = 4
 # colour filter and bloom.
 # The healer (map 2's villager), met once: the task is done, the hero's maximum HP grows by 5 and
 # is filled, the healer turns to face the hero, with a click.
+NOT_TOUCHING = 5
+SWORD, BRAVE, BRAVE_OFFER = 0, 1, 0  # equipment 0; table 2 entry 1; table 3 entry 0
+SMITH, STATUE, DUMMY, MUSIC_BOX, LOOKOUT = 6, 7, 8, 9, 10
+ACTORS_PASS, ADDITIVE = 4, 1
+# The smith (map 2, south-west) gives the hero a sword once a visit (its custom value remembers it),
+# counts the gift in the statistics and keeps the hero among its customers (its target list).
+# The statue: Enter, standing still, by a hero whose maximum HP reached 105 (the healer's gift) and
+# who has not declined its offer (the choice list's answer 1) names the hero Brave, in gold above it.
+# The training dummy counts the hero's hits (Enter, standing still) in its custom value and the
+# game form shows them; after 3 hits the hero, trained once (its unified value), walks faster.
+# The music box (north-west) plays its tune over and over while the hero stands by it; walking
+# away stops it. From the lookout post (north) the hero sees farther: the map's active area grows
+# by two tiles each side, and its beacon lights the actors up (drawn blending additively).
 actors(2, [actor(0, PLAYER, 100, 100, HERO), actor(1, IDLE, 600, 200, VILLAGER, block=2),
            actor(2, IDLE, 1216, 320, -1, block=0), actor(3, IDLE, 300, 200, SAVE_POINT, block=1),
-           actor(4, IDLE, 900, 450, -1, block=3), actor(5, IDLE, 1180, 560, -1, block=4)],
+           actor(4, IDLE, 900, 450, -1, block=3), actor(5, IDLE, 1180, 560, -1, block=4),
+           actor(SMITH, IDLE, 150, 500, VILLAGER, block=5, custom=(0,)),
+           actor(STATUE, IDLE, 400, 500, SAVE_POINT, block=6),
+           actor(DUMMY, IDLE, 650, 500, CHEST, block=7, custom=(0,), unified=(0,)),
+           actor(MUSIC_BOX, IDLE, 150, 100, CHEST, block=8, custom=(0,)),
+           actor(LOOKOUT, IDLE, 800, 100, SAVE_POINT, block=9, unified=(0,))],
        [[rule(TOUCHING, [], [change_map(1, 1150, 336, LEFT, LOADING)])],
         [rule(TOUCHING_ENTER, [], [save_game(), call_script('closeSavedIn,3'), dialog(SAVED)])],
         [rule(TOUCHING, [task_is(MEET_HEALER, 0)], [set_task(MEET_HEALER, 1), change_property(0, 1, ADD, 5),
@@ -469,7 +593,19 @@ actors(2, [actor(0, PLAYER, 100, 100, HERO), actor(1, IDLE, 600, 200, VILLAGER, 
               [give_goods(HERB, -1), wait(10), add_variable(WISHES, 1)])],
         [rule(TOUCHING, [], [particles(True, 480, 270),
                              colour_filter(True, 0.5, (255, 200, 120), 0.75, 1.25, 0.5, (0.25, 0.125)),
-                             bloom(True, 0.5, 1.5, 0.25, 0.75, 0xFF80FF80, 0.625)])]])
+                             bloom(True, 0.5, 1.5, 0.25, 0.75, 0xFF80FF80, 0.625)])],
+        [rule(TOUCHING, [custom_is(SMITH, 0, EQUAL, 0)], [give_equipment(SWORD, 1), statistic('sword', 1),
+                                                         set_custom(SMITH, 0, SET, 1), watch(SMITH, 0, 0)])],
+        [rule(TOUCHING_ENTER, [state_is(0, STAND), property_is(0, 1, AT_LEAST, 105), answer_is(BRAVE_OFFER, 0)],
+              [name_actor(0, BRAVE, 0xFFFFD700, 0, 15, 0, -40)])],
+        [rule(TOUCHING_ENTER, [state_is(0, STAND)], [set_custom(DUMMY, 0, ADD, 1), tell_ui(DUMMY, 2, 0)]),
+         rule(TOUCHING, [custom_is(DUMMY, 0, AT_LEAST, 3), unified_is(DUMMY, 0, EQUAL, 0)],
+              [set_base_info(0, 15, ADD, 2), set_unified(DUMMY, 0, SET, 1)])],
+        [rule(TOUCHING, [custom_is(MUSIC_BOX, 0, EQUAL, 0)], [play_sound(CLICK, -1), set_custom(MUSIC_BOX, 0, SET, 1)]),
+         rule(NOT_TOUCHING, [custom_is(MUSIC_BOX, 0, EQUAL, 1)],
+              [stop_sound(CLICK), set_custom(MUSIC_BOX, 0, SET, 0), nothing()])],
+        [rule(TOUCHING, [unified_is(LOOKOUT, 0, EQUAL, 0)], [widen_view(64, 64, 64, 64), draw_mode(ACTORS_PASS, ADDITIVE),
+                                                            set_unified(LOOKOUT, 0, SET, 1)])]])
 # Polygon paths (S[6]+S[13]+L[10]): sets of polygons of per-frame steps; set 0 holds one square
 # walked in 4-pixel steps.
 SQUARE = [(4, 0)] * 8 + [(0, 4)] * 8 + [(-4, 0)] * 8 + [(0, -4)] * 8
@@ -536,12 +672,14 @@ form('title.u',
      control(SIMPLE, 'continue', 380, 270, 200, 50, 'Continue', back=BUTTON),
      control(LEAF, 'noSave', 380, 270, 200, 50, 'No saved game', fore=0xFFB0B0B0),
      control(SIMPLE, 'quit', 380, 340, 200, 50, 'Quit', back=BUTTON))
-# The game form lies over the map: the direction pad and the menu button.
+# The game form lies over the map: the direction pad, the menu button and a note (the training
+# dummy's hits).
 form('game.u',
      control(PAD, 'pad', 40, 350, 160, 160, back=0x80FFFFFF, keys=(UP, DOWN), pad=(2, (LEFT, RIGHT, -1, -1, -1, -1)),
              slots=(None, None, (KNOB, 0))),
      control(SIMPLE, 'menu', 840, 20, 100, 40, 'Menu', back=BUTTON),
-     control(SIMPLE, 'talk', 840, 470, 100, 50, 'Talk', back=BUTTON, keys=(OK_KEY, -1)), back=0, entries=(KNOB,))
+     control(SIMPLE, 'talk', 840, 470, 100, 50, 'Talk', back=BUTTON, keys=(OK_KEY, -1)),
+     control(LEAF, 'note', 330, 20, 300, 30), back=0, entries=(KNOB,))
 form('menu.u',
      control(SIMPLE, 'save', 50, 40, 200, 50, 'Save', back=BUTTON),
      control(LEAF, 'saved', 50, 100, 200, 30, 'Saved', visible=False),

@@ -87,8 +87,12 @@ function walkThroughExit() {
 function loadFailed() {
 }
 
-// An actor's value changed (actor, value type, index); no form shows values yet.
+// An actor's value changed (actor, value type, index): a custom value (the training dummy's hits,
+// told by map 2's event) shows on the game form.
 function statChanged(actor, type, index) {
+    if (type == 2) {
+        game.getControl("note").setText("Hits: " + actor.getStatValue(type, index));
+    }
 }
 
 function game_onLoad(form) {

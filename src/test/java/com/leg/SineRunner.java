@@ -21,6 +21,7 @@ import com.segment.parallel.R9S4.ui.WindowForm;
 import com.segment.parallel.actor.GameActor;
 import com.segment.parallel.actor.PlayerUnit;
 import com.segment.parallel.gamedata.ConsumableInfo;
+import com.segment.parallel.gamedata.EquipmentData;
 import com.segment.parallel.gamedata.GameDataEntry;
 import com.segment.parallel.gamedata.SystemVariable;
 import com.segment.parallel.battle.ui.RichTextPanel;
@@ -34,6 +35,7 @@ import com.segment.parallel.scene.model.TileMap;
 import com.segment.parallel.script.ScriptHost;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -176,7 +178,8 @@ public final class SineRunner {
             for (WindowForm form : forms) {
                 describe(out, form, "");
             }
-            for (Object tip : (List<?>) read(UIManager.getInstance(), UIManager.class, "tipManager", ParticleEmitter.class, "active")) {
+            Object tips = read(UIManager.getInstance(), UIManager.class, "tipManager", ParticleEmitter.class, "active");
+            for (Object tip : tips != null ? (List<?>) tips : List.of()) {
                 if (((Particle) tip).isAlive()) {
                     out.append("tip \"").append(read(tip, Particle.class, "text")).append("\"\n");
                 }
@@ -187,13 +190,19 @@ public final class SineRunner {
         if (map != null) {
             out.append("scene: map ").append(scene.getCurSceneId()).append(", view at ").append(TileMap.getScrollY()).append(',').append(TileMap.getScrollBoundY()).append('\n');
             for (GameActor actor : map.getSpriteList()) {
-                out.append("  actor ").append(actor.getClass().getSimpleName()).append(" at ").append(actor.getX()).append(',').append(actor.getY()).append('\n');
+                out.append("  actor ").append(actor.getClass().getSimpleName()).append(" at ").append(actor.getX()).append(',').append(actor.getY())
+                        .append(actor.customData != null ? " custom " + Arrays.toString(actor.customData) : "")
+                        .append(actor.unifiedData != null ? " unified " + Arrays.toString(actor.unifiedData) : "").append('\n');
             }
             PlayerUnit hero = SpriteMap.getCurrentSprite();
             out.append("  hero: level ").append(hero.getProperty(13)).append(", HP ").append(hero.getProperty(0)).append('/').append(hero.getProperty(1))
                     .append(", MP ").append(hero.getProperty(2)).append('/').append(hero.getProperty(3)).append(", goods");
             for (ConsumableInfo goods : hero.getGoodsList()) {
                 out.append(' ').append(goods.getName()).append(" x").append(goods.getCount());
+            }
+            out.append(", speed ").append(hero.baseInfo[15]).append(read(hero, GameActor.class, "nameText") != null ? ", name " + read(hero, GameActor.class, "nameText") : "").append(", equipment");
+            for (EquipmentData equipment : hero.getEquipmentList()) {
+                out.append(' ').append(equipment != null ? equipment.getEquipment().getName() : "-");
             }
             out.append("\n  variables");
             GameDataEntry[] variables = PlatformBridge.getInstance().getGameDataAddin().getSystemVariates();
@@ -286,15 +295,15 @@ public final class SineRunner {
         }
     }
 
-    /** A private field of an engine object, read along a chain of (class, name) pairs; an empty list for a null on the way. */
-    private static Object read(Object target, Object... path) {
+    /** A private field of an engine object, read along a chain of (class, name) pairs; null for a null on the way. */
+    static Object read(Object target, Object... path) {
         try {
             for (int i = 0; i < path.length && target != null; i += 2) {
                 Field field = ((Class<?>) path[i]).getDeclaredField((String) path[i + 1]);
                 field.setAccessible(true);
                 target = field.get(target);
             }
-            return target != null ? target : List.of();
+            return target;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
