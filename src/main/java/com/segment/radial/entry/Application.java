@@ -112,6 +112,7 @@ public abstract class Application extends AndroidApplication implements Disposab
         } catch (Exception e) {
             e.printStackTrace();
         }
+        this.stage = new WebViewOverlay(this);
         this.audioManager = new MotionSensor(this);
         this.effectManager = new PluginManager(this);
         this.setCurrentDisplay(this.initializeForView(this.renderer));
@@ -275,6 +276,10 @@ public abstract class Application extends AndroidApplication implements Disposab
     }
 
     public final Overlay getStage() {
+        // A control disposes its web view with itself; the next one asked for is new.
+        if (this.stage != null && this.stage.isDisposed()) {
+            this.stage = new WebViewOverlay(this, this.stage);
+        }
         return this.stage;
     }
 

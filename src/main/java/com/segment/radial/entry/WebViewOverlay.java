@@ -1,6 +1,7 @@
 package com.segment.radial.entry;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -31,6 +32,36 @@ public final class WebViewOverlay implements Overlay
     private boolean               layoutDirty;
     private boolean               attachRequested;
     private boolean               destroyRequested;
+
+    /**
+     * A web view in its own panel over the activity's window, added there on the first load.
+     */
+    public WebViewOverlay(Activity activity)
+    {
+        this.activity = activity;
+        windowManager = activity.getWindowManager();
+        layoutParams = new WindowManager.LayoutParams();
+        layoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+        layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
+        container = new LinearLayout(activity);
+        webView = new WebView(activity);
+        container.addView(webView, -1, -1);
+        attachTask = () -> { if (container.getParent() == null) windowManager.addView(container, layoutParams); };
+        loadTask = () -> { attachTask.run(); webView.loadUrl(url); };
+        layoutTask = () -> { if (container.getParent() != null) windowManager.updateViewLayout(container, layoutParams); };
+    }
+
+    /** A new overlay at the scale of one disposed before it. */
+    WebViewOverlay(Activity activity, WebViewOverlay disposed)
+    {
+        this(activity);
+        setScale(disposed.scaleX, disposed.scaleY);
+    }
+
+    final boolean isDisposed()
+    {
+        return destroyRequested;
+    }
 
     public final void setScale(float scaleX, float scaleY)
     {
@@ -133,6 +164,7 @@ public final class WebViewOverlay implements Overlay
         {
             if (destroyRequested)
             {
+                if (container.getParent() != null) windowManager.removeView(container);
                 activity = null;
                 layoutParams = null;
                 
