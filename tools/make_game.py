@@ -26,7 +26,10 @@ TEXTS = [('Sine', '正弦'), ('New game', '新游戏'), ('Continue', '继续'), 
          ('Volume', '音量'), ('Vibration', '振动'), ('Close', '关闭'), ('Items', '物品'), ('Name', '名字'),
          ('Talk', '交谈'), ('closeSavedIn,3', 'closeSavedIn,3'), ('Meet the healer', '拜访医者'), ('The healer on map 2 makes you stronger.', '第二张地图的医者让你更强。'),
          ('Sword', '剑'), ('A plain iron sword.', '一把普通的铁剑。'), ('Brave', '勇者'), ('Take the name Brave?', '接受勇者之名吗？'),
-         ('Yes', '是'), ('No', '否')]
+         ('Yes', '是'), ('No', '否'),
+         ('Device', '设备'), ('Vibrate', '振动'), ('Tilt', '倾斜'), ('Time', '时间'), ('Dates', '日期'),
+         ('Update', '更新'), ('Share', '分享'), ('Ad', '广告'), ('Rewarded', '奖励广告'), ('Third party', '第三方'),
+         ('QR code', '二维码'), ('Info', '信息'), ('Web', '网页')]
 TEXTS += [('Status', '状态'), ('Level', '等级'), ('HP', '生命'), ('MP', '魔法'), ('Use', '使用')]
 T = {en: i for i, (en, zh) in enumerate(TEXTS)}
 write('text/text1.bin', '\n'.join(en for en, zh in TEXTS).encode('utf-8'))
@@ -621,8 +624,10 @@ write('ui/data.bin', be('i', len(GUIDES)) + b''.join(
     be('ii', number, len(steps)) + b''.join(steps) for number, steps in GUIDES))
 # Particle effects by name (S[6]+S[12]+L[9]); entry i is data/effect/<i>.p.
 write('data/effect/effects.bin', be('i', 1) + utf('spark'))
-# Resource updater (L[1]): upload, download and update addresses; none is set.
-write('updater.bin', utf('') + utf('') + utf(''))
+# Resource updater (L[1]): upload, download and update addresses; only the update address is set,
+# to a server on this machine (the launcher's `serve` step, the tests), as is the network time's
+# server in the main script.
+write('updater.bin', utf('') + utf('') + utf('http://localhost:8765/update'))
 
 # Forms (ui/<name>): pack entries used, then the form element. The script's <title>_onLoad(form)
 # runs when a form is shown.
@@ -631,14 +636,16 @@ CENTER = 32
 
 
 def control(kind, name, x, y, w, h, text=None, back=0, fore=0xFFFFFFFF, size=15, visible=True,
-            title=None, children=(), pad=None, slider=None, flow=None, keys=(-1, -1), slots=(), arc=None):
+            title=None, children=(), pad=None, slider=None, flow=None, keys=(-1, -1), slots=(), arc=None, vibrate=0):
     data = be('b', kind) + utf(name) + be('i', 0) + be('hhhh', x, y, w, h) + be('hhhh', 0, 0, w, h)
     # visible, paint, enabled, checked, anchor flag, client rectangle answers touches
     data += be('??????', visible, True, True, False, False, False)
     # touch mode, two key bindings as InputManager button numbers (-1 none; a pad's up and down)
     data += be('bbb', 0, *keys)
     data += be('IIIII', 0, back, 0, 0, fore)
-    data += be('bbi', size, 0, T[text] if text else -1) + be('h', CENTER) + be('?', False) + be('h', 0)
+    data += be('bbi', size, 0, T[text] if text else -1) + be('h', CENTER) + be('?', False)
+    # milliseconds of vibration when a press handler takes a touch
+    data += be('h', vibrate)
     if kind == WINDOW:
         data += utf(title or name) + be('??', False, False)
     if kind == PAD:
@@ -687,8 +694,21 @@ form('menu.u',
      control(SIMPLE, 'options', 50, 200, 200, 50, 'Options', back=BUTTON),
      control(SIMPLE, 'items', 50, 260, 200, 50, 'Items', back=BUTTON),
      control(SIMPLE, 'name', 50, 320, 200, 50, 'Name', back=BUTTON),
-     control(SIMPLE, 'status', 50, 380, 200, 50, 'Status', back=BUTTON),
-     back=0xE0203040, x=330, y=60, w=300, h=450)
+     control(SIMPLE, 'status', 270, 260, 200, 50, 'Status', back=BUTTON),
+     control(SIMPLE, 'device', 270, 320, 200, 50, 'Device', back=BUTTON),
+     back=0xE0203040, x=330, y=140, w=520, h=390)
+# Device: each button makes one platform call; 'result' shows what comes back, and the web view
+# lies over 'web'. Vibrate vibrates for 300 ms as it is pressed.
+DEVICE_BUTTONS = [('vibrate', 'Vibrate'), ('tilt', 'Tilt'), ('time', 'Time'), ('dates', 'Dates'),
+                  ('update', 'Update'), ('share', 'Share'), ('ad', 'Ad'), ('rewarded', 'Rewarded'),
+                  ('thirdParty', 'Third party'), ('qr', 'QR code'), ('info', 'Info'), ('web', 'Web')]
+form('device.u',
+     *[control(SIMPLE, name, 20 + i % 4 * 170, 20 + i // 4 * 60, 160, 50, text, back=BUTTON,
+               vibrate=300 if name == 'vibrate' else 0) for i, (name, text) in enumerate(DEVICE_BUTTONS)],
+     control(LEAF, 'result', 20, 200, 660, 40),
+     control(LEAF, 'page', 20, 250, 500, 130),
+     control(SIMPLE, 'close', 540, 330, 140, 50, 'Close', back=BUTTON),
+     back=0xE0203040, x=130, y=60, w=700, h=400)
 # Options: the volume slider (its fill is the bar), the vibration check box (the knob marks it
 # checked) and the device language.
 form('options.u',

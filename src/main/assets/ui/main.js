@@ -8,6 +8,7 @@ function hs_main(e) {
     engine.setJsGameLoadEventHandler("loading", "loaded", "loadFailed");
     engine.setJsNotifyUpdateUIEventHandler("statChanged");
     click = engine.createSound("click");
+    Packages.com.segment.platform.net.NetworkClock.server = TIME_SERVER;
     showTitle();
 }
 
@@ -156,6 +157,7 @@ function menu_onLoad(form) {
     form.getControl("items").addMouseUp("openItems");
     form.getControl("name").addMouseUp("askName");
     form.getControl("status").addMouseUp("openStatus");
+    form.getControl("device").addMouseUp("openDevice");
     form.addBackKey("closeMenu");
 }
 
@@ -326,4 +328,143 @@ function nameShown(button) {
 // The text panel: an actor's talk opens form 1.u; the panel writes its text into the text control.
 function talk_onLoad(form) {
     engine.setNoInteractiveDialogForm(0, form, form.getControl("text"), null);
+}
+
+// Device: each button makes one platform call; what comes back shows in 'result' (resultText), or
+// the shell shows it (vibration, toast, dialog, a started activity, the web view). Network time and
+// the resource update ask a server on this machine: TIME_SERVER here, the updater's address in its
+// data.
+var TIME_SERVER = "http://localhost:8765/time";
+var device = null, resultText = "", localDate = null, updateCount = 0;
+
+function openDevice() {
+    click.start();
+    device = ui.createDialog("device.u");
+    device.showDialog();
+}
+
+function device_onLoad(form) {
+    // The Vibrate button vibrates as a press handler takes the touch.
+    form.getControl("vibrate").addMouseDown("callVibrate");
+    var calls = ["Tilt", "Time", "Dates", "Update", "Share", "Ad", "Rewarded", "ThirdParty", "Qr", "Info", "Web"];
+    for (var i = 0; i < calls.length; i++) {
+        form.getControl(calls[i].charAt(0).toLowerCase() + calls[i].substring(1)).addMouseUp("call" + calls[i]);
+    }
+    form.getControl("close").addMouseUp("closeDevice");
+    form.addBackKey("closeDevice");
+}
+
+function closeDevice() {
+    device.close();
+    device = null;
+}
+
+// Callbacks may come on a worker thread, after the form has closed.
+function showResult(text) {
+    resultText = text;
+    if (device != null && !device.isDisposed()) {
+        device.getControl("result").setText(text);
+    }
+}
+
+function date(ms) {
+    return engine.getYear(ms) + "-" + engine.getMonth(ms) + "-" + engine.getDay(ms);
+}
+
+function callVibrate(button) {
+    showResult("vibrate");
+}
+
+// Every accelerometer reading (mode 1) comes to tilted.
+function callTilt() {
+    engine.setSensorEventListener(1, "tilted");
+    showResult("tilt: waiting");
+}
+
+function tilted(mode, values) {
+    showResult("tilt: " + values[0] + ", " + values[1] + ", " + values[2]);
+}
+
+function callTime() {
+    engine.getCurrentMillionSecondsFromNetwork("timeReceived");
+}
+
+// 0: no server answered.
+function timeReceived(ms) {
+    showResult("network time: " + ms + (ms == 0 ? "" : " (" + date(ms) + ")"));
+}
+
+function callDates() {
+    engine.getCurrentDayFromLocal("localDay");
+}
+
+function localDay(ms) {
+    localDate = date(ms);
+    engine.getCurrentDayFromNetwork("networkDay");
+}
+
+function networkDay(ms) {
+    showResult("local date " + localDate + ", network date " + (ms == 0 ? "none" : date(ms)));
+}
+
+// The updater's three callbacks: a download's progress, the end, a failed download.
+function callUpdate() {
+    updateCount = 0;
+    showResult("update: asking");
+    engine.updateResource("updateProgress", "updateDone", "updateStatus");
+}
+
+function updateProgress(progress, total, index, count, file) {
+    updateCount = count;
+    showResult("update: " + file + " " + progress + "/" + total);
+}
+
+function updateDone() {
+    showResult("update: done, " + updateCount + " file(s)");
+}
+
+function updateStatus(text) {
+    showResult("update: " + text);
+}
+
+function callShare() {
+    engine.share("Playing Sine");
+    showResult("share");
+}
+
+function callAd() {
+    engine.showAds("showAd");
+    showResult("ad");
+}
+
+// The billing plug-in plays a rewarded video: result 0 with the count when one was watched, 1 otherwise.
+function callRewarded() {
+    engine.watchIncentivizedAds("rewarded", 1, null, "rewardedResult");
+}
+
+function rewardedResult(result, count, data) {
+    showResult("rewarded: " + result + ", " + count);
+}
+
+// The Play Games plug-in's achievements; the other two pass their value through the shell.
+function callThirdParty() {
+    engine.invokeThirdpartyInterface("play.achievements");
+    showResult("third party: " + engine.getThirdpartyData("key", "data") + ", " + engine.getCustomProperties("key", "property"));
+}
+
+function callQr() {
+    showResult("QR code handled: " + engine.showQRcode(new java.lang.String("Sine").getBytes()));
+}
+
+function callInfo() {
+    showResult(engine.getAppPackageName() + ", " + engine.getPlatform() + ", " + engine.getLanguage() + "_" + engine.getCountry()
+            + ", network " + engine.isNetworkAvailable() + ", CPU " + engine.getCpuMaxMhz() + " MHz");
+}
+
+// The web view lies over the 'page' control while the form is open.
+function callWeb() {
+    var web = device.getControl("page").createWebViewClient();
+    web.applyLayout();
+    web.loadUrl("data:text/html,Sine");
+    showResult("web view");
 }

@@ -10,15 +10,17 @@ import org.robolectric.annotation.Config;
  * by ';') and prints what the game shows after the start and after each step. Steps: frames N,
  * tap X Y, drag X1 Y1 X2 Y2, key CODE [FRAMES held], back, pause, resume, restart (a new
  * activity in the same process, as after the game was closed), press TEXT (a dialog's button), type TEXT
- * (into the showing dialog's text field).
+ * (into the showing dialog's text field), tilt X Y Z (an accelerometer reading), serve (starts the
+ * local server for network time and the resource update until the end).
  * Not run by `mvn test`: `mvn -B -q test -Dtest=SineLauncher -Dsteps="frames 30;back"`.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class SineLauncher {
     @Test
-    public void run() {
+    public void run() throws Exception {
         SineRunner game = new SineRunner();
+        com.sun.net.httpserver.HttpServer server = null;
         System.out.println("== start\n" + game.describe());
         for (String step : System.getProperty("steps", "").split(";")) {
             String[] w = step.trim().split("\\s+", 2);
@@ -34,11 +36,14 @@ public class SineLauncher {
                 case "resume": game.controller.resume(); game.frames(1); break;
                 case "restart": game.controller.pause().stop().destroy(); game = new SineRunner(); break;
                 case "press": if (!game.press(w[1])) System.out.println("no button \"" + w[1] + "\""); break;
+                case "tilt": game.tilt(Float.parseFloat(a[0]), Float.parseFloat(a[1]), Float.parseFloat(a[2])); break;
+                case "serve": server = SineRunner.serve(); break;
                 case "type": if (!game.type(w[1])) System.out.println("no text field"); break;
                 default: System.out.println("unknown step: " + step); continue;
             }
             System.out.println("== " + step.trim() + "\n" + game.describe());
         }
         game.controller.pause().stop().destroy();
+        if (server != null) server.stop(0);
     }
 }

@@ -4,13 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.segment.display.Control;
@@ -33,15 +38,25 @@ import com.segment.parallel.scene.ActorScene;
 import com.segment.parallel.scene.SpriteMap;
 import com.segment.parallel.scene.model.TileMap;
 import com.segment.parallel.script.ScriptHost;
+import com.segment.radial.entry.Application;
+import com.segment.radial.entry.WebViewOverlay;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVibrator;
 
 /** Runs com.leg.Sine under Robolectric as a user would, and tells what it shows: for the launcher and the tests. */
 public final class SineRunner {
@@ -49,7 +64,11 @@ public final class SineRunner {
     public final Sine sine;
     private int toastsSeen;
 
+    /** The device's accelerometer, there before the game starts. */
+    private static final Sensor ACCELEROMETER = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+
     public SineRunner() {
+        shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE)).addSensor(ACCELEROMETER);
         controller = Robolectric.buildActivity(Sine.class).setup();
         sine = controller.get();
         frames(2);
@@ -110,6 +129,32 @@ public final class SineRunner {
         frames(frames);
         sine.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         frames(1);
+    }
+
+    /** Gives the accelerometer's listeners a reading, in m/s² along x, y and z. */
+    public void tilt(float x, float y, float z) {
+        shadowOf((SensorManager) sine.getSystemService(Context.SENSOR_SERVICE))
+                .sendSensorEventToListeners(SensorEventBuilder.newBuilder(ACCELEROMETER, new float[] {x, y, z}).build());
+        frames(1);
+    }
+
+    /**
+     * Starts the server on this machine that the game's settings name (port 8765): the network time
+     * (its Date header) and the resource update (the list's address, the list, one file). Stop it after.
+     */
+    public static HttpServer serve() throws IOException {
+        String host = "http://localhost:8765/";
+        Map<String, String> answers = Map.of("/time", "", "/update", host + "list",
+                "/list", host + "files/#{\"Array\":[{\"md5\":\"-\",\"file\":\"news.txt\"}]}", "/files/news.txt", "Sine news");
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 8765), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = answers.getOrDefault(exchange.getRequestURI().getPath(), "").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, "HEAD".equals(exchange.getRequestMethod()) ? -1 : body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        return server;
     }
 
     /** Clicks the view of the showing dialog whose text or description is the given one. */
@@ -237,10 +282,33 @@ public final class SineRunner {
         for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             out.append("service: ").append(intent).append('\n');
         }
+        long vibration = shadowOf((Vibrator) sine.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds();
+        if (vibration > 0) {
+            out.append("vibration: ").append(vibration).append(" ms\n");
+            ShadowVibrator.reset();
+        }
+        WebView web = webView();
+        if (web != null && web.getParent().getParent() != null) {
+            out.append("web view: ").append(shadowOf(web).getLastLoadedUrl()).append('\n');
+        }
         if (sine.isFinishing()) {
             out.append("activity finishing\n");
         }
         return out.toString();
+    }
+
+    /** The web view over the game, when one has been made. */
+    public WebView webView() {
+        try {
+            Field stage = Application.class.getDeclaredField("stage");
+            Field web = WebViewOverlay.class.getDeclaredField("webView");
+            stage.setAccessible(true);
+            web.setAccessible(true);
+            Object overlay = stage.get(sine);
+            return overlay == null ? null : (WebView) web.get(overlay);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void describe(StringBuilder out, Control control, String indent) {
