@@ -241,7 +241,7 @@ public final class SineRunner {
             }
             PlayerUnit hero = SpriteMap.getCurrentSprite();
             out.append("  hero: level ").append(hero.getProperty(13)).append(", HP ").append(hero.getProperty(0)).append('/').append(hero.getProperty(1))
-                    .append(", MP ").append(hero.getProperty(2)).append('/').append(hero.getProperty(3)).append(", goods");
+                    .append(", MP ").append(hero.getProperty(2)).append('/').append(hero.getProperty(3)).append(", money ").append(hero.getProperty(16)).append(", goods");
             for (ConsumableInfo goods : hero.getGoodsList()) {
                 out.append(' ').append(goods.getName()).append(" x").append(goods.getCount());
             }
