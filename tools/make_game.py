@@ -29,7 +29,8 @@ TEXTS = [('Sine', '正弦'), ('New game', '新游戏'), ('Continue', '继续'), 
          ('Yes', '是'), ('No', '否'),
          ('Device', '设备'), ('Vibrate', '振动'), ('Tilt', '倾斜'), ('Time', '时间'), ('Dates', '日期'),
          ('Update', '更新'), ('Share', '分享'), ('Ad', '广告'), ('Rewarded', '奖励广告'), ('Third party', '第三方'),
-         ('QR code', '二维码'), ('Info', '信息'), ('Web', '网页')]
+         ('QR code', '二维码'), ('Info', '信息'), ('Web', '网页'),
+         ('A gift for the road?', '送你一件路上用的礼物？'), ('A herb', '一株草药'), ('An ether', '一瓶以太'), ('Coins', '金币')]
 TEXTS += [('Status', '状态'), ('Level', '等级'), ('HP', '生命'), ('MP', '魔法'), ('Use', '使用')]
 T = {en: i for i, (en, zh) in enumerate(TEXTS)}
 write('text/text1.bin', '\n'.join(en for en, zh in TEXTS).encode('utf-8'))
@@ -93,22 +94,25 @@ SLASH = (be('hh', -1, 0) + be('ii', T['Slash'], 0) + be('hhb', 0, 10, 0) + be('i
          T['A quick cut.'], T['A quick cut.']) + be('ffffff?', 0, 0, 0, 0, 0, 0, False) * 39 + no_drops())
 
 # Hero level table (HeroData): job, start level, max level; maximum HP (1) and MP (3) grow with the
-# level; HP (0) and MP (2) may reach 999.
-HERO = be('bhh', 0, 1, 10) + property_rows({0: (0, 0, 999), 1: (10, 90, 999), 2: (0, 0, 999), 3: (5, 20, 999)})
+# level; HP (0) and MP (2) may reach 999; the hero's money (16) starts at 50.
+HERO = be('bhh', 0, 1, 10) + property_rows({0: (0, 0, 999), 1: (10, 90, 999), 2: (0, 0, 999), 3: (5, 20, 999),
+                                             16: (0, 50, 9999)})
 # Game database (S[6]+S[10]+L[7]): gravity and flags, version, ActionData, equipment slot counts,
-# 6 + 3 slot records, combo steps, then the 15 tables (0 tasks, 1 system variables, 2 texts, 4 skills,
-# 6 goods, 9 heroes, 12 sounds).
+# 6 + 3 slot records, combo steps, then the 15 tables (0 tasks, 1 system variables, 2 texts, 3 choice
+# lists, 4 skills, 6 goods, 9 heroes, 11 shop lists, 12 sounds).
 TABLES = [table()] * 15
 # System variables (type 0: global, saved apart from the games; type 1: kept in each save): saves
 # made, visits to the second map, talked to the villager, saw the villager step aside, wishes made,
-# the save guide's turn.
-TABLES[1] = table(be('b', 0), be('b', 1), be('b', 1), be('b', 1), be('b', 1), be('b', 1))
+# the save guide's turn, the hero at the shop keeper, the wanderer's question asked (1) and answered (2).
+TABLES[1] = table(be('b', 0), be('b', 1), be('b', 1), be('b', 1), be('b', 1), be('b', 1), be('b', 1), be('b', 1))
 TABLES[9] = table(HERO)
 # Texts (LocalizedText: name and description ids), one skill, the goods.
 TABLES[2] = table(be('ii', T['Sine'], T['Welcome to Sine.']), be('ii', T['Brave'], T['Brave']))
-# Choice lists (TextListRecord: question, answers; the answer chosen in a choice panel is kept as its
-# flags): the statue's offer of a name.
-TABLES[3] = table(be('ib', T['Take the name Brave?'], 2) + be('ii', T['Yes'], T['No']))
+# Choice lists (TextListRecord: the question's text id, then the answers' text ids; the answer chosen
+# in a choice panel is kept as its flags): the statue's offer of a name, the wanderer's gift.
+GIFT = 1
+TABLES[3] = table(be('ib', T['Take the name Brave?'], 2) + be('ii', T['Yes'], T['No']),
+                  be('ib', T['A gift for the road?'], 2) + be('ii', T['A herb'], T['An ether']))
 # Tasks (TaskData: name, type, description), their values kept in each save.
 TABLES[0] = table(be('ibi', T['Meet the healer'], 0, T['The healer on map 2 makes you stronger.']))
 # Sound names (S[6]+S[10]+K[2]+name+V[2]). data/audio/click.ogg is a plain tone made with
@@ -120,6 +124,10 @@ TABLES[4] = table(SLASH)
 TABLES[5] = table(be('hh', -1, 0) + be('hiiiiihhh', 0, T['Sword'], 0, T['A plain iron sword.'],
                                          T['A plain iron sword.'], 50, 0, 0, 0)
                   + be('bhi', 0, 1, 10) + be('ffffff', 0, 0, 0, 0, 0, 0) * 39 + be('hh', 0, 0))
+# Shop lists (SkillInfo: id, duration, kind, cost, then byte-counted short lists of effects, goods
+# and equipment): the keeper sells herbs.
+HERB_SHOP = 0
+TABLES[11] = table(be('iibh', 0, 0, 0, 0) + be('b', 0) + be('bh', 1, 0) + be('b', 0))
 TABLES[6] = table(goods(0, 'Herb', 'Restores 30 HP.', 10, {HP: 30}),
                   goods(1, 'Ether', 'Restores 10 MP.', 20, {MP: 10}))
 GAMEDATA = (be('bbbbbi', 0, 0, 0, 0, 0, 0) + be('hh', -1, 0) + be('b', 0) + be('h', 0) * (9 * 5)
@@ -526,6 +534,42 @@ def set_unified(actor_index, index, op, value):
     return be('h', 48) + be('hhbi', actor_index, index, op, value)
 
 
+# Panels and checks of the shop keeper and the wanderer (map 1).
+def choose(choice_list, form_number, still=True):
+    """Command 26 (TargetValueCommand): the choice panel (state 10) asks the game database's choice
+    list (table 3) in form <n>.u; still: the map stands still meanwhile. The event waits until a
+    choice closes it."""
+    return be('h', 26) + be('hh?', choice_list, form_number, still)
+
+
+def shop(shop_list, form_number):
+    """Command 27 (SwapPairCommand): the shop panel (state 11) shows the goods of the game
+    database's shop list (table 11) in form <n>.u; the event waits until it closes."""
+    return be('h', 27) + be('hh', shop_list, form_number)
+
+
+def stop_effects(actor_index, style=2):
+    """Command 34 (ScriptRunAction): the actor's battle effects stop (style 2: all of them)."""
+    return be('h', 34) + be('hb?', actor_index, style, False)
+
+
+PROPERTY, MINUS = 1, 1
+
+
+def money_left_at_least(price, rest):
+    """Condition 5 (CompositeCondition): the hero's money (property 16) less price, at least rest."""
+    return be('h', 5) + be('hbhb?i', 0, PROPERTY, 16, MINUS, False, price) + be('b?i', AT_LEAST, False, rest)
+
+
+def look_up(actor_index, other_index):
+    """Condition 12 (SideEffectCondition): looks both actors up; never holds."""
+    return be('h', 12) + be('hbh', actor_index, 0, other_index)
+
+
+ANY = 1
+NOT_TOUCHING = 5
+
+
 PLAYER, IDLE = 0, 1
 ROOM = ['#' * 40] + ['#' + '.' * 38 + '#'] * 18 + ['#' * 40]
 MAP1 = [row[:] for row in ROOM]
@@ -540,6 +584,13 @@ GREETING, TALK_FORM = 20, 1
 HERB, ETHER, OPENED = 0, 1, 33  # goods 0 and 1; state-mask bit 1 of the chest
 # Opening the chest once: two herbs, the chest remembers it is open, and it is gone.
 SEEN, SAVE_GUIDE = 3, 5
+KEEPER, WANDERER = 5, 6  # actor indices
+AT_SHOP, ASKED = 6, 7
+SHOP_FORM, CHOICE_FORM = 23, 24
+# The shop keeper (north-east): walking up to it with money for a herb opens its shop (any battle
+# effect on the keeper stops first), once each visit; leaving it lets it open again.
+# The wanderer (south-east) asks once whether the hero wants a herb or an ether for the road, and
+# gives the one chosen.
 # An unseen actor south-east of the start: walking into it the first time starts the save guide
 # (system variable 5 tells the guide's predicate its turn has come).
 # Coming near the middle wall the first time, at half the frame rate: the view turns to the villager,
@@ -547,14 +598,21 @@ SEEN, SAVE_GUIDE = 3, 5
 # the variable remembers it (actor 3, unseen, holds block 2).
 actors(1, [actor(0, PLAYER, 100, 100, HERO), actor(1, IDLE, 600, 500, VILLAGER, block=0),
            actor(2, IDLE, 200, 450, CHEST, block=1), actor(3, IDLE, 420, 120, -1, block=2),
-           actor(4, IDLE, 250, 200, -1, block=3)],
+           actor(4, IDLE, 250, 200, -1, block=3), actor(KEEPER, IDLE, 1000, 150, VILLAGER, block=4),
+           actor(WANDERER, IDLE, 1000, 520, VILLAGER, block=5)],
        [[rule(TOUCHING, [variable_is(TALKED, 0)], [set_variable(TALKED, 1), dialog(GREETING), give_goods(ETHER, 1)]),
          rule(TOUCHING, [key_down(OK_KEY)], [talk(TALK_FORM, 'Welcome to Sine.')])],
         [rule(TOUCHING, [flag_is(2, OPENED, False)], [give_goods(HERB, 2), set_flag(2, OPENED, True), hide(2)])],
         [rule(TOUCHING, [variable_is(SEEN, 0)], [set_variable(SEEN, 1), frame_rate(30), move_camera(600, 500, 30),
                                                  shake(4, 20), follow(1), walk(1, 700, 500, RIGHT, DOWN, STAND, STAND, 10),
                                                  follow(0), frame_rate(60)])],
-        [rule(TOUCHING, [variable_is(SAVE_GUIDE, 0)], [set_variable(SAVE_GUIDE, 1), guide()])]])
+        [rule(TOUCHING, [variable_is(SAVE_GUIDE, 0)], [set_variable(SAVE_GUIDE, 1), guide()])],
+        [rule(TOUCHING, [variable_is(AT_SHOP, 0), money_left_at_least(10, 0)],
+              [set_variable(AT_SHOP, 1), stop_effects(KEEPER), shop(HERB_SHOP, SHOP_FORM)]),
+         rule(NOT_TOUCHING, [look_up(KEEPER, 0), variable_is(AT_SHOP, 1)], [set_variable(AT_SHOP, 0)], mode=ANY)],
+        [rule(TOUCHING, [variable_is(ASKED, 0)], [set_variable(ASKED, 1), choose(GIFT, CHOICE_FORM)]),
+         rule(TOUCHING, [variable_is(ASKED, 1), answer_is(GIFT, 0)], [set_variable(ASKED, 2), give_goods(HERB, 1)]),
+         rule(TOUCHING, [variable_is(ASKED, 1), answer_is(GIFT, 1)], [set_variable(ASKED, 2), give_goods(ETHER, 1)])]])
 LOADING, SAVED = 21, 22
 tile_map(2, ROOM)
 # Map 2's east end leads back to map 1, in front of its door, through the loading form; at the save
@@ -760,3 +818,19 @@ form('%d.u' % SAVED,
 # text into 'text', two lines a page; a tap turns the page and closes it after the last.
 form('%d.u' % TALK_FORM, control(LEAF, 'text', 20, 15, 560, 70), title='talk',
      back=0xE0203040, x=180, y=380, w=600, h=100)
+# The shop keeper's shop (form 23): its goods in one column, each a copy of the item template with the
+# name and price the shop panel writes; a pressed one is bought with the hero's coins, shown below.
+form('%d.u' % SHOP_FORM,
+     control(LIST, 'stock', 20, 20, 300, 150, back=0xFF304050, flow=(True, True, False, False),
+             children=[control(ITEM, 'item', 10, 10, 280, 50, back=BUTTON)]),
+     control(LEAF, 'coinsLabel', 20, 180, 100, 30, 'Coins'),
+     control(LEAF, 'coins', 130, 180, 100, 30),
+     control(SIMPLE, 'close', 90, 220, 160, 50, 'Close', back=BUTTON),
+     back=0xE0203040, x=310, y=120, w=340, h=290, title='shop')
+# The choice panel's form (form 24): the panel writes the question into 'text' and one copy of the
+# item template for each answer; a pressed answer closes it.
+form('%d.u' % CHOICE_FORM,
+     control(SIMPLE, 'text', 20, 15, 560, 40),
+     control(LIST, 'choices', 20, 60, 560, 110, back=0xFF304050, flow=(True, True, False, False),
+             children=[control(ITEM, 'item', 10, 5, 540, 45, back=BUTTON)]),
+     back=0xE0203040, x=180, y=300, w=600, h=190, title='choice')

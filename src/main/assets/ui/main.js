@@ -468,3 +468,42 @@ function callWeb() {
     web.loadUrl("data:text/html,Sine");
     showResult("web view");
 }
+
+// The shop panel (a map event's shop command opens form 23.u): one copy of the item template for
+// each of the shop list's goods, which the panel names and prices; a pressed one is bought with the
+// hero's money (property 16) when it is enough.
+var HERB_SHOP = 0, MONEY = 16;
+
+function shop_onLoad(form) {
+    var stock = form.getControl("stock");
+    var goods = engine.getGameDataAddin().getRewards()[HERB_SHOP].getTargets();
+    for (var i = 0; i < goods.length; i++) {
+        stock.add(stock.getSrcListItem().clone());
+    }
+    engine.setShoppingForm(stock, null, 0, 0);
+    stock.addSelectedIndexChanged("buy");
+    form.getControl("coins").setText("" + engine.getCurHero().getProperty(MONEY));
+    form.getControl("close").addMouseUp("closeShop");
+    form.addBackKey("closeShop");
+}
+
+function buy(stock, info) {
+    var goods = info.getListItem().getTag(), hero = engine.getCurHero();
+    var money = hero.getProperty(MONEY);
+    if (money >= goods.getPrice()) {
+        click.start();
+        hero.setProperty(MONEY, money - goods.getPrice());
+        hero.addGoods(goods, 1);
+        ui.getActiveForm().getControl("coins").setText("" + hero.getProperty(MONEY));
+    }
+}
+
+function closeShop() {
+    ui.getActiveForm().close();
+}
+
+// The choice panel (a map event's choice command opens form 24.u): the panel writes the question and
+// the answers; a pressed answer closes it and the event reads it.
+function choice_onLoad(form) {
+    engine.setInteractiveDialogForm(form, form.getControl("text"), form.getControl("choices"));
+}
