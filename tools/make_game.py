@@ -39,18 +39,25 @@ write('text/en', be('i', len(TEXTS)) + b''.join(be('i', i) for i in range(len(TE
 write('text/zh_CN', b''.join(utf(zh) for en, zh in TEXTS))
 
 # Resource packs (packs.py): the game data's is empty; the actors' holds the hero (entry 0: standing
-# and walking up, down, left), the villager (entry 1), the chest (2) and the save point (3); the UI's
-# holds the pad's knob (entry 0) and a bar (entry 1: a slider's fill).
+# and walking up, down, left), the villager (entry 1), the chest (2), the save point (3) and the
+# statue (4: the villager's shape from sheet slot 1, the same rectangles in stone grey); the UI's
+# holds the pad's knob (entry 0) and a bar (entry 1: a slider's fill). The villager and the statue
+# have a touch box (presses on them).
 write('data/audio/ui.bin', pack_header(0, 0))
-write('scene/ui.bin', pack_header(1, 4))
-write('scene/0.sheet', sheet(1, [(0, 0, 24, 32), (24, 0, 24, 32), (48, 0, 24, 32), (72, 0, 24, 32)]))
+write('scene/ui.bin', pack_header(2, 5))
+RECTS = [(0, 0, 24, 32), (24, 0, 24, 32), (48, 0, 24, 32), (72, 0, 24, 32)]
+write('scene/0.sheet', sheet(1, RECTS))
+write('scene/1.sheet', sheet(2, RECTS))
 # hero, villager, chest, save point
 COLOURS = [(40, 90, 220, 255), (230, 140, 40, 255), (120, 70, 20, 255), (60, 200, 120, 255)]
 write('scene/1.png', png(96, 32, lambda x, y: COLOURS[x // 24]))
+write('scene/2.png', png(96, 32, lambda x, y: (150, 150, 150, 255)))
 BODY = frame([part(0, 0, -12, -32)], view=(-12, -32, 24, 32))
 write('scene/0', pack_entry([[BODY]] * 6))
-for entry in (1, 2, 3):
-    write('scene/%d' % entry, pack_entry([[frame([part(0, entry, -12, -32)], view=(-12, -32, 24, 32))]]))
+TOUCH = {'touch': (-12, -32, 24, 32)}
+for entry, slot, rect in ((1, 0, 1), (2, 0, 2), (3, 0, 3), (4, 1, 1)):
+    boxes = TOUCH if rect == 1 else None
+    write('scene/%d' % entry, pack_entry([[frame([part(slot, rect, -12, -32)], view=(-12, -32, 24, 32), boxes=boxes)]]))
 write('ui/ui.bin', pack_header(1, 2))
 write('ui/0.sheet', sheet(1, [(0, 0, 40, 40), (0, 40, 200, 20)]))
 write('ui/1.png', png(200, 60, lambda x, y: (240, 240, 240, 200) if y < 40 else (90, 200, 120, 255)))
@@ -103,8 +110,9 @@ HERO = be('bhh', 0, 1, 10) + property_rows({0: (0, 0, 999), 1: (10, 90, 999), 2:
 TABLES = [table()] * 15
 # System variables (type 0: global, saved apart from the games; type 1: kept in each save): saves
 # made, visits to the second map, talked to the villager, saw the villager step aside, wishes made,
-# the save guide's turn, the hero at the shop keeper, the wanderer's question asked (1) and answered (2).
-TABLES[1] = table(be('b', 0), be('b', 1), be('b', 1), be('b', 1), be('b', 1), be('b', 1), be('b', 1), be('b', 1))
+# the save guide's turn, the hero at the shop keeper, the wanderer's question asked (1) and answered (2),
+# the statue awake, prayers at the statue, in the windy corner.
+TABLES[1] = table(be('b', 0), *[be('b', 1)] * 10)
 TABLES[9] = table(HERO)
 # Texts (LocalizedText: name and description ids), one skill, the goods.
 TABLES[2] = table(be('ii', T['Sine'], T['Welcome to Sine.']), be('ii', T['Brave'], T['Brave']))
@@ -149,11 +157,12 @@ def state(kind, *frames):
 
 
 STAND, WALK = 0, 1
-HERO, VILLAGER, CHEST, SAVE_POINT = 0, 1, 2, 3
+HERO, VILLAGER, CHEST, SAVE_POINT, STATUE = 0, 1, 2, 3, 4
 GROUPS = [
     # hero: stand and walk, animations 0-2 standing and 3-5 walking (up, down, left)
     [state(STAND, 0, 1, 2, 2), state(WALK, 3, 4, 5, 5)],
-    # villager, chest and save point: stand
+    # villager, chest, save point and statue: stand
+    [state(STAND, 0, 0, 0, 0)],
     [state(STAND, 0, 0, 0, 0)],
     [state(STAND, 0, 0, 0, 0)],
     [state(STAND, 0, 0, 0, 0)],
@@ -203,6 +212,7 @@ program(HERO, *[(IF_STOP, ALL, [key_held(d)], [set_state(WALK, d), step(d)]) for
 program(VILLAGER)
 program(CHEST)
 program(SAVE_POINT)
+program(STATUE)
 
 
 def tile_map(number, walls):
@@ -218,19 +228,23 @@ def tile_map(number, walls):
     write('model/%d.map' % number, data)
 
 
-def actor(index, kind, x, y, group, level_table=0, block=-1, custom=(), unified=()):
-    """A map actor: 27 baseInfo shorts, then its custom and unified data (ints; none by default). group (baseInfo[10]) is its
-    animation pack entry, its scene-header action group and its actor program at once; block is
-    its event-script block in the map's plan file, run while the hero is in its region (the 128-pixel
-    square around it, which reaches past the tiles it blocks)."""
+TAKES_PRESS = 0x10000000
+
+
+def actor(index, kind, x, y, group, level_table=0, block=-1, custom=(), unified=(), flags=28):
+    """A map actor: 27 baseInfo shorts, then its custom and unified data (ints; none by default). group (baseInfo[10])
+    is its animation pack entry, its scene-header action group and its actor program at once; block
+    is its event-script block in the map's plan file, run while the hero is in its region (the
+    128-pixel square around it, which reaches past the tiles it blocks)."""
     base = [0] * 27
     base[0], base[1], base[7], base[8], base[10], base[13] = kind, index, x, y, group, level_table
     base[3:7] = [x - 64, y - 64, 128, 128]
     # facing down, speed 10 (% of the map's step unit), move direction, flags 4|8|16 (updated,
-    # drawn and animated)
-    base[14], base[15], base[16], base[17], base[18] = 1, 10, 1, block, 28
-    return (be('h', 27) + be('27h', *base) + be('h', len(custom)) + be('%di' % len(custom), *custom)
-            + be('h', len(unified)) + be('%di' % len(unified), *unified))
+    # drawn and animated; without 8 and 16: not there yet, its event not run; 2: anchored; TAKES_PRESS:
+    # a press on it is taken, so it counts once)
+    base[14], base[15], base[16], base[17], base[18], base[19] = 1, 10, 1, block, flags & 0xffff, flags >> 16
+    return (be('h', 27) + be('27h', *base) + be('h', len(custom)) + be('%di' % len(custom), *custom) + be('h', len(unified))
+            + be('%di' % len(unified), *unified))
 
 
 def actors(number, records, blocks=()):
@@ -567,10 +581,104 @@ def look_up(actor_index, other_index):
 
 
 ANY = 1
-NOT_TOUCHING = 5
 
 
-PLAYER, IDLE = 0, 1
+ALWAYS, NOT_TOUCHING = 4, 5
+ACTOR, PROPS, VARIABLE, NOTHING = 0, 1, 3, 7  # value sources (ScriptBase.getValue2); NOTHING reads 0
+LESS = 4
+
+
+def place(actor_index, x, y, facing, shown=True):
+    """Command 1 (SpawnAction): S actor, B mode (0: map pixels), S x, S y, B facing, Z shown: the
+    actor is put there, updated, and drawn when shown."""
+    return be('h', 1) + be('hbhhb?', actor_index, 0, x, y, facing, shown)
+
+
+def look(actor_index, custom_index):
+    """Command 11 (AnimationCommand): the actor takes the pack entry and action group named by its
+    custom data at custom_index."""
+    return be('h', 11) + be('hh', actor_index, custom_index)
+
+
+def view_to(actor_index, steps):
+    """Command 14 (PositionSyncCommand): the view's centre moves to the actor in steps frames; the
+    event waits for it."""
+    return be('h', 14) + be('hh', actor_index, steps)
+
+
+def drift_view(direction, step=0, every=0, speedup=0, speedup_every=0):
+    """Command 17 (CounterCommand): B direction (0 up, 1 down, 2 left, 3 right), S step, S every,
+    S speedup, S speedup_every: the view scrolls by step pixels every few frames (the step growing
+    by speedup every speedup_every frames) up to the map's edge, instead of following the hero;
+    drift_view(-1) ends it."""
+    return be('h', 17) + be('bhhhh', direction, step, every, speedup, speedup_every)
+
+
+def zoom(actor_index, start, end, steps):
+    """Command 18 (SpawnCommand): S actor, S dx, S dy, B mode (0 zoom, 1 grain), B start, B end,
+    S steps: the render add-in's zoom (level 0-15) at the actor's place on the screen goes from
+    start to end in steps frames; the event waits for it."""
+    return be('h', 18) + be('hhhbbbh', actor_index, 0, 0, 0, start, end, steps)
+
+
+def stand_for(actor_index, state_kind, facing, loops, end_facing):
+    """Command 19 (BatchCommand) with one step: S actor, B facing, B end facing, S state, B mode
+    (0: counts the animation's loops), B loops, S delay: the actor plays the state facing that way,
+    then takes its state back and turns to end_facing; the event waits for it."""
+    return be('h', 19) + be('h', 1) + be('hbbhbbh', actor_index, facing, end_facing, state_kind, 0, loops, 0)
+
+
+def swap_sheet(actor_index, from_custom, to_custom):
+    """Command 31 (SwapCommand): the actor's parts drawn from the sheet slot in its custom data at
+    from_custom are drawn from the slot at to_custom."""
+    return be('h', 31) + be('hhh', actor_index, from_custom, to_custom)
+
+
+def stretch(actor_index, scale_x, scale_y, steps):
+    """Command 32 (PositionCommand): S actor, F scale_x, F scale_y, S steps: the actor is drawn that
+    much wider and taller, reached in steps frames."""
+    return be('h', 32) + be('hffh', actor_index, scale_x, scale_y, steps)
+
+
+def count_up(variable, amount):
+    """Command 35 (StatAttackCommand): S target, B kind (3: system variable), S index, B operation
+    (0 add), then the value: source (S actor, B type, S index) combined (B op) with I constant;
+    here NOTHING (0) + amount is added to the variable."""
+    return be('h', 35) + be('hbhbhbhbi', 0, VARIABLE, variable, ADD, 0, NOTHING, 0, ADD, amount)
+
+
+def set_from(actor_index, kind, index, a, b):
+    """Command 36 (SpriteEffectAction): S actor, B kind (1: property), S index, B operation (1 set),
+    then two sources (S actor, B type, S index) with B op (0 add) between: the actor's value takes
+    a + b."""
+    return be('h', 36) + be('hbhbhbhbhbh', actor_index, kind, index, SET, *a[:3], ADD, *b[:3])
+
+
+def hold_view(rect=None):
+    """Command 37 (ClipRegionAction): Z, then (x, y, w, h): the view keeps within that part of the
+    map; none: within the whole map again."""
+    return be('h', 37) + (be('?hhhh', True, *rect) if rect else be('?', False))
+
+
+def wind(on, direction=0, speed=0):
+    """Command 41 (MapEffectCommand): Z on, B direction (0 up, 1 down), S speed (percent of a pixel
+    a frame), B tile mode: while on, the map pushes every actor but the idle ones that way."""
+    return be('h', 41) + be('?bhb', on, direction, speed, 0)
+
+
+def tapped(actor_index):
+    """Condition 9 (MouseTypeCondition): S actor, Z expected: a press on the game form falls in the
+    actor's touch box."""
+    return be('h', 9) + be('h?', actor_index, True)
+
+
+def compare(a, op, b):
+    """Condition 11 (PairRangeCondition): source a (S actor, B type, S index), B op (ComparisonUtil:
+    0 ==, 2 >, 4 <), source b."""
+    return be('h', 11) + be('hbhbhbh', *a, op, *b)
+
+
+PLAYER, IDLE, DRAWN = 0, 1, 6  # DRAWN (CopyableEffect): drawn and animated, unlike the idle ones
 ROOM = ['#' * 40] + ['#' + '.' * 38 + '#'] * 18 + ['#' * 40]
 MAP1 = [row[:] for row in ROOM]
 MAP1[8] = '#' + '.' * 10 + '#' * 4 + '.' * 24 + '#'
@@ -596,10 +704,25 @@ SHOP_FORM, CHOICE_FORM = 23, 24
 # Coming near the middle wall the first time, at half the frame rate: the view turns to the villager,
 # the ground shakes, the view follows the villager as it steps aside to the east, then the hero again;
 # the variable remembers it (actor 3, unseen, holds block 2).
+AWAKE, PRAYERS, WINDY = 8, 9, 10
+STATUE_ACTOR, SHRINE, WINDY_CORNER = 7, 8, 9
+LIVING, STONE, PAINTED = 0, 1, 2  # the statue's custom data: its living look, stone and colour sheets
+# The shrine in the north-east (actor 8, unseen): walking in the first time wakes the statue
+# (actor 7, drawn, anchored, not there until then): it appears, the view goes to it and zooms in,
+# its colour comes back, it grows a quarter taller, the view drifts west while it stands facing
+# down, then it turns east to the shrine, the zoom eases off, it becomes a second villager and the
+# view returns to the hero.
+# The awake statue, tapped (always watched; each press counts once) while the hero's maximum MP is
+# below its maximum HP: a prayer is counted and the maximum MP grows by the hero's level.
+# The windy south-east corner (actor 9, unseen): stepping in, a wind pushes the hero back north and
+# the view keeps to the east part of the map; stepping out ends both.
 actors(1, [actor(0, PLAYER, 100, 100, HERO), actor(1, IDLE, 600, 500, VILLAGER, block=0),
            actor(2, IDLE, 200, 450, CHEST, block=1), actor(3, IDLE, 420, 120, -1, block=2),
            actor(4, IDLE, 250, 200, -1, block=3), actor(KEEPER, IDLE, 1000, 150, VILLAGER, block=4),
-           actor(WANDERER, IDLE, 1000, 520, VILLAGER, block=5)],
+           actor(WANDERER, IDLE, 1000, 520, VILLAGER, block=5),
+           actor(STATUE_ACTOR, DRAWN, 950, 420, STATUE, block=6, custom=(VILLAGER, 1, 0),
+                 flags=6 | TAKES_PRESS),
+           actor(SHRINE, IDLE, 1150, 120, -1, block=7), actor(WINDY_CORNER, IDLE, 1150, 560, -1, block=8)],
        [[rule(TOUCHING, [variable_is(TALKED, 0)], [set_variable(TALKED, 1), dialog(GREETING), give_goods(ETHER, 1)]),
          rule(TOUCHING, [key_down(OK_KEY)], [talk(TALK_FORM, 'Welcome to Sine.')])],
         [rule(TOUCHING, [flag_is(2, OPENED, False)], [give_goods(HERB, 2), set_flag(2, OPENED, True), hide(2)])],
@@ -612,7 +735,18 @@ actors(1, [actor(0, PLAYER, 100, 100, HERO), actor(1, IDLE, 600, 500, VILLAGER, 
          rule(NOT_TOUCHING, [look_up(KEEPER, 0), variable_is(AT_SHOP, 1)], [set_variable(AT_SHOP, 0)], mode=ANY)],
         [rule(TOUCHING, [variable_is(ASKED, 0)], [set_variable(ASKED, 1), choose(GIFT, CHOICE_FORM)]),
          rule(TOUCHING, [variable_is(ASKED, 1), answer_is(GIFT, 0)], [set_variable(ASKED, 2), give_goods(HERB, 1)]),
-         rule(TOUCHING, [variable_is(ASKED, 1), answer_is(GIFT, 1)], [set_variable(ASKED, 2), give_goods(ETHER, 1)])]])
+         rule(TOUCHING, [variable_is(ASKED, 1), answer_is(GIFT, 1)], [set_variable(ASKED, 2), give_goods(ETHER, 1)])],
+        [rule(ALWAYS, [tapped(STATUE_ACTOR), compare((0, PROPS, 3), LESS, (0, PROPS, 1))],
+              [count_up(PRAYERS, 1), set_from(0, PROPS, 3, (0, PROPS, 3), (0, PROPS, 13))])],
+        [rule(TOUCHING, [variable_is(AWAKE, 0)],
+              [set_variable(AWAKE, 1), place(STATUE_ACTOR, 950, 420, DOWN), view_to(STATUE_ACTOR, 30),
+               zoom(STATUE_ACTOR, 0, 6, 12), swap_sheet(STATUE_ACTOR, STONE, PAINTED),
+               stretch(STATUE_ACTOR, 1.0, 1.25, 20), drift_view(LEFT, 4, 1),
+               stand_for(STATUE_ACTOR, STAND, DOWN, 30, RIGHT), drift_view(-1), zoom(STATUE_ACTOR, 6, 0, 12),
+               look(STATUE_ACTOR, LIVING), view_to(0, 20)])],
+        [rule(TOUCHING, [variable_is(WINDY, 0)], [set_variable(WINDY, 1), wind(True, UP, 200),
+                                                  hold_view((320, 0, 960, 640))]),
+         rule(NOT_TOUCHING, [variable_is(WINDY, 1)], [set_variable(WINDY, 0), wind(False), hold_view()])]])
 LOADING, SAVED = 21, 22
 tile_map(2, ROOM)
 # Map 2's east end leads back to map 1, in front of its door, through the loading form; at the save
@@ -625,9 +759,8 @@ WISHES = 4
 # colour filter and bloom.
 # The healer (map 2's villager), met once: the task is done, the hero's maximum HP grows by 5 and
 # is filled, the healer turns to face the hero, with a click.
-NOT_TOUCHING = 5
 SWORD, BRAVE, BRAVE_OFFER = 0, 1, 0  # equipment 0; table 2 entry 1; table 3 entry 0
-SMITH, STATUE, DUMMY, MUSIC_BOX, LOOKOUT = 6, 7, 8, 9, 10
+SMITH, NAMING_STATUE, DUMMY, MUSIC_BOX, LOOKOUT = 6, 7, 8, 9, 10
 ACTORS_PASS, ADDITIVE = 4, 1
 # The smith (map 2, south-west) gives the hero a sword once a visit (its custom value remembers it),
 # counts the gift in the statistics and keeps the hero among its customers (its target list).
@@ -642,7 +775,7 @@ actors(2, [actor(0, PLAYER, 100, 100, HERO), actor(1, IDLE, 600, 200, VILLAGER, 
            actor(2, IDLE, 1216, 320, -1, block=0), actor(3, IDLE, 300, 200, SAVE_POINT, block=1),
            actor(4, IDLE, 900, 450, -1, block=3), actor(5, IDLE, 1180, 560, -1, block=4),
            actor(SMITH, IDLE, 150, 500, VILLAGER, block=5, custom=(0,)),
-           actor(STATUE, IDLE, 400, 500, SAVE_POINT, block=6),
+           actor(NAMING_STATUE, IDLE, 400, 500, SAVE_POINT, block=6),
            actor(DUMMY, IDLE, 650, 500, CHEST, block=7, custom=(0,), unified=(0,)),
            actor(MUSIC_BOX, IDLE, 150, 100, CHEST, block=8, custom=(0,)),
            actor(LOOKOUT, IDLE, 800, 100, SAVE_POINT, block=9, unified=(0,))],

@@ -88,7 +88,7 @@ public class PlayTest {
         assertEquals(1, engine().getCurSceneId());
         assertEquals(100, hero().getX());
         assertEquals(100, hero().getY());
-        assertEquals(7, engine().getSceneAddin().getSceneController().getCurrentTransition().getSpriteList().size());
+        assertEquals(10, engine().getSceneAddin().getSceneController().getCurrentTransition().getSpriteList().size());
     }
 
     @Test

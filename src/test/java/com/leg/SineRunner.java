@@ -21,9 +21,11 @@ import android.widget.TextView;
 import com.segment.display.Control;
 import com.segment.framework.scripting.ScriptRuntime;
 import com.segment.parallel.R9S4.ui.SliderControl;
+import com.segment.geometry.Rectangle;
 import com.segment.parallel.R9S4.ui.UIManager;
 import com.segment.parallel.R9S4.ui.WindowForm;
 import com.segment.parallel.actor.GameActor;
+import com.segment.parallel.animation3.PackEntry;
 import com.segment.parallel.actor.PlayerUnit;
 import com.segment.parallel.gamedata.ConsumableInfo;
 import com.segment.parallel.gamedata.EquipmentData;
@@ -44,6 +46,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import com.segment.radial.postfx.effects.ZoomEffect;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
@@ -104,7 +107,7 @@ public final class SineRunner {
         return ((ViewGroup) sine.findViewById(R.id.contentLayout)).getChildAt(0);
     }
 
-    private void touch(int action, int x, int y) {
+    void touch(int action, int x, int y) {
         long now = SystemClock.uptimeMillis();
         gameView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
         frames(1);
@@ -233,9 +236,19 @@ public final class SineRunner {
         ActorScene scene = sceneAddin();
         SpriteMap map = scene != null && scene.getSceneController() != null ? scene.getSceneController().getCurrentTransition() : null;
         if (map != null) {
-            out.append("scene: map ").append(scene.getCurSceneId()).append(", view at ").append(TileMap.getScrollY()).append(',').append(TileMap.getScrollBoundY()).append('\n');
+            out.append("scene: map ").append(scene.getCurSceneId()).append(", view at ").append(TileMap.getScrollY()).append(',').append(TileMap.getScrollBoundY());
+            Rectangle held = map.getCursorTile();
+            ZoomEffect zoom = PlatformBridge.getInstance().getRenderAddin().vignette;
+            out.append(held != null ? ", held to " + held.x + ',' + held.y + ' ' + held.width + 'x' + held.height : "")
+                    .append(TileMap.isShaking() ? ", drifting " + TileMap.getLayerIndex() : "")
+                    .append((Boolean) read(map, SpriteMap.class, "flagVisible") ? ", wind " + read(map, SpriteMap.class, "effectFlag") : "")
+                    .append(zoom.isEnabled() ? ", zoom " + read(zoom, ZoomEffect.class, "zoom") : "").append('\n');
+            List<PackEntry> looks = Arrays.asList(scene.getAnimator().getEntries());
             for (GameActor actor : map.getSpriteList()) {
-                out.append("  actor ").append(actor.getClass().getSimpleName()).append(" at ").append(actor.getX()).append(',').append(actor.getY())
+                out.append("  actor ").append(actor.getClass().getSimpleName()).append(' ').append(actor.getBaseInfo(1)).append(" at ").append(actor.getX()).append(',').append(actor.getY())
+                        .append(" facing ").append(actor.getBaseInfo(14)).append(actor.getAnimation() != null ? ", look " + looks.indexOf(actor.getAnimation()) + " sheet " + actor.getAnimation().getAnimations()[actor.getBaseInfo(11)].getFrames()[0].getParts()[0].getSheetIndex() : "")
+                        .append(", scale ").append(read(actor, GameActor.class, "currentSpeed")).append('x').append(read(actor, GameActor.class, "currentScale"))
+                        .append(actor.checkFlag(8) ? "" : ", not there")
                         .append(actor.customData != null ? " custom " + Arrays.toString(actor.customData) : "")
                         .append(actor.unifiedData != null ? " unified " + Arrays.toString(actor.unifiedData) : "").append('\n');
             }
