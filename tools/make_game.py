@@ -718,7 +718,7 @@ LIVING, STONE, PAINTED = 0, 1, 2  # the statue's custom data: its living look, s
 # the view keeps to the east part of the map; stepping out ends both.
 actors(1, [actor(0, PLAYER, 100, 100, HERO), actor(1, IDLE, 600, 500, VILLAGER, block=0),
            actor(2, IDLE, 200, 450, CHEST, block=1), actor(3, IDLE, 420, 120, -1, block=2),
-           actor(4, IDLE, 250, 200, -1, block=3), actor(KEEPER, IDLE, 1000, 150, VILLAGER, block=4),
+           actor(4, IDLE, 250, 200, -1, block=3), actor(KEEPER, IDLE, 800, 150, VILLAGER, block=4),
            actor(WANDERER, IDLE, 1000, 520, VILLAGER, block=5),
            actor(STATUE_ACTOR, DRAWN, 950, 420, STATUE, block=6, custom=(VILLAGER, 1, 0),
                  flags=6 | TAKES_PRESS),

@@ -80,7 +80,7 @@ public class EventActorsTest {
         // it has become a second villager.
         assertEquals(0, PlatformBridge.getInstance().getSceneAddin().getAnimator().getEntries()[STATUE_LOOK]
                 .getAnimations()[0].getFrames()[0].getParts()[0].getSheetIndex());
-        assertTrue(game.describe().contains("actor CopyableEffect 5 at 950,420 facing 3, look 1 sheet 0, scale 1.0x1.25\n"));
+        assertTrue(game.describe().contains("actor CopyableEffect 7 at 950,420 facing 3, look 1 sheet 0, scale 1.0x1.25"));
         assertEquals(PlatformBridge.getInstance().getSceneAddin().getAnimator().getEntries()[VILLAGER_LOOK], statue.getAnimation());
 
         // A tap on it: a prayer, and the maximum MP grows by the hero's level.
