@@ -30,7 +30,8 @@ TEXTS = [('Sine', '正弦'), ('New game', '新游戏'), ('Continue', '继续'), 
          ('Device', '设备'), ('Vibrate', '振动'), ('Tilt', '倾斜'), ('Time', '时间'), ('Dates', '日期'),
          ('Update', '更新'), ('Share', '分享'), ('Ad', '广告'), ('Rewarded', '奖励广告'), ('Third party', '第三方'),
          ('QR code', '二维码'), ('Info', '信息'), ('Web', '网页'),
-         ('A gift for the road?', '送你一件路上用的礼物？'), ('A herb', '一株草药'), ('An ether', '一瓶以太'), ('Coins', '金币')]
+         ('A gift for the road?', '送你一件路上用的礼物？'), ('A herb', '一株草药'), ('An ether', '一瓶以太'), ('Coins', '金币'),
+         ('Slime', '史莱姆'), ('Jelly', '果冻'), ('Sticky and sweet.', '又黏又甜。')]
 TEXTS += [('Status', '状态'), ('Level', '等级'), ('HP', '生命'), ('MP', '魔法'), ('Use', '使用')]
 T = {en: i for i, (en, zh) in enumerate(TEXTS)}
 write('text/text1.bin', '\n'.join(en for en, zh in TEXTS).encode('utf-8'))
@@ -39,25 +40,30 @@ write('text/en', be('i', len(TEXTS)) + b''.join(be('i', i) for i in range(len(TE
 write('text/zh_CN', b''.join(utf(zh) for en, zh in TEXTS))
 
 # Resource packs (packs.py): the game data's is empty; the actors' holds the hero (entry 0: standing
-# and walking up, down, left), the villager (entry 1), the chest (2), the save point (3) and the
-# statue (4: the villager's shape from sheet slot 1, the same rectangles in stone grey); the UI's
-# holds the pad's knob (entry 0) and a bar (entry 1: a slider's fill). The villager and the statue
-# have a touch box (presses on them).
+# and walking up, down, left), the villager (entry 1), the chest (2), the save point (3), the
+# statue (4: the villager's shape from sheet slot 1, the same rectangles in stone grey) and the slime
+# (20); the UI's holds the pad's knob (entry 0) and a bar (entry 1: a slider's fill). The villager
+# and the statue have a touch box (presses on them).
+SLIME = 20
 write('data/audio/ui.bin', pack_header(0, 0))
-write('scene/ui.bin', pack_header(2, 5))
-RECTS = [(0, 0, 24, 32), (24, 0, 24, 32), (48, 0, 24, 32), (72, 0, 24, 32)]
+write('scene/ui.bin', pack_header(2, SLIME + 1))
+RECTS = [(x, 0, 24, 32) for x in range(0, 120, 24)]
 write('scene/0.sheet', sheet(1, RECTS))
 write('scene/1.sheet', sheet(2, RECTS))
-# hero, villager, chest, save point
-COLOURS = [(40, 90, 220, 255), (230, 140, 40, 255), (120, 70, 20, 255), (60, 200, 120, 255)]
-write('scene/1.png', png(96, 32, lambda x, y: COLOURS[x // 24]))
-write('scene/2.png', png(96, 32, lambda x, y: (150, 150, 150, 255)))
-BODY = frame([part(0, 0, -12, -32)], view=(-12, -32, 24, 32))
+# hero, villager, chest, save point, slime
+COLOURS = [(40, 90, 220, 255), (230, 140, 40, 255), (120, 70, 20, 255), (60, 200, 120, 255), (200, 40, 60, 255)]
+write('scene/1.png', png(120, 32, lambda x, y: COLOURS[x // 24]))
+write('scene/2.png', png(120, 32, lambda x, y: (150, 150, 150, 255)))
+# The hero's body is what blows hit.
+BODY = frame([part(0, 0, -12, -32)], view=(-12, -32, 24, 32), boxes={'body': (-12, -32, 24, 32)})
 write('scene/0', pack_entry([[BODY]] * 6))
 TOUCH = {'touch': (-12, -32, 24, 32)}
 for entry, slot, rect in ((1, 0, 1), (2, 0, 2), (3, 0, 3), (4, 1, 1)):
     boxes = TOUCH if rect == 1 else None
     write('scene/%d' % entry, pack_entry([[frame([part(slot, rect, -12, -32)], view=(-12, -32, 24, 32), boxes=boxes)]]))
+# The slime: its body, its reach (attack box) and how far it sees the hero (base box).
+write('scene/%d' % SLIME, pack_entry([[frame([part(0, 4, -12, -32)], view=(-12, -32, 24, 32), boxes={
+    'body': (-12, -32, 24, 32), 'attack': (-28, -44, 56, 56), 'base': (-172, -176, 344, 320)})]]))
 write('ui/ui.bin', pack_header(1, 2))
 write('ui/0.sheet', sheet(1, [(0, 0, 40, 40), (0, 40, 200, 20)]))
 write('ui/1.png', png(200, 60, lambda x, y: (240, 240, 240, 200) if y < 40 else (90, 200, 120, 255)))
@@ -94,19 +100,23 @@ def no_drops():
     return be('h', 0)
 
 
-HP, MP = 0, 2
+HP, MP, ATTACK, DEFENCE = 0, 2, 5, 6
 # Skill (SkillData): no animation, name and order, cost, power, scope, name text, range, brief and
-# detail texts, 39 parameter rows with flags (none), no drops.
+# detail texts, 39 parameter rows (a*L^3 + b*L^2 + c*L + d, min, max at the skill's level) with flags
+# (none: a row adds its value), no drops. Slash adds 5 to the attack it is struck with.
 SLASH = (be('hh', -1, 0) + be('ii', T['Slash'], 0) + be('hhb', 0, 10, 0) + be('iiii', T['Slash'], 48,
-         T['A quick cut.'], T['A quick cut.']) + be('ffffff?', 0, 0, 0, 0, 0, 0, False) * 39 + no_drops())
+         T['A quick cut.'], T['A quick cut.']) + b''.join(be('ffffff?', 0, 0, 0, 5 * (i == ATTACK), 0,
+         99 * (i == ATTACK), False) for i in range(39)) + no_drops())
 
-# Hero level table (HeroData): job, start level, max level; maximum HP (1) and MP (3) grow with the
-# level; HP (0) and MP (2) may reach 999; the hero's money (16) starts at 50.
+# Hero level table (HeroData): job, start level, max level; maximum HP (1) and MP (3), attack (5) and
+# defence (6) grow with the level; HP (0) and MP (2) may reach 999; 10 experience (14) a level (12);
+# the hero's money (16) starts at 50.
 HERO = be('bhh', 0, 1, 10) + property_rows({0: (0, 0, 999), 1: (10, 90, 999), 2: (0, 0, 999), 3: (5, 20, 999),
-                                             16: (0, 50, 9999)})
+                                            ATTACK: (2, 10, 999), DEFENCE: (1, 1, 999), 12: (10, 0, 999), 14: (0, 0, 999),
+                                            16: (0, 50, 9999)})
 # Game database (S[6]+S[10]+L[7]): gravity and flags, version, ActionData, equipment slot counts,
 # 6 + 3 slot records, combo steps, then the 15 tables (0 tasks, 1 system variables, 2 texts, 3 choice
-# lists, 4 skills, 6 goods, 9 heroes, 11 shop lists, 12 sounds).
+# lists, 4 skills, 5 equipment, 6 goods, 9 heroes, 10 enemies, 11 shop lists, 12 sounds, 13 HP bars).
 TABLES = [table()] * 15
 # System variables (type 0: global, saved apart from the games; type 1: kept in each save): saves
 # made, visits to the second map, talked to the villager, saw the villager step aside, wishes made,
@@ -137,7 +147,16 @@ TABLES[5] = table(be('hh', -1, 0) + be('hiiiiihhh', 0, T['Sword'], 0, T['A plain
 HERB_SHOP = 0
 TABLES[11] = table(be('iibh', 0, 0, 0, 0) + be('b', 0) + be('bh', 1, 0) + be('b', 0))
 TABLES[6] = table(goods(0, 'Herb', 'Restores 30 HP.', 10, {HP: 30}),
-                  goods(1, 'Ether', 'Restores 10 MP.', 20, {MP: 10}))
+                  goods(1, 'Ether', 'Restores 10 MP.', 20, {MP: 10}),
+                  goods(2, 'Jelly', 'Sticky and sweet.', 5, {HP: 5}))
+# Enemies (ItemInfo2, by baseInfo[13]): kind (units of one kind spare each other), no compositions,
+# count, extra id, description, HP bar (table 13, 1-based), no parts or extras, then the 39 stat rows
+# at its level 0. The slime: 30 HP, attack 8, defence 2, worth 10 experience (14).
+TABLES[10] = table(be('bbbii', 1, 0, 0, 0, T['Slime']) + be('hbb', 1, 0, 0)
+                   + property_rows({0: (0, 0, 30), 1: (0, 30, 30), ATTACK: (0, 8, 99), DEFENCE: (0, 2, 99), 14: (0, 10, 99)}))
+# HP bars (ItemSprite): layer 0 (drawn), 40 pixels above the feet, a plain bar (no animation): green
+# fill, black outline, 32x4.
+TABLES[13] = table(be('bhhh', 0, 40, -1, 0) + be('IIhh', 0xFF40C040, 0xFF000000, 32, 4))
 GAMEDATA = (be('bbbbbi', 0, 0, 0, 0, 0, 0) + be('hh', -1, 0) + be('b', 0) + be('h', 0) * (9 * 5)
             + be('h', 0) + b''.join(TABLES))
 write('data/audio/gamedata.bin', GAMEDATA)
@@ -167,6 +186,8 @@ GROUPS = [
     [state(STAND, 0, 0, 0, 0)],
     [state(STAND, 0, 0, 0, 0)],
 ]
+# none for the animation ids up to the slime's; it stands and walks
+GROUPS += [[]] * (SLIME - len(GROUPS)) + [[state(STAND, 0, 0, 0, 0), state(WALK, 0, 0, 0, 0)]]
 # Scene header (S[6]+L[6]): player slots, goods and equipment capacity, start map, view mode
 # (2: seen from above), flags, params, tile size, then the action group of each animation id.
 write('data/scenes.bin', be('iiihbbhhhh', 1, 100, 100, 1, 2, 0, 0, 0, TILE, len(GROUPS))
@@ -204,15 +225,102 @@ def step(direction):
     return be('h', 52) + be('hb', SELF, direction)
 
 
+def key_pressed(button):
+    """Condition 0 (RangeCondition): status 0 (newly pressed this frame), InputManager button, true."""
+    return be('h', 0) + be('bb?', 0, button, True)
+
+
+def strike(skill, box, rate=0, level=1):
+    """Action 6 (SkillActionEffect): this actor (-1) strikes every enemy (target kind 0) whose body
+    meets box (x, y, w, h from its feet; mirrored facing right): physical (0), its attack (props[5],
+    with the skill's rows at the level in customData[level]) times customData[rate] percent, less the
+    target's defence (option 2), every target hit (-1); skill is 1-based in table 4 (0: none). Then
+    the target's hit state (-1: none), no hit-stop, knockback, priority or element, a step of 0 and
+    the guard, evade and death states (-1: none); no command lists (hit, damage, end)."""
+    return (be('h', 6) + be('hbhbhhhhb', SELF, 0, rate, 0, skill, level, 2, 0, 0) + be('i', -1)
+            + be('4h', *box) + be('hhhib', -1, 0, 0, 0, 0) + be('bh', 1, 0) + be('bh', 1, -1) * 3
+            + be('iii', 0, 0, 0))
+
+
+def hp_at_most(value):
+    """Condition 3 (IntValueCondition): this actor's props[0] (HP) at most (5) value."""
+    return be('h', 3) + be('hbbi', SELF, HP, 5, value)
+
+
+def counter_is(index, op, value):
+    """Condition 4 (CustomDataCondition): this actor's customData[index] compared (0 ==, 2 >) with value."""
+    return be('h', 4) + be('hhbi', SELF, index, op, value)
+
+
+def count_down(index, by=1):
+    """Action 4 (StatModifyEffect), operation 4: this actor's customData[index] less by."""
+    return be('h', 4) + be('hhbii', SELF, index, 4, by, 0)
+
+
+def set_counter(index, value):
+    """Action 4 (StatModifyEffect), operation 1: this actor's customData[index] takes value."""
+    return be('h', 4) + be('hhbii', SELF, index, 1, value, 0)
+
+
+SIGHT, REACH, BODY_BOX = 1, 3, 7
+
+
+def meets(box, key, expected=True):
+    """Condition 7 (CursorCondition): this actor's frame box (1 base, 3 attack) meets actor key's
+    body (kind 7), or not."""
+    return be('h', 7) + be('hhbb?', SELF, key, box, BODY_BOX, expected)
+
+
+IS, MORE, LESS = 0, 2, 4
+
+
+def compare_place(key, axis, op):
+    """Condition 9 (PairedCondition): actor key's baseInfo[axis] (7 x, 8 y) compared with this
+    actor's."""
+    return be('h', 9) + be('hbhbhbh', key, 0, axis, op, SELF, 0, axis)
+
+
+def drop_goods(goods_number, count):
+    """Action 18 (ScriptInventoryValue): kind 0 (goods), mode 0: the hero gets count."""
+    return be('h', 18) + be('bhbii', 0, goods_number, 0, count, count)
+
+
+def give_experience(key, rate):
+    """Action 8 (LevelUpEffect): the hero (actor key) gains this actor's experience (props[14]) times
+    its customData[rate] percent, and levels up as far as it reaches."""
+    return be('h', 8) + be('hh', key, rate)
+
+
+def set_flag_bit(bit, value):
+    """Action 3 (FlagBitAction): this actor's flag bit (8: updated and drawn is bit 3) set or cleared."""
+    return be('h', 3) + be('hb?', SELF, bit, value)
+
+
 UP, DOWN, LEFT, RIGHT = 0, 1, 2, 3
 OK_KEY = 4  # Enter
-# The hero walks while an arrow key or the pad is held, stops otherwise; walls stop it.
-program(HERO, *[(IF_STOP, ALL, [key_held(d)], [set_state(WALK, d), step(d)]) for d in (LEFT, RIGHT, UP, DOWN)],
+A_KEY = 17  # the A key (code 29)
+# The hero slashes all round it as A is pressed (the Slash skill at its level, full attack); it walks
+# while an arrow key or the pad is held, stops otherwise; walls stop it.
+program(HERO, (IF, ALL, [key_pressed(A_KEY)], [strike(1, (-48, -56, 96, 80))]),
+        *[(IF_STOP, ALL, [key_held(d)], [set_state(WALK, d), step(d)]) for d in (LEFT, RIGHT, UP, DOWN)],
         (IF, ALL, [], [set_state(STAND, 5)]))
 program(VILLAGER)
 program(CHEST)
 program(SAVE_POINT)
 program(STATUE)
+JELLY = 2
+# The slime (map 2): at no HP it drops a jelly, gives the hero its experience and is gone. Otherwise it
+# bites the hero within its reach once a second (customData[2] counts the frames down), stands there
+# between bites and while it does not see the hero, and walks towards the hero it sees.
+program(SLIME, (IF_STOP, ALL, [hp_at_most(0)], [drop_goods(JELLY, 1), give_experience(HERO, 2),
+                                                set_flag_bit(3, False)]),
+        (IF, ALL, [counter_is(2, MORE, 0)], [count_down(2)]),
+        (IF_STOP, ALL, [meets(REACH, HERO), counter_is(2, IS, 0)],
+         [strike(0, (-28, -44, 56, 56), level=0), set_counter(2, 60)]),
+        (IF_STOP, ALL, [meets(REACH, HERO)], [set_state(STAND, 5)]),
+        (IF_STOP, ALL, [meets(SIGHT, HERO, False)], [set_state(STAND, 5)]),
+        *[(IF, ALL, [compare_place(HERO, axis, op)], [set_state(WALK, d), step(d)])
+          for axis, op, d in ((8, LESS, UP), (8, MORE, DOWN), (7, LESS, LEFT), (7, MORE, RIGHT))])
 
 
 def tile_map(number, walls):
@@ -231,13 +339,14 @@ def tile_map(number, walls):
 TAKES_PRESS = 0x10000000
 
 
-def actor(index, kind, x, y, group, level_table=0, block=-1, custom=(), unified=(), flags=28):
+def actor(index, kind, x, y, group, level_table=0, block=-1, team=0, custom=(), unified=(), flags=28):
     """A map actor: 27 baseInfo shorts, then its custom and unified data (ints; none by default). group (baseInfo[10])
     is its animation pack entry, its scene-header action group and its actor program at once; block
     is its event-script block in the map's plan file, run while the hero is in its region (the
-    128-pixel square around it, which reaches past the tiles it blocks)."""
+    128-pixel square around it, which reaches past the tiles it blocks); team: baseInfo[12]; custom:
+    the ints its program reads."""
     base = [0] * 27
-    base[0], base[1], base[7], base[8], base[10], base[13] = kind, index, x, y, group, level_table
+    base[0], base[1], base[7], base[8], base[10], base[12], base[13] = kind, index, x, y, group, team, level_table
     base[3:7] = [x - 64, y - 64, 128, 128]
     # facing down, speed 10 (% of the map's step unit), move direction, flags 4|8|16 (updated,
     # drawn and animated; without 8 and 16: not there yet, its event not run; 2: anchored; TAKES_PRESS:
@@ -678,7 +787,9 @@ def compare(a, op, b):
     return be('h', 11) + be('hbhbhbh', *a, op, *b)
 
 
-PLAYER, IDLE, DRAWN = 0, 1, 6  # DRAWN (CopyableEffect): drawn and animated, unlike the idle ones
+PLAYER, IDLE, DRAWN, TIMED = 0, 1, 6, 7  # DRAWN (CopyableEffect): drawn and animated, unlike the idle ones
+# The hero strikes at 100 % of its attack, with its skill at level 1, and gains 100 % of a foe's experience.
+HERO_DATA = (100, 1, 100)
 ROOM = ['#' * 40] + ['#' + '.' * 38 + '#'] * 18 + ['#' * 40]
 MAP1 = [row[:] for row in ROOM]
 MAP1[8] = '#' + '.' * 10 + '#' * 4 + '.' * 24 + '#'
@@ -716,7 +827,7 @@ LIVING, STONE, PAINTED = 0, 1, 2  # the statue's custom data: its living look, s
 # below its maximum HP: a prayer is counted and the maximum MP grows by the hero's level.
 # The windy south-east corner (actor 9, unseen): stepping in, a wind pushes the hero back north and
 # the view keeps to the east part of the map; stepping out ends both.
-actors(1, [actor(0, PLAYER, 100, 100, HERO), actor(1, IDLE, 600, 500, VILLAGER, block=0),
+actors(1, [actor(0, PLAYER, 100, 100, HERO, custom=HERO_DATA), actor(1, IDLE, 600, 500, VILLAGER, block=0),
            actor(2, IDLE, 200, 450, CHEST, block=1), actor(3, IDLE, 420, 120, -1, block=2),
            actor(4, IDLE, 250, 200, -1, block=3), actor(KEEPER, IDLE, 800, 150, VILLAGER, block=4),
            actor(WANDERER, IDLE, 1000, 520, VILLAGER, block=5),
@@ -760,7 +871,7 @@ WISHES = 4
 # The healer (map 2's villager), met once: the task is done, the hero's maximum HP grows by 5 and
 # is filled, the healer turns to face the hero, with a click.
 SWORD, BRAVE, BRAVE_OFFER = 0, 1, 0  # equipment 0; table 2 entry 1; table 3 entry 0
-SMITH, NAMING_STATUE, DUMMY, MUSIC_BOX, LOOKOUT = 6, 7, 8, 9, 10
+SMITH, NAMING_STATUE, DUMMY, MUSIC_BOX, LOOKOUT, SLIME_ACTOR = 6, 7, 8, 9, 10, 11
 ACTORS_PASS, ADDITIVE = 4, 1
 # The smith (map 2, south-west) gives the hero a sword once a visit (its custom value remembers it),
 # counts the gift in the statistics and keeps the hero among its customers (its target list).
@@ -771,14 +882,16 @@ ACTORS_PASS, ADDITIVE = 4, 1
 # The music box (north-west) plays its tune over and over while the hero stands by it; walking
 # away stops it. From the lookout post (north) the hero sees farther: the map's active area grows
 # by two tiles each side, and its beacon lights the actors up (drawn blending additively).
-actors(2, [actor(0, PLAYER, 100, 100, HERO), actor(1, IDLE, 600, 200, VILLAGER, block=2),
+# A slime lurks in map 2's south-west: enemy 0, of another team than the hero's, biting at 100 %.
+actors(2, [actor(0, PLAYER, 100, 100, HERO, custom=HERO_DATA), actor(1, IDLE, 600, 200, VILLAGER, block=2),
            actor(2, IDLE, 1216, 320, -1, block=0), actor(3, IDLE, 300, 200, SAVE_POINT, block=1),
            actor(4, IDLE, 900, 450, -1, block=3), actor(5, IDLE, 1180, 560, -1, block=4),
            actor(SMITH, IDLE, 150, 500, VILLAGER, block=5, custom=(0,)),
            actor(NAMING_STATUE, IDLE, 400, 500, SAVE_POINT, block=6),
            actor(DUMMY, IDLE, 650, 500, CHEST, block=7, custom=(0,), unified=(0,)),
            actor(MUSIC_BOX, IDLE, 150, 100, CHEST, block=8, custom=(0,)),
-           actor(LOOKOUT, IDLE, 800, 100, SAVE_POINT, block=9, unified=(0,))],
+           actor(LOOKOUT, IDLE, 800, 100, SAVE_POINT, block=9, unified=(0,)),
+           actor(SLIME_ACTOR, TIMED, 200, 540, SLIME, level_table=0, team=1, custom=(100, 0, 0))],
        [[rule(TOUCHING, [], [change_map(1, 1150, 336, LEFT, LOADING)])],
         [rule(TOUCHING_ENTER, [], [save_game(), call_script('closeSavedIn,3'), dialog(SAVED)])],
         [rule(TOUCHING, [task_is(MEET_HEALER, 0)], [set_task(MEET_HEALER, 1), change_property(0, 1, ADD, 5),

@@ -27,6 +27,7 @@ import com.segment.parallel.R9S4.ui.WindowForm;
 import com.segment.parallel.actor.GameActor;
 import com.segment.parallel.animation3.PackEntry;
 import com.segment.parallel.actor.PlayerUnit;
+import com.segment.parallel.actor.TimedUnit;
 import com.segment.parallel.gamedata.ConsumableInfo;
 import com.segment.parallel.gamedata.EquipmentData;
 import com.segment.parallel.gamedata.GameDataEntry;
@@ -253,7 +254,7 @@ public final class SineRunner {
                         .append(actor.unifiedData != null ? " unified " + Arrays.toString(actor.unifiedData) : "").append('\n');
             }
             PlayerUnit hero = SpriteMap.getCurrentSprite();
-            out.append("  hero: level ").append(hero.getProperty(13)).append(", HP ").append(hero.getProperty(0)).append('/').append(hero.getProperty(1))
+            out.append("  hero: level ").append(hero.getProperty(13)).append(", experience ").append(hero.getProperty(14)).append('/').append(hero.getProperty(12)).append(", HP ").append(hero.getProperty(0)).append('/').append(hero.getProperty(1))
                     .append(", MP ").append(hero.getProperty(2)).append('/').append(hero.getProperty(3)).append(", money ").append(hero.getProperty(16)).append(", goods");
             for (ConsumableInfo goods : hero.getGoodsList()) {
                 out.append(' ').append(goods.getName()).append(" x").append(goods.getCount());

@@ -1,0 +1,66 @@
+package com.leg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.view.KeyEvent;
+import com.segment.parallel.actor.GameActor;
+import com.segment.parallel.core.PlatformBridge;
+import com.segment.parallel.gamedata.ConsumableInfo;
+import com.segment.radial.media.RecordStorage;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Fights on the maps, run by the actors' programs as the player plays them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class BattleTest {
+    /** Map 2's slime, by its actor key. */
+    private static final int SLIME = 20;
+    private static final int JELLY = 2;
+    private SineRunner game;
+
+    @Before
+    public void start() {
+        RecordStorage.reset();
+        game = new SineRunner();
+        game.press("OK");
+        PlatformBridge.getInstance().newGameLoad(0);
+        game.frames(20);
+    }
+
+    @After
+    public void stop() {
+        game.controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theHerosSlashFellsTheSlimeWhichDropsJellyAndTheHeroLevelsUp() {
+        // Through map 1's east door, then beside the slime.
+        game.key(KeyEvent.KEYCODE_DPAD_DOWN, 80);
+        game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 400);
+        PlatformBridge engine = PlatformBridge.getInstance();
+        GameActor hero = engine.getActor(0);
+        GameActor slime = engine.getActor(SLIME);
+        hero.setPosition(170, 540);
+        int hp = slime.getProperty(0);
+
+        game.key(KeyEvent.KEYCODE_A, 1);
+        // The hero's attack with the Slash's bonus, at its customData[0] percent, less the slime's defence.
+        int damage = hero.adjust(5) * hero.getCustomData(0) / 100 - slime.getProperty(6);
+        assertEquals(15, damage);
+        assertEquals(hp - damage, slime.getProperty(0));
+
+        game.key(KeyEvent.KEYCODE_A, 1);
+        game.frames(2);
+        assertEquals(0, slime.getProperty(0));
+        assertFalse(slime.checkFlag(8));
+        ConsumableInfo jelly = (ConsumableInfo) engine.getGameDataAddin().getGoodsDatas()[JELLY];
+        assertEquals(1, jelly.getCount());
+        assertEquals(2, hero.getProperty(13));
+    }
+}
