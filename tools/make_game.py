@@ -1025,14 +1025,14 @@ form('options.u',
      control(SIMPLE, 'close', 100, 180, 160, 50, 'Close', back=BUTTON),
      back=0xE0203040, x=290, y=140, w=380, h=250, entries=(KNOB, BAR))
 # Items: the hero's goods in one column, a copy of the item template each (its left and top are the
-# margins), and the selected one's description.
+# margins; two rows show, the rest scroll), and the selected one's description.
 form('items.u',
-     control(LIST, 'list', 20, 20, 300, 200, back=0xFF304050, flow=(True, True, False, False),
+     control(LIST, 'list', 20, 20, 300, 100, back=0xFF304050, flow=(True, True, False, False),
              children=[control(ITEM, 'item', 10, 10, 280, 40, back=BUTTON)]),
-     control(LEAF, 'detail', 20, 230, 300, 30),
-     control(SIMPLE, 'use', 10, 270, 150, 50, 'Use', back=BUTTON, slots=(None, None, (BAR, 0), None, (KNOB, 0))),
-     control(SIMPLE, 'close', 180, 270, 150, 50, 'Close', back=BUTTON),
-     back=0xE0203040, x=310, y=100, w=340, h=340, entries=(KNOB, BAR))
+     control(LEAF, 'detail', 20, 130, 300, 30),
+     control(SIMPLE, 'use', 10, 170, 150, 50, 'Use', back=BUTTON, slots=(None, None, (BAR, 0), None, (KNOB, 0))),
+     control(SIMPLE, 'close', 180, 170, 150, 50, 'Close', back=BUTTON),
+     back=0xE0203040, x=310, y=140, w=340, h=240, entries=(KNOB, BAR))
 # Status: the hero's level, HP and MP, as numbers and bars kept up to date by the UI value bindings,
 # in a box under a line; the bars' back layer is the bar, its fill the knob's colour.
 BARS = dict(back=0xFF404040, slider=(2, 0, 1, 1), slots=(None, (KNOB, 0), None, None, None, None, (BAR, 0)))

@@ -98,6 +98,14 @@ function statChanged(actor, type, index) {
 
 function game_onLoad(form) {
     form.getControl("menu").addMouseUp("openMenu");
+    form.getControl("pad").addDirectionChanged("padTurned");
+}
+
+// The pad's direction as its direction event gives it (-1 none; 0 up, 1 down, 2 left, 3 right).
+var padDirection = -1;
+
+function padTurned(pad, event) {
+    padDirection = event.getDirection();
 }
 
 // The guide's step on the game form's Menu button waits for map 1's event.
@@ -261,7 +269,7 @@ function useItem(button) {
 }
 
 // The hero's status: the numbers and bars follow the hero's values through the UI value
-// bindings until the form closes.
+// bindings until the form closes (the bars in 10 steps); HP is written in red, MP in blue.
 function openStatus() {
     click.start();
     ui.createDialog("status.u").showDialog();
@@ -278,9 +286,11 @@ function status_onLoad(form) {
         if (STATS[i][2] >= 0) {
             var bar = form.getControl(STATS[i][0] + "Bar");
             bar.setValues(0, hero.getProperty(STATS[i][2]), hero.getProperty(STATS[i][1]));
-            engine.addUpdateProgressBarHandler(bar, hero, 1, STATS[i][1], hero, 1, STATS[i][2]);
+            engine.addUpdateProgressBarHandler(bar, hero, 1, STATS[i][1], hero, 1, STATS[i][2]).setTime(10);
         }
     }
+    form.getControl("hpLabel").setText("<color=FFFF6060>HP</color>");
+    form.getControl("mpLabel").setText("<color=FF6080FF>MP</color>");
     form.getControl("close").addMouseUp("closeStatus");
     form.addBackKey("closeStatus");
     form.addFormClosing("statusClosing");

@@ -102,9 +102,15 @@ public class FormsTest {
         hero.setProperty(0, 60);
         game.frames(1);
         assertEquals("60", status.getControl("hp").getText());
-        Field value = SliderControl.class.getDeclaredField("value");
-        value.setAccessible(true);
-        assertEquals(60f, value.getFloat(status.getControl("hpBar")), 0f);
+        // The bar steps a tenth of the way each frame and stops on the value.
+        float bar = (Float) SineRunner.read(status.getControl("hpBar"), SliderControl.class, "value");
+        assertTrue(bar < 100 && bar > 60);
+        game.frames(15);
+        assertEquals(60f, (Float) SineRunner.read(status.getControl("hpBar"), SliderControl.class, "value"), 0f);
+        // The label's colour tags: the plain text and its colour.
+        Control label = status.getControl("hpLabel");
+        assertEquals("HP", SineRunner.read(label, Control.class, "plainText"));
+        assertEquals(0xFFFF6060, ((int[]) SineRunner.read(label, Control.class, "colors"))[0]);
         tap(status.getControl("close"));
         assertNull(SineRunner.form("status"));
         // Its bindings went with it: a change reaches no disposed control.
@@ -117,6 +123,23 @@ public class FormsTest {
         tap(items.getControl("use"));
         assertEquals(80, hero.getProperty(0));
         assertEquals("Herb x2", items.getControl("list").getControl(0).getText());
+    }
+
+    @Test
+    public void theItemListScrollsNoFurtherThanItsItems() {
+        tap(SineRunner.form("menu").getControl("items"));
+        Control list = SineRunner.form("items").getControl("list");
+        Control first = list.getControl(0), last = list.getControl(list.getControls().size() - 1);
+        int top = first.getTop(), x = list.getLeftToScreen() + 150, y = list.getTopToScreen() + 50;
+        // Flung up past its end, it comes back until the last item ends at the list's lower margin.
+        game.drag(x, y, x, y - 60);
+        game.frames(40);
+        assertEquals(list.getHeight() - top, last.getTop() + last.getHeight());
+        assertTrue(first.getTop() < top);
+        // Flung down past its start, it stops at the first item's place.
+        game.drag(x, y, x, y + 60);
+        game.frames(40);
+        assertEquals(top, first.getTop());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import com.segment.display.Control;
 import com.segment.parallel.R9S4.ui.WindowForm;
 import com.segment.parallel.actor.GameActor;
@@ -104,12 +105,19 @@ public class PlayTest {
     }
 
     @Test
-    public void thePadWalksTheHeroToo() {
+    public void thePadWalksTheHeroToo() throws Exception {
         newGame();
+        game.script("function padNow() { return padDirection; }");
         Control pad = SineRunner.form("game").getControl("pad");
         int x = pad.getLeftToScreen() + pad.getWidth() / 2;
         int y = pad.getTopToScreen() + pad.getHeight() / 2;
-        game.drag(x, y, x, y + 60);
+        game.touch(MotionEvent.ACTION_DOWN, x, y);
+        game.touch(MotionEvent.ACTION_MOVE, x, y + 60);
+        game.frames(20);
+        // The script hears the pad turn down, and let go.
+        assertEquals("1", game.call("padNow"));
+        game.touch(MotionEvent.ACTION_UP, x, y + 60);
+        assertEquals("-1", game.call("padNow"));
         assertTrue(hero().getY() > 100);
     }
 
