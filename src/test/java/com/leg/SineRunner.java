@@ -249,7 +249,7 @@ public final class SineRunner {
                 out.append("  actor ").append(actor.getClass().getSimpleName()).append(' ').append(actor.getBaseInfo(1)).append(" at ").append(actor.getX()).append(',').append(actor.getY())
                         .append(" facing ").append(actor.getBaseInfo(14)).append(actor.getAnimation() != null ? ", look " + looks.indexOf(actor.getAnimation()) + " sheet " + actor.getAnimation().getAnimations()[actor.getBaseInfo(11)].getFrames()[0].getParts()[0].getSheetIndex() : "")
                         .append(", scale ").append(read(actor, GameActor.class, "currentSpeed")).append('x').append(read(actor, GameActor.class, "currentScale"))
-                        .append(actor.checkFlag(8) ? "" : ", not there")
+                        .append(actor.checkFlag(8) ? "" : ", not there").append(", flags ").append(Integer.toHexString(actor.getBaseInfo(18) & 0xffff | actor.getBaseInfo(19) << 16))
                         .append(actor.customData != null ? " custom " + Arrays.toString(actor.customData) : "")
                         .append(actor.unifiedData != null ? " unified " + Arrays.toString(actor.unifiedData) : "").append('\n');
             }
@@ -267,6 +267,10 @@ public final class SineRunner {
             GameDataEntry[] variables = PlatformBridge.getInstance().getGameDataAddin().getSystemVariates();
             for (int i = 0; i < variables.length; i++) {
                 out.append(' ').append(i).append('=').append(((SystemVariable) variables[i]).getValue());
+            }
+            out.append("\n  tasks");
+            for (int i = 0; i < PlatformBridge.getInstance().getGameDataAddin().getTasks().length; i++) {
+                out.append(' ').append(i).append('=').append(PlatformBridge.getInstance().getGameDataAddin().getTask(i).getValue());
             }
             out.append('\n');
             panel(out);
