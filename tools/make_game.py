@@ -33,6 +33,7 @@ TEXTS = [('Sine', '正弦'), ('New game', '新游戏'), ('Continue', '继续'), 
          ('A gift for the road?', '送你一件路上用的礼物？'), ('A herb', '一株草药'), ('An ether', '一瓶以太'), ('Coins', '金币'),
          ('Slime', '史莱姆'), ('Jelly', '果冻'), ('Sticky and sweet.', '又黏又甜。')]
 TEXTS += [('Status', '状态'), ('Level', '等级'), ('HP', '生命'), ('MP', '魔法'), ('Use', '使用')]
+TEXTS += [('Make', '合成')]
 T = {en: i for i, (en, zh) in enumerate(TEXTS)}
 write('text/text1.bin', '\n'.join(en for en, zh in TEXTS).encode('utf-8'))
 write('text/text0.bin', utf('en'))
@@ -44,9 +45,9 @@ write('text/zh_CN', b''.join(utf(zh) for en, zh in TEXTS))
 # statue (4: the villager's shape from sheet slot 1, the same rectangles in stone grey) and the slime
 # (20); the UI's holds the pad's knob (entry 0) and a bar (entry 1: a slider's fill). The villager
 # and the statue have a touch box (presses on them).
-SLIME = 20
+SLIME, FOUNTAIN = 20, 25
 write('data/audio/ui.bin', pack_header(0, 0))
-write('scene/ui.bin', pack_header(2, SLIME + 1))
+write('scene/ui.bin', pack_header(2, FOUNTAIN + 1))
 RECTS = [(x, 0, 24, 32) for x in range(0, 120, 24)]
 write('scene/0.sheet', sheet(1, RECTS))
 write('scene/1.sheet', sheet(2, RECTS))
@@ -64,6 +65,9 @@ for entry, slot, rect in ((1, 0, 1), (2, 0, 2), (3, 0, 3), (4, 1, 1)):
 # The slime: its body, its reach (attack box) and how far it sees the hero (base box).
 write('scene/%d' % SLIME, pack_entry([[frame([part(0, 4, -12, -32)], view=(-12, -32, 24, 32), boxes={
     'body': (-12, -32, 24, 32), 'attack': (-28, -44, 56, 56), 'base': (-172, -176, 344, 320)})]]))
+# The fountain (25): a grey stone, and the water round it the hero can touch (its base box).
+write('scene/%d' % FOUNTAIN, pack_entry([[frame([part(1, 3, -12, -32)], view=(-12, -32, 24, 32),
+                                                  boxes={'base': (-40, -56, 80, 80)})]]))
 write('ui/ui.bin', pack_header(1, 2))
 write('ui/0.sheet', sheet(1, [(0, 0, 40, 40), (0, 40, 200, 20)]))
 write('ui/1.png', png(200, 60, lambda x, y: (240, 240, 240, 200) if y < 40 else (90, 200, 120, 255)))
@@ -86,12 +90,15 @@ def property_rows(rows):
     return out
 
 
-def goods(number, name, brief, price, effects):
+def goods(number, name, brief, price, effects, parts=(), makes=()):
     """A consumable (ConsumableInfo): Item (no animation, id, name, order, brief and detail texts,
-    price, no recipes or parts) then the 39 values it adds, flags, user and target animations
-    (none), target (0: the user) and duration."""
+    price, its recipe if it has parts ((kind: 0 equipment, 1 goods), number, count), at no cost,
+    no decompositions, the goods numbers it goes into) then the 39 values it adds, flags, user and
+    target animations (none), target (0: the user) and duration."""
     item = be('hh', -1, 0) + be('h', number) + be('iiiii', T[name], number, T[brief], T[brief], price)
-    item += be('hhh', 0, 0, 0)
+    recipe = be('h', len(parts)) + b''.join(be('bhi', *p) for p in parts) + be('4i', 0, 0, 0, 0)
+    item += (be('h', 1) + recipe if parts else be('h', 0)) + be('h', 0)
+    item += be('h', len(makes)) + b''.join(be('i', 1 << 16 | m) for m in makes)
     values = [effects.get(i, 0) for i in range(39)]
     return item + be('39i', *values) + be('hhhbh', 0, -1, -1, 0, 0)
 
@@ -114,7 +121,8 @@ SLASH = (be('hh', -1, 0) + be('ii', T['Slash'], 0) + be('hhb', 0, 10, 0) + be('i
 HERO = be('bhh', 0, 1, 10) + property_rows({0: (0, 0, 999), 1: (10, 90, 999), 2: (0, 0, 999), 3: (5, 20, 999),
                                             ATTACK: (2, 10, 999), DEFENCE: (1, 1, 999), 12: (10, 0, 999), 14: (0, 0, 999),
                                             16: (0, 50, 9999)})
-# Game database (S[6]+S[10]+L[7]): gravity and flags, version, ActionData, equipment slot counts,
+# Game database (S[6]+S[10]+L[7]): gravity and flags, version, ActionData, equipment slot counts (one
+# slot type, the hand, of one slot),
 # 6 + 3 slot records, combo steps, then the 15 tables (0 tasks, 1 system variables, 2 texts, 3 choice
 # lists, 4 skills, 5 equipment, 6 goods, 9 heroes, 10 enemies, 11 shop lists, 12 sounds, 13 HP bars).
 TABLES = [table()] * 15
@@ -138,17 +146,25 @@ TABLES[0] = table(be('ibi', T['Meet the healer'], 0, T['The healer on map 2 make
 TABLES[12] = table(utf('click'))
 TABLES[4] = table(SLASH)
 # Equipment (EquipmentInfo): the Item part as for goods, then slot type, level limit, score, 39
-# parameter rows (none) and the template's level and custom values (none): a sword.
+# parameter rows (attack +5 while worn) and the template's level and custom values (none): a sword.
 TABLES[5] = table(be('hh', -1, 0) + be('hiiiiihhh', 0, T['Sword'], 0, T['A plain iron sword.'],
                                          T['A plain iron sword.'], 50, 0, 0, 0)
-                  + be('bhi', 0, 1, 10) + be('ffffff', 0, 0, 0, 0, 0, 0) * 39 + be('hh', 0, 0))
+                  + be('bhi', 0, 1, 10) + property_rows({ATTACK: (0, 5, 99)}) + be('hh', 0, 0))
 # Shop lists (SkillInfo: id, duration, kind, cost, then byte-counted short lists of effects, goods
 # and equipment): the keeper sells herbs.
 HERB_SHOP = 0
 TABLES[11] = table(be('iibh', 0, 0, 0, 0) + be('b', 0) + be('bh', 1, 0) + be('b', 0))
-TABLES[6] = table(goods(0, 'Herb', 'Restores 30 HP.', 10, {HP: 30}),
+# Two Jellies make a Herb.
+TABLES[6] = table(goods(0, 'Herb', 'Restores 30 HP.', 10, {HP: 30}, parts=[(1, 2, 2)]),
                   goods(1, 'Ether', 'Restores 10 MP.', 20, {MP: 10}),
-                  goods(2, 'Jelly', 'Sticky and sweet.', 5, {HP: 5}))
+                  goods(2, 'Jelly', 'Sticky and sweet.', 5, {HP: 5}, makes=[0]))
+# Buffs (ItemInfo): no animation, id, group (a buff of the same group is refreshed, scope 2: whoever
+# gave it), flags (2: a refresh adds its time, up to the cap; the stats go back at the end), scope,
+# time cap, tick interval (none), 39 rows with flags (off: a row adds its value), no start, tick or
+# end changes. Might: attack +5, for at most 5 seconds.
+MIGHT, MIGHT_GROUP = 0, 1
+TABLES[7] = table(be('hh', -1, 0) + be('iihbii', 0, MIGHT_GROUP, 2, 2, 300, 0) + b''.join(
+    be('ffffff?', 0, 0, 0, 5 * (i == ATTACK), 0, 99 * (i == ATTACK), False) for i in range(39)) + be('hhh', 0, 0, 0))
 # Enemies (ItemInfo2, by baseInfo[13]): kind (units of one kind spare each other), no compositions,
 # count, extra id, description, HP bar (table 13, 1-based), no parts or extras, then the 39 stat rows
 # at its level 0. The slime: 30 HP, attack 8, defence 2, worth 10 experience (14).
@@ -157,7 +173,7 @@ TABLES[10] = table(be('bbbii', 1, 0, 0, 0, T['Slime']) + be('hbb', 1, 0, 0)
 # HP bars (ItemSprite): layer 0 (drawn), 40 pixels above the feet, a plain bar (no animation): green
 # fill, black outline, 32x4.
 TABLES[13] = table(be('bhhh', 0, 40, -1, 0) + be('IIhh', 0xFF40C040, 0xFF000000, 32, 4))
-GAMEDATA = (be('bbbbbi', 0, 0, 0, 0, 0, 0) + be('hh', -1, 0) + be('b', 0) + be('h', 0) * (9 * 5)
+GAMEDATA = (be('bbbbbi', 0, 0, 0, 0, 0, 0) + be('hh', -1, 0) + be('bi', 1, 1) + be('h', 0) * (9 * 5)
             + be('h', 0) + b''.join(TABLES))
 write('data/audio/gamedata.bin', GAMEDATA)
 
@@ -188,6 +204,7 @@ GROUPS = [
 ]
 # none for the animation ids up to the slime's; it stands and walks
 GROUPS += [[]] * (SLIME - len(GROUPS)) + [[state(STAND, 0, 0, 0, 0), state(WALK, 0, 0, 0, 0)]]
+GROUPS += [[]] * (FOUNTAIN - len(GROUPS)) + [[state(STAND, 0, 0, 0, 0)]]
 # Scene header (S[6]+L[6]): player slots, goods and equipment capacity, start map, view mode
 # (2: seen from above), flags, params, tile size, then the action group of each animation id.
 write('data/scenes.bin', be('iiihbbhhhh', 1, 100, 100, 1, 2, 0, 0, 0, TILE, len(GROUPS))
@@ -296,6 +313,20 @@ def set_flag_bit(bit, value):
     return be('h', 3) + be('hb?', SELF, bit, value)
 
 
+# Gear (buffs).
+def add_buff(key, buff, frames, level):
+    """Action 50 (ValueAction): actor key gets buff (table 7) from this actor for frames, even under
+    state mask 2 (recast), at level (given negated: a number >= 0 would be this actor's customData
+    index)."""
+    return be('h', 50) + be('hh?ih', key, buff, True, frames, -level)
+
+
+def remove_buffs(key, first_group, last_group, count):
+    """Action 51 (SetSlot): actor key loses up to count of its buffs whose group is first..last,
+    the newest first."""
+    return be('h', 51) + be('hiii', key, first_group, last_group, count)
+
+
 UP, DOWN, LEFT, RIGHT = 0, 1, 2, 3
 OK_KEY = 4  # Enter
 A_KEY = 17  # the A key (code 29)
@@ -321,6 +352,15 @@ program(SLIME, (IF_STOP, ALL, [hp_at_most(0)], [drop_goods(JELLY, 1), give_exper
         (IF_STOP, ALL, [meets(SIGHT, HERO, False)], [set_state(STAND, 5)]),
         *[(IF, ALL, [compare_place(HERO, axis, op)], [set_state(WALK, d), step(d)])
           for axis, op, d in ((8, LESS, UP), (8, MORE, DOWN), (7, LESS, LEFT), (7, MORE, RIGHT))])
+
+
+# The fountain (map 2, north-east): touching it gives the hero Might for 3 seconds, once a visit (its
+# customData[0] remembers the visit); a second visit adds 3 seconds, up to 5, and no more attack.
+# Enter by the fountain washes the Might off.
+program(FOUNTAIN, (IF_STOP, ALL, [meets(SIGHT, HERO), key_pressed(OK_KEY)],
+                   [remove_buffs(HERO, MIGHT_GROUP, MIGHT_GROUP, 1)]),
+        (IF_STOP, ALL, [meets(SIGHT, HERO), counter_is(0, IS, 0)], [add_buff(HERO, MIGHT, 180, 1), set_counter(0, 1)]),
+        (IF, ALL, [meets(SIGHT, HERO, False)], [set_counter(0, 0)]))
 
 
 def tile_map(number, walls):
@@ -872,6 +912,7 @@ WISHES = 4
 # is filled, the healer turns to face the hero, with a click.
 SWORD, BRAVE, BRAVE_OFFER = 0, 1, 0  # equipment 0; table 2 entry 1; table 3 entry 0
 SMITH, NAMING_STATUE, DUMMY, MUSIC_BOX, LOOKOUT, SLIME_ACTOR = 6, 7, 8, 9, 10, 11
+FOUNTAIN_ACTOR = 12
 ACTORS_PASS, ADDITIVE = 4, 1
 # The smith (map 2, south-west) gives the hero a sword once a visit (its custom value remembers it),
 # counts the gift in the statistics and keeps the hero among its customers (its target list).
@@ -883,6 +924,7 @@ ACTORS_PASS, ADDITIVE = 4, 1
 # away stops it. From the lookout post (north) the hero sees farther: the map's active area grows
 # by two tiles each side, and its beacon lights the actors up (drawn blending additively).
 # A slime lurks in map 2's south-west: enemy 0, of another team than the hero's, biting at 100 %.
+# A fountain stands in map 2's north-east (its program is above).
 actors(2, [actor(0, PLAYER, 100, 100, HERO, custom=HERO_DATA), actor(1, IDLE, 600, 200, VILLAGER, block=2),
            actor(2, IDLE, 1216, 320, -1, block=0), actor(3, IDLE, 300, 200, SAVE_POINT, block=1),
            actor(4, IDLE, 900, 450, -1, block=3), actor(5, IDLE, 1180, 560, -1, block=4),
@@ -891,7 +933,8 @@ actors(2, [actor(0, PLAYER, 100, 100, HERO, custom=HERO_DATA), actor(1, IDLE, 60
            actor(DUMMY, IDLE, 650, 500, CHEST, block=7, custom=(0,), unified=(0,)),
            actor(MUSIC_BOX, IDLE, 150, 100, CHEST, block=8, custom=(0,)),
            actor(LOOKOUT, IDLE, 800, 100, SAVE_POINT, block=9, unified=(0,)),
-           actor(SLIME_ACTOR, TIMED, 200, 540, SLIME, level_table=0, team=1, custom=(100, 0, 0))],
+           actor(SLIME_ACTOR, TIMED, 200, 540, SLIME, level_table=0, team=1, custom=(100, 0, 0)),
+           actor(FOUNTAIN_ACTOR, DRAWN, 1000, 200, FOUNTAIN, custom=(0,))],
        [[rule(TOUCHING, [], [change_map(1, 1150, 336, LEFT, LOADING)])],
         [rule(TOUCHING_ENTER, [], [save_game(), call_script('closeSavedIn,3'), dialog(SAVED)])],
         [rule(TOUCHING, [task_is(MEET_HEALER, 0)], [set_task(MEET_HEALER, 1), change_property(0, 1, ADD, 5),
@@ -1024,15 +1067,17 @@ form('options.u',
      control(LEAF, 'language', 30, 130, 310, 30),
      control(SIMPLE, 'close', 100, 180, 160, 50, 'Close', back=BUTTON),
      back=0xE0203040, x=290, y=140, w=380, h=250, entries=(KNOB, BAR))
-# Items: the hero's goods in one column, a copy of the item template each (its left and top are the
-# margins; two rows show, the rest scroll), and the selected one's description.
+# Items: the hero's goods and equipment in one column, a copy of the item template each (its left and
+# top are the margins; four rows show, the rest scroll), and the selected one's description; Make
+# composes what it goes into.
 form('items.u',
-     control(LIST, 'list', 20, 20, 300, 100, back=0xFF304050, flow=(True, True, False, False),
+     control(LIST, 'list', 20, 20, 300, 200, back=0xFF304050, flow=(True, True, False, False),
              children=[control(ITEM, 'item', 10, 10, 280, 40, back=BUTTON)]),
-     control(LEAF, 'detail', 20, 130, 300, 30),
-     control(SIMPLE, 'use', 10, 170, 150, 50, 'Use', back=BUTTON, slots=(None, None, (BAR, 0), None, (KNOB, 0))),
-     control(SIMPLE, 'close', 180, 170, 150, 50, 'Close', back=BUTTON),
-     back=0xE0203040, x=310, y=140, w=340, h=240, entries=(KNOB, BAR))
+     control(LEAF, 'detail', 20, 230, 300, 30),
+     control(SIMPLE, 'use', 10, 270, 100, 50, 'Use', back=BUTTON, slots=(None, None, (BAR, 0), None, (KNOB, 0))),
+     control(SIMPLE, 'make', 120, 270, 100, 50, 'Make', back=BUTTON),
+     control(SIMPLE, 'close', 230, 270, 100, 50, 'Close', back=BUTTON),
+     back=0xE0203040, x=310, y=100, w=340, h=340, entries=(KNOB, BAR))
 # Status: the hero's level, HP and MP, as numbers and bars kept up to date by the UI value bindings,
 # in a box under a line; the bars' back layer is the bar, its fill the knob's colour.
 BARS = dict(back=0xFF404040, slider=(2, 0, 1, 1), slots=(None, (KNOB, 0), None, None, None, None, (BAR, 0)))

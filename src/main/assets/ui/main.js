@@ -226,8 +226,8 @@ function closeOptions() {
     ui.getActiveForm().close();
 }
 
-// Items: one copy of the list's item template for each of the hero's goods; a pressed one shows its
-// description.
+// Items: one copy of the list's item template for each of the hero's goods, then for each piece of
+// equipment in the bag and each one worn; a pressed one shows its description.
 var selectedGoods = null;
 
 function openItems() {
@@ -237,35 +237,77 @@ function openItems() {
 
 function items_onLoad(form) {
     var list = form.getControl("list");
-    var goods = engine.getCurHero().getGoodsList();
-    for (var i = 0; i < goods.size(); i++) {
-        var item = list.getSrcListItem().clone();
-        item.setText(goods.get(i).getName() + " x" + goods.get(i).getCount());
-        item.setTag(goods.get(i));
-        list.add(item);
-    }
+    listItems(list);
     list.addSelectedIndexChanged("itemSelected");
     form.getControl("use").setEnabled(false);
     form.getControl("use").addMouseUp("useItem");
+    form.getControl("make").setEnabled(false);
+    form.getControl("make").addMouseUp("makeItem");
     form.getControl("close").addMouseUp("closeItems");
     form.addBackKey("closeItems");
+}
+
+function listItems(list) {
+    var hero = engine.getCurHero(), goods = hero.getGoodsList(), gear = hero.getEquipmentList();
+    list.clear();
+    for (var i = 0; i < goods.size(); i++) {
+        addItem(list, goods.get(i).getName() + " x" + goods.get(i).getCount(), goods.get(i));
+    }
+    for (var i = 0; i < gear.size(); i++) {
+        if (gear.get(i) != null) addItem(list, gear.get(i).getEquipment().getName(), gear.get(i));
+    }
+    for (var type = 0; type < engine.getGameDataAddin().getIdList().length; type++) {
+        var worn = hero.getPutOnEquipment(type);
+        for (var i = 0; i < worn.length; i++) {
+            if (worn[i] != null) addItem(list, worn[i].getEquipment().getName() + " (worn)", worn[i]);
+        }
+    }
+}
+
+function addItem(list, text, tag) {
+    var item = list.getSrcListItem().clone();
+    item.setText(text);
+    item.setTag(tag);
+    list.add(item);
 }
 
 function itemSelected(list, info) {
     selectedItem = info.getListItem();
     selectedGoods = selectedItem.getTag();
-    ui.getActiveForm().getControl("detail").setText(selectedGoods.getBriefDescription());
-    ui.getActiveForm().getControl("use").setEnabled(selectedGoods.getCount() > 0);
+    var gear = selectedGoods.getItemType() == 0;
+    ui.getActiveForm().getControl("detail").setText((gear ? selectedGoods.getEquipment() : selectedGoods).getBriefDescription());
+    ui.getActiveForm().getControl("use").setEnabled(gear || selectedGoods.getCount() > 0);
+    ui.getActiveForm().getControl("make").setEnabled(!gear && selectedGoods.getCanComposeItems() != null);
 }
 
-// The selected goods used on the hero: its count falls, and its name rises from the button.
+// The selected goods used on the hero: its count falls, and its name rises from the button. Equipment
+// in the bag is put on, equipment worn is taken off, and the list shows where it is now.
 var selectedItem = null;
 
 function useItem(button) {
-    engine.getCurHero().useGoods(engine.getCurHero(), selectedGoods, 1);
+    var hero = engine.getCurHero();
+    if (selectedGoods.getItemType() == 0) {
+        if (hero.getEquipmentList().contains(selectedGoods)) hero.putOnEquipment(selectedGoods);
+        else hero.putOffEquipment(selectedGoods);
+        listItems(ui.getActiveForm().getControl("list"));
+        button.setEnabled(false);
+        ui.addTipText(button.getLeftToScreen() + 50, button.getTopToScreen(), selectedGoods.getEquipment().getName(), 0xFFFFFF40, 0, 20, 0, 0, 30, 40);
+        return;
+    }
+    hero.useGoods(hero, selectedGoods, 1);
     selectedItem.setText(selectedGoods.getName() + " x" + selectedGoods.getCount());
     button.setEnabled(selectedGoods.getCount() > 0);
-    ui.addTipText(button.getLeftToScreen() + 75, button.getTopToScreen(), selectedGoods.getName(), 0xFFFFFF40, 0, 20, 0, 0, 30, 40);
+    ui.addTipText(button.getLeftToScreen() + 50, button.getTopToScreen(), selectedGoods.getName(), 0xFFFFFF40, 0, 20, 0, 0, 30, 40);
+}
+
+// The selected goods and what else its recipe needs, if the bag holds them, make what it goes into
+// (two Jellies: a Herb), whose name rises from the button.
+function makeItem(button) {
+    var made = engine.getCurHero().autoComposition(selectedGoods);
+    listItems(ui.getActiveForm().getControl("list"));
+    button.setEnabled(false);
+    ui.getActiveForm().getControl("use").setEnabled(false);
+    if (made != null) ui.addTipText(button.getLeftToScreen() + 50, button.getTopToScreen(), made.getName(), 0xFFFFFF40, 0, 20, 0, 0, 30, 40);
 }
 
 // The hero's status: the numbers and bars follow the hero's values through the UI value

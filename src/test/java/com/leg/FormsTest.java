@@ -127,10 +127,13 @@ public class FormsTest {
 
     @Test
     public void theItemListScrollsNoFurtherThanItsItems() {
+        // A jelly and a sword besides the herbs and the ether: more than the list's four rows hold.
+        PlatformBridge.getInstance().getCurHero().addGoods(2, 1);
+        PlatformBridge.getInstance().getCurHero().addEquipment(0, 1);
         tap(SineRunner.form("menu").getControl("items"));
         Control list = SineRunner.form("items").getControl("list");
         Control first = list.getControl(0), last = list.getControl(list.getControls().size() - 1);
-        int top = first.getTop(), x = list.getLeftToScreen() + 150, y = list.getTopToScreen() + 50;
+        int top = first.getTop(), x = list.getLeftToScreen() + 150, y = list.getTopToScreen() + 100;
         // Flung up past its end, it comes back until the last item ends at the list's lower margin.
         game.drag(x, y, x, y - 60);
         game.frames(40);

@@ -27,6 +27,7 @@ import com.segment.parallel.R9S4.ui.WindowForm;
 import com.segment.parallel.actor.GameActor;
 import com.segment.parallel.animation3.PackEntry;
 import com.segment.parallel.actor.PlayerUnit;
+import com.segment.parallel.actor.PooledCombatant;
 import com.segment.parallel.actor.TimedUnit;
 import com.segment.parallel.gamedata.ConsumableInfo;
 import com.segment.parallel.gamedata.EquipmentData;
@@ -262,6 +263,16 @@ public final class SineRunner {
             out.append(", speed ").append(hero.baseInfo[15]).append(read(hero, GameActor.class, "nameText") != null ? ", name " + read(hero, GameActor.class, "nameText") : "").append(", equipment");
             for (EquipmentData equipment : hero.getEquipmentList()) {
                 out.append(' ').append(equipment != null ? equipment.getEquipment().getName() : "-");
+            }
+            out.append(", worn");
+            for (EquipmentData[] slots : (EquipmentData[][]) read(hero, PlayerUnit.class, "equipmentSlots")) {
+                for (EquipmentData equipment : slots) {
+                    out.append(' ').append(equipment != null ? equipment.getEquipment().getName() : "-");
+                }
+            }
+            out.append(", attack ").append(hero.getProperty(5)).append(", buffs (group:frames left)");
+            for (Object buff : read(hero, GameActor.class, "buffs") != null ? (List<?>) read(hero, GameActor.class, "buffs") : List.of()) {
+                out.append(' ').append(((PooledCombatant) buff).getData().getPrice()).append(':').append(((PooledCombatant) buff).delay);
             }
             out.append("\n  variables");
             GameDataEntry[] variables = PlatformBridge.getInstance().getGameDataAddin().getSystemVariates();

@@ -43,8 +43,7 @@ public final class InventoryManager implements OutputWritable, InputReadable, Di
 	private List<ConsumableInfo> goods;
 	/**
 	 * Removed equipment leaves a null placeholder, so list indexes keep matching panel cell
-	 * indexes. equipCount counts only non-null entries, but the capacity check uses the list size,
-	 * nulls included.
+	 * indexes. equipCount counts only non-null entries, and the capacity check uses it.
 	 */
 	private List<EquipmentData> equipments;
 	
@@ -71,7 +70,7 @@ public final class InventoryManager implements OutputWritable, InputReadable, Di
 		// returned.
 		data.getEquipment().addEquipment(data);
 		int index = -1;
-		if (equipments.size() < equipCapacity) {
+		if (equipCount < equipCapacity) {
 			equipCount++;
 			int size = equipments.size(), i;
 			for (i = 0; i < size; ++i)
@@ -438,12 +437,6 @@ public final class InventoryManager implements OutputWritable, InputReadable, Di
 		if (count <= 0)
 			return -1;
 		int newPos = -1;
-		// This check runs before the existing-stack branch, so when all slots are used even adding
-		// to a stack already held returns -1.
-		if (goodsSlots >= goodsCapacity) {
-			System.out.println("物品栏已满，不可添加物品！");
-			return newPos;
-		}
 		int size1 = goods.size();
 		int exist = goods.indexOf(info);
 		int count2 = info.getCount();
@@ -451,6 +444,11 @@ public final class InventoryManager implements OutputWritable, InputReadable, Di
 			// 已有该物品，直接累加数量。
 			info.setCount(count2 + count);
 			newPos = goods.indexOf(info);
+			return newPos;
+		}
+		// Only goods that need a slot of their own find the bag full.
+		if (goodsSlots >= goodsCapacity) {
+			System.out.println("物品栏已满，不可添加物品！");
 			return newPos;
 		}
 		
