@@ -34,6 +34,7 @@ TEXTS = [('Sine', '正弦'), ('New game', '新游戏'), ('Continue', '继续'), 
          ('Slime', '史莱姆'), ('Jelly', '果冻'), ('Sticky and sweet.', '又黏又甜。')]
 TEXTS += [('Status', '状态'), ('Level', '等级'), ('HP', '生命'), ('MP', '魔法'), ('Use', '使用')]
 TEXTS += [('Make', '合成')]
+TEXTS += [('Wisp', '鬼火'), ('The wisp fades.', '鬼火消散了。')]
 T = {en: i for i, (en, zh) in enumerate(TEXTS)}
 write('text/text1.bin', '\n'.join(en for en, zh in TEXTS).encode('utf-8'))
 write('text/text0.bin', utf('en'))
@@ -46,7 +47,16 @@ write('text/zh_CN', b''.join(utf(zh) for en, zh in TEXTS))
 # (20); the UI's holds the pad's knob (entry 0) and a bar (entry 1: a slider's fill). The villager
 # and the statue have a touch box (presses on them).
 SLIME, FOUNTAIN = 20, 25
-write('data/audio/ui.bin', pack_header(0, 0))
+# The game data's pack holds the digits that rise over hurt actors (entry 0: animation d draws
+# digit d, 6x10; the view box's x, 7, moves the next digit on); a 3x5 pixel font, doubled, in white.
+FONT = ['111101101101111', '010110010010111', '111001111100111', '111001111001111', '101101111001001',
+        '111100111001111', '111100111101111', '111001001001001', '111101111101111', '111101111001111']
+write('data/audio/ui.bin', pack_header(1, 1))
+write('data/audio/0.sheet', sheet(1, [(6 * d, 0, 6, 10) for d in range(10)]))
+write('data/audio/1.png', png(60, 10, lambda x, y: (255, 255, 255, 255) if FONT[x // 6][y // 2 * 3 + x % 6 // 2] == '1'
+                              else (0, 0, 0, 0)))
+write('data/audio/0', pack_entry([[frame([part(0, d, 0, -10)], view=(7, 10, 7, 10))] for d in range(10)]))
+DIGITS = 0
 write('scene/ui.bin', pack_header(2, FOUNTAIN + 1))
 RECTS = [(x, 0, 24, 32) for x in range(0, 120, 24)]
 write('scene/0.sheet', sheet(1, RECTS))
@@ -57,7 +67,21 @@ write('scene/1.png', png(120, 32, lambda x, y: COLOURS[x // 24]))
 write('scene/2.png', png(120, 32, lambda x, y: (150, 150, 150, 255)))
 # The hero's body is what blows hit.
 BODY = frame([part(0, 0, -12, -32)], view=(-12, -32, 24, 32), boxes={'body': (-12, -32, 24, 32)})
-write('scene/0', pack_entry([[BODY]] * 6))
+
+
+def hit_frame(rect, w, h):
+    """A battle effect's frame: a w x h piece of sheet slot 0's rectangle, centred on the effect,
+    whose attack box hits (type 1: mode 0, a step of 0, no evade, guard or death state, no hit
+    state, hit-stop or knockback, no canvas layer)."""
+    action = (be('bb', 1, 0) + be('hb', 1, 0) + be('hb', 1, -1) * 3 + be('hhhhb', 0, 0, -1, 0, 0)
+              + be('hhh', 0, 0, 0) + be('bbbb', 0, 0, 0, 0) + be('iib', -1, 0, 0))
+    box = (-(w // 2), -(h // 2), w, h)
+    return frame([part(0, rect, box[0], box[1], scale=(w * 100 // 24, h * 100 // 32))], view=box,
+                 boxes={'attack': box}, action=action)
+
+
+# The hero's bolt (its animation 6) is an orange dash.
+write('scene/0', pack_entry([[BODY]] * 6 + [[hit_frame(1, 12, 6)]]))
 TOUCH = {'touch': (-12, -32, 24, 32)}
 for entry, slot, rect in ((1, 0, 1), (2, 0, 2), (3, 0, 3), (4, 1, 1)):
     boxes = TOUCH if rect == 1 else None
@@ -68,6 +92,11 @@ write('scene/%d' % SLIME, pack_entry([[frame([part(0, 4, -12, -32)], view=(-12, 
 # The fountain (25): a grey stone, and the water round it the hero can touch (its base box).
 write('scene/%d' % FOUNTAIN, pack_entry([[frame([part(1, 3, -12, -32)], view=(-12, -32, 24, 32),
                                                   boxes={'base': (-40, -56, 80, 80)})]]))
+# The wisp (21): a small green light that sees the hero far off (base box); its orb (animation 1)
+# and its spark (2).
+WISP = 21
+write('scene/%d' % WISP, pack_entry([[frame([part(0, 3, -8, -24, scale=(66, 75))], view=(-8, -24, 16, 24), boxes={
+    'body': (-8, -24, 16, 24), 'base': (-300, -300, 600, 600)})], [hit_frame(3, 8, 8)], [hit_frame(4, 6, 6)]]))
 write('ui/ui.bin', pack_header(1, 2))
 write('ui/0.sheet', sheet(1, [(0, 0, 40, 40), (0, 40, 200, 20)]))
 write('ui/1.png', png(200, 60, lambda x, y: (240, 240, 240, 200) if y < 40 else (90, 200, 120, 255)))
@@ -170,10 +199,16 @@ TABLES[7] = table(be('hh', -1, 0) + be('iihbii', 0, MIGHT_GROUP, 2, 2, 300, 0) +
 # at its level 0. The slime: 30 HP, attack 8, defence 2, worth 10 experience (14).
 TABLES[10] = table(be('bbbii', 1, 0, 0, 0, T['Slime']) + be('hbb', 1, 0, 0)
                    + property_rows({0: (0, 0, 30), 1: (0, 30, 30), ATTACK: (0, 8, 99), DEFENCE: (0, 2, 99), 14: (0, 10, 99)}))
+# The wisp (enemy 1, appended), of the slime's kind: 20 HP, attack 6, defence 2, worth 5 experience.
+TABLES[10] = be('h', 2) + TABLES[10][2:] + (be('bbbii', 1, 0, 0, 0, T['Wisp']) + be('hbb', 1, 0, 0) + property_rows(
+    {0: (0, 0, 20), 1: (0, 20, 20), ATTACK: (0, 6, 99), DEFENCE: (0, 2, 99), 14: (0, 5, 99)}))
 # HP bars (ItemSprite): layer 0 (drawn), 40 pixels above the feet, a plain bar (no animation): green
 # fill, black outline, 32x4.
 TABLES[13] = table(be('bhhh', 0, 40, -1, 0) + be('IIhh', 0xFF40C040, 0xFF000000, 32, 4))
-GAMEDATA = (be('bbbbbi', 0, 0, 0, 0, 0, 0) + be('hh', -1, 0) + be('bi', 1, 1) + be('h', 0) * (9 * 5)
+# Numbers (header slots: the hero's 6, then 3 for enemies): digits entry + 1, the polygon path they
+# rise along (set 0, polygon 1), and their offset: an enemy's HP lost (slot 6, the first enemy one).
+RISING = be('hhhhh', DIGITS + 1, 0, 1, 0, -36)
+GAMEDATA = (be('bbbbbi', 0, 0, 0, 0, 0, 0) + be('hh', -1, 0) + be('bi', 1, 1) + be('h', 0) * (6 * 5) + RISING + be('h', 0) * (2 * 5)
             + be('h', 0) + b''.join(TABLES))
 write('data/audio/gamedata.bin', GAMEDATA)
 
@@ -204,6 +239,7 @@ GROUPS = [
 ]
 # none for the animation ids up to the slime's; it stands and walks
 GROUPS += [[]] * (SLIME - len(GROUPS)) + [[state(STAND, 0, 0, 0, 0), state(WALK, 0, 0, 0, 0)]]
+GROUPS += [[]] * (WISP - len(GROUPS)) + [[state(STAND, 0, 0, 0, 0)]]  # the wisp stands
 GROUPS += [[]] * (FOUNTAIN - len(GROUPS)) + [[state(STAND, 0, 0, 0, 0)]]
 # Scene header (S[6]+L[6]): player slots, goods and equipment capacity, start map, view mode
 # (2: seen from above), flags, params, tile size, then the action group of each animation id.
@@ -327,12 +363,51 @@ def remove_buffs(key, first_group, last_group, count):
     return be('h', 51) + be('hiii', key, first_group, last_group, count)
 
 
+# Battle effects (actor programs): effect lists launched and stopped, particle effects bound.
+def launch(effect_list, target=-1, power=0, offsets=(2, 2)):
+    """Action 17 (ActionFilter): this actor (-1) launches Stage effect list effect_list (group 0)
+    against its enemies (style 0), aimed at actor key target (-1: none), from its position moved by
+    its customData[offsets] (mode 1, values as given); power bits (inputFlag2): 1 adds its attack
+    (props[5]) to each effect's base power, 32 lets the target's defence count. No result command
+    (bit 2 clear), no percentage, every target hit (-1)."""
+    return (be('h', 17) + be('hbhbbhhhhhi?hbhb', SELF, 0, 0, 1, 0, effect_list, 0, target, power, 0, -1, False, -1, 0, 0, 0)
+            + be('hh', *offsets))
+
+
+def end_effects(style=2):
+    """Action 35 (ScriptStageValue): this actor's Stage effects stop (style 2: all of them)."""
+    return be('h', 35) + be('hb', SELF, style)
+
+
+def bind_particles(entry, x_index, y_index):
+    """Action 40 (SpriteDraw): particle effect entry (data/effect/<entry>.p) bound to this actor,
+    offset by its unifiedData[x_index], [y_index]; flags 0: played once, then unbound."""
+    return be('h', 40) + be('hhhhh', SELF, entry, x_index, y_index, 0)
+
+
+def unbind_particles(entry):
+    """Action 20 (ScriptEffectValue): this actor's copy of particle effect entry is unbound."""
+    return be('h', 20) + be('hh', SELF, entry)
+
+
+def tip(text, rise=40, steps=40):
+    """Action 43 (TipsTextAction): over this actor, text (table id) rises rise pixels in steps
+    renders: font 0 at size 15, in a 200x20 box, 40 pixels above its feet."""
+    return be('h', 43) + be('hibbiihhhh', SELF, T[text], 0, 15, 200, 20, 0, -40, steps, rise)
+
+
+BOLT, ORB, ORBIT = 0, 1, 2  # Stage effect lists
+SPARK = 0  # particle effect 0
+F_KEY = 22  # the F key (code 34)
+
+
 UP, DOWN, LEFT, RIGHT = 0, 1, 2, 3
 OK_KEY = 4  # Enter
 A_KEY = 17  # the A key (code 29)
 # The hero slashes all round it as A is pressed (the Slash skill at its level, full attack); it walks
 # while an arrow key or the pad is held, stops otherwise; walls stop it.
 program(HERO, (IF, ALL, [key_pressed(A_KEY)], [strike(1, (-48, -56, 96, 80))]),
+        (IF, ALL, [key_pressed(F_KEY)], [launch(BOLT, WISP, 1 | 32, (1, 1))]),
         *[(IF_STOP, ALL, [key_held(d)], [set_state(WALK, d), step(d)]) for d in (LEFT, RIGHT, UP, DOWN)],
         (IF, ALL, [], [set_state(STAND, 5)]))
 program(VILLAGER)
@@ -361,6 +436,16 @@ program(FOUNTAIN, (IF_STOP, ALL, [meets(SIGHT, HERO), key_pressed(OK_KEY)],
                    [remove_buffs(HERO, MIGHT_GROUP, MIGHT_GROUP, 1)]),
         (IF_STOP, ALL, [meets(SIGHT, HERO), counter_is(0, IS, 0)], [add_buff(HERO, MIGHT, 180, 1), set_counter(0, 1)]),
         (IF, ALL, [meets(SIGHT, HERO, False)], [set_counter(0, 0)]))
+
+# The wisp (map 2): at no HP its effects stop, its sparks go out, it is gone and a tip says so. Its
+# spark circles it from the start (custom[1] remembers it). Every 2 seconds (custom[0] counts the
+# frames down) that it sees the hero, it sends a homing orb at the hero with a burst of sparks.
+program(WISP, (IF_STOP, ALL, [hp_at_most(0)], [end_effects(), unbind_particles(SPARK), set_flag_bit(3, False),
+                                               tip('The wisp fades.')]),
+        (IF, ALL, [counter_is(1, IS, 0)], [launch(ORBIT), set_counter(1, 1)]),
+        (IF, ALL, [counter_is(0, MORE, 0)], [count_down(0)]),
+        (IF, ALL, [counter_is(0, IS, 0), meets(SIGHT, HERO)],
+         [launch(ORB, HERO, 1 | 32), bind_particles(SPARK, 0, 1), set_counter(0, 120)]))
 
 
 def tile_map(number, walls):
@@ -923,6 +1008,8 @@ ACTORS_PASS, ADDITIVE = 4, 1
 # The music box (north-west) plays its tune over and over while the hero stands by it; walking
 # away stops it. From the lookout post (north) the hero sees farther: the map's active area grows
 # by two tiles each side, and its beacon lights the actors up (drawn blending additively).
+# A wisp haunts map 2's east: enemy 1, shows the damage it takes in rising numbers.
+WISP_ACTOR, NUMBERS = 13, 64
 # A slime lurks in map 2's south-west: enemy 0, of another team than the hero's, biting at 100 %.
 # A fountain stands in map 2's north-east (its program is above).
 actors(2, [actor(0, PLAYER, 100, 100, HERO, custom=HERO_DATA), actor(1, IDLE, 600, 200, VILLAGER, block=2),
@@ -934,7 +1021,9 @@ actors(2, [actor(0, PLAYER, 100, 100, HERO, custom=HERO_DATA), actor(1, IDLE, 60
            actor(MUSIC_BOX, IDLE, 150, 100, CHEST, block=8, custom=(0,)),
            actor(LOOKOUT, IDLE, 800, 100, SAVE_POINT, block=9, unified=(0,)),
            actor(SLIME_ACTOR, TIMED, 200, 540, SLIME, level_table=0, team=1, custom=(100, 0, 0)),
-           actor(FOUNTAIN_ACTOR, DRAWN, 1000, 200, FOUNTAIN, custom=(0,))],
+           actor(FOUNTAIN_ACTOR, DRAWN, 1000, 200, FOUNTAIN, custom=(0,)),
+           actor(WISP_ACTOR, TIMED, 1000, 300, WISP, level_table=1, team=1, custom=(60, 0, 0), unified=(0, -16),
+                 flags=28 | NUMBERS)],
        [[rule(TOUCHING, [], [change_map(1, 1150, 336, LEFT, LOADING)])],
         [rule(TOUCHING_ENTER, [], [save_game(), call_script('closeSavedIn,3'), dialog(SAVED)])],
         [rule(TOUCHING, [task_is(MEET_HEALER, 0)], [set_task(MEET_HEALER, 1), change_property(0, 1, ADD, 5),
@@ -959,9 +1048,33 @@ actors(2, [actor(0, PLAYER, 100, 100, HERO, custom=HERO_DATA), actor(1, IDLE, 60
 # Polygon paths (S[6]+S[13]+L[10]): sets of polygons of per-frame steps; set 0 holds one square
 # walked in 4-pixel steps.
 SQUARE = [(4, 0)] * 8 + [(0, 4)] * 8 + [(-4, 0)] * 8 + [(0, -4)] * 8
-write('data/polygon/polygons.bin', be('iii', 1, 1, len(SQUARE)) + b''.join(be('hh', *p) for p in SQUARE))
-# Battle effect lists: none yet.
-write('data/stage/stage.bin', be('i', 0))
+# Polygon 1 rises a pixel a frame for 40 frames (the numbers' path).
+RISE = [(0, -1)] * 40
+write('data/polygon/polygons.bin', be('ii', 1, 2) + b''.join(
+    be('i', len(path)) + b''.join(be('hh', *p) for p in path) for path in (SQUARE, RISE)))
+
+
+def effect_node(entry, animation, motion, power, offset, move, life, flags=2 | 32, hit_type=0):
+    """One Stage effect (EffectNode): pack entry and its 0-based travel animation, no hit
+    animation, hit type (0: damaging), motion (0 linear, 1 homing, 6 polygon path), base power,
+    offset from the launch point, then for motion 6 (polygon set, index), otherwise (speed, angle
+    in degrees when there is no target, x and y acceleration in thousandths); no delay; flags (2:
+    travels on after its animation loops, 32: ends outside the stage rather than the view); no
+    expiry animation; adds 0 to the hit target's props[0]; life in ticks (-1: none); z 0; no
+    links; no command lists."""
+    return (be('hhhbbi', entry, animation, 0, hit_type, motion, power) + be('hh', *offset) + be('%dh' % len(move), *move)
+            + be('hhhhbii', 0, flags & 0xffff, flags >> 16, 0, 0, 0, life) + be('b??', 0, False, False) + be('iii', 0, 0, 0))
+
+
+# Battle effect lists (S[6]+S[11]+L[8]), each one group of one effect: the hero's bolt flies
+# straight (at the wisp if there is one, else east) at 6 pixels a tick for 1.5 seconds; the wisp's
+# orb follows the hero at 3 a tick for 4 seconds; its spark walks polygon path 0 (the square) round
+# it for good, hitting for 2.
+EFFECT_LISTS = [[[effect_node(HERO, 6, 0, 0, (0, -16), (6, 0, 0, 0), 90)]],
+                [[effect_node(WISP, 1, 1, 0, (0, -12), (3, 0, 0, 0), 240)]],
+                [[effect_node(WISP, 2, 6, 2, (-16, -44), (0, 0), -1)]]]
+write('data/stage/stage.bin', be('i', len(EFFECT_LISTS)) + b''.join(
+    be('h', len(groups)) + b''.join(be('h', len(nodes)) + b''.join(nodes) for nodes in groups) for groups in EFFECT_LISTS))
 # Guide groups (S[7]+L[11]; GuideCommand runs them, and so does each form shown or closed): id, steps.
 # A finished group's id is kept in <archive id>.prep. Group 1: once map 1's event has set system
 # variable 5, the game stands still with the game form's Menu button highlighted until it is

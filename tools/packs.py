@@ -93,9 +93,9 @@ def part(slot, rect, x=0, y=0, transform=0, keep=False, layer=0, scale=None, rot
 BOXES = ('body', 'attack', 'foot', 'base', 'inner', 'touch')
 
 
-def frame(parts, view=(0, 0, 0, 0), duration=0, tag=0, scale=(100, 100), boxes=None):
-    """One frame of type 0 (no action data). parts: part() bytes or tuples of part() arguments.
-    view=(x, y, w, h): the box an actor must have in sight to be drawn. boxes: {name: (x, y, w, h)}
+def frame(parts, view=(0, 0, 0, 0), duration=0, tag=0, scale=(100, 100), boxes=None, action=None):
+    """One frame of type 0 (no action data), or action: its type byte and action data as bytes.
+    parts: part() bytes or tuples of part() arguments. view=(x, y, w, h): the box an actor must have in sight to be drawn. boxes: {name: (x, y, w, h)}
     with names from BOXES ('foot' may add a flags byte)."""
     boxes = boxes or {}
     data = b''
@@ -108,7 +108,7 @@ def frame(parts, view=(0, 0, 0, 0), duration=0, tag=0, scale=(100, 100), boxes=N
             if name == 'foot':
                 data += be('b', box[4] if len(box) > 4 else 0)
     data += be('hhhh', tag, duration, *scale)
-    data += be('b', 0)
+    data += action or be('b', 0)
     x, y, w, h = view
     data += be('hhhh', w, h, x, y)
     parts = [p if isinstance(p, bytes) else part(*p) for p in parts]

@@ -29,6 +29,11 @@ import com.segment.parallel.animation3.PackEntry;
 import com.segment.parallel.actor.PlayerUnit;
 import com.segment.parallel.actor.PooledCombatant;
 import com.segment.parallel.actor.TimedUnit;
+import com.segment.parallel.animation2.entry.EntryGroup;
+import com.segment.parallel.effect.EffectNode;
+import com.segment.parallel.effect.Stage;
+import com.segment.parallel.effect.Walker;
+import com.segment.parallel.gamedata.TextRenderer;
 import com.segment.parallel.gamedata.ConsumableInfo;
 import com.segment.parallel.gamedata.EquipmentData;
 import com.segment.parallel.gamedata.GameDataEntry;
@@ -254,6 +259,7 @@ public final class SineRunner {
                         .append(actor.customData != null ? " custom " + Arrays.toString(actor.customData) : "")
                         .append(actor.unifiedData != null ? " unified " + Arrays.toString(actor.unifiedData) : "").append('\n');
             }
+            effects(out, map);
             PlayerUnit hero = SpriteMap.getCurrentSprite();
             out.append("  hero: level ").append(hero.getProperty(13)).append(", experience ").append(hero.getProperty(14)).append('/').append(hero.getProperty(12)).append(", HP ").append(hero.getProperty(0)).append('/').append(hero.getProperty(1))
                     .append(", MP ").append(hero.getProperty(2)).append('/').append(hero.getProperty(3)).append(", money ").append(hero.getProperty(16)).append(", goods");
@@ -389,6 +395,32 @@ public final class SineRunner {
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** The live Stage effects (motion kind, launcher, place), rising numbers and tips, bound particle effects. */
+    private static void effects(StringBuilder out, SpriteMap map) {
+        for (Walker walker : ((Stage) PlatformBridge.getInstance().getAddin(9)).getWalkers()) {
+            if (walker.stopActiveEffect()) {
+                int motion = ((EffectNode) read(walker, Walker.class, "moveData")).getLinkType();
+                out.append("  effect ").append(motion == 0 ? "linear" : motion == 1 ? "homing" : motion == 6 ? "path" : "motion " + motion)
+                        .append(" from actor ").append(walker.getSprite().getBaseInfo(1)).append(" at ").append(walker.getX()).append(',').append(walker.getY()).append('\n');
+            }
+        }
+        Object tips = read(PlatformBridge.getInstance().getSceneAddin().getTracker(), ParticleEmitter.class, "active");
+        for (Object tip : tips != null ? (List<?>) tips : List.of()) {
+            out.append(((Particle) tip).isAlive() ? "  tip \"" + read(tip, Particle.class, "text") + "\"\n" : "");
+        }
+        for (GameActor actor : map.getSpriteList()) {
+            for (Object number : read(actor, GameActor.class, "subEffects") != null ? (Object[]) read(actor, GameActor.class, "subEffects") : new Object[0]) {
+                if (((TextRenderer) number).hasNumber()) {
+                    out.append("  number ").append(read(number, TextRenderer.class, "fontSize")).append(" over actor ").append(actor.getBaseInfo(1)).append('\n');
+                }
+            }
+            Object idle = read(actor, GameActor.class, "effectRenderer", EntryGroup.class, "idleItems");
+            if (idle != null && !((List<?>) idle).isEmpty()) {
+                out.append("  particles on actor ").append(actor.getBaseInfo(1)).append(": ").append(((List<?>) idle).size()).append('\n');
+            }
         }
     }
 

@@ -1916,13 +1916,18 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
             int dy = s2 - y + baseInfo[20];
             if (checkFlag(16)) {
                 if (effectRenderer != null) {
+                    // Bound effects are placed at the actor's map position, so the view's origin is taken off.
+                    canvas.translate(-x, -y);
                     effectRenderer.dispatchIdle(canvas);
+                    canvas.translate(x, y);
                 }
                 beginRender(canvas);
                 frameAnimator.drawEntry(canvas, currentAnim, frame, dx, dy, flag, currentSpeed, currentScale);
                 endRender(canvas);
                 if (effectRenderer != null) {
+                    canvas.translate(-x, -y);
                     effectRenderer.dispatchActive(canvas);
+                    canvas.translate(x, y);
                 }
                 if (nameText != null) {
                     Font style = FontAtlas.get(nameType);
