@@ -35,6 +35,7 @@ TEXTS = [('Sine', '正弦'), ('New game', '新游戏'), ('Continue', '继续'), 
 TEXTS += [('Status', '状态'), ('Level', '等级'), ('HP', '生命'), ('MP', '魔法'), ('Use', '使用')]
 TEXTS += [('Make', '合成')]
 TEXTS += [('Wisp', '鬼火'), ('The wisp fades.', '鬼火消散了。')]
+TEXTS += [('The lantern glows.', '灯笼亮了。'), ('Bright!', '好亮！'), ('lanternLit,this', 'lanternLit,this')]
 T = {en: i for i, (en, zh) in enumerate(TEXTS)}
 write('text/text1.bin', '\n'.join(en for en, zh in TEXTS).encode('utf-8'))
 write('text/text0.bin', utf('en'))
@@ -57,7 +58,7 @@ write('data/audio/1.png', png(60, 10, lambda x, y: (255, 255, 255, 255) if FONT[
                               else (0, 0, 0, 0)))
 write('data/audio/0', pack_entry([[frame([part(0, d, 0, -10)], view=(7, 10, 7, 10))] for d in range(10)]))
 DIGITS = 0
-write('scene/ui.bin', pack_header(2, FOUNTAIN + 1))
+write('scene/ui.bin', pack_header(2, 35))
 RECTS = [(x, 0, 24, 32) for x in range(0, 120, 24)]
 write('scene/0.sheet', sheet(1, RECTS))
 write('scene/1.sheet', sheet(2, RECTS))
@@ -97,6 +98,24 @@ write('scene/%d' % FOUNTAIN, pack_entry([[frame([part(1, 3, -12, -32)], view=(-1
 WISP = 21
 write('scene/%d' % WISP, pack_entry([[frame([part(0, 3, -8, -24, scale=(66, 75))], view=(-8, -24, 16, 24), boxes={
     'body': (-8, -24, 16, 24), 'base': (-300, -300, 600, 600)})], [hit_frame(3, 8, 8)], [hit_frame(4, 6, 6)]]))
+# Map 1's small folk (28-34): the guard (grey), the lantern (brown; frames tagged 0 and 1 alternate
+# every 10 steps), the pet and the kite (small, touchable), the totem
+# (grey), the wisp ring and the marker (orange; the marker is not drawn). The lantern and the totem see the
+# hero near them (base box).
+NEAR = {'base': (-64, -80, 128, 112)}
+
+
+def folk(slot, rect, tag=0, duration=0, scale=None, boxes=None):
+    x, y, w, h = (-6, -16, 12, 16) if scale else (-12, -32, 24, 32)
+    return frame([part(slot, rect, x, y, scale=scale)], view=(x, y, w, h), tag=tag, duration=duration,
+                 boxes=dict(boxes or {}, body=(x, y, w, h)))
+
+
+SMALL = {'touch': (-6, -16, 12, 16)}
+for entry, animations in ((28, [[folk(1, 0)]]), (29, [[folk(0, 2, 0, 10, boxes=NEAR), folk(0, 2, 1, 10, boxes=NEAR)]]),
+                          (30, [[folk(0, 3, scale=(50, 50), boxes=SMALL)]]), (31, [[folk(1, 2, boxes=NEAR)]]),
+                          (32, [[folk(0, 1)]]), (33, [[folk(0, 1)]]), (34, [[folk(0, 0, scale=(50, 50), boxes=SMALL)]])):
+    write('scene/%d' % entry, pack_entry(animations))
 write('ui/ui.bin', pack_header(1, 2))
 write('ui/0.sheet', sheet(1, [(0, 0, 40, 40), (0, 40, 200, 20)]))
 write('ui/1.png', png(200, 60, lambda x, y: (240, 240, 240, 200) if y < 40 else (90, 200, 120, 255)))
@@ -146,10 +165,11 @@ SLASH = (be('hh', -1, 0) + be('ii', T['Slash'], 0) + be('hhb', 0, 10, 0) + be('i
 
 # Hero level table (HeroData): job, start level, max level; maximum HP (1) and MP (3), attack (5) and
 # defence (6) grow with the level; HP (0) and MP (2) may reach 999; 10 experience (14) a level (12);
-# the hero's money (16) starts at 50.
+# the hero's money (16) starts at 50; its HP regeneration rate (26, per 10000 of the maximum) may be
+# raised to 10000 (map 1's totem raises it).
 HERO = be('bhh', 0, 1, 10) + property_rows({0: (0, 0, 999), 1: (10, 90, 999), 2: (0, 0, 999), 3: (5, 20, 999),
                                             ATTACK: (2, 10, 999), DEFENCE: (1, 1, 999), 12: (10, 0, 999), 14: (0, 0, 999),
-                                            16: (0, 50, 9999)})
+                                            16: (0, 50, 9999), 26: (0, 0, 10000)})
 # Game database (S[6]+S[10]+L[7]): gravity and flags, version, ActionData, equipment slot counts (one
 # slot type, the hand, of one slot),
 # 6 + 3 slot records, combo steps, then the 15 tables (0 tasks, 1 system variables, 2 texts, 3 choice
@@ -158,8 +178,8 @@ TABLES = [table()] * 15
 # System variables (type 0: global, saved apart from the games; type 1: kept in each save): saves
 # made, visits to the second map, talked to the villager, saw the villager step aside, wishes made,
 # the save guide's turn, the hero at the shop keeper, the wanderer's question asked (1) and answered (2),
-# the statue awake, prayers at the statue, in the windy corner.
-TABLES[1] = table(be('b', 0), *[be('b', 1)] * 10)
+# the statue awake, prayers at the statue, in the windy corner, the totem's blessings.
+TABLES[1] = table(be('b', 0), *[be('b', 1)] * 11)
 TABLES[9] = table(HERO)
 # Texts (LocalizedText: name and description ids), one skill, the goods.
 TABLES[2] = table(be('ii', T['Sine'], T['Welcome to Sine.']), be('ii', T['Brave'], T['Brave']))
@@ -241,6 +261,8 @@ GROUPS = [
 GROUPS += [[]] * (SLIME - len(GROUPS)) + [[state(STAND, 0, 0, 0, 0), state(WALK, 0, 0, 0, 0)]]
 GROUPS += [[]] * (WISP - len(GROUPS)) + [[state(STAND, 0, 0, 0, 0)]]  # the wisp stands
 GROUPS += [[]] * (FOUNTAIN - len(GROUPS)) + [[state(STAND, 0, 0, 0, 0)]]
+# map 1's small folk (28-34) stand
+GROUPS += [[]] * (28 - len(GROUPS)) + [[state(STAND, 0, 0, 0, 0)]] * 7
 # Scene header (S[6]+L[6]): player slots, goods and equipment capacity, start map, view mode
 # (2: seen from above), flags, params, tile size, then the action group of each animation id.
 write('data/scenes.bin', be('iiihbbhhhh', 1, 100, 100, 1, 2, 0, 0, 0, TILE, len(GROUPS))
@@ -379,10 +401,11 @@ def end_effects(style=2):
     return be('h', 35) + be('hb', SELF, style)
 
 
-def bind_particles(entry, x_index, y_index):
+def bind_particles(entry, x_index, y_index, flags=0):
     """Action 40 (SpriteDraw): particle effect entry (data/effect/<entry>.p) bound to this actor,
-    offset by its unifiedData[x_index], [y_index]; flags 0: played once, then unbound."""
-    return be('h', 40) + be('hhhhh', SELF, entry, x_index, y_index, 0)
+    offset by its unifiedData[x_index], [y_index]; flags 0: played once, then unbound; 2: kept in the
+    active list."""
+    return be('h', 40) + be('hhhhh', SELF, entry, x_index, y_index, flags)
 
 
 def unbind_particles(entry):
@@ -390,10 +413,10 @@ def unbind_particles(entry):
     return be('h', 20) + be('hh', SELF, entry)
 
 
-def tip(text, rise=40, steps=40):
-    """Action 43 (TipsTextAction): over this actor, text (table id) rises rise pixels in steps
-    renders: font 0 at size 15, in a 200x20 box, 40 pixels above its feet."""
-    return be('h', 43) + be('hibbiihhhh', SELF, T[text], 0, 15, 200, 20, 0, -40, steps, rise)
+def tip(text, colour=0xFFFFFFFF, size=15, frames=40):
+    """Action 43 (TipsTextAction): text (an id) rises from this actor's feet in the map's tracker:
+    colour, outline, font 0 at size, from 40 above, rising 30 steps over `frames` renders."""
+    return be('h', 43) + be('hibbII4h', SELF, T[text], 0, size, colour, 0xFF000000, 0, -40, 30, frames)
 
 
 BOLT, ORB, ORBIT = 0, 1, 2  # Stage effect lists
@@ -912,6 +935,409 @@ def compare(a, op, b):
     return be('h', 11) + be('hbhbhbh', *a, op, *b)
 
 
+# Map 1's small folk (actor programs): a guard, a lantern, a pet, a totem, a wisp ring, the wisp
+# marker and a kite. THIS = this actor; MARK = the marker (kind 8), standing for a chosen actor or
+# for the runner's selected list.
+GUARD, LANTERN, PET, TOTEM, RING, MARK, KITE = range(28, 35)
+THIS = -1
+BASE_INFO, PROPS_T, CUSTOM_T, STATS_T = 0, 1, 2, 5
+
+
+def free_clone(key):
+    """Action 0 (MarkVisibleEffect): actor key, if a clone, is free to be reused by the next clone."""
+    return be('h', 0) + be('h', key)
+
+
+def add_base_info(key, index, amount):
+    """Action 2 (BaseStatEffect): actor key's baseInfo[index] plus amount (operation 0)."""
+    return be('h', 2) + be('hbbhh', key, index, 0, amount, 0)
+
+
+def set_property(key, prop, value):
+    """Action 5 (PropertyEffect): actor key's props[prop] takes value (operation 1), no refresh flag."""
+    return be('h', 5) + be('hbbii?', key, prop, 1, value, 0, False)
+
+
+def swap_look(first, second):
+    """Action 7 (ScriptSwapValue): this actor's parts on sheet slot customData[first] are drawn from
+    slot customData[second] (after the first swap, slot customData[first] names its parts' own)."""
+    return be('h', 7) + be('hhh', THIS, first, second)
+
+
+def set_from_sum(kind, index, a, op, b):
+    """Action 9 (ConditionalEffect): this actor's value (kind 0 baseInfo) index takes (operation 1)
+    a op b, each (actor key, value type, index)."""
+    return be('h', 9) + be('hbhb', THIS, kind, index, 1) + be('hbh', *a) + be('b', op) + be('hbh', *b)
+
+
+def face(key, mode):
+    """Action 10 (ScriptMovementValue): actor key faces mode (0-3; 4 at random; 6 turned about)."""
+    return be('h', 10) + be('hb', key, mode)
+
+
+def restart_animation():
+    """Action 11 (ResetEffect): this actor's animation starts again."""
+    return be('h', 11) + be('h', THIS)
+
+
+def choose_actor(slot, kind, group):
+    """Action 12 (ConditionGroup): the first actor of kind whose group is `group` and whose flag 16
+    is clear (a placed clone) stands in for actor slot in this actor's later actions."""
+    return (be('h', 12) + be('hbbh', slot, kind, 0, 2) + be('bbhbb?i?i', 0, BASE_INFO, 10, 0, 0, False, 0, False, group)
+            + be('bb?', 1, 4, False))
+
+
+def add_variable_now(index, amount):
+    """Action 13 (ValueAdjust): system variable index plus amount (operation 0)."""
+    return be('h', 13) + be('hbii', index, 0, amount, 0)
+
+
+def place_in_view(x, y):
+    """Action 14 (PositionOffsetAction): the view centres on this actor, which then stands at (x, y)
+    from the view's top left."""
+    return be('h', 14) + be('hhh', THIS, x, y)
+
+
+def view_follows(key):
+    """Action 15 (ScriptMapValue): the view follows actor key."""
+    return be('h', 15) + be('h', key)
+
+
+def walk_path():
+    """Action 16 (BufferResetEffect): this actor takes the next step of its polygon path."""
+    return be('h', 16) + be('h', THIS)
+
+
+def drag_by_touch():
+    """Action 19 (MouseDrag), mode 1: a touch pressed on this actor drags it by the finger's moves."""
+    return be('h', 19) + be('hb', THIS, 1)
+
+
+def blend_pass(passes, mode):
+    """Action 21 (VarSetAction): the map's draw passes (bits: 1 tiles, 2 actors, 4 Stage effects) use
+    blend mode (-1: none)."""
+    return be('h', 21) + be('hi', passes, mode)
+
+
+def set_fps(fps):
+    """Action 22 (FpsEffect): the game runs at fps frames a second."""
+    return be('h', 22) + be('b', fps)
+
+
+def release_actor(slot):
+    """Action 23 (ScriptTargetValue): actor slot stands for itself again."""
+    return be('h', 23) + be('h', slot)
+
+
+def tell_script(key, kind, index):
+    """Action 24 (PlayAction): the script's statChanged binding hears that a value changed (kind 0,
+    1, 2, 8: actor key's baseInfo, props, custom or unified value; 3 system variable; 4 task)."""
+    return be('h', 24) + be('hbh', key, kind, index)
+
+
+def clone_at(x_index, y_index, count_index):
+    """Action 25 (FlagMove): a clone of this actor (a free one reused) stands at its unifiedData
+    [x_index], [y_index], not on the grid; the clone's unifiedData[count_index] is this actor's plus 1."""
+    return be('h', 25) + be('hhbii?hh', THIS, count_index, 0, 1, 0, False, x_index, y_index)
+
+
+def look_from(index):
+    """Action 27 (AnimationIdEffect): this actor takes the look (pack entry) in customData[index]."""
+    return be('h', 27) + be('hh', THIS, index)
+
+
+def float_text(text, size, lifetime, rise):
+    """Action 28 (TextAction), short form: a tip (TipRenderer) with text (an id) at size in font 0,
+    white, rising rise pixels mid-screen over a second and gone after lifetime ms; no icon."""
+    return be('h', 28) + be('ibbiiiihhhbhh', T[text], size, 0, lifetime, 1000, rise, 0, -1, -1, -1, 0, -1, 0)
+
+
+def call_script_now(text):
+    """Action 29 (ScriptCallAction): calls the main script's function named in text ('name, args';
+    'this' passes this actor)."""
+    return be('h', 29) + be('?i', False, T[text])
+
+
+def vignette(radius_index, dx=0, dy=0):
+    """Action 30 (AnimationPlayEffect), mode 0: the CRT filter's vignette round this actor, radius
+    customData[radius_index] / 100 (-100: off)."""
+    return be('h', 30) + be('hhhhb', THIS, radius_index, dx, dy, 0)
+
+
+def add_core(key, stat, amount):
+    """Action 31 (ComputedSetAction): actor key's core value (1 HP, 2 MP, 3 money) plus amount."""
+    return be('h', 31) + be('hbbii', key, stat, 0, amount, 0)
+
+
+def open_dialog(form_number):
+    """Action 32 (ScriptDialogValue): shows form <form_number>.u as a dialog; the game form stays."""
+    return be('h', 32) + be('bh', 0, form_number)
+
+
+def sound(number, loops=0):
+    """Action 33 (SoundPlayAction): plays sound number (table 12) loops more times."""
+    return be('h', 33) + be('hb', number, loops)
+
+
+def draw_layer(layer):
+    """Action 34 (PlaybackControl), order 0: this actor is drawn on canvas layer `layer`."""
+    return be('h', 34) + be('hib', THIS, layer, 0)
+
+
+def go_with_pad():
+    """Action 36 (KnockbackEffect): this actor moves its speed the way the direction pad points."""
+    return be('h', 36) + be('h', THIS)
+
+
+def hop(height):
+    """Action 37 (ScriptTimerValue): this actor's mover timer (a hop, carried out while a wind blows)."""
+    return be('h', 37) + be('h?i', THIS, False, height)
+
+
+def regenerate(key):
+    """Action 38 (BonusPropertyAction), mode 0: actor key regains props[1] x props[26] / 10000 HP."""
+    return be('h', 38) + be('hb', key, 0)
+
+
+def start_path(polygon_set, index):
+    """Action 39 (PairEffect), mode 0: this actor walks polygon path index of set polygon_set."""
+    return be('h', 39) + be('hbhh', THIS, 0, polygon_set, index)
+
+
+def remember(index, key, kind, value_index):
+    """Action 41 (ScriptCommandValue): this actor's customData[index] takes (operation 1) actor key's
+    value (kind, value_index) plus 0."""
+    return be('h', 41) + be('hbhbhbhbi', THIS, CUSTOM_T, index, 1, key, kind, value_index, 0, 0)
+
+
+def random_tile(x_index, y_index, kind):
+    """Action 42 (RandomScatter), mode 0: the centre of a random tile of kind in view, into this
+    actor's unifiedData[x_index], [y_index]."""
+    return be('h', 42) + be('hhhbb', THIS, x_index, y_index, kind, 0)
+
+
+def spare(group):
+    """Action 44 (ListEffect), operation 0: this actor's strikes pass over actors of group."""
+    return be('h', 44) + be('hbh', THIS, 0, group)
+
+
+def select_near(box, unified_index, value, most):
+    """Action 45 (TargetSelectEffect): this actor's selected list becomes the (at most `most`)
+    actors there whose touch box meets box (from its feet) and whose unifiedData[unified_index] is
+    value."""
+    return be('h', 45) + be('hhhhibh4h', THIS, value, value, 0, most, 0, unified_index, *box)
+
+
+def place_at(first, second):
+    """Action 46 (ScriptChainValue): this actor stands at x = value first, y = value second, each
+    (actor key, value type, index)."""
+    return be('h', 46) + be('h', THIS) + be('hbh', *first) + be('hbh', *second)
+
+
+def hold_frames(tint, frames):
+    """Action 47 (FrameDelay): this actor's frames of tint are held frames steps longer."""
+    return be('h', 47) + be('hhh', THIS, tint, frames)
+
+
+def strike_option(bit, on=True):
+    """Action 48 (BitToggle): bit of this actor's strike options (a skill strike's option word)."""
+    return be('h', 48) + be('hb?', THIS, bit, on)
+
+
+def custom_op(index, op, value):
+    """Action 49 (ValueUpdate): this actor's customData[index] by operation (0 plus, 1 set) value."""
+    return be('h', 49) + be('hhbii', THIS, index, op, value, 0)
+
+
+def stretch_to(scale, steps):
+    """Action 53 (FloatSetAction): this actor is drawn at scale (x 1, y scale), eased over steps."""
+    return be('h', 53) + be('hffh', THIS, 1.0, scale, steps)
+
+
+def base_info_is(key, index, op, value):
+    """Condition 1 (ShortValueCondition): actor key's baseInfo[index] compared (op) with value."""
+    return be('h', 1) + be('hbbh', key, index, op, value)
+
+
+def flag_bit_is(key, bit, expected=True):
+    """Condition 2 (BitFlagCondition): actor key's flag bit (32 up: state-mask bits) set, or not."""
+    return be('h', 2) + be('hb?', key, bit, expected)
+
+
+def state_index_is(key, state_index, expected=True):
+    """Condition 5 (BooleanMatchCondition): actor key is in state state_index (baseInfo[9]), or not."""
+    return be('h', 5) + be('hh?', key, state_index, expected)
+
+
+def animation_ended(expected=True):
+    """Condition 6 (TypeCondition): this actor's animation has played through."""
+    return be('h', 6) + be('h?', THIS, expected)
+
+
+def updated():
+    """Condition 8 (MaskedStateCondition), code 0 expected false: this actor's move result has bit 0
+    set (9 after each update)."""
+    return be('h', 8) + be('h?b', THIS, False, 0)
+
+
+def sum_compare(a, op, b, op2, c):
+    """Condition 10 (ConditionGroup): (a op b) op2 c; a and c (actor key, value type, index), b a
+    number."""
+    return be('h', 10) + be('hbhb', *a, op) + be('?i', False, b) + be('b', op2) + be('?hbh', True, *c)
+
+
+def chance(out_of, expected=True):
+    """Condition 11 (ConditionalValueCheck): out_of of out_of (a sure roll) with this actor's luck."""
+    return be('h', 11) + be('?hhhh?', False, THIS, 0, out_of, out_of, expected)
+
+
+def variable_at(index, op, value):
+    """Condition 12 (ArrayValueCondition): system variable index compared (op) with value."""
+    return be('h', 12) + be('hbi', index, op, value)
+
+
+def lap_done(expected=True):
+    """Condition 13 (ModeCondition): this actor has come to its path's end."""
+    return be('h', 13) + be('h?', THIS, expected)
+
+
+def tiles_around(kind):
+    """Condition 14 (AreaCheckCondition), mode 0: every tile next to this actor's is of kind."""
+    return be('h', 14) + be('hhhhhbbb', THIS, -1, -1, 1, 1, 0, 0, kind)
+
+
+def tile_at_cell(col_index, row_index, kind):
+    """Condition 15 (ItemCountCondition): the tile at column customData[col_index], row
+    customData[row_index] is of kind."""
+    return be('h', 15) + be('hhhbbb', THIS, col_index, row_index, 0, 0, kind)
+
+
+def is_clone(expected=True):
+    """Condition 16 (FlagCondition): this actor is a clone (placed past the map's own actors)."""
+    return be('h', 16) + be('?', expected)
+
+
+def over_tiles(kind):
+    """Condition 17 (TileTypeCondition): this actor's body lies over a tile of kind."""
+    return be('h', 17) + be('hb?h', THIS, 1, True, 1) + be('b', kind)
+
+
+def touch_is(kind):
+    """Condition 18 (MouseButtonCondition): the touch is of kind (0 press, 1 release, 2 drag) and
+    this actor takes it."""
+    return be('h', 18) + be('hb?', THIS, kind, True)
+
+
+def stat_is(key, stat, op, value, row=19):
+    """Condition 19 (KeyCondition: stat 11 equals value), 20 (IndexedValueCondition) or 24
+    (RegionCondition: stat 9): actor key's core stat compared."""
+    if row == 19:
+        return be('h', 19) + be('hb', key, value)
+    if row == 24:
+        return be('h', 24) + be('hbi', key, op, value)
+    return be('h', 20) + be('hbbi', key, stat, op, value)
+
+
+def pad_points(start, end):
+    """Condition 21 (AngleRangeCondition): the direction pad points between start and end degrees."""
+    return be('h', 21) + be('hh?', start, end, True)
+
+
+def frame_tag_is(tag):
+    """Condition 22 (ObjectStateCondition): this actor's frame carries tag (op 0: equal)."""
+    return be('h', 22) + be('hbh?h', THIS, 0, tag, False, 0)
+
+
+def fps_at_least(fps):
+    """Condition 23 (ApplicationCondition): the frames drawn a second at least (op 3) fps."""
+    return be('h', 23) + be('bb', 3, fps)
+
+
+def is_hero(key, expected=True):
+    """Condition 25 (IdentityCondition): actor key is the hero being played."""
+    return be('h', 25) + be('h?', key, expected)
+
+
+def solid_at_cell(col_index, row_index, expected=False):
+    """Condition 26 (ValueComparisonCondition): a solid actor stands at column customData[col_index],
+    row customData[row_index]."""
+    return be('h', 26) + be('hhh?', THIS, col_index, row_index, expected)
+
+
+def on_map(number):
+    """Condition 27 (SceneCondition): the map shown is number (op 0)."""
+    return be('h', 27) + be('bh', 0, number)
+
+
+def unified_at(key, index, op, value):
+    """Condition 28 (IntArrayCondition): actor key's unifiedData[index] compared (op) with value."""
+    return be('h', 28) + be('hhbi', key, index, op, value)
+
+
+AT_LEAST_OP, SET_OP, ADD_OP = 3, 1, 0
+FLOOR, WALL = 0, 1
+BLESSINGS = 11  # system variable: the totem's blessings
+TONE, WELCOME_FORM = 0, 20  # the click (table 12); the greeting's form
+# The guard (north of the middle) walks its square post round and round, stepping back onto its
+# post and turning about after each lap (customData[1] counts laps); it spares the pet and keeps
+# its strikes' option bit 1. The pet and the kite coming near it turn to face it (down).
+program(GUARD, (IF_STOP, ALL, [counter_is(0, IS, 0)],
+                [start_path(0, 0), custom_op(0, SET_OP, 1), spare(PET), strike_option(1), set_fps(60)]),
+        (IF, ALL, [is_clone(False)], [walk_path()]),
+        (IF, ALL, [lap_done()], [custom_op(1, ADD_OP, 1), add_base_info(THIS, 7, 4), face(THIS, 6)]),
+        (IF, ALL, [over_tiles(WALL)], [face(THIS, 6)]),
+        (IF, ALL, [], [select_near((-96, -96, 192, 192), 0, 1, 4), face(MARK, DOWN)]))
+# The lantern (west of the middle wall) lights as the hero comes near: its colours pale (sheet slot 1), a click, a
+# rising word and a tip, the script's note, a vignette round it and the actors drawn glowing, on
+# the upper layer; it goes dark (its own look and colours again) as the hero leaves. Enter beside it reads it
+# (the greeting). Its flame flickers: taller on tag-1 frames, held longer.
+program(LANTERN, (IF_STOP, ALL, [meets(SIGHT, HERO), counter_is(2, IS, 0)],
+                  [set_counter(2, 1), swap_look(0, 1), sound(TONE), float_text('The lantern glows.', 15, 2000, 40),
+                   tip('Bright!', 0xFFFFFF00, 15, 60), call_script_now('lanternLit,this'), vignette(3), blend_pass(2, 1),
+                   draw_layer(1), hold_frames(0, 10)]),
+        (IF_STOP, ALL, [meets(SIGHT, HERO, False), counter_is(2, IS, 1)],
+         [set_counter(2, 0), look_from(5), swap_look(0, 0), vignette(4), blend_pass(2, -1), draw_layer(0), hold_frames(0, 0)]),
+        (IF, ALL, [meets(SIGHT, HERO), key_pressed(OK_KEY)], [open_dialog(WELCOME_FORM)]),
+        (IF, ALL, [frame_tag_is(1)], [stretch_to(1.25, 6)]),
+        (IF, ALL, [frame_tag_is(0)], [stretch_to(1.0, 6)]),
+        (IF, ALL, [animation_ended()], [restart_animation()]))
+# The pet (tame: unifiedData[0] 1) keeps customData[0] pixels west of the hero it belongs to.
+program(PET, (IF, ALL, [is_hero(HERO), unified_at(THIS, 0, IS, 1)],
+              [set_from_sum(BASE_INFO, 7, (HERO, BASE_INFO, 7), 1, (THIS, CUSTOM_T, 0)),
+               place_at((THIS, BASE_INFO, 7), (HERO, BASE_INFO, 8))]))
+# The totem (south, west of the villager) blesses a hurt hero standing by it once a second: 10 % of
+# the maximum HP back (its regeneration rate set while near), 1 MP, sparks round it, a blessing
+# counted (system variable 11, on the game form's note) and the hero's HP remembered; away from it
+# the hero's rate and the sparks end. After 5 blessings it is stone.
+program(TOTEM, (IF_STOP, ALL, [variable_at(BLESSINGS, AT_LEAST_OP, 5)], [look_from(2), unbind_particles(SPARK)]),
+        (IF_STOP, ALL, [meets(SIGHT, HERO, False), counter_is(4, IS, 1)],
+         [set_property(HERO, 26, 0), unbind_particles(SPARK), set_counter(4, 0)]),
+        (IF, ALL, [counter_is(0, MORE, 0)], [count_down(0)]),
+        (IF_STOP, ALL, [meets(SIGHT, HERO), counter_is(0, IS, 0), base_info_is(HERO, 15, MORE, 0),
+                        stat_is(HERO, 1, MORE, 0, row=20), sum_compare((HERO, PROPS_T, 0), 0, 0, LESS, (HERO, PROPS_T, 1))],
+         [set_property(HERO, 26, 1000), regenerate(HERO), add_core(HERO, 2, 1), add_variable_now(BLESSINGS, 1),
+          tell_script(HERO, 3, BLESSINGS), remember(1, HERO, PROPS_T, 0), set_counter(0, 60)]),
+        (IF_STOP, ALL, [meets(SIGHT, HERO), counter_is(4, IS, 0), flag_bit_is(HERO, 3)],
+         [bind_particles(SPARK, 0, 1, 2), set_counter(4, 1)]))
+# The wisp ring (east of the guard), on open floor, calls a wisp (a clone of itself) to a random
+# floor tile in view every 1.5 seconds; the wisp called before is freed and is the one that moves.
+# Its customData[3] counts the frames it has watched.
+program(RING, (IF, ALL, [counter_is(0, MORE, 0)], [count_down(0)]),
+        (IF_STOP, ALL, [counter_is(0, IS, 0), is_clone(False), tiles_around(FLOOR), tile_at_cell(1, 2, FLOOR), chance(100)],
+         [choose_actor(MARK, 6, RING), free_clone(MARK), release_actor(MARK), random_tile(0, 1, FLOOR),
+          clone_at(0, 1, 2), set_counter(0, 90)]),
+        (IF, ALL, [updated(), stat_is(HERO, 11, IS, 0), fps_at_least(0), stat_is(HERO, 9, AT_LEAST_OP, 0, row=24),
+                 solid_at_cell(1, 2), state_index_is(THIS, 0)], [custom_op(3, ADD_OP, 1)]))
+program(MARK)
+# The kite: at the map's start it takes its place in the view's upper middle (the view then goes
+# back to the hero) and gets a hop ready for the wind; a finger drags it; it flies the way the
+# direction pad points.
+program(KITE, (IF_STOP, ALL, [counter_is(0, IS, 0), on_map(1)],
+               [place_in_view(480, 120), view_follows(HERO), hop(16), set_counter(0, 1)]),
+        (IF, 1, [touch_is(0), touch_is(2), touch_is(1)], [drag_by_touch()]),
+        (IF, ALL, [pad_points(0, 360)], [go_with_pad()]))
+
+
 PLAYER, IDLE, DRAWN, TIMED = 0, 1, 6, 7  # DRAWN (CopyableEffect): drawn and animated, unlike the idle ones
 # The hero strikes at 100 % of its attack, with its skill at level 1, and gains 100 % of a foe's experience.
 HERO_DATA = (100, 1, 100)
@@ -958,7 +1384,13 @@ actors(1, [actor(0, PLAYER, 100, 100, HERO, custom=HERO_DATA), actor(1, IDLE, 60
            actor(WANDERER, IDLE, 1000, 520, VILLAGER, block=5),
            actor(STATUE_ACTOR, DRAWN, 950, 420, STATUE, block=6, custom=(VILLAGER, 1, 0),
                  flags=6 | TAKES_PRESS),
-           actor(SHRINE, IDLE, 1150, 120, -1, block=7), actor(WINDY_CORNER, IDLE, 1150, 560, -1, block=8)],
+           actor(SHRINE, IDLE, 1150, 120, -1, block=7), actor(WINDY_CORNER, IDLE, 1150, 560, -1, block=8),
+           actor(10, 8, 0, 0, MARK, flags=24), actor(11, 6, 760, 360, GUARD, custom=(0, 0)),
+           actor(12, 6, 300, 350, LANTERN, custom=(0, 1, 0, 150, -100, LANTERN)),
+           actor(13, 6, 60, 100, PET, custom=(40,), unified=(1,)),
+           actor(14, 6, 420, 580, TOTEM, custom=(0, 0, STATUE, 0, 0), unified=(0, -24)),
+           actor(15, 6, 560, 336, RING, custom=(0, 17, 10, 0), unified=(0, 0, 0)),
+           actor(16, 6, 100, 300, KITE, custom=(0,), unified=(1,))],
        [[rule(TOUCHING, [variable_is(TALKED, 0)], [set_variable(TALKED, 1), dialog(GREETING), give_goods(ETHER, 1)]),
          rule(TOUCHING, [key_down(OK_KEY)], [talk(TALK_FORM, 'Welcome to Sine.')])],
         [rule(TOUCHING, [flag_is(2, OPENED, False)], [give_goods(HERB, 2), set_flag(2, OPENED, True), hide(2)])],

@@ -93,7 +93,14 @@ function loadFailed() {
 function statChanged(actor, type, index) {
     if (type == 2) {
         game.getControl("note").setText("Hits: " + actor.getStatValue(type, index));
+    } else if (type == 3) {
+        game.getControl("note").setText("Blessings: " + engine.getGameDataAddin().getSystemVariate(index).getValue());
     }
+}
+
+// Map 1's lantern, lit by the hero coming near (its actor program), says so on the game form.
+function lanternLit(lantern) {
+    game.getControl("note").setText("Lantern lit");
 }
 
 function game_onLoad(form) {

@@ -89,7 +89,8 @@ public class PlayTest {
         assertEquals(1, engine().getCurSceneId());
         assertEquals(100, hero().getX());
         assertEquals(100, hero().getY());
-        assertEquals(10, engine().getSceneAddin().getSceneController().getCurrentTransition().getSpriteList().size());
+        // Map 1's 17 actors and the wisp its ring has called.
+        assertEquals(18, engine().getSceneAddin().getSceneController().getCurrentTransition().getSpriteList().size());
     }
 
     @Test
