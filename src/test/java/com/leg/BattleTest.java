@@ -7,9 +7,6 @@ import android.view.KeyEvent;
 import com.segment.parallel.actor.GameActor;
 import com.segment.parallel.core.PlatformBridge;
 import com.segment.parallel.gamedata.ConsumableInfo;
-import com.segment.radial.media.RecordStorage;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,31 +15,14 @@ import org.robolectric.annotation.Config;
 /** Fights on the maps, run by the actors' programs as the player plays them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
-public class BattleTest {
+public class BattleTest extends NewGameTest {
     /** Map 2's slime, by its actor key. */
     private static final int SLIME = 20;
     private static final int JELLY = 2;
-    private SineRunner game;
-
-    @Before
-    public void start() {
-        RecordStorage.reset();
-        game = new SineRunner();
-        game.press("OK");
-        PlatformBridge.getInstance().newGameLoad(0);
-        game.frames(20);
-    }
-
-    @After
-    public void stop() {
-        game.controller.pause().stop().destroy();
-    }
-
     @Test
     public void theHerosSlashFellsTheSlimeWhichDropsJellyAndTheHeroLevelsUp() {
         // Through map 1's east door, then beside the slime.
-        game.key(KeyEvent.KEYCODE_DPAD_DOWN, 80);
-        game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 400);
+        game.toMapTwo();
         PlatformBridge engine = PlatformBridge.getInstance();
         GameActor hero = engine.getActor(0);
         GameActor slime = engine.getActor(SLIME);

@@ -8,9 +8,6 @@ import com.segment.parallel.actor.GameActor;
 import com.segment.parallel.core.PlatformBridge;
 import com.segment.parallel.effect.Stage;
 import com.segment.parallel.effect.Walker;
-import com.segment.radial.media.RecordStorage;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,30 +16,13 @@ import org.robolectric.annotation.Config;
 /** Battle effects launched by the actors' programs: they travel by their motion and hit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
-public class EffectsTest {
+public class EffectsTest extends NewGameTest {
     /** Map 2's wisp, by its actor key. */
     private static final int WISP = 21;
-    private SineRunner game;
-
-    @Before
-    public void start() {
-        RecordStorage.reset();
-        game = new SineRunner();
-        game.press("OK");
-        PlatformBridge.getInstance().newGameLoad(0);
-        game.frames(20);
-    }
-
-    @After
-    public void stop() {
-        game.controller.pause().stop().destroy();
-    }
-
     @Test
     public void theHerosBoltFliesStraightAtTheWispAndHitsItByTheFormula() {
         // Through map 1's east door, then west of the wisp.
-        game.key(KeyEvent.KEYCODE_DPAD_DOWN, 80);
-        game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 400);
+        game.toMapTwo();
         PlatformBridge engine = PlatformBridge.getInstance();
         GameActor hero = engine.getActor(0);
         GameActor wisp = engine.getActor(WISP);

@@ -12,9 +12,6 @@ import com.segment.parallel.actor.GameActor;
 import com.segment.parallel.core.PlatformBridge;
 import com.segment.parallel.scene.SpriteMap;
 import com.segment.parallel.scene.model.TileMap;
-import com.segment.radial.media.RecordStorage;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,24 +20,8 @@ import org.robolectric.annotation.Config;
 /** Map 1's shrine, its statue and the windy corner, played as the hero meets them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
-public class EventActorsTest {
+public class EventActorsTest extends NewGameTest {
     private static final int STATUE = 7, SHRINE = 8, WINDY_CORNER = 9, AWAKE = 8, PRAYERS = 9, STATUE_LOOK = 4, VILLAGER_LOOK = 1;
-    private SineRunner game;
-
-    @Before
-    public void start() {
-        RecordStorage.reset();
-        game = new SineRunner();
-        game.press("OK");
-        PlatformBridge.getInstance().newGameLoad(0);
-        game.frames(20);
-    }
-
-    @After
-    public void stop() {
-        game.controller.pause().stop().destroy();
-    }
-
     private static SpriteMap map() {
         return PlatformBridge.getInstance().getSceneAddin().getSceneController().getCurrentTransition();
     }

@@ -12,10 +12,8 @@ import com.segment.parallel.core.PlatformBridge;
 import com.segment.parallel.cursor.CursorState;
 import com.segment.parallel.gamedata.GameData;
 import com.segment.parallel.scene.SpriteMap;
-import com.segment.radial.media.RecordStorage;
 import java.util.Collections;
 import java.util.Map;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,29 +23,17 @@ import org.robolectric.annotation.Config;
 /** Map 2's smith, statue, training dummy, music box and lookout post, played as the hero meets them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
-public class EventDataTest {
+public class EventDataTest extends NewGameTest {
     private static final int HEALER = 1, SMITH = 6, STATUE = 7, DUMMY = 8, MUSIC_BOX = 9, LOOKOUT = 10;
-    private SineRunner game;
     private SpriteMap map;
     private PlayerUnit hero;
 
     @Before
-    public void start() {
-        RecordStorage.reset();
-        game = new SineRunner();
-        game.press("OK");
-        PlatformBridge.getInstance().newGameLoad(0);
-        game.frames(20);
-        game.key(KeyEvent.KEYCODE_DPAD_DOWN, 80);
-        game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 400);
+    public void toMapTwo() {
+        game.toMapTwo();
         game.frames(10);
         map = PlatformBridge.getInstance().getSceneAddin().getSceneController().getCurrentTransition();
         hero = SpriteMap.getCurrentSprite();
-    }
-
-    @After
-    public void stop() {
-        game.controller.pause().stop().destroy();
     }
 
     /** Places the hero in the actor's region, left of it, and lets some frames run. */

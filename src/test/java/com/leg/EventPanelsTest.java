@@ -7,11 +7,7 @@ import static org.junit.Assert.assertNull;
 import com.segment.display.Control;
 import com.segment.parallel.actor.GameActor;
 import com.segment.parallel.core.PlatformBridge;
-import com.segment.parallel.gamedata.ConsumableInfo;
 import com.segment.parallel.R9S4.ui.WindowForm;
-import com.segment.radial.media.RecordStorage;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,25 +16,9 @@ import org.robolectric.annotation.Config;
 /** Map 1's shop keeper and wanderer: the shop and choice panels their events open. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
-public class EventPanelsTest {
+public class EventPanelsTest extends NewGameTest {
     /** Map 1's actors (make_game.py KEEPER, WANDERER); the hero's money is property 16. */
     private static final int KEEPER = 5, WANDERER = 6, MONEY = 16;
-    private SineRunner game;
-
-    @Before
-    public void start() {
-        RecordStorage.reset();
-        game = new SineRunner();
-        game.press("OK");
-        PlatformBridge.getInstance().newGameLoad(0);
-        game.frames(20);
-    }
-
-    @After
-    public void stop() {
-        game.controller.pause().stop().destroy();
-    }
-
     /** Puts the hero beside the actor, within its region. */
     private void walkTo(int actor) {
         GameActor target = PlatformBridge.getInstance().getSceneActor(actor);
@@ -51,15 +31,6 @@ public class EventPanelsTest {
         game.frames(2);
     }
 
-    private static int count(String goodsName) {
-        for (ConsumableInfo goods : PlatformBridge.getInstance().getCurHero().getGoodsList()) {
-            if (goodsName.equals(goods.getName())) {
-                return goods.getCount();
-            }
-        }
-        return 0;
-    }
-
     @Test
     public void theKeeperSellsAHerbForTenCoins() {
         walkTo(KEEPER);
@@ -67,9 +38,9 @@ public class EventPanelsTest {
         assertNotNull(shop);
         Control herb = shop.getControl("stock").getControls().get(0);
         assertEquals("Herb\n10", herb.getText());
-        int herbs = count("Herb"), money = PlatformBridge.getInstance().getCurHero().getProperty(MONEY);
+        int herbs = SineRunner.count("Herb"), money = PlatformBridge.getInstance().getCurHero().getProperty(MONEY);
         tap(herb);
-        assertEquals(herbs + 1, count("Herb"));
+        assertEquals(herbs + 1, SineRunner.count("Herb"));
         assertEquals(money - 10, PlatformBridge.getInstance().getCurHero().getProperty(MONEY));
         assertEquals(String.valueOf(money - 10), shop.getControl("coins").getText());
         tap(shop.getControl("close"));
@@ -81,10 +52,10 @@ public class EventPanelsTest {
         walkTo(WANDERER);
         WindowForm choice = SineRunner.form("choice");
         assertEquals("A gift for the road?", choice.getControl("text").getText());
-        int herbs = count("Herb"), ethers = count("Ether");
+        int herbs = SineRunner.count("Herb"), ethers = SineRunner.count("Ether");
         tap(choice.getControl("choices").getControls().get(1));
         assertNull(SineRunner.form("choice"));
-        assertEquals(ethers + 1, count("Ether"));
-        assertEquals(herbs, count("Herb"));
+        assertEquals(ethers + 1, SineRunner.count("Ether"));
+        assertEquals(herbs, SineRunner.count("Herb"));
     }
 }

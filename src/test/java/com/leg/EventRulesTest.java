@@ -11,13 +11,10 @@ import com.segment.parallel.actor.GameActor;
 import com.segment.parallel.calc.ScriptOperations;
 import com.segment.parallel.core.PlatformBridge;
 import com.segment.radial.entry.Application;
-import com.segment.radial.media.RecordStorage;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,23 +23,7 @@ import org.robolectric.annotation.Config;
 /** The rules event scripts rest on: their triggers and the operators their commands combine values with. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
-public class EventRulesTest {
-
-    private SineRunner game;
-
-    @Before
-    public void start() {
-        RecordStorage.reset();
-        game = new SineRunner();
-        game.press("OK");
-        PlatformBridge.getInstance().newGameLoad(0);
-        game.frames(20);
-    }
-
-    @After
-    public void stop() {
-        game.controller.pause().stop().destroy();
-    }
+public class EventRulesTest extends NewGameTest {
 
     @Test
     public void triggersFollowTheHeroInTheActorsRegion() {

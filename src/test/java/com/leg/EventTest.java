@@ -11,7 +11,6 @@ import com.segment.display.Control;
 import com.segment.parallel.R9S4.ui.WindowForm;
 import com.segment.parallel.core.GameEngine;
 import com.segment.parallel.core.PlatformBridge;
-import com.segment.parallel.gamedata.ConsumableInfo;
 import com.segment.parallel.scene.filter.CrtFilterScene;
 import com.segment.parallel.scene.model.TileMap;
 import com.segment.radial.media.RecordStorage;
@@ -22,8 +21,6 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.Set;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,44 +29,17 @@ import org.robolectric.annotation.Config;
 /** The maps' event scripts, run as the hero meets them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
-public class EventTest {
-    private SineRunner game;
-
-    @Before
-    public void start() {
-        RecordStorage.reset();
-        game = new SineRunner();
-        game.press("OK");
-        PlatformBridge.getInstance().newGameLoad(0);
-        game.frames(20);
-    }
-
-    @After
-    public void stop() {
-        // The game ends with its activity, and with it the hero's inventory.
-        game.controller.pause().stop().destroy();
-    }
-
+public class EventTest extends NewGameTest {
     /** Through map 1's east door. */
     private void toMapTwo() {
-        game.key(KeyEvent.KEYCODE_DPAD_DOWN, 80);
-        game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 400);
+        game.toMapTwo();
         game.frames(10);
-    }
-
-    private static int count(String goodsName) {
-        for (ConsumableInfo goods : PlatformBridge.getInstance().getCurHero().getGoodsList()) {
-            if (goodsName.equals(goods.getName())) {
-                return goods.getCount();
-            }
-        }
-        return 0;
     }
 
 
     @Test
     public void walkingIntoTheVillagerGreetsOnceAndRemembersIt() {
-        int ethers = count("Ether");
+        int ethers = SineRunner.count("Ether");
         game.key(KeyEvent.KEYCODE_DPAD_DOWN, 130);
         game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 160);
         WindowForm greeting = SineRunner.form("message");
@@ -77,12 +47,12 @@ public class EventTest {
         assertEquals("Welcome to Sine.", greeting.getControl("text").getText());
         assertEquals(1, PlatformBridge.getInstance().getGameDataAddin().getSystemVariate(2).getValue());
         // The event waits on its dialog: the ether comes once it is closed.
-        assertEquals(ethers, count("Ether"));
+        assertEquals(ethers, SineRunner.count("Ether"));
 
         Control ok = greeting.getControl("ok");
         game.tap(ok.getLeftToScreen() + ok.getWidth() / 2, ok.getTopToScreen() + ok.getHeight() / 2);
         game.frames(2);
-        assertEquals(ethers + 1, count("Ether"));
+        assertEquals(ethers + 1, SineRunner.count("Ether"));
         game.key(KeyEvent.KEYCODE_DPAD_LEFT, 10);
         game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 10);
         assertNull(SineRunner.form("message"));
@@ -90,12 +60,12 @@ public class EventTest {
 
     @Test
     public void theChestGivesTwoHerbsOnce() {
-        int herbs = count("Herb");
+        int herbs = SineRunner.count("Herb");
         game.key(KeyEvent.KEYCODE_DPAD_DOWN, 110);
         game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 20);
         game.key(KeyEvent.KEYCODE_DPAD_LEFT, 20);
         game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 20);
-        assertEquals(herbs + 2, count("Herb"));
+        assertEquals(herbs + 2, SineRunner.count("Herb"));
         assertFalse(PlatformBridge.getInstance().getSceneAddin().getSceneController().getCurrentTransition().getSprite(2).checkFlag(8));
     }
 
@@ -162,10 +132,10 @@ public class EventTest {
         toMapTwo();
         game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 280);
         game.key(KeyEvent.KEYCODE_DPAD_DOWN, 40);
-        int herbs = count("Herb");
+        int herbs = SineRunner.count("Herb");
         game.key(KeyEvent.KEYCODE_ENTER, 1);
         game.frames(15);
-        assertEquals(herbs - 1, count("Herb"));
+        assertEquals(herbs - 1, SineRunner.count("Herb"));
         assertEquals(1, PlatformBridge.getInstance().getGameDataAddin().getSystemVariate(4).getValue());
         // Facing away from the well, Enter does nothing.
         game.key(KeyEvent.KEYCODE_DPAD_LEFT, 1);

@@ -46,7 +46,7 @@ public class FormsTest {
     @After
     public void end() {
         // The inventory is the process's own: the game's end drops it, as a new process would.
-        game.controller.pause().stop().destroy();
+        game.end();
     }
 
 

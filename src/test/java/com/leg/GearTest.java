@@ -14,9 +14,7 @@ import com.segment.parallel.actor.PooledCombatant;
 import com.segment.parallel.core.PlatformBridge;
 import com.segment.parallel.gamedata.ConsumableInfo;
 import com.segment.parallel.gamedata.EquipmentData;
-import com.segment.radial.media.RecordStorage;
 import java.util.List;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,24 +24,13 @@ import org.robolectric.annotation.Config;
 /** Equipment, buffs, recipes, the bag's capacities and the damage formula, with the shipped data. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
-public class GearTest {
+public class GearTest extends NewGameTest {
     private static final int SWORD = 0, HERB = 0, JELLY = 2, ATTACK = 5;
-    private SineRunner game;
     private PlayerUnit hero;
 
     @Before
-    public void start() {
-        RecordStorage.reset();
-        game = new SineRunner();
-        game.press("OK");
-        PlatformBridge.getInstance().newGameLoad(0);
-        game.frames(20);
+    public void hero() {
         hero = PlatformBridge.getInstance().getCurHero();
-    }
-
-    @After
-    public void stop() {
-        game.controller.pause().stop().destroy();
     }
 
     private void tap(Control control) {
@@ -79,8 +66,7 @@ public class GearTest {
 
     @Test
     public void theFountainsMightAddsTimeNotAttackAgainAndEndsOrWashesOff() {
-        game.key(KeyEvent.KEYCODE_DPAD_DOWN, 80);
-        game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 400);
+        game.toMapTwo();
         game.frames(10);
         int attack = hero.getProperty(ATTACK);
         hero.setPosition(976, 170);

@@ -39,7 +39,7 @@ public class PlatformTest {
 
     @After
     public void end() {
-        game.controller.pause().stop().destroy();
+        game.end();
     }
 
     private void tap(String form, String name) {

@@ -36,7 +36,7 @@ public class PlayTest {
 
     @After
     public void stop() {
-        game.controller.pause().stop().destroy();
+        game.end();
     }
 
     private static PlatformBridge engine() {
@@ -125,8 +125,7 @@ public class PlayTest {
     @Test
     public void theEastDoorLeadsToMapTwo() {
         newGame();
-        game.key(KeyEvent.KEYCODE_DPAD_DOWN, 80);
-        game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 400);
+        game.toMapTwo();
         game.frames(10);
         assertEquals(2, engine().getCurSceneId());
         assertEquals(64, hero().getX());

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.segment.parallel.actor.GameActor;
 import com.segment.parallel.core.PlatformBridge;
 import com.segment.parallel.gamedata.SystemVariable;
-import com.segment.radial.media.RecordStorage;
 import java.util.List;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,26 +15,10 @@ import org.robolectric.annotation.Config;
 /** Map 1's small folk, run by their actor programs as the game is played. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
-public class ProgramRowsTest {
+public class ProgramRowsTest extends NewGameTest {
     /** Actor keys (groups): the guard, the lantern, the pet, the totem, the wisp ring, the kite. */
     private static final int GUARD = 28, LANTERN = 29, PET = 30, TOTEM = 31, RING = 32, KITE = 34;
     private static final int BLESSINGS = 11;
-    private SineRunner game;
-
-    @Before
-    public void start() {
-        RecordStorage.reset();
-        game = new SineRunner();
-        game.press("OK");
-        PlatformBridge.getInstance().newGameLoad(0);
-        game.frames(20);
-    }
-
-    @After
-    public void stop() {
-        game.controller.pause().stop().destroy();
-    }
-
     @Test
     public void theLanternTotemPetGuardRingAndKiteDoWhatTheirProgramsSay() {
         PlatformBridge engine = PlatformBridge.getInstance();

@@ -54,6 +54,7 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import com.segment.radial.postfx.effects.ZoomEffect;
+import com.segment.radial.media.RecordStorage;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
@@ -82,6 +83,37 @@ public final class SineRunner {
         controller = Robolectric.buildActivity(Sine.class).setup();
         sine = controller.get();
         frames(2);
+    }
+
+    /** A new game on map 1 from the title, with no saves left from another run. */
+    public static SineRunner newGame() {
+        RecordStorage.reset();
+        SineRunner game = new SineRunner();
+        game.press("OK");
+        PlatformBridge.getInstance().newGameLoad(0);
+        game.frames(20);
+        return game;
+    }
+
+    /** Ends the activity, and with it the game and the hero's inventory. */
+    public void end() {
+        controller.pause().stop().destroy();
+    }
+
+    /** How many of the named goods the hero holds. */
+    public static int count(String goodsName) {
+        for (ConsumableInfo goods : PlatformBridge.getInstance().getCurHero().getGoodsList()) {
+            if (goodsName.equals(goods.getName())) {
+                return goods.getCount();
+            }
+        }
+        return 0;
+    }
+
+    /** Walks the hero through map 1's east door to map 2. */
+    public void toMapTwo() {
+        key(KeyEvent.KEYCODE_DPAD_DOWN, 80);
+        key(KeyEvent.KEYCODE_DPAD_RIGHT, 400);
     }
 
     /** The open form with the given title, or null. */
