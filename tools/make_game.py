@@ -36,6 +36,7 @@ TEXTS += [('Status', '状态'), ('Level', '等级'), ('HP', '生命'), ('MP', '�
 TEXTS += [('Make', '合成')]
 TEXTS += [('Wisp', '鬼火'), ('The wisp fades.', '鬼火消散了。')]
 TEXTS += [('The lantern glows.', '灯笼亮了。'), ('Bright!', '好亮！'), ('lanternLit,this', 'lanternLit,this')]
+TEXTS += [('Poison', '中毒')]
 T = {en: i for i, (en, zh) in enumerate(TEXTS)}
 write('text/text1.bin', '\n'.join(en for en, zh in TEXTS).encode('utf-8'))
 write('text/text0.bin', utf('en'))
@@ -193,7 +194,13 @@ TABLES[0] = table(be('ibi', T['Meet the healer'], 0, T['The healer on map 2 make
 # Sound names (S[6]+S[10]+K[2]+name+V[2]). data/audio/click.ogg is a plain tone made with
 # sox -n -r 22050 -c 1 click.ogg synth 0.08 sine 660 fade 0 0.08 0.04 vol 0.5
 TABLES[12] = table(utf('click'))
-TABLES[4] = table(SLASH)
+# Poison (skill 1, group 1, a timed buff, the slime's bite leaves it): no cost bits, not usable (a
+# new bite restarts it), refreshed whoever gave it (scope 2); every 30 frames 2 HP (its attack row)
+# at its giver's percent, and one drop: the hero's unifiedData[0] counts the stings.
+POISON, POISON_GROUP = 1, 1
+TABLES[4] = table(SLASH, be('hh', -1, 0) + be('ii', T['Poison'], POISON_GROUP) + be('hhb', 0, 0, 2) + be('iiii', T['Poison'], 30, T['Poison'], T['Poison'])
+                  + b''.join(be('ffffff?', 0, 0, 0, 2 * (i == ATTACK), 0, 99 * (i == ATTACK), False) for i in range(39))
+                  + be('h', 1) + be('hbi?', 0, 0, 1, False))
 # Equipment (EquipmentInfo): the Item part as for goods, then slot type, level limit, score, 39
 # parameter rows (attack +5 while worn) and the template's level and custom values (none): a sword.
 TABLES[5] = table(be('hh', -1, 0) + be('hiiiiihhh', 0, T['Sword'], 0, T['A plain iron sword.'],
@@ -305,16 +312,16 @@ def key_pressed(button):
     return be('h', 0) + be('bb?', 0, button, True)
 
 
-def strike(skill, box, rate=0, level=1):
+def strike(skill, box, rate=0, level=1, hits=()):
     """Action 6 (SkillActionEffect): this actor (-1) strikes every enemy (target kind 0) whose body
     meets box (x, y, w, h from its feet; mirrored facing right): physical (0), its attack (props[5],
     with the skill's rows at the level in customData[level]) times customData[rate] percent, less the
     target's defence (option 2), every target hit (-1); skill is 1-based in table 4 (0: none). Then
     the target's hit state (-1: none), no hit-stop, knockback, priority or element, a step of 0 and
-    the guard, evade and death states (-1: none); no command lists (hit, damage, end)."""
+    the guard, evade and death states (-1: none); the hit command list (hits), no damage or end list."""
     return (be('h', 6) + be('hbhbhhhhb', SELF, 0, rate, 0, skill, level, 2, 0, 0) + be('i', -1)
             + be('4h', *box) + be('hhhib', -1, 0, 0, 0, 0) + be('bh', 1, 0) + be('bh', 1, -1) * 3
-            + be('iii', 0, 0, 0))
+            + be('i', len(hits)) + b''.join(hits) + be('ii', 0, 0))
 
 
 def hp_at_most(value):
@@ -355,9 +362,9 @@ def compare_place(key, axis, op):
     return be('h', 9) + be('hbhbhbh', key, 0, axis, op, SELF, 0, axis)
 
 
-def drop_goods(goods_number, count):
-    """Action 18 (ScriptInventoryValue): kind 0 (goods), mode 0: the hero gets count."""
-    return be('h', 18) + be('bhbii', 0, goods_number, 0, count, count)
+def drop_goods(goods_number, count, kind=0):
+    """Action 18 (ScriptInventoryValue): kind 0 (goods) or 1 (equipment), mode 0: the hero gets count."""
+    return be('h', 18) + be('bhbii', kind, goods_number, 0, count, count)
 
 
 def give_experience(key, rate):
@@ -383,6 +390,19 @@ def remove_buffs(key, first_group, last_group, count):
     """Action 51 (SetSlot): actor key loses up to count of its buffs whose group is first..last,
     the newest first."""
     return be('h', 51) + be('hiii', key, first_group, last_group, count)
+
+
+def timed_buff(skill, frames, level, percent):
+    """Strike command 3 (ActorMoveCommand): the actor struck gets timed buff skill (table 4, 0-based)
+    from the striker for frames, at level, its power percent (both given negated: literals), its
+    flags from the skill's cost (not mirrored)."""
+    return be('b', 3) + be('hbihi?', skill, 0, frames, -level, -percent, False)
+
+
+def remove_timed_buffs(key, first_group, last_group, count):
+    """Action 26 (ScriptBuffValue): actor key loses up to count of its timed buffs (skills) whose
+    group (order id) is first..last, the newest first."""
+    return be('h', 26) + be('hiii', key, first_group, last_group, count)
 
 
 # Battle effects (actor programs): effect lists launched and stopped, particle effects bound.
@@ -439,13 +459,14 @@ program(SAVE_POINT)
 program(STATUE)
 JELLY = 2
 # The slime (map 2): at no HP it drops a jelly, gives the hero its experience and is gone. Otherwise it
-# bites the hero within its reach once a second (customData[2] counts the frames down), stands there
+# bites the hero within its reach once a second (customData[2] counts the frames down), each bite
+# poisoning the hero for 3 seconds, stands there
 # between bites and while it does not see the hero, and walks towards the hero it sees.
 program(SLIME, (IF_STOP, ALL, [hp_at_most(0)], [drop_goods(JELLY, 1), give_experience(HERO, 2),
                                                 set_flag_bit(3, False)]),
         (IF, ALL, [counter_is(2, MORE, 0)], [count_down(2)]),
         (IF_STOP, ALL, [meets(REACH, HERO), counter_is(2, IS, 0)],
-         [strike(0, (-28, -44, 56, 56), level=0), set_counter(2, 60)]),
+         [strike(0, (-28, -44, 56, 56), level=0, hits=[timed_buff(POISON, 180, 1, 100)]), set_counter(2, 60)]),
         (IF_STOP, ALL, [meets(REACH, HERO)], [set_state(STAND, 5)]),
         (IF_STOP, ALL, [meets(SIGHT, HERO, False)], [set_state(STAND, 5)]),
         *[(IF, ALL, [compare_place(HERO, axis, op)], [set_state(WALK, d), step(d)])
@@ -453,18 +474,20 @@ program(SLIME, (IF_STOP, ALL, [hp_at_most(0)], [drop_goods(JELLY, 1), give_exper
 
 
 # The fountain (map 2, north-east): touching it gives the hero Might for 3 seconds, once a visit (its
-# customData[0] remembers the visit); a second visit adds 3 seconds, up to 5, and no more attack.
+# customData[0] remembers the visit) and washes the slime's poison off; a second visit adds 3 seconds,
+# up to 5, and no more attack.
 # Enter by the fountain washes the Might off.
 program(FOUNTAIN, (IF_STOP, ALL, [meets(SIGHT, HERO), key_pressed(OK_KEY)],
                    [remove_buffs(HERO, MIGHT_GROUP, MIGHT_GROUP, 1)]),
-        (IF_STOP, ALL, [meets(SIGHT, HERO), counter_is(0, IS, 0)], [add_buff(HERO, MIGHT, 180, 1), set_counter(0, 1)]),
+        (IF_STOP, ALL, [meets(SIGHT, HERO), counter_is(0, IS, 0)], [add_buff(HERO, MIGHT, 180, 1), set_counter(0, 1),
+                                                                 remove_timed_buffs(HERO, POISON_GROUP, POISON_GROUP, 1)]),
         (IF, ALL, [meets(SIGHT, HERO, False)], [set_counter(0, 0)]))
 
-# The wisp (map 2): at no HP its effects stop, its sparks go out, it is gone and a tip says so. Its
+# The wisp (map 2): at no HP its effects stop, its sparks go out, it drops a sword, it is gone and a tip says so. Its
 # spark circles it from the start (custom[1] remembers it). Every 2 seconds (custom[0] counts the
 # frames down) that it sees the hero, it sends a homing orb at the hero with a burst of sparks.
-program(WISP, (IF_STOP, ALL, [hp_at_most(0)], [end_effects(), unbind_particles(SPARK), set_flag_bit(3, False),
-                                               tip('The wisp fades.')]),
+program(WISP, (IF_STOP, ALL, [hp_at_most(0)], [end_effects(), unbind_particles(SPARK), drop_goods(0, 1, kind=1),
+                                               set_flag_bit(3, False), tip('The wisp fades.')]),
         (IF, ALL, [counter_is(1, IS, 0)], [launch(ORBIT), set_counter(1, 1)]),
         (IF, ALL, [counter_is(0, MORE, 0)], [count_down(0)]),
         (IF, ALL, [counter_is(0, IS, 0), meets(SIGHT, HERO)],
@@ -1330,8 +1353,9 @@ program(RING, (IF, ALL, [counter_is(0, MORE, 0)], [count_down(0)]),
                  solid_at_cell(1, 2), state_index_is(THIS, 0)], [custom_op(3, ADD_OP, 1)]))
 program(MARK)
 # The kite: at the map's start it takes its place in the view's upper middle (the view then goes
-# back to the hero) and gets a hop ready for the wind; a finger drags it; it flies the way the
-# direction pad points.
+# back to the hero; it starts high enough that the view centred on it is the hero's, so it shows at
+# 480, 120, where a finger finds it) and gets a hop ready for the wind; a finger drags it; it flies
+# the way the direction pad points.
 program(KITE, (IF_STOP, ALL, [counter_is(0, IS, 0), on_map(1)],
                [place_in_view(480, 120), view_follows(HERO), hop(16), set_counter(0, 1)]),
         (IF, 1, [touch_is(0), touch_is(2), touch_is(1)], [drag_by_touch()]),
@@ -1378,7 +1402,7 @@ LIVING, STONE, PAINTED = 0, 1, 2  # the statue's custom data: its living look, s
 # below its maximum HP: a prayer is counted and the maximum MP grows by the hero's level.
 # The windy south-east corner (actor 9, unseen): stepping in, a wind pushes the hero back north and
 # the view keeps to the east part of the map; stepping out ends both.
-actors(1, [actor(0, PLAYER, 100, 100, HERO, custom=HERO_DATA), actor(1, IDLE, 600, 500, VILLAGER, block=0),
+actors(1, [actor(0, PLAYER, 100, 100, HERO, custom=HERO_DATA, unified=(0,)), actor(1, IDLE, 600, 500, VILLAGER, block=0),
            actor(2, IDLE, 200, 450, CHEST, block=1), actor(3, IDLE, 420, 120, -1, block=2),
            actor(4, IDLE, 250, 200, -1, block=3), actor(KEEPER, IDLE, 800, 150, VILLAGER, block=4),
            actor(WANDERER, IDLE, 1000, 520, VILLAGER, block=5),
@@ -1390,7 +1414,7 @@ actors(1, [actor(0, PLAYER, 100, 100, HERO, custom=HERO_DATA), actor(1, IDLE, 60
            actor(13, 6, 60, 100, PET, custom=(40,), unified=(1,)),
            actor(14, 6, 420, 580, TOTEM, custom=(0, 0, STATUE, 0, 0), unified=(0, -24)),
            actor(15, 6, 560, 336, RING, custom=(0, 17, 10, 0), unified=(0, 0, 0)),
-           actor(16, 6, 100, 300, KITE, custom=(0,), unified=(1,))],
+           actor(16, 6, 100, 240, KITE, custom=(0,), unified=(1,))],
        [[rule(TOUCHING, [variable_is(TALKED, 0)], [set_variable(TALKED, 1), dialog(GREETING), give_goods(ETHER, 1)]),
          rule(TOUCHING, [key_down(OK_KEY)], [talk(TALK_FORM, 'Welcome to Sine.')])],
         [rule(TOUCHING, [flag_is(2, OPENED, False)], [give_goods(HERB, 2), set_flag(2, OPENED, True), hide(2)])],
@@ -1444,7 +1468,7 @@ ACTORS_PASS, ADDITIVE = 4, 1
 WISP_ACTOR, NUMBERS = 13, 64
 # A slime lurks in map 2's south-west: enemy 0, of another team than the hero's, biting at 100 %.
 # A fountain stands in map 2's north-east (its program is above).
-actors(2, [actor(0, PLAYER, 100, 100, HERO, custom=HERO_DATA), actor(1, IDLE, 600, 200, VILLAGER, block=2),
+actors(2, [actor(0, PLAYER, 100, 100, HERO, custom=HERO_DATA, unified=(0,)), actor(1, IDLE, 600, 200, VILLAGER, block=2),
            actor(2, IDLE, 1216, 320, -1, block=0), actor(3, IDLE, 300, 200, SAVE_POINT, block=1),
            actor(4, IDLE, 900, 450, -1, block=3), actor(5, IDLE, 1180, 560, -1, block=4),
            actor(SMITH, IDLE, 150, 500, VILLAGER, block=5, custom=(0,)),

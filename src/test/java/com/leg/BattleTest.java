@@ -2,9 +2,11 @@ package com.leg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import com.segment.parallel.actor.GameActor;
+import com.segment.parallel.actor.PlayerUnit;
 import com.segment.parallel.core.PlatformBridge;
 import com.segment.parallel.gamedata.ConsumableInfo;
 import org.junit.Test;
@@ -18,7 +20,8 @@ import org.robolectric.annotation.Config;
 public class BattleTest extends NewGameTest {
     /** Map 2's slime, by its actor key. */
     private static final int SLIME = 20;
-    private static final int JELLY = 2;
+    private static final int JELLY = 2, WISP = 21;
+
     @Test
     public void theHerosSlashFellsTheSlimeWhichDropsJellyAndTheHeroLevelsUp() {
         // Through map 1's east door, then beside the slime.
@@ -42,5 +45,36 @@ public class BattleTest extends NewGameTest {
         ConsumableInfo jelly = (ConsumableInfo) engine.getGameDataAddin().getGoodsDatas()[JELLY];
         assertEquals(1, jelly.getCount());
         assertEquals(2, hero.getProperty(13));
+    }
+
+    @Test
+    public void theSlimesBitePoisonsTheHeroUntilTheFountainWashesItOff() {
+        game.toMapTwo();
+        GameActor hero = PlatformBridge.getInstance().getActor(0);
+        hero.setPosition(170, 540);
+        game.frames(40);
+        // A bite (6 HP), then the poison's stings of 2 HP every 30 frames, counted in unifiedData[0].
+        int stings = hero.unifiedData[0];
+        assertTrue(stings > 0);
+        assertEquals(100 - 6 - 2 * stings, hero.getProperty(0));
+        // The fountain washes the poison off: no more stings.
+        hero.setPosition(976, 170);
+        game.frames(150);
+        assertEquals(stings, hero.unifiedData[0]);
+    }
+
+    @Test
+    public void theWispFallsToTwoBoltsAndDropsASword() {
+        game.toMapTwo();
+        PlayerUnit hero = (PlayerUnit) PlatformBridge.getInstance().getActor(0);
+        hero.setPosition(880, 300);
+        int swords = hero.getEquipmentList().size();
+        game.key(KeyEvent.KEYCODE_F, 1);
+        game.frames(30);
+        game.key(KeyEvent.KEYCODE_F, 1);
+        game.frames(30);
+        assertEquals(0, PlatformBridge.getInstance().getActor(WISP).getProperty(0));
+        assertEquals(swords + 1, hero.getEquipmentList().size());
+        assertEquals("Sword", hero.getEquipmentList().get(swords).getEquipment().getName());
     }
 }

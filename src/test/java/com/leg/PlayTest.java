@@ -69,9 +69,10 @@ public class PlayTest {
         assertEquals("New game", title.getControl("newGame").getText());
         assertTrue(title.getControl("noSave").isVisible());
         assertFalse(title.getControl("continue").isVisible());
-        // The game database it started with: the hero's levels, a skill and three goods (the slime drops the third).
+        // The game database it started with: the hero's levels, two skills (Slash and the slime's Poison) and
+        // three goods (the slime drops the third).
         assertEquals(1, engine().getGameDataAddin().getHeroes().length);
-        assertEquals(1, engine().getGameDataAddin().getSkillDatas().length);
+        assertEquals(2, engine().getGameDataAddin().getSkillDatas().length);
         assertEquals(3, engine().getGameDataAddin().getGoodsDatas().length);
     }
 

@@ -3,6 +3,9 @@ package com.leg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import com.segment.display.Control;
 import com.segment.parallel.actor.GameActor;
 import com.segment.parallel.core.PlatformBridge;
 import com.segment.parallel.gamedata.SystemVariable;
@@ -30,6 +33,15 @@ public class ProgramRowsTest extends NewGameTest {
         assertEquals(hero.getX() - 40, pet.getX());
         assertEquals(hero.getY(), pet.getY());
         assertEquals(480, kite.getX());
+        // A finger resting on the kite where it shows, then moving, drags it along (the kite's program
+        // must see the press: a press that lasts one frame can fall between its turns).
+        game.touch(MotionEvent.ACTION_DOWN, 480, 112);
+        game.frames(9);
+        game.touch(MotionEvent.ACTION_MOVE, 600, 192);
+        game.frames(9);
+        game.touch(MotionEvent.ACTION_UP, 600, 192);
+        assertEquals(600, kite.getX());
+        assertEquals(200, kite.getY());
         assertTrue(guard.excludedIds.contains((short) PET));
         assertEquals(2, guard.getDragStep() & 2);
 
@@ -38,6 +50,14 @@ public class ProgramRowsTest extends NewGameTest {
         game.frames(5);
         assertEquals(1, engine.getActor(LANTERN).getCustomData(2));
         assertTrue(engine.getRenderAddin().vignette.isEnabled());
+        // Enter beside it reads it: the greeting's form (a press lasts one frame and can fall between
+        // the lantern's turns, so it is pressed again until the form shows).
+        for (int i = 0; i < 5 && SineRunner.form("message") == null; i++) {
+            game.key(KeyEvent.KEYCODE_ENTER, 1);
+        }
+        Control text = SineRunner.form("message").getControl("text"), ok = SineRunner.form("message").getControl("ok");
+        assertEquals("Welcome to Sine.", text.getText());
+        game.tap(ok.getLeftToScreen() + ok.getWidth() / 2, ok.getTopToScreen() + ok.getHeight() / 2);
 
         // Hurt, beside the totem: a blessing each second gives back 10 % of the maximum HP.
         hero.setProperty(0, 50);
