@@ -27,7 +27,7 @@ public class EventPanelsTest extends NewGameTest {
     }
 
     private void tap(Control control) {
-        game.tap(control.getLeftToScreen() + control.getWidth() / 2, control.getTopToScreen() + control.getHeight() / 2);
+        game.tap(control);
         game.frames(2);
     }
 

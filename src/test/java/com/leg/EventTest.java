@@ -50,7 +50,7 @@ public class EventTest extends NewGameTest {
         assertEquals(ethers, SineRunner.count("Ether"));
 
         Control ok = greeting.getControl("ok");
-        game.tap(ok.getLeftToScreen() + ok.getWidth() / 2, ok.getTopToScreen() + ok.getHeight() / 2);
+        game.tap(ok);
         game.frames(2);
         assertEquals(ethers + 1, SineRunner.count("Ether"));
         game.key(KeyEvent.KEYCODE_DPAD_LEFT, 10);
@@ -217,7 +217,7 @@ public class EventTest extends NewGameTest {
         game.key(KeyEvent.KEYCODE_DPAD_DOWN, 10);
         assertEquals(y, PlatformBridge.getInstance().getActor(0).getY());
 
-        game.tap(menu.getLeftToScreen() + menu.getWidth() / 2, menu.getTopToScreen() + menu.getHeight() / 2);
+        game.tap(menu);
         assertFalse(paused());
         assertEquals(0, menu.getInteractionMode());
         assertNotNull(SineRunner.form("menu"));

@@ -37,10 +37,8 @@ public class FormsTest {
     public void start() {
         RecordStorage.reset();
         game = new SineRunner();
-        game.press("OK");
-        tap(SineRunner.form("title").getControl("newGame"));
-        game.frames(20);
-        tap(SineRunner.form("game").getControl("menu"));
+        game.newGameFromTitle();
+        game.tap(SineRunner.form("game").getControl("menu"));
     }
 
     @After
@@ -50,14 +48,10 @@ public class FormsTest {
     }
 
 
-    private void tap(Control control) {
-        game.tap(control.getLeftToScreen() + control.getWidth() / 2, control.getTopToScreen() + control.getHeight() / 2);
-    }
-
     @Test
     public void optionsSetTheVolumeAndVibration() throws Exception {
         game.script("function volumeNow() { return volume; } function vibrationNow() { return vibration; }");
-        tap(SineRunner.form("menu").getControl("options"));
+        game.tap(SineRunner.form("menu").getControl("options"));
         WindowForm options = SineRunner.form("options");
         assertEquals("en", options.getControl("language").getText());
 
@@ -71,10 +65,10 @@ public class FormsTest {
         assertEquals(0.1f, volume.getFloat(null), 1e-6f);
 
         Control box = options.getControl("vibration");
-        tap(box);
+        game.tap(box);
         assertTrue(box.isChecked());
         assertEquals("true", game.call("vibrationNow"));
-        tap(box);
+        game.tap(box);
         assertFalse(box.isChecked());
         assertEquals("false", game.call("vibrationNow"));
     }
@@ -82,12 +76,12 @@ public class FormsTest {
     @Test
     public void pressingAnItemOfTheHerosGoodsSelectsIt() throws Exception {
         game.script("function selectedNow() { return selectedGoods.getName(); }");
-        tap(SineRunner.form("menu").getControl("items"));
+        game.tap(SineRunner.form("menu").getControl("items"));
         Control list = SineRunner.form("items").getControl("list");
         assertEquals(2, list.getControls().size());
         assertEquals("Herb x3", list.getControl(0).getText());
 
-        tap(list.getControl(1));
+        game.tap(list.getControl(1));
         assertEquals("Ether", game.call("selectedNow"));
         assertEquals("Restores 10 MP.", SineRunner.form("items").getControl("detail").getText());
     }
@@ -95,7 +89,7 @@ public class FormsTest {
     @Test
     public void theStatusFollowsTheHerosValuesAndAHerbHeals() throws Exception {
         GameActor hero = PlatformBridge.getInstance().getActor(0);
-        tap(SineRunner.form("menu").getControl("status"));
+        game.tap(SineRunner.form("menu").getControl("status"));
         WindowForm status = SineRunner.form("status");
         assertEquals("100", status.getControl("hp").getText());
         // Hurt while the status shows: the number and the bar follow through the value bindings.
@@ -111,16 +105,16 @@ public class FormsTest {
         Control label = status.getControl("hpLabel");
         assertEquals("HP", SineRunner.read(label, Control.class, "plainText"));
         assertEquals(0xFFFF6060, ((int[]) SineRunner.read(label, Control.class, "colors"))[0]);
-        tap(status.getControl("close"));
+        game.tap(status.getControl("close"));
         assertNull(SineRunner.form("status"));
         // Its bindings went with it: a change reaches no disposed control.
         hero.setProperty(0, 50);
 
-        tap(SineRunner.form("menu").getControl("items"));
+        game.tap(SineRunner.form("menu").getControl("items"));
         WindowForm items = SineRunner.form("items");
         assertFalse(items.getControl("use").isEnabled());
-        tap(items.getControl("list").getControl(0));
-        tap(items.getControl("use"));
+        game.tap(items.getControl("list").getControl(0));
+        game.tap(items.getControl("use"));
         assertEquals(80, hero.getProperty(0));
         assertEquals("Herb x2", items.getControl("list").getControl(0).getText());
     }
@@ -130,7 +124,7 @@ public class FormsTest {
         // A jelly and a sword besides the herbs and the ether: more than the list's four rows hold.
         PlatformBridge.getInstance().getCurHero().addGoods(2, 1);
         PlatformBridge.getInstance().getCurHero().addEquipment(0, 1);
-        tap(SineRunner.form("menu").getControl("items"));
+        game.tap(SineRunner.form("menu").getControl("items"));
         Control list = SineRunner.form("items").getControl("list");
         Control first = list.getControl(0), last = list.getControl(list.getControls().size() - 1);
         int top = first.getTop(), x = list.getLeftToScreen() + 150, y = list.getTopToScreen() + 100;
@@ -147,11 +141,11 @@ public class FormsTest {
 
     @Test
     public void aNewGameAfterTheTitleStartsWithTheGoodsAgain() {
-        tap(SineRunner.form("menu").getControl("toTitle"));
-        tap(SineRunner.form("title").getControl("newGame"));
+        game.tap(SineRunner.form("menu").getControl("toTitle"));
+        game.tap(SineRunner.form("title").getControl("newGame"));
         game.frames(20);
-        tap(SineRunner.form("game").getControl("menu"));
-        tap(SineRunner.form("menu").getControl("items"));
+        game.tap(SineRunner.form("game").getControl("menu"));
+        game.tap(SineRunner.form("menu").getControl("items"));
         Control list = SineRunner.form("items").getControl("list");
         assertEquals(2, list.getControls().size());
         assertEquals("Herb x3", list.getControl(0).getText());
@@ -160,7 +154,7 @@ public class FormsTest {
     @Test
     public void theNameTypedReachesTheScriptAndItsMessageBox() throws Exception {
         game.script("function nameNow() { return playerName + ',' + answer; }");
-        tap(SineRunner.form("menu").getControl("name"));
+        game.tap(SineRunner.form("menu").getControl("name"));
         game.frames(2);
         assertTrue(game.type("Ada"));
         game.press("OK");
@@ -180,7 +174,7 @@ public class FormsTest {
         PlatformBridge.getInstance().getGameDataAddin().getSystemVariate(2).setValue(1);
         GameActor hero = PlatformBridge.getInstance().getActor(0);
         hero.setPosition(570, 500);
-        tap(SineRunner.form("game").getControl("talk"));
+        game.tap(SineRunner.form("game").getControl("talk"));
         WindowForm talk = SineRunner.form("talk");
         assertNotNull(talk);
         Field lines = RichTextPanel.class.getDeclaredField("lines");
@@ -188,7 +182,7 @@ public class FormsTest {
         assertEquals(Arrays.asList("Welcome to Sine."), lines.get(PlatformBridge.getInstance().getStateHandler(9)));
 
         // One page: a tap closes it, and the map goes on.
-        tap(talk.getControl("text"));
+        game.tap(talk.getControl("text"));
         assertNull(SineRunner.form("talk"));
         game.key(KeyEvent.KEYCODE_DPAD_DOWN, 10);
         assertEquals(530, hero.getY());

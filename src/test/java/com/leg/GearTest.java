@@ -33,10 +33,6 @@ public class GearTest extends NewGameTest {
         hero = PlatformBridge.getInstance().getCurHero();
     }
 
-    private void tap(Control control) {
-        game.tap(control.getLeftToScreen() + control.getWidth() / 2, control.getTopToScreen() + control.getHeight() / 2);
-    }
-
     private static ConsumableInfo goods(int number) {
         return (ConsumableInfo) PlatformBridge.getInstance().getGameDataAddin().getGoodsDatas()[number];
     }
@@ -50,16 +46,16 @@ public class GearTest extends NewGameTest {
     public void wearingTheSwordFromTheItemsRaisesTheAttackAndTakingItOffLowersIt() {
         hero.addEquipment(SWORD, 1);
         int attack = hero.getProperty(ATTACK);
-        tap(SineRunner.form("game").getControl("menu"));
-        tap(SineRunner.form("menu").getControl("items"));
+        game.tap(SineRunner.form("game").getControl("menu"));
+        game.tap(SineRunner.form("menu").getControl("items"));
         Control list = SineRunner.form("items").getControl("list");
         assertEquals("Sword", list.getControl(2).getText());
-        tap(list.getControl(2));
-        tap(SineRunner.form("items").getControl("use"));
+        game.tap(list.getControl(2));
+        game.tap(SineRunner.form("items").getControl("use"));
         assertEquals(attack + 5, hero.getProperty(ATTACK));
         assertEquals("Sword (worn)", list.getControl(2).getText());
-        tap(list.getControl(2));
-        tap(SineRunner.form("items").getControl("use"));
+        game.tap(list.getControl(2));
+        game.tap(SineRunner.form("items").getControl("use"));
         assertEquals(attack, hero.getProperty(ATTACK));
         assertEquals("Sword", list.getControl(2).getText());
     }
@@ -124,12 +120,12 @@ public class GearTest extends NewGameTest {
         assertEquals(3, herb.getCount());
         hero.addGoods(JELLY, 2);
         // Through the items' Make.
-        tap(SineRunner.form("game").getControl("menu"));
-        tap(SineRunner.form("menu").getControl("items"));
+        game.tap(SineRunner.form("game").getControl("menu"));
+        game.tap(SineRunner.form("menu").getControl("items"));
         Control list = SineRunner.form("items").getControl("list");
         assertEquals("Jelly x3", list.getControl(2).getText());
-        tap(list.getControl(2));
-        tap(SineRunner.form("items").getControl("make"));
+        game.tap(list.getControl(2));
+        game.tap(SineRunner.form("items").getControl("make"));
         assertEquals(1, jelly.getCount());
         assertEquals(4, herb.getCount());
         assertEquals("Herb x4", list.getControl(0).getText());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
-import com.segment.display.Control;
 import com.segment.radial.media.AssetLoader;
 import com.segment.radial.media.RecordStorage;
 import com.sun.net.httpserver.HttpServer;
@@ -30,9 +29,7 @@ public class PlatformTest {
     public void start() {
         RecordStorage.reset();
         game = new SineRunner();
-        game.press("OK");
-        tap("title", "newGame");
-        game.frames(20);
+        game.newGameFromTitle();
         tap("game", "menu");
         tap("menu", "device");
     }
@@ -43,8 +40,7 @@ public class PlatformTest {
     }
 
     private void tap(String form, String name) {
-        Control control = SineRunner.form(form).getControl(name);
-        game.tap(control.getLeftToScreen() + control.getWidth() / 2, control.getTopToScreen() + control.getHeight() / 2);
+        game.tap(SineRunner.form(form).getControl(name));
     }
 
     /** Presses a button of the device form and waits for the result that starts with prefix. */

@@ -48,19 +48,9 @@ public class PlayTest {
         return engine().getActor(0);
     }
 
-    private void tap(Control control) {
-        game.tap(control.getLeftToScreen() + control.getWidth() / 2, control.getTopToScreen() + control.getHeight() / 2);
-    }
-
-    private void newGame() {
-        game.press("OK");
-        tap(SineRunner.form("title").getControl("newGame"));
-        game.frames(20);
-    }
-
     private void save() {
-        tap(SineRunner.form("game").getControl("menu"));
-        tap(SineRunner.form("menu").getControl("save"));
+        game.tap(SineRunner.form("game").getControl("menu"));
+        game.tap(SineRunner.form("menu").getControl("save"));
     }
 
     @Test
@@ -84,7 +74,7 @@ public class PlayTest {
 
     @Test
     public void newGameLoadsMapOneWithTheHero() {
-        newGame();
+        game.newGameFromTitle();
         assertNotNull(SineRunner.form("game"));
         assertEquals(null, SineRunner.form("title"));
         assertEquals(1, engine().getCurSceneId());
@@ -96,7 +86,7 @@ public class PlayTest {
 
     @Test
     public void keysWalkTheHeroWallsStopItAndTheViewFollows() {
-        newGame();
+        game.newGameFromTitle();
         game.key(KeyEvent.KEYCODE_DPAD_RIGHT, 10);
         assertEquals(130, hero().getX());
         game.key(KeyEvent.KEYCODE_DPAD_LEFT, 60);
@@ -108,7 +98,7 @@ public class PlayTest {
 
     @Test
     public void thePadWalksTheHeroToo() throws Exception {
-        newGame();
+        game.newGameFromTitle();
         game.script("function padNow() { return padDirection; }");
         Control pad = SineRunner.form("game").getControl("pad");
         int x = pad.getLeftToScreen() + pad.getWidth() / 2;
@@ -125,7 +115,7 @@ public class PlayTest {
 
     @Test
     public void theEastDoorLeadsToMapTwo() {
-        newGame();
+        game.newGameFromTitle();
         game.toMapTwo();
         game.frames(10);
         assertEquals(2, engine().getCurSceneId());
@@ -135,7 +125,7 @@ public class PlayTest {
 
     @Test
     public void savedGameContinuesAfterARestart() {
-        newGame();
+        game.newGameFromTitle();
         game.key(KeyEvent.KEYCODE_DPAD_DOWN, 50);
         save();
         long runtime = engine().getRuntime();
@@ -147,7 +137,7 @@ public class PlayTest {
         assertTrue(engine().getRuntime() >= runtime);
         WindowForm title = SineRunner.form("title");
         assertTrue(title.getControl("continue").isVisible());
-        tap(title.getControl("continue"));
+        game.tap(title.getControl("continue"));
         game.frames(20);
         assertEquals(1, engine().getCurSceneId());
         assertEquals(250, hero().getY());
@@ -159,7 +149,7 @@ public class PlayTest {
         assertFalse(engine().gameArchiveExist(0));
         assertFalse(records.load(0, -1, ".product"));
 
-        newGame();
+        game.newGameFromTitle();
         hero().setPosition(200, 150);
         engine().saveGameArchive();
         hero().setPosition(50, 60);

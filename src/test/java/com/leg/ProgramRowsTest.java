@@ -57,7 +57,7 @@ public class ProgramRowsTest extends NewGameTest {
         }
         Control text = SineRunner.form("message").getControl("text"), ok = SineRunner.form("message").getControl("ok");
         assertEquals("Welcome to Sine.", text.getText());
-        game.tap(ok.getLeftToScreen() + ok.getWidth() / 2, ok.getTopToScreen() + ok.getHeight() / 2);
+        game.tap(ok);
 
         // Hurt, beside the totem: a blessing each second gives back 10 % of the maximum HP.
         hero.setProperty(0, 50);

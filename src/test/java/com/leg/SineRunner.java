@@ -157,6 +157,18 @@ public final class SineRunner {
         touch(MotionEvent.ACTION_UP, x, y);
     }
 
+    /** Taps the middle of a control. */
+    public void tap(Control control) {
+        tap(control.getLeftToScreen() + control.getWidth() / 2, control.getTopToScreen() + control.getHeight() / 2);
+    }
+
+    /** Past the sign-in message to the title, whose New game starts map 1. */
+    public void newGameFromTitle() {
+        press("OK");
+        tap(form("title").getControl("newGame"));
+        frames(20);
+    }
+
     public void drag(int x1, int y1, int x2, int y2) {
         touch(MotionEvent.ACTION_DOWN, x1, y1);
         for (int i = 1; i <= 4; i++) {
