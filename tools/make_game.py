@@ -865,7 +865,6 @@ ANY = 1
 
 ALWAYS, NOT_TOUCHING = 4, 5
 ACTOR, PROPS, VARIABLE, NOTHING = 0, 1, 3, 7  # value sources (ScriptBase.getValue2); NOTHING reads 0
-LESS = 4
 
 
 def place(actor_index, x, y, facing, shown=True):
@@ -959,11 +958,10 @@ def compare(a, op, b):
 
 
 # Map 1's small folk (actor programs): a guard, a lantern, a pet, a totem, a wisp ring, the wisp
-# marker and a kite. THIS = this actor; MARK = the marker (kind 8), standing for a chosen actor or
+# marker and a kite. MARK = the marker (kind 8), standing for a chosen actor or
 # for the runner's selected list.
 GUARD, LANTERN, PET, TOTEM, RING, MARK, KITE = range(28, 35)
-THIS = -1
-BASE_INFO, PROPS_T, CUSTOM_T, STATS_T = 0, 1, 2, 5
+BASE_INFO, CUSTOM_T, STATS_T = 0, 2, 5
 
 
 def free_clone(key):
@@ -984,13 +982,13 @@ def set_property(key, prop, value):
 def swap_look(first, second):
     """Action 7 (ScriptSwapValue): this actor's parts on sheet slot customData[first] are drawn from
     slot customData[second] (after the first swap, slot customData[first] names its parts' own)."""
-    return be('h', 7) + be('hhh', THIS, first, second)
+    return be('h', 7) + be('hhh', SELF, first, second)
 
 
 def set_from_sum(kind, index, a, op, b):
     """Action 9 (ConditionalEffect): this actor's value (kind 0 baseInfo) index takes (operation 1)
     a op b, each (actor key, value type, index)."""
-    return be('h', 9) + be('hbhb', THIS, kind, index, 1) + be('hbh', *a) + be('b', op) + be('hbh', *b)
+    return be('h', 9) + be('hbhb', SELF, kind, index, 1) + be('hbh', *a) + be('b', op) + be('hbh', *b)
 
 
 def face(key, mode):
@@ -1000,7 +998,7 @@ def face(key, mode):
 
 def restart_animation():
     """Action 11 (ResetEffect): this actor's animation starts again."""
-    return be('h', 11) + be('h', THIS)
+    return be('h', 11) + be('h', SELF)
 
 
 def choose_actor(slot, kind, group):
@@ -1018,7 +1016,7 @@ def add_variable_now(index, amount):
 def place_in_view(x, y):
     """Action 14 (PositionOffsetAction): the view centres on this actor, which then stands at (x, y)
     from the view's top left."""
-    return be('h', 14) + be('hhh', THIS, x, y)
+    return be('h', 14) + be('hhh', SELF, x, y)
 
 
 def view_follows(key):
@@ -1028,12 +1026,12 @@ def view_follows(key):
 
 def walk_path():
     """Action 16 (BufferResetEffect): this actor takes the next step of its polygon path."""
-    return be('h', 16) + be('h', THIS)
+    return be('h', 16) + be('h', SELF)
 
 
 def drag_by_touch():
     """Action 19 (MouseDrag), mode 1: a touch pressed on this actor drags it by the finger's moves."""
-    return be('h', 19) + be('hb', THIS, 1)
+    return be('h', 19) + be('hb', SELF, 1)
 
 
 def blend_pass(passes, mode):
@@ -1061,12 +1059,12 @@ def tell_script(key, kind, index):
 def clone_at(x_index, y_index, count_index):
     """Action 25 (FlagMove): a clone of this actor (a free one reused) stands at its unifiedData
     [x_index], [y_index], not on the grid; the clone's unifiedData[count_index] is this actor's plus 1."""
-    return be('h', 25) + be('hhbii?hh', THIS, count_index, 0, 1, 0, False, x_index, y_index)
+    return be('h', 25) + be('hhbii?hh', SELF, count_index, 0, 1, 0, False, x_index, y_index)
 
 
 def look_from(index):
     """Action 27 (AnimationIdEffect): this actor takes the look (pack entry) in customData[index]."""
-    return be('h', 27) + be('hh', THIS, index)
+    return be('h', 27) + be('hh', SELF, index)
 
 
 def float_text(text, size, lifetime, rise):
@@ -1084,7 +1082,7 @@ def call_script_now(text):
 def vignette(radius_index, dx=0, dy=0):
     """Action 30 (AnimationPlayEffect), mode 0: the CRT filter's vignette round this actor, radius
     customData[radius_index] / 100 (-100: off)."""
-    return be('h', 30) + be('hhhhb', THIS, radius_index, dx, dy, 0)
+    return be('h', 30) + be('hhhhb', SELF, radius_index, dx, dy, 0)
 
 
 def add_core(key, stat, amount):
@@ -1104,17 +1102,17 @@ def sound(number, loops=0):
 
 def draw_layer(layer):
     """Action 34 (PlaybackControl), order 0: this actor is drawn on canvas layer `layer`."""
-    return be('h', 34) + be('hib', THIS, layer, 0)
+    return be('h', 34) + be('hib', SELF, layer, 0)
 
 
 def go_with_pad():
     """Action 36 (KnockbackEffect): this actor moves its speed the way the direction pad points."""
-    return be('h', 36) + be('h', THIS)
+    return be('h', 36) + be('h', SELF)
 
 
 def hop(height):
     """Action 37 (ScriptTimerValue): this actor's mover timer (a hop, carried out while a wind blows)."""
-    return be('h', 37) + be('h?i', THIS, False, height)
+    return be('h', 37) + be('h?i', SELF, False, height)
 
 
 def regenerate(key):
@@ -1124,57 +1122,57 @@ def regenerate(key):
 
 def start_path(polygon_set, index):
     """Action 39 (PairEffect), mode 0: this actor walks polygon path index of set polygon_set."""
-    return be('h', 39) + be('hbhh', THIS, 0, polygon_set, index)
+    return be('h', 39) + be('hbhh', SELF, 0, polygon_set, index)
 
 
 def remember(index, key, kind, value_index):
     """Action 41 (ScriptCommandValue): this actor's customData[index] takes (operation 1) actor key's
     value (kind, value_index) plus 0."""
-    return be('h', 41) + be('hbhbhbhbi', THIS, CUSTOM_T, index, 1, key, kind, value_index, 0, 0)
+    return be('h', 41) + be('hbhbhbhbi', SELF, CUSTOM_T, index, 1, key, kind, value_index, 0, 0)
 
 
 def random_tile(x_index, y_index, kind):
     """Action 42 (RandomScatter), mode 0: the centre of a random tile of kind in view, into this
     actor's unifiedData[x_index], [y_index]."""
-    return be('h', 42) + be('hhhbb', THIS, x_index, y_index, kind, 0)
+    return be('h', 42) + be('hhhbb', SELF, x_index, y_index, kind, 0)
 
 
 def spare(group):
     """Action 44 (ListEffect), operation 0: this actor's strikes pass over actors of group."""
-    return be('h', 44) + be('hbh', THIS, 0, group)
+    return be('h', 44) + be('hbh', SELF, 0, group)
 
 
 def select_near(box, unified_index, value, most):
     """Action 45 (TargetSelectEffect): this actor's selected list becomes the (at most `most`)
     actors there whose touch box meets box (from its feet) and whose unifiedData[unified_index] is
     value."""
-    return be('h', 45) + be('hhhhibh4h', THIS, value, value, 0, most, 0, unified_index, *box)
+    return be('h', 45) + be('hhhhibh4h', SELF, value, value, 0, most, 0, unified_index, *box)
 
 
 def place_at(first, second):
     """Action 46 (ScriptChainValue): this actor stands at x = value first, y = value second, each
     (actor key, value type, index)."""
-    return be('h', 46) + be('h', THIS) + be('hbh', *first) + be('hbh', *second)
+    return be('h', 46) + be('h', SELF) + be('hbh', *first) + be('hbh', *second)
 
 
 def hold_frames(tint, frames):
     """Action 47 (FrameDelay): this actor's frames of tint are held frames steps longer."""
-    return be('h', 47) + be('hhh', THIS, tint, frames)
+    return be('h', 47) + be('hhh', SELF, tint, frames)
 
 
 def strike_option(bit, on=True):
     """Action 48 (BitToggle): bit of this actor's strike options (a skill strike's option word)."""
-    return be('h', 48) + be('hb?', THIS, bit, on)
+    return be('h', 48) + be('hb?', SELF, bit, on)
 
 
 def custom_op(index, op, value):
     """Action 49 (ValueUpdate): this actor's customData[index] by operation (0 plus, 1 set) value."""
-    return be('h', 49) + be('hhbii', THIS, index, op, value, 0)
+    return be('h', 49) + be('hhbii', SELF, index, op, value, 0)
 
 
 def stretch_to(scale, steps):
     """Action 53 (FloatSetAction): this actor is drawn at scale (x 1, y scale), eased over steps."""
-    return be('h', 53) + be('hffh', THIS, 1.0, scale, steps)
+    return be('h', 53) + be('hffh', SELF, 1.0, scale, steps)
 
 
 def base_info_is(key, index, op, value):
@@ -1194,13 +1192,13 @@ def state_index_is(key, state_index, expected=True):
 
 def animation_ended(expected=True):
     """Condition 6 (TypeCondition): this actor's animation has played through."""
-    return be('h', 6) + be('h?', THIS, expected)
+    return be('h', 6) + be('h?', SELF, expected)
 
 
 def updated():
     """Condition 8 (MaskedStateCondition), code 0 expected false: this actor's move result has bit 0
     set (9 after each update)."""
-    return be('h', 8) + be('h?b', THIS, False, 0)
+    return be('h', 8) + be('h?b', SELF, False, 0)
 
 
 def sum_compare(a, op, b, op2, c):
@@ -1211,7 +1209,7 @@ def sum_compare(a, op, b, op2, c):
 
 def chance(out_of, expected=True):
     """Condition 11 (ConditionalValueCheck): out_of of out_of (a sure roll) with this actor's luck."""
-    return be('h', 11) + be('?hhhh?', False, THIS, 0, out_of, out_of, expected)
+    return be('h', 11) + be('?hhhh?', False, SELF, 0, out_of, out_of, expected)
 
 
 def variable_at(index, op, value):
@@ -1221,18 +1219,18 @@ def variable_at(index, op, value):
 
 def lap_done(expected=True):
     """Condition 13 (ModeCondition): this actor has come to its path's end."""
-    return be('h', 13) + be('h?', THIS, expected)
+    return be('h', 13) + be('h?', SELF, expected)
 
 
 def tiles_around(kind):
     """Condition 14 (AreaCheckCondition), mode 0: every tile next to this actor's is of kind."""
-    return be('h', 14) + be('hhhhhbbb', THIS, -1, -1, 1, 1, 0, 0, kind)
+    return be('h', 14) + be('hhhhhbbb', SELF, -1, -1, 1, 1, 0, 0, kind)
 
 
 def tile_at_cell(col_index, row_index, kind):
     """Condition 15 (ItemCountCondition): the tile at column customData[col_index], row
     customData[row_index] is of kind."""
-    return be('h', 15) + be('hhhbbb', THIS, col_index, row_index, 0, 0, kind)
+    return be('h', 15) + be('hhhbbb', SELF, col_index, row_index, 0, 0, kind)
 
 
 def is_clone(expected=True):
@@ -1242,13 +1240,13 @@ def is_clone(expected=True):
 
 def over_tiles(kind):
     """Condition 17 (TileTypeCondition): this actor's body lies over a tile of kind."""
-    return be('h', 17) + be('hb?h', THIS, 1, True, 1) + be('b', kind)
+    return be('h', 17) + be('hb?h', SELF, 1, True, 1) + be('b', kind)
 
 
 def touch_is(kind):
     """Condition 18 (MouseButtonCondition): the touch is of kind (0 press, 1 release, 2 drag) and
     this actor takes it."""
-    return be('h', 18) + be('hb?', THIS, kind, True)
+    return be('h', 18) + be('hb?', SELF, kind, True)
 
 
 def stat_is(key, stat, op, value, row=19):
@@ -1268,7 +1266,7 @@ def pad_points(start, end):
 
 def frame_tag_is(tag):
     """Condition 22 (ObjectStateCondition): this actor's frame carries tag (op 0: equal)."""
-    return be('h', 22) + be('hbh?h', THIS, 0, tag, False, 0)
+    return be('h', 22) + be('hbh?h', SELF, 0, tag, False, 0)
 
 
 def fps_at_least(fps):
@@ -1284,7 +1282,7 @@ def is_hero(key, expected=True):
 def solid_at_cell(col_index, row_index, expected=False):
     """Condition 26 (ValueComparisonCondition): a solid actor stands at column customData[col_index],
     row customData[row_index]."""
-    return be('h', 26) + be('hhh?', THIS, col_index, row_index, expected)
+    return be('h', 26) + be('hhh?', SELF, col_index, row_index, expected)
 
 
 def on_map(number):
@@ -1297,7 +1295,6 @@ def unified_at(key, index, op, value):
     return be('h', 28) + be('hhbi', key, index, op, value)
 
 
-AT_LEAST_OP, SET_OP, ADD_OP = 3, 1, 0
 FLOOR, WALL = 0, 1
 BLESSINGS = 11  # system variable: the totem's blessings
 TONE, WELCOME_FORM = 0, 20  # the click (table 12); the greeting's form
@@ -1305,10 +1302,10 @@ TONE, WELCOME_FORM = 0, 20  # the click (table 12); the greeting's form
 # post and turning about after each lap (customData[1] counts laps); it spares the pet and keeps
 # its strikes' option bit 1. The pet and the kite coming near it turn to face it (down).
 program(GUARD, (IF_STOP, ALL, [counter_is(0, IS, 0)],
-                [start_path(0, 0), custom_op(0, SET_OP, 1), spare(PET), strike_option(1), set_fps(60)]),
+                [start_path(0, 0), custom_op(0, SET, 1), spare(PET), strike_option(1), set_fps(60)]),
         (IF, ALL, [is_clone(False)], [walk_path()]),
-        (IF, ALL, [lap_done()], [custom_op(1, ADD_OP, 1), add_base_info(THIS, 7, 4), face(THIS, 6)]),
-        (IF, ALL, [over_tiles(WALL)], [face(THIS, 6)]),
+        (IF, ALL, [lap_done()], [custom_op(1, ADD, 1), add_base_info(SELF, 7, 4), face(SELF, 6)]),
+        (IF, ALL, [over_tiles(WALL)], [face(SELF, 6)]),
         (IF, ALL, [], [select_near((-96, -96, 192, 192), 0, 1, 4), face(MARK, DOWN)]))
 # The lantern (west of the middle wall) lights as the hero comes near: its colours pale (sheet slot 1), a click, a
 # rising word and a tip, the script's note, a vignette round it and the actors drawn glowing, on
@@ -1325,21 +1322,21 @@ program(LANTERN, (IF_STOP, ALL, [meets(SIGHT, HERO), counter_is(2, IS, 0)],
         (IF, ALL, [frame_tag_is(0)], [stretch_to(1.0, 6)]),
         (IF, ALL, [animation_ended()], [restart_animation()]))
 # The pet (tame: unifiedData[0] 1) keeps customData[0] pixels west of the hero it belongs to.
-program(PET, (IF, ALL, [is_hero(HERO), unified_at(THIS, 0, IS, 1)],
-              [set_from_sum(BASE_INFO, 7, (HERO, BASE_INFO, 7), 1, (THIS, CUSTOM_T, 0)),
-               place_at((THIS, BASE_INFO, 7), (HERO, BASE_INFO, 8))]))
+program(PET, (IF, ALL, [is_hero(HERO), unified_at(SELF, 0, IS, 1)],
+              [set_from_sum(BASE_INFO, 7, (HERO, BASE_INFO, 7), 1, (SELF, CUSTOM_T, 0)),
+               place_at((SELF, BASE_INFO, 7), (HERO, BASE_INFO, 8))]))
 # The totem (south, west of the villager) blesses a hurt hero standing by it once a second: 10 % of
 # the maximum HP back (its regeneration rate set while near), 1 MP, sparks round it, a blessing
 # counted (system variable 11, on the game form's note) and the hero's HP remembered; away from it
 # the hero's rate and the sparks end. After 5 blessings it is stone.
-program(TOTEM, (IF_STOP, ALL, [variable_at(BLESSINGS, AT_LEAST_OP, 5)], [look_from(2), unbind_particles(SPARK)]),
+program(TOTEM, (IF_STOP, ALL, [variable_at(BLESSINGS, AT_LEAST, 5)], [look_from(2), unbind_particles(SPARK)]),
         (IF_STOP, ALL, [meets(SIGHT, HERO, False), counter_is(4, IS, 1)],
          [set_property(HERO, 26, 0), unbind_particles(SPARK), set_counter(4, 0)]),
         (IF, ALL, [counter_is(0, MORE, 0)], [count_down(0)]),
         (IF_STOP, ALL, [meets(SIGHT, HERO), counter_is(0, IS, 0), base_info_is(HERO, 15, MORE, 0),
-                        stat_is(HERO, 1, MORE, 0, row=20), sum_compare((HERO, PROPS_T, 0), 0, 0, LESS, (HERO, PROPS_T, 1))],
+                        stat_is(HERO, 1, MORE, 0, row=20), sum_compare((HERO, PROPS, 0), 0, 0, LESS, (HERO, PROPS, 1))],
          [set_property(HERO, 26, 1000), regenerate(HERO), add_core(HERO, 2, 1), add_variable_now(BLESSINGS, 1),
-          tell_script(HERO, 3, BLESSINGS), remember(1, HERO, PROPS_T, 0), set_counter(0, 60)]),
+          tell_script(HERO, 3, BLESSINGS), remember(1, HERO, PROPS, 0), set_counter(0, 60)]),
         (IF_STOP, ALL, [meets(SIGHT, HERO), counter_is(4, IS, 0), flag_bit_is(HERO, 3)],
          [bind_particles(SPARK, 0, 1, 2), set_counter(4, 1)]))
 # The wisp ring (east of the guard), on open floor, calls a wisp (a clone of itself) to a random
@@ -1349,8 +1346,8 @@ program(RING, (IF, ALL, [counter_is(0, MORE, 0)], [count_down(0)]),
         (IF_STOP, ALL, [counter_is(0, IS, 0), is_clone(False), tiles_around(FLOOR), tile_at_cell(1, 2, FLOOR), chance(100)],
          [choose_actor(MARK, 6, RING), free_clone(MARK), release_actor(MARK), random_tile(0, 1, FLOOR),
           clone_at(0, 1, 2), set_counter(0, 90)]),
-        (IF, ALL, [updated(), stat_is(HERO, 11, IS, 0), fps_at_least(0), stat_is(HERO, 9, AT_LEAST_OP, 0, row=24),
-                 solid_at_cell(1, 2), state_index_is(THIS, 0)], [custom_op(3, ADD_OP, 1)]))
+        (IF, ALL, [updated(), stat_is(HERO, 11, IS, 0), fps_at_least(0), stat_is(HERO, 9, AT_LEAST, 0, row=24),
+                 solid_at_cell(1, 2), state_index_is(SELF, 0)], [custom_op(3, ADD, 1)]))
 program(MARK)
 # The kite: at the map's start it takes its place in the view's upper middle (the view then goes
 # back to the hero; it starts high enough that the view centred on it is the hero's, so it shows at
