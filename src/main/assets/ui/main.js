@@ -129,6 +129,7 @@ function message_onLoad(form) {
     form.getControl("ok").addMouseUp("closeDialog");
 }
 
+// Closes the form on top: the message's OK, and the menu's forms' Close and back key.
 function closeDialog() {
     ui.getActiveForm().close();
 }
@@ -173,7 +174,7 @@ function menu_onLoad(form) {
     form.getControl("name").addMouseUp("askName");
     form.getControl("status").addMouseUp("openStatus");
     form.getControl("device").addMouseUp("openDevice");
-    form.addBackKey("closeMenu");
+    form.addBackKey("closeDialog");
 }
 
 // Saves the game on the current map, the global variables and the running frame count.
@@ -183,10 +184,6 @@ function saveGame(sender) {
     engine.saveSuperSystemVariates();
     engine.saveRuntime();
     ui.getActiveForm().getControl("saved").setVisible(true);
-}
-
-function closeMenu() {
-    ui.getActiveForm().close();
 }
 
 function backToTitle() {
@@ -213,8 +210,8 @@ function options_onLoad(form) {
     form.getControl("vibration").setChecked(vibration);
     form.getControl("vibration").addMouseUp("toggleVibration");
     form.getControl("language").setText(engine.getLanguage());
-    form.getControl("close").addMouseUp("closeOptions");
-    form.addBackKey("closeOptions");
+    form.getControl("close").addMouseUp("closeDialog");
+    form.addBackKey("closeDialog");
 }
 
 // Pressed or dragged, the slider fills up to the finger: its place across the bar is the volume.
@@ -227,10 +224,6 @@ function slideVolume(slider, mouse) {
 // The check box has toggled itself before this runs.
 function toggleVibration(box) {
     vibration = box.isChecked();
-}
-
-function closeOptions() {
-    ui.getActiveForm().close();
 }
 
 // Items: one copy of the list's item template for each of the hero's goods, then for each piece of
@@ -250,8 +243,8 @@ function items_onLoad(form) {
     form.getControl("use").addMouseUp("useItem");
     form.getControl("make").setEnabled(false);
     form.getControl("make").addMouseUp("makeItem");
-    form.getControl("close").addMouseUp("closeItems");
-    form.addBackKey("closeItems");
+    form.getControl("close").addMouseUp("closeDialog");
+    form.addBackKey("closeDialog");
 }
 
 function listItems(list) {
@@ -340,13 +333,9 @@ function status_onLoad(form) {
     }
     form.getControl("hpLabel").setText("<color=FFFF6060>HP</color>");
     form.getControl("mpLabel").setText("<color=FF6080FF>MP</color>");
-    form.getControl("close").addMouseUp("closeStatus");
-    form.addBackKey("closeStatus");
+    form.getControl("close").addMouseUp("closeDialog");
+    form.addBackKey("closeDialog");
     form.addFormClosing("statusClosing");
-}
-
-function closeStatus() {
-    ui.getActiveForm().close();
 }
 
 function statusClosing(form) {
@@ -356,10 +345,6 @@ function statusClosing(form) {
             engine.clearUpdateUIHandler(form.getControl(STATS[i][0] + "Bar"));
         }
     }
-}
-
-function closeItems() {
-    ui.getActiveForm().close();
 }
 
 // The player's name: asked for in the text input dialog, then shown in a message box under the
@@ -542,8 +527,8 @@ function shop_onLoad(form) {
     engine.setShoppingForm(stock, null, 0, 0);
     stock.addSelectedIndexChanged("buy");
     form.getControl("coins").setText("" + engine.getCurHero().getProperty(MONEY));
-    form.getControl("close").addMouseUp("closeShop");
-    form.addBackKey("closeShop");
+    form.getControl("close").addMouseUp("closeDialog");
+    form.addBackKey("closeDialog");
 }
 
 function buy(stock, info) {
@@ -555,10 +540,6 @@ function buy(stock, info) {
         hero.addGoods(goods, 1);
         ui.getActiveForm().getControl("coins").setText("" + hero.getProperty(MONEY));
     }
-}
-
-function closeShop() {
-    ui.getActiveForm().close();
 }
 
 // The choice panel (a map event's choice command opens form 24.u): the panel writes the question and
