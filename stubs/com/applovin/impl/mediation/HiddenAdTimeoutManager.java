@@ -1,8 +1,12 @@
 /*
  * Stand-in for the AppLovin SDK's timer that stops waiting for an ad's "hidden" callback, written for this project:
- * its logger and the listener that HiddenAdTimeoutTask tells onTimeout(ad).
+ * its logger and the listener that HiddenAdTimeoutTask tells onTimeout(ad); startTimeout schedules that task on the
+ * main looper.
  */
 package com.applovin.impl.mediation;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.applovin.impl.mediation.ads.MediatedAd;
 import com.applovin.impl.sdk.Logger;
@@ -18,5 +22,9 @@ public class HiddenAdTimeoutManager {
     public HiddenAdTimeoutManager(Logger logger, Listener listener) {
         this.logger = logger;
         this.listener = listener;
+    }
+
+    public void startTimeout(MediatedAd ad, long millis) {
+        new Handler(Looper.getMainLooper()).postDelayed(new HiddenAdTimeoutTask(this, ad), millis);
     }
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the AppLovin SDK's wrapper around one network's adapter, written for this project: its logger and
- * adapter name, and disable(reason), which marks the adapter disabled with that reason.
+ * adapter name, runOperation (an operation on the adapter, through an AdapterOperationRunnable), and
+ * disable(reason), which marks the adapter disabled with that reason.
  */
 package com.applovin.impl.mediation;
 
@@ -16,7 +17,15 @@ public class MediationAdapterWrapper {
         this.adapterName = adapterName;
     }
 
+    public void runOperation(String name, Runnable operation) {
+        new AdapterOperationRunnable(this, name, operation).run();
+    }
+
     void disable(String reason) {
         disabledReason = reason;
+    }
+
+    public String getDisabledReason() {
+        return disabledReason;
     }
 }

@@ -1,20 +1,32 @@
 /*
  * Stand-in for the AppLovin SDK's banner ad view, written for this project, with the members AdRefreshTask uses
  * (names as it calls them): QJ3D.Hnfz(ad) gives the refresh interval for an ad, Hnfz(ad, interval) schedules the
- * next refresh and access$5000(view, interval) keeps the interval on the view. Nothing is loaded: a scheduled
- * refresh is only kept.
+ * next load on the main looper and access$5000(view, interval) keeps the interval on the view. refresh(ad) is the
+ * shown ad's refresh timer firing: it runs an AdRefreshTask. Nothing reaches a network: a load answers the
+ * listener with no fill.
  */
 package com.applovin.impl.mediation.ads;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import com.applovin.mediation.MaxAdListener;
+
 public class MaxAdViewImpl {
     final RefreshTimer QJ3D = new RefreshTimer();
-    MediatedAd nextRefreshAd;
-    long nextRefreshMillis;
+    private final MaxAdListener listener;
     long refreshInterval;
 
+    public MaxAdViewImpl(MaxAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void refresh(MediatedAd ad) {
+        new AdRefreshTask(new BYgTJXey9(new LoadListener(this, ad))).run();
+    }
+
     void Hnfz(MediatedAd ad, long interval) {
-        nextRefreshAd = ad;
-        nextRefreshMillis = interval;
+        new Handler(Looper.getMainLooper()).postDelayed(() -> listener.onAdError("no fill", 204), interval);
     }
 
     static void access$5000(MaxAdViewImpl view, long interval) {
