@@ -37,11 +37,19 @@ TEXTS += [('Make', '合成')]
 TEXTS += [('Wisp', '鬼火'), ('The wisp fades.', '鬼火消散了。')]
 TEXTS += [('The lantern glows.', '灯笼亮了。'), ('Bright!', '好亮！'), ('lanternLit,this', 'lanternLit,this')]
 TEXTS += [('Poison', '中毒')]
+TEXTS += [('Message', '消息'), ('Interstitial', '插页广告')]
 T = {en: i for i, (en, zh) in enumerate(TEXTS)}
 write('text/text1.bin', '\n'.join(en for en, zh in TEXTS).encode('utf-8'))
 write('text/text0.bin', utf('en'))
 write('text/en', be('i', len(TEXTS)) + b''.join(be('i', i) for i in range(len(TEXTS))))
 write('text/zh_CN', b''.join(utf(zh) for en, zh in TEXTS))
+# The update server's stand-in (stubs/server/www) serves a changed copy of the texts, in which the title's
+# New game reads New journey once Update has downloaded it, and the promo server's picture of the game it
+# promotes.
+SERVER = os.path.join('..', '..', '..', 'stubs', 'server', 'www')
+write(os.path.join(SERVER, 'update', 'text', 'text1.bin'),
+      '\n'.join('New journey' if en == 'New game' else en for en, zh in TEXTS).encode('utf-8'))
+write(os.path.join(SERVER, 'promo', 'tangent.png'), png(160, 90, lambda x, y: (200, 120, 40, 255)))
 
 # Resource packs (packs.py): the game data's is empty; the actors' holds the hero (entry 0: standing
 # and walking up, down, left), the villager (entry 1), the chest (2), the save point (3), the
@@ -1614,12 +1622,13 @@ form('menu.u',
 # lies over 'web'. Vibrate vibrates for 300 ms as it is pressed.
 DEVICE_BUTTONS = [('vibrate', 'Vibrate'), ('tilt', 'Tilt'), ('time', 'Time'), ('dates', 'Dates'),
                   ('update', 'Update'), ('share', 'Share'), ('ad', 'Ad'), ('rewarded', 'Rewarded'),
-                  ('thirdParty', 'Third party'), ('qr', 'QR code'), ('info', 'Info'), ('web', 'Web')]
+                  ('thirdParty', 'Third party'), ('qr', 'QR code'), ('info', 'Info'), ('web', 'Web'),
+                  ('message', 'Message'), ('interstitial', 'Interstitial')]
 form('device.u',
      *[control(SIMPLE, name, 20 + i % 4 * 170, 20 + i // 4 * 60, 160, 50, text, back=BUTTON,
                vibrate=300 if name == 'vibrate' else 0) for i, (name, text) in enumerate(DEVICE_BUTTONS)],
-     control(LEAF, 'result', 20, 200, 660, 40),
-     control(LEAF, 'page', 20, 250, 500, 130),
+     control(LEAF, 'result', 20, 260, 660, 40),
+     control(LEAF, 'page', 20, 310, 500, 80),
      control(SIMPLE, 'close', 540, 330, 140, 50, 'Close', back=BUTTON),
      back=0xE0203040, x=130, y=60, w=700, h=400)
 # Options: the volume slider (its fill is the bar), the vibration check box (the knob marks it

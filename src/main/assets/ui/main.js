@@ -390,7 +390,7 @@ function openDevice() {
 function device_onLoad(form) {
     // The Vibrate button vibrates as a press handler takes the touch.
     form.getControl("vibrate").addMouseDown("callVibrate");
-    var calls = ["Tilt", "Time", "Dates", "Update", "Share", "Ad", "Rewarded", "ThirdParty", "Qr", "Info", "Web"];
+    var calls = ["Tilt", "Time", "Dates", "Update", "Share", "Ad", "Rewarded", "ThirdParty", "Qr", "Info", "Web", "Message", "Interstitial"];
     for (var i = 0; i < calls.length; i++) {
         form.getControl(calls[i].charAt(0).toLowerCase() + calls[i].substring(1)).addMouseUp("call" + calls[i]);
     }
@@ -479,6 +479,18 @@ function callShare() {
 function callAd() {
     engine.showAds("showAd");
     showResult("ad");
+}
+
+// An interstitial through the ad command channel: a network's ad, or the full-screen promo when none has one.
+function callInterstitial() {
+    engine.showAds("interstitial");
+    showResult("interstitial");
+}
+
+// The system prompt: the shell's message dialog.
+function callMessage() {
+    engine.show("Sine says hello.");
+    showResult("message");
 }
 
 // The billing plug-in plays a rewarded video: result 0 with the count when one was watched, 1 otherwise.

@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
-import com.segment.radial.media.AssetLoader;
 import com.segment.radial.media.RecordStorage;
 import com.sun.net.httpserver.HttpServer;
 import java.time.Instant;
@@ -17,7 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import server.StudioServer;
 
 /** The platform calls of the menu's device form, with what comes back to the script or the shell. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,12 +60,16 @@ public class PlatformTest {
 
     @Test
     public void networkTimeAndUpdateComeFromTheServerOnThisMachine() throws Exception {
-        HttpServer server = SineRunner.serve();
+        HttpServer server = StudioServer.start();
         try {
             long time = Long.parseLong(call("time", "network time: ").split(" ")[2]);
             assertTrue(time + " is now", Math.abs(time - Instant.now().toEpochMilli()) < 60000);
             assertEquals("update: done, 1 file(s)", call("update", "update: done"));
-            assertEquals("Sine news", new String(AssetLoader.readBytes("news.txt"), "UTF-8"));
+            // The downloaded texts stand before the bundled ones from the next start on.
+            game.end();
+            game = new SineRunner();
+            game.press("OK");
+            assertEquals("New journey", SineRunner.form("title").getControl("newGame").getText());
         } finally {
             server.stop(0);
         }
@@ -84,5 +90,10 @@ public class PlatformTest {
         assertTrue(call("info", "com.leg").startsWith("com.leg, Android, en_US, network true"));
         call("web", "web view");
         assertEquals("data:text/html,Sine", shadowOf(game.webView()).getLastLoadedUrl());
+        // The script's show(message): the shell's message dialog with its text and no title.
+        call("message", "message");
+        AlertDialog message = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Sine says hello.", shadowOf(message).getMessage());
+        assertEquals("", shadowOf(message).getTitle().toString());
     }
 }

@@ -4,6 +4,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import server.StudioServer;
 
 /**
  * The start: builds com.leg.Sine through its lifecycle, plays the steps given in -Dsteps (separated
@@ -11,7 +12,7 @@ import org.robolectric.annotation.Config;
  * tap X Y, drag X1 Y1 X2 Y2, key CODE [FRAMES held], back, pause, resume, restart (a new
  * activity in the same process, as after the game was closed), press TEXT (a dialog's button), type TEXT
  * (into the showing dialog's text field), tilt X Y Z (an accelerometer reading), serve (starts the
- * local server for network time and the resource update until the end).
+ * game's servers' stand-in on this machine, StudioServer, until the end: network time, resource update, promo).
  * Not run by `mvn test`: `mvn -B -q test -Dtest=SineLauncher -Dsteps="frames 30;back"`.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,8 +38,8 @@ public class SineLauncher {
                 case "restart": game.controller.pause().stop().destroy(); game = new SineRunner(); break;
                 case "press": if (!game.press(w[1])) System.out.println("no button \"" + w[1] + "\""); break;
                 case "tilt": game.tilt(Float.parseFloat(a[0]), Float.parseFloat(a[1]), Float.parseFloat(a[2])); break;
-                case "serve": server = SineRunner.serve(); break;
-                case "type": if (!game.type(w[1])) System.out.println("no text field"); break;
+                case "serve": server = StudioServer.start(); break;
+                case "type": if (!game.type(w.length > 1 ? w[1] : "")) System.out.println("no text field"); break;
                 default: System.out.println("unknown step: " + step); continue;
             }
             System.out.println("== " + step.trim() + "\n" + game.describe());

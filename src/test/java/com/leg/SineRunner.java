@@ -6,6 +6,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -17,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import com.segment.display.Control;
 import com.segment.framework.scripting.ScriptRuntime;
@@ -49,17 +53,13 @@ import com.segment.parallel.scene.model.TileMap;
 import com.segment.parallel.script.ScriptHost;
 import com.segment.radial.entry.Application;
 import com.segment.radial.entry.WebViewOverlay;
-import com.sun.net.httpserver.HttpServer;
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
+import com.segment.perigon.radial.ads.Similar;
 import com.segment.radial.postfx.effects.ZoomEffect;
 import com.segment.radial.media.RecordStorage;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -78,8 +78,18 @@ public final class SineRunner {
     /** The device's accelerometer, there before the game starts. */
     private static final Sensor ACCELEROMETER = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 
+    /** The certificate this package is signed with, as every installed app is: a debug build's, not the one the game lists. */
+    private static final Signature CERTIFICATE = new Signature("308201b53082011ea00302010202045365bd30");
+
+    /** The full-screen promo that the game started, once describe has started it as Android would. */
+    public Similar promo;
+
     public SineRunner() {
         shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE)).addSensor(ACCELEROMETER);
+        PackageInfo self = shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.leg");
+        if (self.signatures == null) {
+            self.signatures = new Signature[] {CERTIFICATE};
+        }
         controller = Robolectric.buildActivity(Sine.class).setup();
         sine = controller.get();
         frames(2);
@@ -192,29 +202,11 @@ public final class SineRunner {
         frames(1);
     }
 
-    /**
-     * Starts the server on this machine that the game's settings name (port 8765): the network time
-     * (its Date header) and the resource update (the list's address, the list, one file). Stop it after.
-     */
-    public static HttpServer serve() throws IOException {
-        String host = "http://localhost:8765/";
-        Map<String, String> answers = Map.of("/time", "", "/update", host + "list",
-                "/list", host + "files/#{\"Array\":[{\"md5\":\"-\",\"file\":\"news.txt\"}]}", "/files/news.txt", "Sine news");
-        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 8765), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = answers.getOrDefault(exchange.getRequestURI().getPath(), "").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, "HEAD".equals(exchange.getRequestMethod()) ? -1 : body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        return server;
-    }
-
     /** Clicks the view of the showing dialog whose text or description is the given one. */
     public boolean press(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View found = dialog == null || !dialog.isShowing() ? null : find(dialog.getWindow().getDecorView(), text);
+        View found = promo != null && !promo.isFinishing() ? find(promo.getWindow().getDecorView(), text)
+                : dialog == null || !dialog.isShowing() ? null : find(dialog.getWindow().getDecorView(), text);
         if (found == null) {
             return false;
         }
@@ -226,7 +218,7 @@ public final class SineRunner {
     /** Writes text into the showing dialog's text field. */
     public boolean type(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        EditText field = dialog == null || !dialog.isShowing() ? null : field(dialog.getWindow().getDecorView());
+        EditText field = dialog == null || !dialog.isShowing() ? null : first(dialog.getWindow().getDecorView(), EditText.class);
         if (field == null) {
             return false;
         }
@@ -234,19 +226,24 @@ public final class SineRunner {
         return true;
     }
 
-    private static EditText field(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
+    private static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText field = field(((ViewGroup) view).getChildAt(i));
-                if (field != null) {
-                    return field;
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
                 }
             }
         }
         return null;
+    }
+
+    /** A picture that takes a tap (the promo dialog's, the full-screen promo's); `press picture` taps it. */
+    private static boolean picture(View view) {
+        return view.hasOnClickListeners() && (view instanceof ImageView || view.getBackground() instanceof BitmapDrawable);
     }
 
     private static View find(View view, String text) {
@@ -254,7 +251,7 @@ public final class SineRunner {
             return null;
         }
         if ((view instanceof TextView && text.contentEquals(((TextView) view).getText()))
-                || text.contentEquals(String.valueOf(view.getContentDescription()))) {
+                || text.contentEquals(String.valueOf(view.getContentDescription())) || (text.equals("picture") && picture(view))) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -345,9 +342,13 @@ public final class SineRunner {
                 out.append(dialog.getClass().getSimpleName());
             }
             buttons(out, dialog.getWindow().getDecorView());
-            EditText field = field(dialog.getWindow().getDecorView());
+            EditText field = first(dialog.getWindow().getDecorView(), EditText.class);
             if (field != null) {
                 out.append(" field \"").append(field.getText()).append('"');
+            }
+            WebView page = first(dialog.getWindow().getDecorView(), WebView.class);
+            if (page != null) {
+                out.append(" page ").append(shadowOf(page).getLastLoadedUrl());
             }
             out.append('\n');
         }
@@ -357,6 +358,18 @@ public final class SineRunner {
         }
         for (Intent intent; (intent = shadowOf(sine).getNextStartedActivity()) != null; ) {
             out.append("intent: ").append(intent).append(intent.getExtras() != null ? " " + intent.getExtras() : "").append('\n');
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(Similar.class.getName())) {
+                promo = Robolectric.buildActivity(Similar.class, intent).setup().get();
+            }
+        }
+        if (promo != null && !promo.isFinishing()) {
+            out.append("full-screen promo: picture ").append(promo.findViewById(R.id.adImage).getBackground().getIntrinsicWidth())
+                    .append('x').append(promo.findViewById(R.id.adImage).getBackground().getIntrinsicHeight());
+            buttons(out, promo.getWindow().getDecorView());
+            out.append('\n');
+            for (Intent intent; (intent = shadowOf(promo).getNextStartedActivity()) != null; ) {
+                out.append("intent from the promo: ").append(intent).append('\n');
+            }
         }
         for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             out.append("service: ").append(intent).append('\n');
@@ -419,6 +432,8 @@ public final class SineRunner {
             out.append(" [").append(((TextView) view).getText()).append(']');
         } else if (view.isClickable() && view.getContentDescription() != null) {
             out.append(" [").append(view.getContentDescription()).append(']');
+        } else if (picture(view)) {
+            out.append(" [picture]");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

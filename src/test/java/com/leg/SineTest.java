@@ -13,13 +13,19 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.os.Looper;
 import android.os.Process;
 import android.view.View;
+import android.view.ViewGroup;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
 import com.segment.parallel.core.PlatformBridge;
 import com.segment.perigon.radial.ads.AdController;
+import com.segment.perigon.radial.ads.BaseAdView;
+import com.segment.perigon.radial.ads.mediation.AdMobNetwork;
 import com.segment.perigon.radial.billing.RewardedBilling;
 import com.segment.perigon.radial.browser.BrowserDialog;
 import com.segment.perigon.radial.play.PlayGamesModule;
@@ -74,9 +80,11 @@ public class SineTest {
         assertNotNull(game.sine.findPlugin(PlayGamesModule.class));
         assertNotNull(game.sine.findPlugin(SignatureChecker.class));
         assertSame(game.sine, engine().getApplication());
-        assertEquals(1, ((android.view.ViewGroup) game.sine.findViewById(R.id.contentLayout)).getChildCount());
-        // The ad container waits hidden until a banner or the script shows it.
-        assertEquals(View.GONE, game.sine.findViewById(R.id.overlayLayout).getVisibility());
+        assertEquals(1, ((ViewGroup) game.sine.findViewById(R.id.contentLayout)).getChildCount());
+        // The ad container shows AdMob's banner, which has no ad without fill.
+        ViewGroup ads = game.sine.findViewById(R.id.overlayLayout);
+        assertEquals(View.VISIBLE, ads.getVisibility());
+        assertTrue(ads.getChildAt(0) instanceof AdView);
     }
 
     @Test
@@ -115,6 +123,28 @@ public class SineTest {
         game.frames(1);
         game.press("Cancel");
         assertEquals("0;1", game.call("log"));
+    }
+
+    @Test
+    public void bannerAndInterstitialShowWithFill() {
+        MobileAds.fill = true;
+        SineRunner game = new SineRunner();
+        game.frames(5);
+        ViewGroup ads = game.sine.findViewById(R.id.overlayLayout);
+        assertTrue(ads.getChildAt(0).getMinimumHeight() > 0);
+        engine().invokeThirdpartyInterface("ads.visible", Boolean.FALSE);
+        game.frames(1);
+        assertEquals(View.GONE, ads.getVisibility());
+
+        BaseAdView[] networks = (BaseAdView[]) SineRunner.read(game.sine.findPlugin(AdController.class), AdController.class, "networks");
+        InterstitialAd admob = (InterstitialAd) SineRunner.read(networks[2], AdMobNetwork.class, "interstitialAd");
+        assertTrue(admob.isLoaded());
+        engine().showAds("interstitial");
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertFalse(admob.isLoaded());
+        // Closed at once, it is loaded again for the next action.
+        game.frames(1);
+        assertTrue(admob.isLoaded());
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for the AdMob SDK (outside code that cannot be had here): a banner view that shows nothing; a load answers no fill unless a test sets MobileAds.fill.
+// Stand-in for the AdMob SDK (outside code that cannot be had here): a banner view that shows nothing; a load answers no fill unless a test sets MobileAds.fill, and then the banner is a plain strip.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -26,11 +26,17 @@ public class AdView extends FrameLayout {
     }
 
     /**
-     * With fill set nothing is reported, since the listener has no loaded callback here.
+     * With fill set the banner shows its ad, a 50 dp strip, and nothing is reported, since the
+     * listener has no loaded callback here.
      */
     public void loadAd(AdRequest request) {
-        if (!MobileAds.fill) {
-            new Handler(Looper.getMainLooper()).post(() -> adListener.onAdFailedToLoad(NO_FILL));
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (MobileAds.fill) {
+                setMinimumHeight((int) (50 * getResources().getDisplayMetrics().density));
+                setBackgroundColor(0xFF2E7D32);
+            } else {
+                adListener.onAdFailedToLoad(NO_FILL);
+            }
+        });
     }
 }

@@ -968,7 +968,7 @@ public class GameEngine implements Releasable {
 
 	/** 系统提示框 */
 	public void show(String message) {
-		application.onMessage(message);
+		application.showMessage(message, null, null);
 	}
 
 	/** 显示广告 */

@@ -25,7 +25,7 @@ import java.util.Properties;
  * file when the entry is set.
  */
 public class AdController extends ViewController {
-	private Properties configProperties;
+	Properties configProperties;
 	AdPanel secondaryAd;
 	BaseAdView[] networks;
 	private AdPanel primaryAd;

@@ -20,7 +20,7 @@ final class AdRequestTask implements Runnable {
         AdController.resetLastLoadTime(host);
         HashMap<String, String> params = new HashMap<>();
         params.put(Multiplicator.lines[0], entry.getPackageName());
-        NetUtils.post("http://www.studio.example/api/ad.php", params, host.eventListener);
+        NetUtils.post(host.configProperties.getProperty(Multiplicator.lines[15], "http://www.studio.example/api/ad.php"), params, host.eventListener);
     }
 
 }
