@@ -363,8 +363,8 @@ public final class SineRunner {
             }
         }
         if (promo != null && !promo.isFinishing()) {
-            out.append("full-screen promo: picture ").append(promo.findViewById(R.id.adImage).getBackground().getIntrinsicWidth())
-                    .append('x').append(promo.findViewById(R.id.adImage).getBackground().getIntrinsicHeight());
+            android.graphics.drawable.Drawable picture = promo.findViewById(R.id.adImage).getBackground();
+            out.append("full-screen promo: picture ").append(picture.getIntrinsicWidth()).append('x').append(picture.getIntrinsicHeight());
             buttons(out, promo.getWindow().getDecorView());
             out.append('\n');
             for (Intent intent; (intent = shadowOf(promo).getNextStartedActivity()) != null; ) {
