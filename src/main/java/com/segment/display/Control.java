@@ -1221,6 +1221,10 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 			c.setParent(p);
 		}
 
+		if (parentForm != null) {
+			c.setParentForm(parentForm);
+		}
+
 		// Notify of added control
 		controlEvents.setControl(c);
 		this.fireControlAdded(controlEvents);
@@ -1690,7 +1694,7 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 				textSegments = new String[count];
 				colors = new int[count];
 				// Recover colour in hex format
-				Pattern labelPattern = Pattern.compile("<color=([^</color>]*)");
+				Pattern labelPattern = Pattern.compile("<color=([^>]*)");
 				int cw = 0;
 				Matcher labelMatcher = labelPattern.matcher(text);
 				while (labelMatcher.find()) {
@@ -2064,7 +2068,7 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 
 	private void fireLayoutChanged(Sentinel home) {
 		this.sendEvent(EVENT_KEY_9, home);
-		if ((byte) (backColor >> 24 & 0xffL) < 255) {
+		if ((backColor >> 24 & 0xffL) < 255) {
 			this.refresh();
 		}
 	}
