@@ -31,7 +31,7 @@ final class EffectHandler extends PaintHandler {
     // Scale is read as a percentage here: width 200 with scaleX 50 gives 100.0.
     float drawW = baseWidth * view.scaleX / 100.0F;
     float drawH = baseHeight * view.scaleY / 100.0F;
-    if (view.scaleX != 1 && view.scaleY != 1) {
+    if (view.scaleX != 1 || view.scaleY != 1) {
       drawX *= view.scaleX;
       drawY *= view.scaleY;
     }
