@@ -39,7 +39,7 @@ final class FrameDrawAction extends PaintHandler {
 		float floatW = baseWidth * control.scaleX / 100;
 		float floatH = baseHeight * control.scaleY / 100;
 
-		if (control.scaleX != 1.0f && control.scaleY != 1.0f) {
+		if (control.scaleX != 1.0f || control.scaleY != 1.0f) {
 			intTranslateX *= control.scaleX;
 			intTranslateY *= control.scaleY;
 		}
