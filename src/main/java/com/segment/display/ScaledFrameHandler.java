@@ -34,7 +34,7 @@ final class ScaledFrameHandler extends PaintHandler {
     // Scale acts as a percentage on size: height 80 with scaleY 25 gives 20.0.
     float drawW = baseWidth * view.scaleX / 100.0F;
     float drawH = baseHeight * view.scaleY / 100.0F;
-    if (view.scaleX != 1 && view.scaleY != 1) {
+    if (view.scaleX != 1 || view.scaleY != 1) {
       drawX *= view.scaleX;
       drawY *= view.scaleY;
     }
