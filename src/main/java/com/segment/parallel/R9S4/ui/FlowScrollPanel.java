@@ -95,7 +95,9 @@ public final class FlowScrollPanel extends Markers {
 			boolean couldMove = true;
 			int total = getControls().size();
 
-			if (val < 0) {
+			if (total == 0) {
+				couldMove = false;
+			} else if (val < 0) {
 				ListItem item = (ListItem) getControl(total - 1);
 				if (horizontalScroll) {
 					// If the last item already sits at the template's position there is nothing to
@@ -366,9 +368,9 @@ public final class FlowScrollPanel extends Markers {
 		// frames.
 		if (!animating) {
 			if (scrollSpeed > 0.0f) {
-				scrollSpeed -= scrollDecay;
+				scrollSpeed = Math.max(0.0f, scrollSpeed - scrollDecay);
 			} else if (scrollSpeed < 0.0f) {
-				scrollSpeed += scrollDecay;
+				scrollSpeed = Math.min(0.0f, scrollSpeed + scrollDecay);
 			}
 		}
 	}
@@ -498,11 +500,7 @@ public final class FlowScrollPanel extends Markers {
 		List<Control> controls = control.getControls();
 		if (controls != null) {
 			for (Control item : controls) {
-				item.removeDispatcher19(mouseEventHandler);
-				item.removeDispatcher20(moveEventHandler);
-				item.removeDispatcher18(layoutEventHandler);
-				item.removeDispatcher23(moveEventHandler);
-				item.removeDispatcher21(layoutEventHandler);
+				detachHandlers(item);
 			}
 		}
 	}
@@ -694,6 +692,8 @@ public final class FlowScrollPanel extends Markers {
 		autoFill = scrollPanel.autoFill;
 		startLeft = scrollPanel.startLeft;
 		startTop = scrollPanel.startTop;
+		itemMarginX = scrollPanel.itemMarginX;
+		itemMarginY = scrollPanel.itemMarginY;
 		if (scrollPanel.srcListItem != null) {
 			// The template is cloned, so the two panels do not share it.
 			srcListItem = (ListItem) scrollPanel.srcListItem.clone();
@@ -701,6 +701,7 @@ public final class FlowScrollPanel extends Markers {
 		if (scrollPanel.srcSeparator != null) {
 			srcSeparator = (BasicControl) scrollPanel.srcSeparator.clone();
 		}
+		relayout();
 	}
 
 	public final int getSelectedIndex() {
