@@ -26,8 +26,10 @@ final class PressHandler
         if (owner.scrollSpeed == 0) {
             Control control = (Control) source;
             ListItem h = FlowScrollPanel.findListItem(control);
-            if (!owner.canClickDisabledItem && !h.isEnabled())
+            if (!owner.canClickDisabledItem && !h.isEnabled()) {
+                owner.enabled2 = false;
                 return;
+            }
             // enabled2 is set by DragHandler once a drag reaches sensitivity, so that gesture
             // counts as a scroll, not a click.
             if (!owner.enabled2) {
