@@ -83,6 +83,8 @@ public final class RotatingControl extends ThemedControl {
       this.flipped = other.flipped;
       this.clockwise = other.clockwise;
       this.sourceId = other.sourceId;
+      this.currentAngle = other.currentAngle;
+      this.angleStep = other.angleStep;
    }
 
    @Override
