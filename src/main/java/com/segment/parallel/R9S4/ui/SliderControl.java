@@ -139,6 +139,9 @@ public final class SliderControl
         value = other.value;
         min = other.min;
         max = other.max;
+        target = other.target;
+        delta = other.delta;
+        increment = other.increment;
     }
 
     @Override
@@ -150,6 +153,7 @@ public final class SliderControl
         min = in.readInt();
         max = in.readInt();
         value = in.readInt();
+        target = (int) value;
     }
 
     @Override
