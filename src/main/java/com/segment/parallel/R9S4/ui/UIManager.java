@@ -89,7 +89,7 @@ public final class UIManager extends AnimationManager{
 	 */
 	public final void addMainloopRunnable(String caption){
 		for(RunnableTask executor : mainloopRunnables){
-			if(executor.isNamed(caption)) return;
+			if(executor.isNamed(caption) && !executor.finished) return;
 		}
 		// New tasks go to the front and paint walks from the back, so older tasks run first.
 		mainloopRunnables.add(0, new RunnableTask(host, caption));
@@ -302,11 +302,12 @@ public final class UIManager extends AnimationManager{
 		TipRenderer.getInstance().draw(canvas);
 	    tipManager.render(canvas, 0, 0);
 		if(pendingRunnableCount > 0){
-			for(Runnable runnable : pendingRunnables){
-				runnable.run();
-			}
+			List<Runnable> running = new ArrayList<Runnable>(pendingRunnables);
 			pendingRunnables.clear();
 			pendingRunnableCount = 0;
+			for(Runnable runnable : running){
+				runnable.run();
+			}
 		}
 		// Iterating backwards lets remove(index) drop finished tasks without shifting entries not
 		// yet visited.
