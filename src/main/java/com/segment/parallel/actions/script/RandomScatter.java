@@ -73,6 +73,9 @@ public class RandomScatter extends ScriptIterationValue implements InputReadable
 	}
 	
 	private void placeRandom(TileMap map, GameActor boundActor, List<Integer> candidatePool) {
+		if(candidatePool.isEmpty()) {
+			return;
+		}
 		int chosenIndex = candidatePool.get(ComparisonUtil.randomIndex(candidatePool.size())).intValue();
 		int deltaY = (chosenIndex / map.getMapWidth());
 		int relX = (chosenIndex - (deltaY * map.getMapWidth()));
