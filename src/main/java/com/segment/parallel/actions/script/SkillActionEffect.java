@@ -305,22 +305,22 @@ public class SkillActionEffect extends ScriptValue implements InputReadable, Ski
     @Override
     public final short getPower() {
         // Picks a random entry on every call, so repeated calls can differ.
-        return (this.powerIds == null) ? -1 : this.powerIds[(int)(Math.random() * this.powerIds.length)];
+        return (this.powerIds == null || this.powerIds.length == 0) ? -1 : this.powerIds[(int)(Math.random() * this.powerIds.length)];
     }
 
     @Override
     public final short getSpeed() {
-        return (this.speedIds == null) ? -1 : this.speedIds[(int)(Math.random() * this.speedIds.length)];
+        return (this.speedIds == null || this.speedIds.length == 0) ? -1 : this.speedIds[(int)(Math.random() * this.speedIds.length)];
     }
 
     @Override
     public final short getDuration() {
-        return (this.durationIds == null) ? -1 : this.durationIds[(int)(Math.random() * this.durationIds.length)];
+        return (this.durationIds == null || this.durationIds.length == 0) ? -1 : this.durationIds[(int)(Math.random() * this.durationIds.length)];
     }
 
     @Override
     public final short getWeight() {
-        return (this.hitTargetIds == null) ? -1 : this.hitTargetIds[(int)(Math.random() * this.hitTargetIds.length)];
+        return (this.hitTargetIds == null || this.hitTargetIds.length == 0) ? -1 : this.hitTargetIds[(int)(Math.random() * this.hitTargetIds.length)];
     }
 
     @Override
