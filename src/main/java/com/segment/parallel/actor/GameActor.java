@@ -233,6 +233,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
         // whatever props holds now.
         propertyModifier = skillData;
         propertyLevel = level;
+        percentMode = percent;
         if (propertyModifier != null) {
             props[1] = adjust(1);
             props[0] = adjust(0);
@@ -240,7 +241,6 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
             props[2] = adjust(2);
             props[33] = adjust(33);
         }
-        percentMode = percent;
     }
 
     /**
@@ -1183,7 +1183,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
                     baseInfo[8] = (short) newY;
                     posY = baseInfo[8];
                     resultCode = 34;
-                    correctPosition = false;
+                    correctPosition = true;
                 }
             } else if (posY < 0 || rectBefore != null && posY < rectBefore.y && baseInfo[8] >= rectBefore.y) {
                 posY = baseInfo[8];
