@@ -115,6 +115,8 @@ public final class InventoryManager implements OutputWritable, InputReadable, Di
 	}
 	
 	protected final int takeOff(PlayerUnit hero, EquipmentData data) {
+		if (equipCount >= equipCapacity)
+			return -1;
 		byte equipType = data.getEquipment().getType();
 		for (int i = 0; i < hero.equipmentSlots[equipType].length; ++i)
 			if (hero.equipmentSlots[equipType][i] == data) {
@@ -134,7 +136,7 @@ public final class InventoryManager implements OutputWritable, InputReadable, Di
 					case 1:
 						if (hero.props[1] != 0) {
 							boolean isZero = hero.props[0] == 0;
-							long v2 = hero.props[0] * v;
+							long v2 = (long)hero.props[0] * v;
 							hero.props[0] = (int)(v2 / hero.props[1]);
 							// Integer division can turn a small nonzero current value into 0. Keep
 							// it at 1 so removing gear never empties it; a value that was already
@@ -146,7 +148,7 @@ public final class InventoryManager implements OutputWritable, InputReadable, Di
 					case 3:
 						if (hero.props[3] != 0) {
 							boolean isZero = hero.props[2] == 0;
-							long v2 = hero.props[2] * v;
+							long v2 = (long)hero.props[2] * v;
 							hero.props[2] = (int)(v2 / hero.props[3]);
 							if (!isZero && hero.props[2] == 0)
 								hero.props[2] = 1;
@@ -219,8 +221,8 @@ public final class InventoryManager implements OutputWritable, InputReadable, Di
 		removeEquipmentFromUI(data, false, equipController); // 把新准备佩戴的装备从装备列表移除。
 		EquipmentData[] eq = hero.getPutOnEquipment(equipType);
 		
-		if (eq[index] != null)
-			takeOffToUI(hero, eq[index], exitBox, sx, sy, sw, sh);
+		if (eq[index] != null && !takeOffToUI(hero, eq[index], exitBox, sx, sy, sw, sh))
+			return -1;
 		
 		hero.equipmentSlots[equipType][index] = data;
 		int[] attrs = data.getPropertyDatas();
@@ -233,13 +235,13 @@ public final class InventoryManager implements OutputWritable, InputReadable, Di
 				switch (i) {
 					case 1:
 						if (hero.props[1] != 0) {
-							long v2 = hero.props[0] * v;
+							long v2 = (long)hero.props[0] * v;
 							hero.props[0] = (int)(v2 / hero.props[1]);
 						}
 						break;
 					case 3:
 						if (hero.props[3] != 0) {
-							long v2 = hero.props[2] * v;
+							long v2 = (long)hero.props[2] * v;
 							hero.props[2] = (int)(v2 / hero.props[3]);
 						}
 						break;
@@ -532,16 +534,17 @@ public final class InventoryManager implements OutputWritable, InputReadable, Di
 	
 	/** 添加一些物品并刷新desPanel上对应位置的面板。 */
 	protected final boolean addGoodsToUI(ConsumableInfo info, int count, FlowScrollPanel desPanel, int sx, int sy, int sw, int sh) {
-		int size1 = goods.size();
+		int count1 = info.getCount();
 		int newPos = addGoods(info, count);
 		if (newPos == -1)
 			return false;
 		
 		ListItem confirmCell = (ListItem)desPanel.getControl(newPos);
-		// A painter is added only when the item was appended as a new last entry. A reused slot or
-		// a grown stack only gets its text refreshed.
-		if (size1 == newPos) {
+		// A painter is added only when the item was not held before. A grown stack only gets its
+		// text refreshed.
+		if (count1 <= 0) {
 			confirmCell.setTag(info);
+			confirmCell.clearUIPainters();
 			confirmCell.addUIPainter(info, sx, sy, sw, sh); // 新格。
 		}
 		confirmCell.setText(String.valueOf(info.getCount()));
@@ -693,17 +696,18 @@ public final class InventoryManager implements OutputWritable, InputReadable, Di
 	
 	
 	
-	/** 分解物品：扣除费用后把各组成部分加入背包，费用不足返回null。 */
+	/** 分解物品：扣除费用后把各组成部分加入背包，费用不足或背包容量不足返回null。 */
 	protected final ItemStack[] decompose(PlayerUnit hero, Item info, int partPos) {
 		GameData data = PlatformBridge.getInstance().getGameDataAddin();
 		
 		CraftRecipe cd = info.getDecompositionParts()[partPos];
 		int money = cd.getMoney();
 		// Property 16 is the money paid for decomposing. The cost is taken only if the balance
-		// stays at or above 0; otherwise nothing changes and null is returned.
+		// stays at or above 0 and the bags have room for every part; otherwise nothing changes
+		// and null is returned.
 		int owned = hero.getProperty(16) - money;
 		ItemStack[] pes2 = null;
-		if (owned >= 0) {
+		if (owned >= 0 && hasRoomFor(data, cd.getPartsElements())) {
 			hero.setProperty(16, owned);
 			
 			pes2 = cd.getPartsElements();
@@ -721,6 +725,17 @@ public final class InventoryManager implements OutputWritable, InputReadable, Di
 			}
 		}
 		return pes2;
+	}
+
+	private boolean hasRoomFor(GameData data, ItemStack[] parts) {
+		int equipNeed = 0, goodsNeed = 0;
+		for (ItemStack ps : parts) {
+			if (ps.getItemType() == 0)
+				equipNeed += ps.getItemCount();
+			else if (ps.getItemCount() > 0 && ((ConsumableInfo)data.getGoodsDatas()[ps.getItemID()]).getCount() <= 0)
+				++goodsNeed;
+		}
+		return equipCount + equipNeed <= equipCapacity && goodsSlots + goodsNeed <= goodsCapacity;
 	}
 
 	/** 用info尝试合成，所需部分齐全时扣除它们并加入合成结果，返回结果，否则返回null。 */
@@ -867,6 +882,8 @@ public final class InventoryManager implements OutputWritable, InputReadable, Di
 		
 		goodsCapacity = in.readInt();
 		int size = in.readInt();
+		for (ConsumableInfo info : goods)
+			info.setCount(0);
 		goods.clear();
 		goodsSlots = 0;
 		for (int i = 0; i < size; ++i) {
@@ -882,8 +899,8 @@ public final class InventoryManager implements OutputWritable, InputReadable, Di
 				++goodsSlots;
 		}
 
-		// The capacity must be read before the entries, because addEquipment refuses to add items
-		// once the list size reaches equipCapacity.
+		// The capacity must be read before the entries, because loaded items are refused once
+		// equipCount reaches equipCapacity.
 		equipCapacity = in.readInt();
 		size = in.readInt();
 		equipments.clear();
@@ -896,7 +913,11 @@ public final class InventoryManager implements OutputWritable, InputReadable, Di
 			}
 			EquipmentData d = ((EquipmentInfo)data.getEquipments()[id]).create();
 			d.readFrom2(in);
-			addEquipment(d);
+			d.getEquipment().addEquipment(d);
+			if (equipCount < equipCapacity) {
+				equipments.add(d);
+				equipCount++;
+			}
 		}
 	}
 	
