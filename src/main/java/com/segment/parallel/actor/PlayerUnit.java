@@ -323,7 +323,7 @@ public final class PlayerUnit extends GameActor {
         for (int type = 0; type < this.equipmentSlots.length; type++) {
             for (int i = 0; i < this.equipmentSlots[type].length; i++) {
                 int equipId = in.readInt();
-                // On -1 the slot keeps whatever it already held; it is not cleared.
+                // On -1 the slot is cleared.
                 if (equipId != -1) {
                     EquipmentInfo eqInfo = this.gameDataAddin.getEquipment(equipId);
                     EquipmentData eqData = eqInfo.create();
@@ -331,6 +331,8 @@ public final class PlayerUnit extends GameActor {
                     // Registered with its EquipmentInfo before being placed in the slot.
                     eqInfo.addEquipment(eqData);
                     this.equipmentSlots[type][i] = eqData;
+                } else {
+                    this.equipmentSlots[type][i] = null;
                 }
             }
         }
