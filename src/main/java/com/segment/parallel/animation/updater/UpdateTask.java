@@ -61,6 +61,7 @@ final class UpdateTask implements Runnable {
       owner.currentFile = null;
     } catch (Exception e) {
       e.printStackTrace();
+      if (owner.callback != null) owner.callback.showText(e.toString());
     }
   }
 
