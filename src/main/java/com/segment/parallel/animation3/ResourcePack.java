@@ -56,6 +56,7 @@ public final class ResourcePack implements Disposable
 		}
 		catch (Exception e)
 		{
+			throw new IllegalStateException("Cannot read pack header: " + file, e);
 		}
 	}
 	
