@@ -290,13 +290,9 @@ public class RichTextPanel extends com.segment.parallel.battle.ui.AbstractScreen
                         if (span != null) {
                             output.setColor(span.color);
                             int spanEnd;
-                            // A run cut at a line end keeps its remaining count in consumed, so
-                            // the next line draws only the rest in that color.
-                            if (span.consumed > 0) {
-                                spanEnd = span.consumed + ind;
-                            } else {
-                                spanEnd = span.length + ind;
-                            }
+                            // The run's end is taken from its start and length, so a run cut at a
+                            // line end draws only the rest in that color on the next line.
+                            spanEnd = span.start + span.length - charOffset - xOffset;
                             if (spanEnd > line.length()) {
                                 span.consumed = (spanEnd - line.length());
                                 spanEnd = line.length();
@@ -383,7 +379,7 @@ public class RichTextPanel extends com.segment.parallel.battle.ui.AbstractScreen
                 // A newline is ignored when the text before it is too wide, and the line is
                 // wrapped by width instead. A newline at position 0 yields an empty line.
                 if (wrapPos > 0) {
-                    if (font.stringWidth(text.substring(0, wrapPos - 1)) >= maxWidth) {
+                    if (font.stringWidth(text.substring(0, wrapPos)) > maxWidth) {
                         wrapPos = -1;
                     }
                 }
@@ -455,10 +451,11 @@ public class RichTextPanel extends com.segment.parallel.battle.ui.AbstractScreen
         if (!activeLanguage.equals("zh_CN") && !activeLanguage.equals("zh_TW")
                 && !activeLanguage.equals("ja")) {
             int spaceCode = " ".charAt(0);
-            while (text.charAt(current) != spaceCode) {
+            int fit = current;
+            while (current >= 0 && text.charAt(current) != spaceCode) {
                 current--;
             }
-            current++;
+            current = (current < 0) ? Math.max(fit, 1) : current + 1;
         }
         return current;
     }
