@@ -317,8 +317,10 @@ public final class PlatformBridge extends GameEngine
 		Properties pts = new Properties();
 		try
 		{
-			FileInputStream in = new FileInputStream(path);
-			pts.load(in);
+			try (FileInputStream in = new FileInputStream(path))
+			{
+				pts.load(in);
+			}
 		}
 		catch (Exception e)
 		{
