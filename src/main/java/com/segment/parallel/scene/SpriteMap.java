@@ -634,7 +634,7 @@ public class SpriteMap implements Disposable {
 					gameobject.playCurrentAnim();
 					gameobject.updateEffects();
 					if (!gameCanvas.hasTimeLeft()) {
-						this.hoverIndex = i;
+						this.hoverIndex = i + 1;
 						timedOut = true;
 						break;
 					}
@@ -704,7 +704,7 @@ public class SpriteMap implements Disposable {
 						TileMap.addCameraScaleAcc(this.effectAmount / 3.0f);
 					} else {
 						TileMap.addCameraScale(-this.effectAmount);
-						TileMap.addCameraScaleAcc(this.effectAmount / 3.0f);
+						TileMap.addCameraScaleAcc(-this.effectAmount / 3.0f);
 					}
 					break;
 				}
