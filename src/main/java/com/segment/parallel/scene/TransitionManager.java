@@ -357,7 +357,7 @@ public final class TransitionManager implements Disposable
 		InventoryManager.getInstance().readFrom2(i);
 		// tasks
 		GameDataEntry[] markers = data.getTasks();
-		int allot = i.readInt();
+		int stored = i.readInt(), allot = stored;
 		if (allot > markers.length)
 			allot = markers.length;
 		for (int j = 0; j < allot; j++)
@@ -366,6 +366,8 @@ public final class TransitionManager implements Disposable
 						.setValue(i.readShort());
 			else
 				i.readShort();
+		for (int j = allot; j < stored; j++)
+			i.readShort();
 		readTransitions(i, (byte) 1, (byte) 4);
 		// records
 		int recordCount = i.readInt();
