@@ -133,7 +133,7 @@ public final class WipeTransition extends SpriteMap
 			break;
 		case 3:
 			super.draw(canvas);
-			canvas.clear(0xFF000000);
+			canvas.setColor(0xFF000000);
 			int w = TileMap.getViewWidth(), h = TileMap.getViewHeight();
 			// Draws two bars of height progress, one down from the top edge and one up from the
 			// bottom edge.
@@ -142,7 +142,7 @@ public final class WipeTransition extends SpriteMap
 			break;
 		case 4:
 			super.draw(canvas);
-			canvas.clear(0xFF000000);
+			canvas.setColor(0xFF000000);
 			w = TileMap.getViewWidth();
 			h = TileMap.getViewHeight();
 			canvas.fillRect(0, 0, w, progress);
