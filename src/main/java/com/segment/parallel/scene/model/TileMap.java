@@ -668,7 +668,7 @@ public final class TileMap implements Disposable {
 						scrollBoundY -= shakeTicks;
 
 						// -1 leaves the other axis unchanged.
-						clampCamera(-1, scrollBoundY + halfViewHeight);
+						clampCamera(-1, scrollBoundY - baseY + halfViewHeight);
 					}
 				}
 				break;
@@ -681,7 +681,7 @@ public final class TileMap implements Disposable {
 					if (shakeInterval > 0 && tick % shakeInterval == 0) {
 						scrollBoundY += shakeTicks;
 
-						clampCamera(-1, scrollBoundY + halfViewHeight);
+						clampCamera(-1, scrollBoundY - baseY + halfViewHeight);
 					}
 				}
 				break;
@@ -694,7 +694,7 @@ public final class TileMap implements Disposable {
 					if (shakeInterval > 0 && tick % shakeInterval == 0) {
 						scrollY -= shakeTicks;
 
-						clampCamera(scrollY + halfViewWidth, -1);
+						clampCamera(scrollY - baseX + halfViewWidth, -1);
 					}
 				}
 				break;
@@ -708,7 +708,7 @@ public final class TileMap implements Disposable {
 					if (shakeInterval > 0 && tick % shakeInterval == 0) {
 						scrollY += shakeTicks;
 
-						clampCamera(scrollY + halfViewWidth, -1);
+						clampCamera(scrollY - baseX + halfViewWidth, -1);
 					}
 				}
 				break;
