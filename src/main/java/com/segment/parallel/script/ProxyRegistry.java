@@ -58,7 +58,10 @@ public final class ProxyRegistry implements Disposable
 		ObjectListener engine = engineCache.get(methodName);
 
 		if(engine == null)
+		{
 			engine = new ObjectUpdater(host, methodName);
+			engineCache.put(methodName, engine);
+		}
 
 		return engine;
 	}
@@ -71,7 +74,10 @@ public final class ProxyRegistry implements Disposable
 		ConsumableComparator object = objectCache.get(methodName);
 
 		if(object == null)
+		{
 			object = new ValueComparer(host, methodName);
+			objectCache.put(methodName, object);
+		}
 
 		return object;
 	}
@@ -84,7 +90,10 @@ public final class ProxyRegistry implements Disposable
 		StateComparator value = valueCache.get(methodName);
 
 		if(value == null)
+		{
 			value = new BooleanProxy(host, methodName);
+			valueCache.put(methodName, value);
+		}
 
 		return value;
 	}
@@ -97,7 +106,10 @@ public final class ProxyRegistry implements Disposable
 		AdEventListener callback = callbackCache.get(methodName);
 
 		if(callback == null)
+		{
 			callback = new IntStringProxy(host, methodName);
+			callbackCache.put(methodName, callback);
+		}
 
 		return callback;
 	}
@@ -110,7 +122,10 @@ public final class ProxyRegistry implements Disposable
 		ResultCallback function = functionCache.get(methodName);
 
 		if(function == null)
+		{
 			function = new TimerProxy(host, methodName);
+			functionCache.put(methodName, function);
+		}
 
 		return function;
 	}
@@ -120,7 +135,10 @@ public final class ProxyRegistry implements Disposable
 		BoolStringListener listener = listenerCache.get(methodName);
 
 		if(listener == null)
+		{
 			listener = new BoolStringProxy(host, methodName);
+			listenerCache.put(methodName, listener);
+		}
 
 		return listener;
 	}
@@ -130,7 +148,10 @@ public final class ProxyRegistry implements Disposable
 		FloatArrayListener wrapper = wrapperCache.get(methodName);
 
 		if(wrapper == null)
+		{
 			wrapper = new ArrayUpdater(host, methodName);
+			wrapperCache.put(methodName, wrapper);
+		}
 
 		return wrapper;
 	}
