@@ -12,7 +12,7 @@ public final class ValueComparer extends ProxyBase implements ConsumableComparat
 	}
 	@Override
 	public final boolean comparePairs(ConsumableInfo cosumable1, ConsumableInfo cosumable2) {
-		return (Boolean) super.invoke(cosumable1, cosumable2);
+		return Boolean.TRUE.equals(super.invoke(cosumable1, cosumable2));
 	}
 	
 
