@@ -81,6 +81,7 @@ public final class AdPanel implements Disposable {
                 }
                 new Thread(new PrefetchTask(this)).start();
             } catch (Exception e) {
+                config = null;
                 e.printStackTrace();
             }
         }
@@ -113,7 +114,8 @@ public final class AdPanel implements Disposable {
                     }
                     String hashed = NetUtils.fileNameFor(fileNames[cursor]);
                     File cacheFile = new File(cacheDir, hashed);
-                    if (cacheFile.exists()) {
+                    boolean opened = cacheFile.exists();
+                    if (opened) {
                         Intent intent = new Intent();
                         String url = targetUrls[cursor];
                         intent.putExtra(Multiplicator.lines[21], url);
@@ -124,7 +126,7 @@ public final class AdPanel implements Disposable {
                     }
                     cursor++;
                     if (cursor == packageNames.length) cursor = 0;
-                    return ok;
+                    if (opened) return ok;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
