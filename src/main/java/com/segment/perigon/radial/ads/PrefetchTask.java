@@ -27,8 +27,11 @@ final class PrefetchTask implements Runnable {
                             try {
                                 if (!AdPanel.pendingDownloads.contains(key)) {
                                     AdPanel.pendingDownloads.add(key);
-                                    NetUtils.download(cacheFile, key);
-                                    AdPanel.pendingDownloads.remove(key);
+                                    try {
+                                        NetUtils.download(cacheFile, key);
+                                    } finally {
+                                        AdPanel.pendingDownloads.remove(key);
+                                    }
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
