@@ -25,6 +25,8 @@ final class AdCloseListener extends AdListener {
 
 	@Override
 	public final void onAdFailedToLoad(int adError) {
-		owner.handler.postDelayed(owner.retryTask, 15000);
+		if (owner.handler != null) {
+			owner.handler.postDelayed(owner.retryTask, 15000);
+		}
 	}
 }
