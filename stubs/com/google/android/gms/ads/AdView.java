@@ -25,6 +25,11 @@ public class AdView extends FrameLayout {
         this.adListener = adListener;
     }
 
+    /** The banner is given up: a load still on its way reports nothing. */
+    public void destroy() {
+        adListener = null;
+    }
+
     /**
      * With fill set the banner shows its ad, a 50 dp strip, and nothing is reported, since the
      * listener has no loaded callback here.
@@ -34,7 +39,7 @@ public class AdView extends FrameLayout {
             if (MobileAds.fill) {
                 setMinimumHeight((int) (50 * getResources().getDisplayMetrics().density));
                 setBackgroundColor(0xFF2E7D32);
-            } else {
+            } else if (adListener != null) {
                 adListener.onAdFailedToLoad(NO_FILL);
             }
         });

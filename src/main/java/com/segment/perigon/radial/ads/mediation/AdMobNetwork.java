@@ -88,6 +88,13 @@ public class AdMobNetwork extends BaseAdView {
 
 	@Override
 	public final void destroy() {
+		if (handler != null)
+			handler.removeCallbacks(retryTask);
+		if (bannerView != null) {
+			if (bannerView.getParent() instanceof ViewGroup)
+				((ViewGroup) bannerView.getParent()).removeView(bannerView);
+			bannerView.destroy();
+		}
 		bannerView = null;
 		handler = null;
 		bannerListener = null;
