@@ -38,9 +38,9 @@ public class AppLovinNetwork extends BaseAdView {
 	public final boolean isLoaded() {
 		try {
 			if (ad != null) {
-				// ad is cleared only by loadNextAd2 or destroy, so it stays set after showing
-				// until the video listener requests the next one.
+				// Once shown, the ad is cleared and the next one requested, for video and non-video ads alike.
 				dialog.showAndRender(ad);			
+				loadNextAd2();
 				return true;
 			}
 		} catch (Exception e) {
