@@ -74,6 +74,8 @@ public class InterstitialAdNetwork extends BaseAdView {
 
 	@Override
 	public final void destroy() {
+		if (handler != null)
+			handler.removeCallbacks(retryTask);
 		handler = null;
 		adListener = null;
 		retryTask = null;
