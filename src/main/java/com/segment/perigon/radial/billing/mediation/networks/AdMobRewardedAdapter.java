@@ -134,6 +134,7 @@ public class AdMobRewardedAdapter
     @Override
     public final void onDestroy() {
         // destroy needs activity, so it runs before super.onDestroy clears it.
+        handler.removeCallbacks(retryTask);
         rewardedVideoAd.destroy(activity);
 
         super.onDestroy();
