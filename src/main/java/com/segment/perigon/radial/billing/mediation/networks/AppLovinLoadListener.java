@@ -21,6 +21,8 @@ final class AppLovinLoadListener
 
     @Override
     public final void failedToReceiveAd(int errorCode) {
-        owner.incentivizedAd.preload(owner.loadListener);
+        if (owner.incentivizedAd != null) {
+            owner.incentivizedAd.preload(owner.loadListener);
+        }
     }
 }
