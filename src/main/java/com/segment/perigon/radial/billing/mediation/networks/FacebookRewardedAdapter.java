@@ -134,6 +134,9 @@ public class FacebookRewardedAdapter
             rewardedVideoAd.destroy();
             rewardedVideoAd = null;
         }
+        if (handler != null) {
+            handler.removeCallbacks(retryTask);
+        }
         handler = null;
         retryTask = null;
         showTask = null;
