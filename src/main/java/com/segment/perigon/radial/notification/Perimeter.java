@@ -69,6 +69,7 @@ public class Perimeter extends Service implements Runnable{
 		if(variants <= 0) { return super.onStartCommand(intent, flags, startId); }
 		
 		// read the last time from the record file, or create it
+		synchronized(this){
 		try{
 			// The record file holds the single long that saveLastTime writes. If reading fails,
 			// lastNotifyTime keeps whatever value it already held.
@@ -91,6 +92,7 @@ public class Perimeter extends Service implements Runnable{
 		catch(Exception e){
 			e.printStackTrace();
 		}
+		}
 		
 		// open the new thread to run
 		new Thread(this).start();
@@ -107,7 +109,7 @@ public class Perimeter extends Service implements Runnable{
 	 * midnight UTC, not at local midnight.
 	 */
 	@Override
-	public void run() {
+	public synchronized void run() {
 		
 		// prepare present time
 		long present = System.currentTimeMillis();
