@@ -225,15 +225,19 @@ public final class AppListener extends GestureDetector.GestureAdapter implements
                 app.resizeStage(app.getWidth(), app.getHeight(), screenWidth, screenHeight);
                 loading = true;
                 
-                // The picture is released once; loading stays true, so this branch never runs
-                // again.
-                texture.dispose();
-                texture = null;
             }
             else
                 textureReady = true;
                 
             renderer.end();
+
+            // The picture is released once, after the batch has flushed its draw; loading stays
+            // true, so this branch never runs again.
+            if (loading)
+            {
+                texture.dispose();
+                texture = null;
+            }
         }
         else
         {
