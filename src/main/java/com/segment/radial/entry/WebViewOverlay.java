@@ -162,10 +162,12 @@ public final class WebViewOverlay implements Overlay
         }
         else
         {
-            if (destroyRequested)
+            if (destroyRequested && activity != null)
             {
-                if (container.getParent() != null) windowManager.removeView(container);
+                Activity owner = activity;
                 activity = null;
+                owner.runOnUiThread(() -> {
+                if (container.getParent() != null) windowManager.removeView(container);
                 layoutParams = null;
                 
                 webView.destroy();
@@ -177,6 +179,7 @@ public final class WebViewOverlay implements Overlay
                 loadTask = null;
                 attachTask = null;
                 layoutTask = null;
+                });
             }
         }
     }
