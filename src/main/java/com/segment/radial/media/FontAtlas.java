@@ -133,7 +133,8 @@ public final class FontAtlas implements Font
         {
             for (int i = 0;i < instances.length;++i)
             {
-                instances[i].dispose();
+                if (instances[i] != null)
+                    instances[i].dispose();
                 instances[i] = null;
             }
 
