@@ -57,8 +57,14 @@ public final class RecordStorage
         record.createNewFile();
         
         FileOutputStream out = new FileOutputStream(record);
-        out.write(data, 0, length);
-        out.close();
+        try
+        {
+            out.write(data, 0, length);
+        }
+        finally
+        {
+            out.close();
+        }
     }
 
     public static void delete(int id) throws Exception
@@ -85,9 +91,15 @@ public final class RecordStorage
         if (record.exists())
         {
             FileInputStream in = new FileInputStream(record);
-            data = new byte[in.available()];
-            in.read(data);
-            in.close();
+            try
+            {
+                data = new byte[in.available()];
+                in.read(data);
+            }
+            finally
+            {
+                in.close();
+            }
         }
 
         return data;
