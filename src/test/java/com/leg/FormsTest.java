@@ -105,6 +105,8 @@ public class FormsTest {
         Control label = status.getControl("hpLabel");
         assertEquals("HP", SineRunner.read(label, Control.class, "plainText"));
         assertEquals(0xFFFF6060, ((int[]) SineRunner.read(label, Control.class, "colors"))[0]);
+        label.setText("<color=ffcc0000>HP</color>");
+        assertEquals(0xFFCC0000, ((int[]) SineRunner.read(label, Control.class, "colors"))[0]);
         game.tap(status.getControl("close"));
         assertNull(SineRunner.form("status"));
         // Its bindings went with it: a change reaches no disposed control.

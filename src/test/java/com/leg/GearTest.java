@@ -14,6 +14,7 @@ import com.segment.parallel.actor.PooledCombatant;
 import com.segment.parallel.core.PlatformBridge;
 import com.segment.parallel.gamedata.ConsumableInfo;
 import com.segment.parallel.gamedata.EquipmentData;
+import com.segment.parallel.scene.TransitionManager;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
@@ -103,12 +104,46 @@ public class GearTest extends NewGameTest {
         assertSame(first, hero.getEquipmentList().get(0));
         assertEquals(99, hero.getEquipmentListCount());
         assertEquals(attack + 5, hero.getProperty(ATTACK));
+        // With the bag full again the worn sword stays on: taking it off or wearing it anew is refused.
+        hero.addEquipment(SWORD, 1);
+        EquipmentData[] worn = hero.getPutOnEquipment(second.getEquipment().getType());
+        assertEquals(-1, hero.putOffEquipment(second));
+        assertSame(second, worn[0]);
+        hero.putOnEquipment(second);
+        assertSame(second, worn[0]);
+        assertEquals(attack + 5, hero.getProperty(ATTACK));
 
         InventoryManager.getInstance().setGoodsCapacity(hero.getGoodsCount());
         hero.addGoods(JELLY, 1);
         assertEquals(0, goods(JELLY).getCount());
         hero.addGoods(HERB, 2);
         assertEquals(5, goods(HERB).getCount());
+    }
+
+    @Test
+    public void aLoadedGameWearsHoldsAndListsWhatItsSaveHad() {
+        TransitionManager records = PlatformBridge.getInstance().getSceneAddin().getSceneController();
+        int attack = hero.getProperty(ATTACK);
+        PlatformBridge.getInstance().saveGameArchive();
+        hero.addEquipment(SWORD, 1);
+        EquipmentData sword = hero.getEquipmentList().get(0);
+        hero.putOnEquipment(sword);
+        hero.addGoods(JELLY, 1);
+        assertTrue(records.load(0, -1, ".product"));
+        hero = PlatformBridge.getInstance().getCurHero();
+        assertNull(hero.getPutOnEquipment(sword.getEquipment().getType())[0]);
+        assertEquals(attack, hero.getProperty(ATTACK));
+        assertEquals(0, goods(JELLY).getCount());
+
+        // The sword worn from the first of two places leaves that place empty in the saved bag.
+        hero.addEquipment(SWORD, 2);
+        hero.putOnEquipment(hero.getEquipmentList().get(0));
+        PlatformBridge.getInstance().saveGameArchive();
+        hero.putOffEquipment(hero.getPutOnEquipment(sword.getEquipment().getType())[0]);
+        assertTrue(records.load(0, -1, ".product"));
+        hero = PlatformBridge.getInstance().getCurHero();
+        assertEquals(2, hero.getEquipmentList().size());
+        assertNull(hero.getEquipmentList().get(0));
     }
 
     @Test

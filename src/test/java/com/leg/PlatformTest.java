@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
+import com.segment.parallel.core.PlatformBridge;
 import com.segment.radial.media.RecordStorage;
 import com.sun.net.httpserver.HttpServer;
 import java.time.Instant;
@@ -60,6 +61,7 @@ public class PlatformTest {
 
     @Test
     public void networkTimeAndUpdateComeFromTheServerOnThisMachine() throws Exception {
+        assertTrue(call("update", "update: java").startsWith("update: java.net.ConnectException"));
         HttpServer server = StudioServer.start();
         try {
             long time = Long.parseLong(call("time", "network time: ").split(" ")[2]);
@@ -95,5 +97,15 @@ public class PlatformTest {
         AlertDialog message = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Sine says hello.", shadowOf(message).getMessage());
         assertEquals("", shadowOf(message).getTitle().toString());
+    }
+
+    @Test
+    public void theGameQuitsAfterTheWebViewCloses() {
+        call("web", "web view");
+        tap("device", "close");
+        PlatformBridge.getInstance().exitGameMessageBox();
+        game.frames(1);
+        assertTrue(game.press("OK"));
+        assertTrue(game.sine.isFinishing());
     }
 }

@@ -31,6 +31,7 @@ import com.segment.perigon.radial.browser.BrowserDialog;
 import com.segment.perigon.radial.play.PlayGamesModule;
 import com.segment.perigon.radial.signature.SignatureChecker;
 import com.segment.radial.media.RecordStorage;
+import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -188,6 +189,9 @@ public class SineTest {
         assertFalse(engine().incentivizedAdIsReady());
         assertFalse(engine().watchIncentivizedAds("video", 5, "gold", "answer"));
         assertEquals("1,0,gold", game.call("log"));
+        // The networks' retries after no fill are called off when the activity ends.
+        game.end();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
     }
 
     @Test
