@@ -7,7 +7,7 @@ import static org.junit.Assert.assertNull;
 import com.segment.display.Control;
 import com.segment.parallel.actor.GameActor;
 import com.segment.parallel.core.PlatformBridge;
-import com.segment.parallel.R9S4.ui.WindowForm;
+import com.segment.parallel.ui.WindowForm;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;

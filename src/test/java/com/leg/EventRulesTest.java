@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.segment.parallel.R9S4.HqpK.dispatch.ActionDispatcher;
+import com.segment.parallel.action.dispatch.ActionDispatcher;
 import com.segment.parallel.action.base.ScriptBlock;
 import com.segment.parallel.action.base.ScriptRunner;
 import com.segment.parallel.actor.GameActor;

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import com.segment.display.Control;
-import com.segment.parallel.R9S4.ui.WindowForm;
+import com.segment.parallel.ui.WindowForm;
 import com.segment.parallel.core.GameEngine;
 import com.segment.parallel.core.PlatformBridge;
 import com.segment.parallel.scene.filter.CrtFilterScene;

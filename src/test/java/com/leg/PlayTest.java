@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import com.segment.display.Control;
-import com.segment.parallel.R9S4.ui.WindowForm;
+import com.segment.parallel.ui.WindowForm;
 import com.segment.parallel.actor.GameActor;
 import com.segment.parallel.core.PlatformBridge;
 import com.segment.parallel.scene.TransitionManager;

@@ -1,6 +1,6 @@
 package com.segment.display;
 
-import com.segment.parallel.R9S4.ui.UIManager;
+import com.segment.parallel.ui.UIManager;
 
 /**
  * Tears down its owner once the paint count reaches the token.

@@ -1,6 +1,6 @@
 package com.segment.display;
 
-import com.segment.parallel.R9S4.ui.ListItem;
+import com.segment.parallel.ui.ListItem;
 
 /**
  * Holds the list item and the clicked control passed to ListItemClickDispatcher handlers.

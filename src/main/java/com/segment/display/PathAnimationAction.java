@@ -1,7 +1,7 @@
 package com.segment.display;
 
-import com.segment.parallel.R9S4.model.Polygon;
-import com.segment.parallel.R9S4.ui.UIManager;
+import com.segment.parallel.model.Polygon;
+import com.segment.parallel.ui.UIManager;
 
 /**
  * Moves the control along a polygon, one point per paint.

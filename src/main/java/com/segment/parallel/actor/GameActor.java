@@ -25,7 +25,7 @@ import com.segment.parallel.animation3.Offset;
 import com.segment.parallel.animation3.PackEntry;
 import com.segment.parallel.animation3.ResourcePack;
 import com.segment.parallel.animation2.entry.EntryGroup;
-import com.segment.parallel.R9S4.model.Polygon;
+import com.segment.parallel.model.Polygon;
 import com.segment.parallel.scene.model.TileMap;
 import com.segment.parallel.scene.ActorScene;
 import com.segment.parallel.scene.SpriteMap;

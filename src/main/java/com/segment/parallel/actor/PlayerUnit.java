@@ -17,8 +17,8 @@ import com.segment.parallel.gamedata.PropertyTable;
 import com.segment.parallel.gamedata.SkillData;
 import com.segment.parallel.gamedata.TextRenderer;
 import com.segment.parallel.scene.ActorScene;
-import com.segment.parallel.R9S4.ui.FlowScrollPanel;
-import com.segment.parallel.R9S4.ui.ListItem;
+import com.segment.parallel.ui.FlowScrollPanel;
+import com.segment.parallel.ui.ListItem;
 import com.segment.parallel.core.PlatformBridge;
 
 /**

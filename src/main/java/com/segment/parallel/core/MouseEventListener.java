@@ -1,7 +1,7 @@
 package com.segment.parallel.core;
 
 import com.segment.display.MouseState;
-import com.segment.parallel.R9S4.ui.WindowForm;
+import com.segment.parallel.ui.WindowForm;
 
 /**
  * Window pointer listener that forwards position and mouse type to the event bus.

@@ -2,7 +2,7 @@ package com.segment.parallel.effect;
 
 import com.segment.platform.graphics.Canvas;
 import com.segment.base.lifecycle.Disposable;
-import com.segment.parallel.R9S4.model.Polygon;
+import com.segment.parallel.model.Polygon;
 import com.segment.parallel.animation3.Animation;
 import com.segment.parallel.animation3.AnimationPlayer;
 import com.segment.parallel.animation3.Frame;

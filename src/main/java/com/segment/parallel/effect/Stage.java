@@ -3,7 +3,7 @@ package com.segment.parallel.effect;
 import com.segment.parallel.animation2.AnimationBase;
 import com.segment.parallel.animation3.Frame;
 import com.segment.parallel.animation3.ResourcePack;
-import com.segment.parallel.R9S4.model.PolygonMap;
+import com.segment.parallel.model.PolygonMap;
 import com.segment.parallel.actor.GameActor;
 import com.segment.parallel.scene.SpriteMap;
 import com.segment.parallel.core.GameEngine;

@@ -5,7 +5,7 @@ import com.segment.geometry.Rectangle;
 import com.segment.parallel.animation3.AnimationPlayer;
 import com.segment.parallel.animation3.Frame;
 import com.segment.parallel.animation3.ResourcePack;
-import com.segment.parallel.R9S4.model.Polygon;
+import com.segment.parallel.model.Polygon;
 import com.segment.parallel.scene.SpriteMap;
 import com.segment.parallel.actor.GameActor;
 import com.segment.parallel.battle.unit.BattleUnit;

@@ -1,7 +1,7 @@
 package com.segment.parallel.gamedata;
 
-import com.segment.parallel.R9S4.model.Polygon;
-import com.segment.parallel.R9S4.model.PolygonMap;
+import com.segment.parallel.model.Polygon;
+import com.segment.parallel.model.PolygonMap;
 import com.segment.parallel.animation3.Animation;
 import com.segment.parallel.animation3.Frame;
 import com.segment.parallel.animation3.PackEntry;

@@ -8,7 +8,7 @@ import com.segment.parallel.scene.filter.CrtFilterScene;
 import com.segment.parallel.animation3.FrameSet;
 import com.segment.parallel.gamedata.GameData;
 import com.segment.parallel.script.ScriptHost;
-import com.segment.parallel.R9S4.model.PolygonMap;
+import com.segment.parallel.model.PolygonMap;
 import com.segment.parallel.scene.model.ModelBank;
 import com.segment.parallel.game.sequence.SequenceAnimation;
 import com.segment.parallel.animation2.entry.EntryPool;
@@ -16,7 +16,7 @@ import com.segment.parallel.scene.script.ScriptLoader;
 import com.segment.parallel.effect.Stage;
 import com.segment.parallel.animation2.text.StringTable;
 import com.segment.parallel.animation2.timer.TimerManager;
-import com.segment.parallel.R9S4.ui.UIManager;
+import com.segment.parallel.ui.UIManager;
 import com.segment.parallel.animation.updater.ResourceUpdater;
 
 /**

@@ -11,7 +11,7 @@ import com.segment.parallel.animation3.FrameSet;
 import com.segment.parallel.core.GameEngine;
 import com.segment.parallel.effect.Stage;
 import com.segment.parallel.particle.ParticleEmitter;
-import com.segment.parallel.R9S4.model.PolygonMap;
+import com.segment.parallel.model.PolygonMap;
 import com.segment.parallel.animation2.entry.EntryPool;
 import com.segment.parallel.scene.model.ModelBank;
 import com.segment.parallel.scene.script.ScriptLoader;

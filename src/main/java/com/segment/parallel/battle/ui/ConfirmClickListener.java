@@ -2,8 +2,8 @@ package com.segment.parallel.battle.ui;
 
 import com.segment.display.ListItemClickDispatcher;
 import com.segment.display.ListItemClickInfo;
-import com.segment.parallel.R9S4.ui.FlowScrollPanel;
-import com.segment.parallel.R9S4.ui.WindowForm;
+import com.segment.parallel.ui.FlowScrollPanel;
+import com.segment.parallel.ui.WindowForm;
 
 final class ConfirmClickListener extends ListItemClickDispatcher {
 

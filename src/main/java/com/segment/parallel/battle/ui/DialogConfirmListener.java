@@ -2,7 +2,7 @@ package com.segment.parallel.battle.ui;
 
 import com.segment.display.ListItemClickDispatcher;
 import com.segment.display.ListItemClickInfo;
-import com.segment.parallel.R9S4.ui.FlowScrollPanel;
+import com.segment.parallel.ui.FlowScrollPanel;
 
 final class DialogConfirmListener extends ListItemClickDispatcher {
 

@@ -1,6 +1,6 @@
 package com.segment.parallel.battle.ui;
 
-import com.segment.parallel.R9S4.ui.WindowForm;
+import com.segment.parallel.ui.WindowForm;
 
 public class DialogHolder extends BaseGameScreen {
 

@@ -2,7 +2,7 @@ package com.segment.parallel.battle.ui;
 
 import com.segment.display.PaintHandler;
 import com.segment.display.RenderContext;
-import com.segment.parallel.R9S4.ui.SimpleControl;
+import com.segment.parallel.ui.SimpleControl;
 
 final class DialogPaintListener extends PaintHandler {
 

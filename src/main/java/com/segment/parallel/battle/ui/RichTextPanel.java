@@ -11,13 +11,13 @@ import java.util.List;
 public class RichTextPanel extends com.segment.parallel.battle.ui.AbstractScreen {
 
     String title;
-    com.segment.parallel.R9S4.HqpK.commands.ObjectInfoCommand textInfo;
-    com.segment.parallel.R9S4.ui.LeafControl contentPane;
-    com.segment.parallel.R9S4.ui.FlowScrollPanel listView;
-    com.segment.parallel.R9S4.ui.SimpleControl subTextView;
+    com.segment.parallel.action.commands.ObjectInfoCommand textInfo;
+    com.segment.parallel.ui.LeafControl contentPane;
+    com.segment.parallel.ui.FlowScrollPanel listView;
+    com.segment.parallel.ui.SimpleControl subTextView;
     com.segment.parallel.gamedata.TextListRecord data;
     com.segment.display.PageEventDispatcher2 listener;
-    com.segment.parallel.R9S4.ui.SimpleControl textView;
+    com.segment.parallel.ui.SimpleControl textView;
     List<String> lines;
     /**
      * Colored runs whose offsets refer to the text after markers are stripped. stripMarkers fills
@@ -35,7 +35,7 @@ public class RichTextPanel extends com.segment.parallel.battle.ui.AbstractScreen
      */
     private int charOffset;
     boolean finished;
-    com.segment.parallel.R9S4.ui.WindowForm dialog;
+    com.segment.parallel.ui.WindowForm dialog;
 
     public RichTextPanel() {
         listener = new ResultListener(this);
@@ -87,7 +87,7 @@ public class RichTextPanel extends com.segment.parallel.battle.ui.AbstractScreen
         }
     }
 
-    public final void open(com.segment.parallel.R9S4.HqpK.commands.ObjectInfoCommand textinfo) {
+    public final void open(com.segment.parallel.action.commands.ObjectInfoCommand textinfo) {
         // The renderer is built once and reused across opens; reset clears its state for the new
         // text.
         if (textRenderer == null) {
@@ -103,7 +103,7 @@ public class RichTextPanel extends com.segment.parallel.battle.ui.AbstractScreen
                     .getGameDataAddin().getConfigs()[textinfo.getCount2()];
         }
         textInfo = textinfo;
-        com.segment.parallel.R9S4.ui.WindowForm window = com.segment.parallel.R9S4.ui.UIManager
+        com.segment.parallel.ui.WindowForm window = com.segment.parallel.ui.UIManager
                 .getInstance().createDialog((int) textInfo.getCellX() + ".u");
         window.showDialog();
         setCloseHandler(window);
@@ -122,9 +122,9 @@ public class RichTextPanel extends com.segment.parallel.battle.ui.AbstractScreen
      * textView. Otherwise the panel listens for input on the content pane, the sub-text view and
      * the dialog.
      */
-    public final void init(com.segment.parallel.R9S4.ui.WindowForm dialog, com.segment.parallel.R9S4.ui.LeafControl contentPane,
-            com.segment.parallel.R9S4.ui.SimpleControl subText, com.segment.parallel.R9S4.ui.SimpleControl textView,
-            com.segment.parallel.R9S4.ui.FlowScrollPanel listView) {
+    public final void init(com.segment.parallel.ui.WindowForm dialog, com.segment.parallel.ui.LeafControl contentPane,
+            com.segment.parallel.ui.SimpleControl subText, com.segment.parallel.ui.SimpleControl textView,
+            com.segment.parallel.ui.FlowScrollPanel listView) {
         this.dialog = dialog;
         dialog.removeBasePaintEvent();
         dialog.addClosingHandler(new ResetListener(this));
@@ -152,7 +152,7 @@ public class RichTextPanel extends com.segment.parallel.battle.ui.AbstractScreen
             int[] entries = data.getValues();
             for (int i = 0; i < entries.length; i++) {
                 // Each choice is a clone of the list's template item, one per value in the record.
-                com.segment.parallel.R9S4.ui.ListItem clone = (com.segment.parallel.R9S4.ui.ListItem) this.listView
+                com.segment.parallel.ui.ListItem clone = (com.segment.parallel.ui.ListItem) this.listView
                         .getSrcListItem().clone();
                 clone.setText(com.segment.parallel.core.PlatformBridge.getInstance().getText(entries[i]));
                 this.listView.add(clone);

@@ -6,11 +6,11 @@ import com.segment.parallel.gamedata.ActionData;
 import com.segment.parallel.gamedata.GameData;
 import com.segment.parallel.gamedata.Item;
 import com.segment.parallel.gamedata.SkillInfo;
-import com.segment.parallel.R9S4.HqpK.commands.SwapPairCommand;
-import com.segment.parallel.R9S4.ui.FlowScrollPanel;
-import com.segment.parallel.R9S4.ui.ListItem;
-import com.segment.parallel.R9S4.ui.UIManager;
-import com.segment.parallel.R9S4.ui.WindowForm;
+import com.segment.parallel.action.commands.SwapPairCommand;
+import com.segment.parallel.ui.FlowScrollPanel;
+import com.segment.parallel.ui.ListItem;
+import com.segment.parallel.ui.UIManager;
+import com.segment.parallel.ui.WindowForm;
 
 import java.util.List;
 

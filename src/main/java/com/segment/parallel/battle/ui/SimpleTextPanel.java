@@ -3,25 +3,25 @@ package com.segment.parallel.battle.ui;
 import com.segment.parallel.core.PlatformBridge;
 import com.segment.parallel.calc.ScriptOperations;
 import com.segment.parallel.gamedata.TextListRecord;
-import com.segment.parallel.R9S4.ui.ListItem;
-import com.segment.parallel.R9S4.ui.UIManager;
-import com.segment.parallel.R9S4.ui.WindowForm;
+import com.segment.parallel.ui.ListItem;
+import com.segment.parallel.ui.UIManager;
+import com.segment.parallel.ui.WindowForm;
 
 /**
  * Shows a text record's prompt with one list entry per value in the record.
  */
 public class SimpleTextPanel extends AbstractScreen {
 
-	com.segment.parallel.R9S4.ui.SimpleControl textView;
+	com.segment.parallel.ui.SimpleControl textView;
 	com.segment.parallel.gamedata.TextListRecord data;
-	private com.segment.parallel.R9S4.HqpK.commands.TargetValueCommand model;
-	com.segment.parallel.R9S4.ui.FlowScrollPanel contentPane;
+	private com.segment.parallel.action.commands.TargetValueCommand model;
+	com.segment.parallel.ui.FlowScrollPanel contentPane;
 
 	/**
 	 * Must run before init, which reads the record loaded here. The target id indexes the text
 	 * lists. The dialog name is value three plus ".u", e.g. 7 gives "7.u".
 	 */
-	public final void open(com.segment.parallel.R9S4.HqpK.commands.TargetValueCommand entry) {
+	public final void open(com.segment.parallel.action.commands.TargetValueCommand entry) {
 		model = entry;
 		setSuspended(model.isEnabled());
 		data = (TextListRecord) PlatformBridge
@@ -32,8 +32,8 @@ public class SimpleTextPanel extends AbstractScreen {
 		setCloseHandler(dialog);
 	}
 
-	public final void init(WindowForm dialog, com.segment.parallel.R9S4.ui.SimpleControl textCtl,
-                           com.segment.parallel.R9S4.ui.FlowScrollPanel content) {
+	public final void init(WindowForm dialog, com.segment.parallel.ui.SimpleControl textCtl,
+                           com.segment.parallel.ui.FlowScrollPanel content) {
 		textView = textCtl;
 		contentPane = content;
 	    dialog.addClosingHandler(new RefreshOwnerListener(this));

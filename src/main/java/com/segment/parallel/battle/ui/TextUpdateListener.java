@@ -1,7 +1,7 @@
 package com.segment.parallel.battle.ui;
 
-import com.segment.parallel.R9S4.ui.ArgsHandler;
-import com.segment.parallel.R9S4.ui.OffsetPair;
+import com.segment.parallel.ui.ArgsHandler;
+import com.segment.parallel.ui.OffsetPair;
 
 final class TextUpdateListener extends ArgsHandler {
 

@@ -1,7 +1,7 @@
 package com.segment.parallel.game.sequence;
 
-import com.segment.parallel.R9S4.ui.UIManager;
-import com.segment.parallel.R9S4.ui.WindowForm;
+import com.segment.parallel.ui.UIManager;
+import com.segment.parallel.ui.WindowForm;
 import com.segment.parallel.animation2.AnimationBase;
 import com.segment.parallel.animation3.AnimationPlayer;
 import com.segment.parallel.core.GameEngine;

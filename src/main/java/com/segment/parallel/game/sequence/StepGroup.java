@@ -1,6 +1,6 @@
 package com.segment.parallel.game.sequence;
 
-import com.segment.parallel.R9S4.ui.WindowForm;
+import com.segment.parallel.ui.WindowForm;
 import com.segment.base.lifecycle.Disposable;
 import com.segment.ui.serial.InputReadable;
 

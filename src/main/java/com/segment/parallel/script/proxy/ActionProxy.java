@@ -1,8 +1,8 @@
 package com.segment.parallel.script.proxy;
 
 import com.segment.parallel.script.ScriptHost;
-import com.segment.parallel.R9S4.ui.ScrollDirection;
-import com.segment.parallel.R9S4.ui.ValueHandler;
+import com.segment.parallel.ui.ScrollDirection;
+import com.segment.parallel.ui.ValueHandler;
 
 /**
  * Forwards onValueEvent(sender, event) to the script function named name. Exceptions are printed

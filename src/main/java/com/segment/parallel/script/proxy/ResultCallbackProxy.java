@@ -1,8 +1,8 @@
 package com.segment.parallel.script.proxy;
 
 import com.segment.parallel.script.ScriptHost;
-import com.segment.parallel.R9S4.ui.DirectionEvent;
-import com.segment.parallel.R9S4.ui.TypedEventHandler;
+import com.segment.parallel.ui.DirectionEvent;
+import com.segment.parallel.ui.TypedEventHandler;
 
 /**
  * Forwards handle(sender, event) to the script function named name. Exceptions are printed and

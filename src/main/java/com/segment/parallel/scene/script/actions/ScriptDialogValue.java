@@ -5,7 +5,7 @@ import java.io.DataInputStream;
 import com.segment.parallel.core.PlatformBridge;
 import com.segment.parallel.actor.GameActor;
 import com.segment.parallel.scene.script.ScriptValue;
-import com.segment.parallel.R9S4.ui.UIManager;
+import com.segment.parallel.ui.UIManager;
 import com.segment.ui.serial.InputReadable;
 
 /**

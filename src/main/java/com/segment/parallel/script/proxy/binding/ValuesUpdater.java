@@ -2,7 +2,7 @@ package com.segment.parallel.script.proxy.binding;
 
 import com.segment.parallel.core.PlatformBridge;
 import com.segment.parallel.actor.GameActor;
-import com.segment.parallel.R9S4.ui.SliderControl;
+import com.segment.parallel.ui.SliderControl;
 
 /**
  * Sets a slider's two bounds and its current value. Mode 0 uses fixed bounds, mode 1 uses 0 and

@@ -1,0 +1,25 @@
+package com.segment.parallel.ui;
+
+import com.segment.display.MouseState;
+import com.segment.display.PageEventDispatcher2;
+
+final class PointerListener
+    extends PageEventDispatcher2
+{
+
+    final WindowForm owner;
+
+    PointerListener(WindowForm form) {
+        super();
+        owner = form;
+    }
+
+    @Override
+    final public void handle(Object obj, MouseState event) {
+        // The pointer goes to the owner's listener only when forwardMouse is off and a listener is
+        // set.
+        if (!owner.forwardMouse && owner.mouseListener != null)
+            owner.mouseListener.handle(event);
+    }
+
+}

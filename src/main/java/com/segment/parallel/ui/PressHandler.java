@@ -1,0 +1,61 @@
+package com.segment.parallel.ui;
+
+import com.segment.display.Control;
+import com.segment.display.MouseState;
+import com.segment.display.PageEventDispatcher2;
+import com.segment.geometry.Rectangle;
+
+final class PressHandler
+    extends PageEventDispatcher2
+{
+
+    final FlowScrollPanel owner;
+
+    PressHandler(FlowScrollPanel panel) {
+        super();
+        owner = panel;
+    }
+
+    @Override
+    final public void handle(Object source, MouseState event) {
+        // The selection is cleared on every press and is set again only when the press lands
+        // inside an item.
+        owner.selectedIndex = -1;
+
+        // A press while the panel is still scrolling selects nothing.
+        if (owner.scrollSpeed == 0) {
+            Control control = (Control) source;
+            ListItem h = FlowScrollPanel.findListItem(control);
+            if (!owner.canClickDisabledItem && !h.isEnabled()) {
+                owner.enabled2 = false;
+                return;
+            }
+            // enabled2 is set by DragHandler once a drag reaches sensitivity, so that gesture
+            // counts as a scroll, not a click.
+            if (!owner.enabled2) {
+                if (owner.scrollable) {
+                    Rectangle bounds = h.getClientArea();
+
+                    int x = event.getX();
+                    int y = event.getY();
+
+                    // shift the point by the offset between control and item
+                    if ((h.isContainer()) && (h != control)) {
+                        x += control.getLeftTo(h);
+                        y += control.getTopTo(h);
+                    }
+
+                    if (bounds.contains(x, y)) {
+                        owner.selectedIndex = owner.getControls().indexOf(h);
+                        owner.eventHandlers.setListItem(h);
+                        owner.eventHandlers.setClickedControl(control);
+                        owner.attachEvents(owner.eventHandlers);
+                    }
+                }
+            }
+        }
+        // Cleared so that the next press starts without the drag flag.
+        owner.enabled2 = false;
+    }
+
+}
