@@ -31,48 +31,48 @@ import java.util.regex.Pattern;
  * Base of all on-screen controls. It holds bounds, text, colours, child controls and touch
  * routing. It also runs per-frame work (scale and alpha tasks, moves, paths, countdowns) that
  * advances from paint or from paint handlers. Every event goes through a handler list looked up by
- * one of the EVENT_KEY objects.
+ * one of the *_KEY objects.
  */
 public abstract class Control extends SequencedControlBase implements Cloneable {
 
 	/*
 	 * Keys of the event handler lists
 	 */
-	private static final Object EVENT_KEY_1 = new Object();
-	private static final Object EVENT_KEY_2 = new Object();
-	private static final Object EVENT_KEY_3 = new Object();
-	private static final Object EVENT_KEY_4 = new Object();
-	private static final Object EVENT_KEY_5 = new Object();
-	private static final Object EVENT_KEY_6 = new Object();
-	private static final Object EVENT_KEY_7 = new Object();
-	private static final Object EVENT_KEY_8 = new Object();
-	private static final Object EVENT_KEY_9 = new Object();
-	private static final Object EVENT_KEY_10 = new Object();
-	private static final Object EVENT_KEY_11 = new Object();
-	private static final Object EVENT_KEY_12 = new Object();
-	private static final Object EVENT_KEY_13 = new Object();
-	private static final Object EVENT_KEY_14 = new Object();
-	private static final Object EVENT_KEY_15 = new Object();
-	private static final Object EVENT_KEY_16 = new Object();
-	private static final Object EVENT_KEY_17 = new Object();
-	private static final Object EVENT_KEY_18 = new Object();
-	private static final Object EVENT_KEY_19 = new Object();
-	private static final Object EVENT_KEY_20 = new Object();
-	private static final Object EVENT_KEY_21 = new Object();
-	private static final Object EVENT_KEY_22 = new Object();
-	private static final Object EVENT_KEY_23 = new Object();
-	private static final Object EVENT_KEY_24 = new Object();
-	private static final Object EVENT_KEY_25 = new Object();
-	private static final Object EVENT_KEY_26 = new Object();
-	private static final Object EVENT_KEY_27 = new Object();
+	private static final Object ACTIVATED_KEY = new Object();
+	private static final Object PAINT_KEY = new Object();
+	private static final Object INVALIDATED_KEY = new Object();
+	private static final Object PARENT_CHANGED_KEY = new Object();
+	private static final Object FORM_CONTROL_ADDED_KEY = new Object();
+	private static final Object GOT_FOCUS_KEY = new Object();
+	private static final Object LOSE_FOCUS_KEY = new Object();
+	private static final Object LOAD_KEY = new Object();
+	private static final Object MOVE_KEY = new Object();
+	private static final Object LOCATION_CHANGED_KEY = new Object();
+	private static final Object SIZE_CHANGED_KEY = new Object();
+	private static final Object RESIZE_KEY = new Object();
+	private static final Object BACK_COLOR_CHANGED_KEY = new Object();
+	private static final Object FORE_COLOR_CHANGED_KEY = new Object();
+	private static final Object TEXT_CHANGED_KEY = new Object();
+	private static final Object KEY_UP_KEY = new Object();
+	private static final Object KEY_DOWN_KEY = new Object();
+	private static final Object MOUSE_UP_KEY = new Object();
+	private static final Object MOUSE_DOWN_KEY = new Object();
+	private static final Object MOUSE_MOVE_KEY = new Object();
+	private static final Object DISABLED_MOUSE_UP_KEY = new Object();
+	private static final Object DISABLED_MOUSE_DOWN_KEY = new Object();
+	private static final Object DISABLED_MOUSE_MOVE_KEY = new Object();
+	private static final Object VISIBLE_CHANGED_KEY = new Object();
+	private static final Object ENABLED_CHANGED_KEY = new Object();
+	private static final Object CONTROL_ADDED_KEY = new Object();
+	private static final Object CONTROL_REMOVED_KEY = new Object();
 	/**
-	 * Unlike the other keys, 28 and 30 are package-visible, so code elsewhere in this package can
-	 * reach the path-finished and move-finished lists.
+	 * Unlike the other keys, PATH_FINISHED_KEY and MOVE_FINISHED_KEY are package-visible, so code
+	 * elsewhere in this package can reach the path-finished and move-finished lists.
 	 */
-	static final Object EVENT_KEY_28 = new Object();
-	private static final Object EVENT_KEY_29 = new Object();
-	static final Object EVENT_KEY_30 = new Object();
-	private static final Object EVENT_KEY_31 = new Object();
+	static final Object PATH_FINISHED_KEY = new Object();
+	private static final Object COUNTDOWN_FINISHED_KEY = new Object();
+	static final Object MOVE_FINISHED_KEY = new Object();
+	private static final Object ACTION_FINISHED_KEY = new Object();
 
 	/**
 	 * isContainer is called before any subclass field is initialised, so an override must not
@@ -1053,10 +1053,10 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 			// runs only when a handler reports true and soundId is positive.
 			if (this.interactionMode != 1) {
 				if (this.enabled) {
-					if (sendEvent(EVENT_KEY_19, point) && soundId > 0) {
+					if (sendEvent(MOUSE_DOWN_KEY, point) && soundId > 0) {
 						VibrationHelper.vibrate(soundId);
 					}
-				} else if (sendEvent(EVENT_KEY_22, point) && soundId > 0) {
+				} else if (sendEvent(DISABLED_MOUSE_DOWN_KEY, point) && soundId > 0) {
 					VibrationHelper.vibrate(soundId);
 				}
 			}
@@ -1166,9 +1166,9 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 				MouseState np = c.touchPoint;
 				if (c.interactionMode != 1) {
 					if (c.enabled) {
-						c.sendEvent(EVENT_KEY_20, np);
+						c.sendEvent(MOUSE_MOVE_KEY, np);
 					} else {
-						c.sendEvent(EVENT_KEY_23, np);
+						c.sendEvent(DISABLED_MOUSE_MOVE_KEY, np);
 					}
 				}
 			}
@@ -1240,7 +1240,7 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 		// Notify of removed control
 		this.controlEvents.setControl(c);
 		ControlEvent ce = this.controlEvents;
-		sendEvent(EVENT_KEY_27, ce);
+		sendEvent(CONTROL_REMOVED_KEY, ce);
 
 		if (removedControls == null) {
 			removedControls = new ArrayList<>();
@@ -1468,7 +1468,7 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 				this.marginBottom = this.parent.height - this.top - this.height;
 			}
 			Sentinel qo = Sentinel.NULL;
-			sendEvent(EVENT_KEY_4, qo);
+			sendEvent(PARENT_CHANGED_KEY, qo);
 		}
 	}
 
@@ -1477,7 +1477,7 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 	}
 
 	/**
-	 * parentForm must be non-null. Descendants are assigned first, and the form's list 5 fires
+	 * parentForm must be non-null. Descendants are assigned first, and the form's FORM_CONTROL_ADDED_KEY list fires
 	 * once for each control. The check stops a form being registered with itself.
 	 */
 	public final void setParentForm(Control parentForm) {
@@ -1511,7 +1511,7 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 			this.visible = b;
 			this.refresh();
 			Sentinel qo = Sentinel.NULL;
-			sendEvent(EVENT_KEY_24, qo);
+			sendEvent(VISIBLE_CHANGED_KEY, qo);
 		}
 	}
 
@@ -1532,7 +1532,7 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 			this.enabled = b;
 			this.refresh();
 			Sentinel qo = Sentinel.NULL;
-			sendEvent(EVENT_KEY_25, qo);
+			sendEvent(ENABLED_CHANGED_KEY, qo);
 		}
 	}
 
@@ -1594,7 +1594,7 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 			this.backColor = (int) backColor;
 			this.refresh();
 			Sentinel qo = Sentinel.NULL;
-			sendEvent(EVENT_KEY_13, qo);
+			sendEvent(BACK_COLOR_CHANGED_KEY, qo);
 		}
 	}
 
@@ -2051,23 +2051,23 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 	}
 
 	protected void fireStateChange(Sentinel home) {
-		this.sendEvent(EVENT_KEY_1, home);
+		this.sendEvent(ACTIVATED_KEY, home);
 	}
 
 	protected void firePaint(RenderContext context) {
-		this.sendEvent(EVENT_KEY_2, context);
+		this.sendEvent(PAINT_KEY, context);
 	}
 
 	private void fireFormControlAdded(ControlEvent ce) {
-		this.sendEvent(EVENT_KEY_5, ce);
+		this.sendEvent(FORM_CONTROL_ADDED_KEY, ce);
 	}
 
 	protected void fireVisualChange(Sentinel home) {
-		this.sendEvent(EVENT_KEY_8, home);
+		this.sendEvent(LOAD_KEY, home);
 	}
 
 	private void fireLayoutChanged(Sentinel home) {
-		this.sendEvent(EVENT_KEY_9, home);
+		this.sendEvent(MOVE_KEY, home);
 		if ((backColor >> 24 & 0xffL) < 255) {
 			this.refresh();
 		}
@@ -2075,57 +2075,57 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 
 	private void fireLocationChanged(Sentinel home) {
 		fireLayoutChanged(Sentinel.NULL);
-		this.sendEvent(EVENT_KEY_10, home);
+		this.sendEvent(LOCATION_CHANGED_KEY, home);
 	}
 
 	private void fireSizeChanged(Sentinel home) {
-		this.sendEvent(EVENT_KEY_11, home);
+		this.sendEvent(SIZE_CHANGED_KEY, home);
 	}
 
 	private void fireForeColorChanged(Sentinel home) {
-		this.sendEvent(EVENT_KEY_14, home);
+		this.sendEvent(FORE_COLOR_CHANGED_KEY, home);
 	}
 
 	private void fireTextChanged(Sentinel home) {
-		this.sendEvent(EVENT_KEY_15, home);
+		this.sendEvent(TEXT_CHANGED_KEY, home);
 	}
 
 	private void onTouchRelease(MouseState np) {
 		if (this.interactionMode != 1) {
 			if (this.enabled) {
-				this.sendEvent(EVENT_KEY_18, np);
+				this.sendEvent(MOUSE_UP_KEY, np);
 			} else {
-				this.sendEvent(EVENT_KEY_21, np);
+				this.sendEvent(DISABLED_MOUSE_UP_KEY, np);
 			}
 		}
 	}
 
 	private void fireControlAdded(ControlEvent ce) {
-		this.sendEvent(EVENT_KEY_26, ce);
+		this.sendEvent(CONTROL_ADDED_KEY, ce);
 	}
 
 	protected final void firePathFinished(Sentinel home) {
-		this.sendEvent(EVENT_KEY_28, home);
+		this.sendEvent(PATH_FINISHED_KEY, home);
 	}
 
 	protected final void fireMoveFinished(Sentinel home) {
-		this.sendEvent(EVENT_KEY_30, home);
+		this.sendEvent(MOVE_FINISHED_KEY, home);
 	}
 
 	protected final void fireActionFinished(Sentinel home) {
-		this.sendEvent(EVENT_KEY_31, home);
+		this.sendEvent(ACTION_FINISHED_KEY, home);
 	}
 
 	protected final void fireCountdownFinished(Sentinel home) {
-		this.sendEvent(EVENT_KEY_29, home);
+		this.sendEvent(COUNTDOWN_FINISHED_KEY, home);
 	}
 
 	public final void addHandler1(EventHandler eh) {
-		getEvents().addHandler(EVENT_KEY_1, eh);
+		getEvents().addHandler(ACTIVATED_KEY, eh);
 	}
 
 	public final void removeHandler1(EventHandler eh) {
-		getEvents().removeHandler(EVENT_KEY_1, eh);
+		getEvents().removeHandler(ACTIVATED_KEY, eh);
 	}
 
 	public final void addTouchAction(short id, ListenerRegistry h) {
@@ -2238,7 +2238,7 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 	}
 
 	/**
-	 * The handler is removed, then added, so a restart leaves it in list 31 once. Animations never
+	 * The handler is removed, then added, so a restart leaves it in the ACTION_FINISHED_KEY list once. Animations never
 	 * added here are ignored.
 	 */
 	public final void startAction(Animation action, int delay, boolean loop, EventHandler event) {
@@ -2247,8 +2247,8 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 			state.setAction(delay, loop, event);
 
 			if (event != null) {
-				this.getEvents().removeHandler(EVENT_KEY_31, event);
-				this.getEvents().addHandler(EVENT_KEY_31, event);
+				this.getEvents().removeHandler(ACTION_FINISHED_KEY, event);
+				this.getEvents().addHandler(ACTION_FINISHED_KEY, event);
 			}
 		}
 	}
@@ -2264,7 +2264,7 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 		if (state != null) {
 			EventHandler event = state.getAction();
 			if (event != null) {
-				this.getEvents().removeHandler(EVENT_KEY_31, event);
+				this.getEvents().removeHandler(ACTION_FINISHED_KEY, event);
 			}
 
 			state.release();
@@ -2273,7 +2273,7 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 	}
 
 	/**
-	 * Empties all of list 31, including handlers that startAction did not add.
+	 * Empties all of the ACTION_FINISHED_KEY list, including handlers that startAction did not add.
 	 */
 	public void clearUIAction() {
 		for (Map.Entry<Animation, ActionState> entry : this.actionStates.entrySet()) {
@@ -2287,7 +2287,7 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 		}
 		this.actionHandlers.clear();
 
-		getEvents().clear(EVENT_KEY_31);
+		getEvents().clear(ACTION_FINISHED_KEY);
 	}
 
 	/**
@@ -2391,191 +2391,191 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 	}
 
 	public final void addPaintHandler(PaintHandler pc) {
-		getEvents().addHandler(EVENT_KEY_2, pc);
+		getEvents().addHandler(PAINT_KEY, pc);
 	}
 
 	public final void removePaintHandler(PaintHandler pc) {
-		getEvents().removeHandler(EVENT_KEY_2, pc);
+		getEvents().removeHandler(PAINT_KEY, pc);
 	}
 
 	public final void addRwHandler(RwHandler rw) {
-		getEvents().addHandler(EVENT_KEY_3, rw);
+		getEvents().addHandler(INVALIDATED_KEY, rw);
 	}
 
 	public final void removeRwHandler(RwHandler rw) {
-		getEvents().removeHandler(EVENT_KEY_3, rw);
+		getEvents().removeHandler(INVALIDATED_KEY, rw);
 	}
 
 	public final void addHandler4(EventHandler eh) {
-		getEvents().addHandler(EVENT_KEY_4, eh);
+		getEvents().addHandler(PARENT_CHANGED_KEY, eh);
 	}
 
 	public final void removeHandler4(EventHandler eh) {
-		getEvents().removeHandler(EVENT_KEY_4, eh);
+		getEvents().removeHandler(PARENT_CHANGED_KEY, eh);
 	}
 
 	public final void addWidgetHandler(WidgetHandler ch) {
-		getEvents().addHandler(EVENT_KEY_5, ch);
+		getEvents().addHandler(FORM_CONTROL_ADDED_KEY, ch);
 	}
 
 	public final void addHandler6(EventHandler eh) {
-		getEvents().addHandler(EVENT_KEY_6, eh);
+		getEvents().addHandler(GOT_FOCUS_KEY, eh);
 	}
 
 	public final void removeHandler6(EventHandler eh) {
-		getEvents().removeHandler(EVENT_KEY_6, eh);
+		getEvents().removeHandler(GOT_FOCUS_KEY, eh);
 	}
 
 	public final void addHandler7(EventHandler eh) {
-		getEvents().addHandler(EVENT_KEY_7, eh);
+		getEvents().addHandler(LOSE_FOCUS_KEY, eh);
 	}
 
 	public final void removeHandler7(EventHandler eh) {
-		getEvents().removeHandler(EVENT_KEY_7, eh);
+		getEvents().removeHandler(LOSE_FOCUS_KEY, eh);
 	}
 
 	public final void addHandler8(EventHandler eh) {
-		getEvents().addHandler(EVENT_KEY_8, eh);
+		getEvents().addHandler(LOAD_KEY, eh);
 	}
 
 	public final void removeHandler8(EventHandler eh) {
-		getEvents().removeHandler(EVENT_KEY_8, eh);
+		getEvents().removeHandler(LOAD_KEY, eh);
 	}
 
 	public final void addHandler9(EventHandler eh) {
-		getEvents().addHandler(EVENT_KEY_9, eh);
+		getEvents().addHandler(MOVE_KEY, eh);
 	}
 
 	public final void removeHandler9(EventHandler eh) {
-		getEvents().removeHandler(EVENT_KEY_9, eh);
+		getEvents().removeHandler(MOVE_KEY, eh);
 	}
 
 	public final void addHandler10(EventHandler eh) {
-		getEvents().addHandler(EVENT_KEY_10, eh);
+		getEvents().addHandler(LOCATION_CHANGED_KEY, eh);
 	}
 
 	public final void removeHandler10(EventHandler eh) {
-		getEvents().removeHandler(EVENT_KEY_10, eh);
+		getEvents().removeHandler(LOCATION_CHANGED_KEY, eh);
 	}
 
 	public final void addHandler11(EventHandler eh) {
-		getEvents().addHandler(EVENT_KEY_11, eh);
+		getEvents().addHandler(SIZE_CHANGED_KEY, eh);
 	}
 
 	public final void removeHandler11(EventHandler eh) {
-		getEvents().removeHandler(EVENT_KEY_11, eh);
+		getEvents().removeHandler(SIZE_CHANGED_KEY, eh);
 	}
 
 	public final void addHandler12(EventHandler eh) {
-		getEvents().addHandler(EVENT_KEY_12, eh);
+		getEvents().addHandler(RESIZE_KEY, eh);
 	}
 
 	public final void removeHandler12(EventHandler eh) {
-		getEvents().removeHandler(EVENT_KEY_12, eh);
+		getEvents().removeHandler(RESIZE_KEY, eh);
 	}
 
 	public final void addHandler13(EventHandler eh) {
-		getEvents().addHandler(EVENT_KEY_13, eh);
+		getEvents().addHandler(BACK_COLOR_CHANGED_KEY, eh);
 	}
 
 	public final void removeHandler13(EventHandler eh) {
-		getEvents().removeHandler(EVENT_KEY_13, eh);
+		getEvents().removeHandler(BACK_COLOR_CHANGED_KEY, eh);
 	}
 
 	public final void addFrameHandler(FrameHandler eh) {
-		getEvents().addHandler(EVENT_KEY_16, eh);
+		getEvents().addHandler(KEY_UP_KEY, eh);
 	}
 
 	public final void removeFrameHandler(FrameHandler eh) {
-		getEvents().removeHandler(EVENT_KEY_16, eh);
+		getEvents().removeHandler(KEY_UP_KEY, eh);
 	}
 
 	public final void addFrameHandler2(FrameHandler eh) {
-		getEvents().addHandler(EVENT_KEY_17, eh);
+		getEvents().addHandler(KEY_DOWN_KEY, eh);
 	}
 
 	public final void removeFrameHandler2(FrameHandler eh) {
-		getEvents().removeHandler(EVENT_KEY_17, eh);
+		getEvents().removeHandler(KEY_DOWN_KEY, eh);
 	}
 
 	public final void addDispatcher18(PageEventDispatcher2 eh) {
-		getEvents().addHandler(EVENT_KEY_18, eh);
+		getEvents().addHandler(MOUSE_UP_KEY, eh);
 	}
 
 	public final void removeDispatcher18(PageEventDispatcher2 eh) {
-		getEvents().removeHandler(EVENT_KEY_18, eh);
+		getEvents().removeHandler(MOUSE_UP_KEY, eh);
 	}
 
 	public final void addDispatcher19(PageEventDispatcher2 eh) {
-		getEvents().addHandler(EVENT_KEY_19, eh);
+		getEvents().addHandler(MOUSE_DOWN_KEY, eh);
 	}
 
 	public final void removeDispatcher19(PageEventDispatcher2 eh) {
-		getEvents().removeHandler(EVENT_KEY_19, eh);
+		getEvents().removeHandler(MOUSE_DOWN_KEY, eh);
 	}
 
 	public final void addDispatcher20(PageEventDispatcher2 eh) {
-		getEvents().addHandler(EVENT_KEY_20, eh);
+		getEvents().addHandler(MOUSE_MOVE_KEY, eh);
 	}
 
 	public final void removeDispatcher20(PageEventDispatcher2 eh) {
-		getEvents().removeHandler(EVENT_KEY_20, eh);
+		getEvents().removeHandler(MOUSE_MOVE_KEY, eh);
 	}
 
 	public final void addDispatcher21(PageEventDispatcher2 eh) {
-		getEvents().addHandler(EVENT_KEY_21, eh);
+		getEvents().addHandler(DISABLED_MOUSE_UP_KEY, eh);
 	}
 
 	public final void removeDispatcher21(PageEventDispatcher2 eh) {
-		getEvents().removeHandler(EVENT_KEY_21, eh);
+		getEvents().removeHandler(DISABLED_MOUSE_UP_KEY, eh);
 	}
 
 	public final void addDispatcher22(PageEventDispatcher2 eh) {
-		getEvents().addHandler(EVENT_KEY_22, eh);
+		getEvents().addHandler(DISABLED_MOUSE_DOWN_KEY, eh);
 	}
 
 	public final void removeDispatcher22(PageEventDispatcher2 eh) {
-		getEvents().removeHandler(EVENT_KEY_22, eh);
+		getEvents().removeHandler(DISABLED_MOUSE_DOWN_KEY, eh);
 	}
 
 	public final void addDispatcher23(PageEventDispatcher2 eh) {
-		getEvents().addHandler(EVENT_KEY_23, eh);
+		getEvents().addHandler(DISABLED_MOUSE_MOVE_KEY, eh);
 	}
 
 	public final void removeDispatcher23(PageEventDispatcher2 eh) {
-		getEvents().removeHandler(EVENT_KEY_23, eh);
+		getEvents().removeHandler(DISABLED_MOUSE_MOVE_KEY, eh);
 	}
 
 	public final void addHandler24(EventHandler eh) {
-		getEvents().addHandler(EVENT_KEY_24, eh);
+		getEvents().addHandler(VISIBLE_CHANGED_KEY, eh);
 	}
 
 	public final void removeHandler24(EventHandler eh) {
-		getEvents().removeHandler(EVENT_KEY_24, eh);
+		getEvents().removeHandler(VISIBLE_CHANGED_KEY, eh);
 	}
 
 	public final void addHandler25(EventHandler eh) {
-		getEvents().addHandler(EVENT_KEY_25, eh);
+		getEvents().addHandler(ENABLED_CHANGED_KEY, eh);
 	}
 
 	public final void removeHandler25(EventHandler eh) {
-		getEvents().removeHandler(EVENT_KEY_25, eh);
+		getEvents().removeHandler(ENABLED_CHANGED_KEY, eh);
 	}
 
 	public final void addWidgetHandler26(WidgetHandler ch) {
-		getEvents().addHandler(EVENT_KEY_26, ch);
+		getEvents().addHandler(CONTROL_ADDED_KEY, ch);
 	}
 
 	public final void removeWidgetHandler26(WidgetHandler ch) {
-		getEvents().removeHandler(EVENT_KEY_26, ch);
+		getEvents().removeHandler(CONTROL_ADDED_KEY, ch);
 	}
 
 	public final void addWidgetHandler27(WidgetHandler ch) {
-		getEvents().addHandler(EVENT_KEY_27, ch);
+		getEvents().addHandler(CONTROL_REMOVED_KEY, ch);
 	}
 
 	public final void removeWidgetHandler27(WidgetHandler ch) {
-		getEvents().removeHandler(EVENT_KEY_27, ch);
+		getEvents().removeHandler(CONTROL_REMOVED_KEY, ch);
 	}
 
 	/**
@@ -2635,7 +2635,7 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 
 	/**
 	 * Negative durations are ignored. Restarting an action resets its count to 0 and keeps its
-	 * existing CountdownAction, so the original duration stays. The handler joins list 29 only
+	 * existing CountdownAction, so the original duration stays. The handler joins the COUNTDOWN_FINISHED_KEY list only
 	 * when that CountdownAction is created.
 	 */
 	public final void startCountdown(int duration, EventHandler action) {
@@ -2651,7 +2651,7 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 			}
 			counter.count = 0;
 			if (counter.owner == null) {
-				getEvents().addHandler(EVENT_KEY_29, action);
+				getEvents().addHandler(COUNTDOWN_FINISHED_KEY, action);
 				counter.owner = new CountdownAction(this, counter, duration, action);
 				addPaintHandler(counter.owner);
 			}
@@ -2659,7 +2659,7 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 	}
 
 	/**
-	 * The handler is removed from list 29 even when no countdown exists for it.
+	 * The handler is removed from the COUNTDOWN_FINISHED_KEY list even when no countdown exists for it.
 	 */
 	public final void stopCountdown(EventHandler action) {
 		if (countdowns != null) {
@@ -2670,14 +2670,14 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 				countdowns.remove(action);
 			}
 		}
-		getEvents().removeHandler(EVENT_KEY_29, action);
+		getEvents().removeHandler(COUNTDOWN_FINISHED_KEY, action);
 	}
 
 	public final void moveTo(int x, int y, int frames, EventHandler action) {
 		int i = 0;
 		// Registered before the branch, so an immediate move can fire it.
 		if (action != null) {
-			getEvents().addHandler(EVENT_KEY_30, action);
+			getEvents().addHandler(MOVE_FINISHED_KEY, action);
 		}
 		int dx = x - this.left;
 		int dy = y - this.top;
@@ -2716,13 +2716,13 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 			this.setTopInternal(y);
 			this.fireMoveFinished(Sentinel.NULL);
 			if (action != null) {
-				this.getEvents().removeHandler(EVENT_KEY_30, action);
+				this.getEvents().removeHandler(MOVE_FINISHED_KEY, action);
 			}
 		}
 	}
 
 	/**
-	 * Clears all of list 30, not only the handler that moveTo registered.
+	 * Clears all of the MOVE_FINISHED_KEY list, not only the handler that moveTo registered.
 	 */
 	public final void stopMove() {
 		if (moveAnimation != null) {
@@ -2732,7 +2732,7 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 
 		clearArcPoints();
 
-		getEvents().clear(EVENT_KEY_30);
+		getEvents().clear(MOVE_FINISHED_KEY);
 	}
 
 	/**
@@ -2743,7 +2743,7 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 		if (pathAnimation == null) {
 			PolygonMap m = (PolygonMap) PlatformBridge.getInstance().getAddin(8);
 			if (action != null) {
-				getEvents().addHandler(EVENT_KEY_28, action);
+				getEvents().addHandler(PATH_FINISHED_KEY, action);
 			}
 			arcIndex = 0;
 			endTop = top;
@@ -2761,7 +2761,7 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 			removePaintHandler(pathAnimation);
 			pathAnimation = null;
 		}
-		getEvents().clear(EVENT_KEY_28);
+		getEvents().clear(PATH_FINISHED_KEY);
 	}
 
 	public Object getTag() {

@@ -1,7 +1,8 @@
 package com.segment.display;
 
 /**
- * Fires path end, then PATH_COMPLETE only when an onComplete handler exists.
+ * Fires path finished, then takes the onComplete handler off the PATH_FINISHED_KEY list when one
+ * exists.
  */
 final class IterationEndRunnable implements Runnable {
 	final PathAnimationAction parent;
@@ -14,7 +15,7 @@ final class IterationEndRunnable implements Runnable {
 	public final void run() {
 		parent.control.firePathFinished(Sentinel.NULL);
 		if (parent.onComplete != null) {
-			parent.control.getEvents().removeHandler(Control.EVENT_KEY_28, parent.onComplete);
+			parent.control.getEvents().removeHandler(Control.PATH_FINISHED_KEY, parent.onComplete);
 		}
 	}
 }

@@ -28,7 +28,7 @@ final class SequenceHandler extends PaintHandler {
 
       if (action != null) {
         // The action is sent before the sequence finishes. A null action skips sending.
-        view.getEvents().removeHandler(Control.EVENT_KEY_30, action);
+        view.getEvents().removeHandler(Control.MOVE_FINISHED_KEY, action);
       }
       view.stopMove();
     } else {
