@@ -2120,11 +2120,11 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 		this.sendEvent(COUNTDOWN_FINISHED_KEY, home);
 	}
 
-	public final void addHandler1(EventHandler eh) {
+	public final void addActivatedHandler(EventHandler eh) {
 		getEvents().addHandler(ACTIVATED_KEY, eh);
 	}
 
-	public final void removeHandler1(EventHandler eh) {
+	public final void removeActivatedHandler(EventHandler eh) {
 		getEvents().removeHandler(ACTIVATED_KEY, eh);
 	}
 
@@ -2406,11 +2406,11 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 		getEvents().removeHandler(INVALIDATED_KEY, rw);
 	}
 
-	public final void addHandler4(EventHandler eh) {
+	public final void addParentChangedHandler(EventHandler eh) {
 		getEvents().addHandler(PARENT_CHANGED_KEY, eh);
 	}
 
-	public final void removeHandler4(EventHandler eh) {
+	public final void removeParentChangedHandler(EventHandler eh) {
 		getEvents().removeHandler(PARENT_CHANGED_KEY, eh);
 	}
 
@@ -2418,67 +2418,67 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 		getEvents().addHandler(FORM_CONTROL_ADDED_KEY, ch);
 	}
 
-	public final void addHandler6(EventHandler eh) {
+	public final void addGotFocusHandler(EventHandler eh) {
 		getEvents().addHandler(GOT_FOCUS_KEY, eh);
 	}
 
-	public final void removeHandler6(EventHandler eh) {
+	public final void removeGotFocusHandler(EventHandler eh) {
 		getEvents().removeHandler(GOT_FOCUS_KEY, eh);
 	}
 
-	public final void addHandler7(EventHandler eh) {
+	public final void addLoseFocusHandler(EventHandler eh) {
 		getEvents().addHandler(LOSE_FOCUS_KEY, eh);
 	}
 
-	public final void removeHandler7(EventHandler eh) {
+	public final void removeLoseFocusHandler(EventHandler eh) {
 		getEvents().removeHandler(LOSE_FOCUS_KEY, eh);
 	}
 
-	public final void addHandler8(EventHandler eh) {
+	public final void addLoadHandler(EventHandler eh) {
 		getEvents().addHandler(LOAD_KEY, eh);
 	}
 
-	public final void removeHandler8(EventHandler eh) {
+	public final void removeLoadHandler(EventHandler eh) {
 		getEvents().removeHandler(LOAD_KEY, eh);
 	}
 
-	public final void addHandler9(EventHandler eh) {
+	public final void addMoveHandler(EventHandler eh) {
 		getEvents().addHandler(MOVE_KEY, eh);
 	}
 
-	public final void removeHandler9(EventHandler eh) {
+	public final void removeMoveHandler(EventHandler eh) {
 		getEvents().removeHandler(MOVE_KEY, eh);
 	}
 
-	public final void addHandler10(EventHandler eh) {
+	public final void addLocationChangedHandler(EventHandler eh) {
 		getEvents().addHandler(LOCATION_CHANGED_KEY, eh);
 	}
 
-	public final void removeHandler10(EventHandler eh) {
+	public final void removeLocationChangedHandler(EventHandler eh) {
 		getEvents().removeHandler(LOCATION_CHANGED_KEY, eh);
 	}
 
-	public final void addHandler11(EventHandler eh) {
+	public final void addSizeChangedHandler(EventHandler eh) {
 		getEvents().addHandler(SIZE_CHANGED_KEY, eh);
 	}
 
-	public final void removeHandler11(EventHandler eh) {
+	public final void removeSizeChangedHandler(EventHandler eh) {
 		getEvents().removeHandler(SIZE_CHANGED_KEY, eh);
 	}
 
-	public final void addHandler12(EventHandler eh) {
+	public final void addResizeHandler(EventHandler eh) {
 		getEvents().addHandler(RESIZE_KEY, eh);
 	}
 
-	public final void removeHandler12(EventHandler eh) {
+	public final void removeResizeHandler(EventHandler eh) {
 		getEvents().removeHandler(RESIZE_KEY, eh);
 	}
 
-	public final void addHandler13(EventHandler eh) {
+	public final void addBackColorChangedHandler(EventHandler eh) {
 		getEvents().addHandler(BACK_COLOR_CHANGED_KEY, eh);
 	}
 
-	public final void removeHandler13(EventHandler eh) {
+	public final void removeBackColorChangedHandler(EventHandler eh) {
 		getEvents().removeHandler(BACK_COLOR_CHANGED_KEY, eh);
 	}
 
@@ -2546,19 +2546,19 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 		getEvents().removeHandler(DISABLED_MOUSE_MOVE_KEY, eh);
 	}
 
-	public final void addHandler24(EventHandler eh) {
+	public final void addVisibleChangedHandler(EventHandler eh) {
 		getEvents().addHandler(VISIBLE_CHANGED_KEY, eh);
 	}
 
-	public final void removeHandler24(EventHandler eh) {
+	public final void removeVisibleChangedHandler(EventHandler eh) {
 		getEvents().removeHandler(VISIBLE_CHANGED_KEY, eh);
 	}
 
-	public final void addHandler25(EventHandler eh) {
+	public final void addEnabledChangedHandler(EventHandler eh) {
 		getEvents().addHandler(ENABLED_CHANGED_KEY, eh);
 	}
 
-	public final void removeHandler25(EventHandler eh) {
+	public final void removeEnabledChangedHandler(EventHandler eh) {
 		getEvents().removeHandler(ENABLED_CHANGED_KEY, eh);
 	}
 

@@ -326,7 +326,7 @@ public class GameEngine implements Releasable {
 		sceneAddin.animationAt(mapNum);
 		GameEngine.this.setGameLoadType((byte) 2);
 		WindowForm dialog = UIManager.getInstance().createDialog(dialogNum + ".u");
-		dialog.addHandler8(new SwitchSceneHandler(this, mapNum, x, y, faceTo));
+		dialog.addLoadHandler(new SwitchSceneHandler(this, mapNum, x, y, faceTo));
 		dialog.showDialog();
 		gameForm.hide();
 	}
@@ -685,7 +685,7 @@ public class GameEngine implements Releasable {
 	public void setGameForm(WindowForm dialog, boolean hitEnable) {
 		gameForm = dialog;
 		gameForm.removeBasePaintEvent();
-		gameForm.addHandler8(gameFormListener);
+		gameForm.addLoadHandler(gameFormListener);
 		gameForm.addPaintHandler(paintListener);
 		gameForm.addClosingHandler(formListener);
 		gameForm.setMouseListener(new MouseEventListener(this), hitEnable);

@@ -668,13 +668,13 @@ public class ThemedControl extends Control implements Anchor {
     }
 
     public void addActivated(final String event) {
-        addHandler1(resolveAction(event));
+        addActivatedHandler(resolveAction(event));
     }
 
     public void removeActivated(final String event) {
         final EventHandler rv = removeAction(event);
         if (rv != null) {
-            removeHandler1(rv);
+            removeActivatedHandler(rv);
         }
     }
 
@@ -720,101 +720,101 @@ public class ThemedControl extends Control implements Anchor {
     }
 
     public void addParentChanged(final String event) {
-        addHandler4(resolveAction(event));
+        addParentChangedHandler(resolveAction(event));
     }
 
     public void removeParentChanged(final String event) {
         final EventHandler rv = removeAction(event);
         if (rv != null) {
-            removeHandler4(rv);
+            removeParentChangedHandler(rv);
         }
     }
 
     public void addGotFocus(final String event) {
-        addHandler6(resolveAction(event));
+        addGotFocusHandler(resolveAction(event));
     }
 
     public void removeGotFocus(final String event) {
         final EventHandler rv = removeAction(event);
         if (rv != null) {
-            removeHandler6(rv);
+            removeGotFocusHandler(rv);
         }
     }
 
     public void addLoseFocus(final String event) {
-        addHandler7(resolveAction(event));
+        addLoseFocusHandler(resolveAction(event));
     }
 
     public void removeLoseFocus(final String event) {
         final EventHandler rv = removeAction(event);
         if (rv != null) {
-            removeHandler7(rv);
+            removeLoseFocusHandler(rv);
         }
     }
 
     public void addLoad(final String event) {
-        addHandler8(resolveAction(event));
+        addLoadHandler(resolveAction(event));
     }
 
     public void removeLoad(final String event) {
         final EventHandler rv = removeAction(event);
         if (rv != null) {
-            removeHandler8(rv);
+            removeLoadHandler(rv);
         }
     }
 
     public void addMove(final String event) {
-        addHandler9(resolveAction(event));
+        addMoveHandler(resolveAction(event));
     }
 
     public void removeMove(final String event) {
         final EventHandler rv = removeAction(event);
         if (rv != null) {
-            removeHandler9(rv);
+            removeMoveHandler(rv);
         }
     }
 
     public void addLocationChanged(final String event) {
-        addHandler10(resolveAction(event));
+        addLocationChangedHandler(resolveAction(event));
     }
 
     public void removeLocationChanged(final String event) {
         final EventHandler rv = removeAction(event);
         if (rv != null) {
-            removeHandler10(rv);
+            removeLocationChangedHandler(rv);
         }
     }
 
     public void addSizeChanged(final String event) {
-        addHandler11(resolveAction(event));
+        addSizeChangedHandler(resolveAction(event));
     }
 
     public void removeSizeChanged(final String event) {
         final EventHandler rv = removeAction(event);
         if (rv != null) {
-            removeHandler11(rv);
+            removeSizeChangedHandler(rv);
         }
     }
 
     public void addResize(final String event) {
-        addHandler12(resolveAction(event));
+        addResizeHandler(resolveAction(event));
     }
 
     public void removeResize(final String event) {
         final EventHandler rv = removeAction(event);
         if (rv != null) {
-            removeHandler12(rv);
+            removeResizeHandler(rv);
         }
     }
 
     public void addBackColorChanged(final String event) {
-        addHandler13(resolveAction(event));
+        addBackColorChangedHandler(resolveAction(event));
     }
 
     public void removeBackColorChanged(final String event) {
         final EventHandler rv = removeAction(event);
         if (rv != null) {
-            removeHandler13(rv);
+            removeBackColorChangedHandler(rv);
         }
     }
 
@@ -1010,24 +1010,24 @@ public class ThemedControl extends Control implements Anchor {
     }
 
     public void addVisibleChanged(final String event) {
-        addHandler24(resolveAction(event));
+        addVisibleChangedHandler(resolveAction(event));
     }
 
     public void removeVisibleChanged(final String event) {
         final EventHandler rv = removeAction(event);
         if (rv != null) {
-            removeHandler24(rv);
+            removeVisibleChangedHandler(rv);
         }
     }
 
     public void addEnabledChanged(final String event) {
-        addHandler25(resolveAction(event));
+        addEnabledChangedHandler(resolveAction(event));
     }
 
     public void removeEnabledChanged(final String event) {
         final EventHandler rv = removeAction(event);
         if (rv != null) {
-            removeHandler25(rv);
+            removeEnabledChangedHandler(rv);
         }
     }
 

@@ -416,7 +416,7 @@ public final class UIManager extends AnimationManager{
 			window = (WindowForm)readElement(dis);
 			window.setAcceptedKeys(ids);
 			dis.close();
-			window.addHandler8(new EventDispatcher(this));
+			window.addLoadHandler(new EventDispatcher(this));
 		}catch(Exception e){
 			e.printStackTrace();
 		}
