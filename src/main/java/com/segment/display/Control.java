@@ -2482,19 +2482,19 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 		getEvents().removeHandler(BACK_COLOR_CHANGED_KEY, eh);
 	}
 
-	public final void addFrameHandler(FrameHandler eh) {
+	public final void addKeyUpHandler(FrameHandler eh) {
 		getEvents().addHandler(KEY_UP_KEY, eh);
 	}
 
-	public final void removeFrameHandler(FrameHandler eh) {
+	public final void removeKeyUpHandler(FrameHandler eh) {
 		getEvents().removeHandler(KEY_UP_KEY, eh);
 	}
 
-	public final void addFrameHandler2(FrameHandler eh) {
+	public final void addKeyDownHandler(FrameHandler eh) {
 		getEvents().addHandler(KEY_DOWN_KEY, eh);
 	}
 
-	public final void removeFrameHandler2(FrameHandler eh) {
+	public final void removeKeyDownHandler(FrameHandler eh) {
 		getEvents().removeHandler(KEY_DOWN_KEY, eh);
 	}
 

@@ -819,19 +819,19 @@ public class ThemedControl extends Control implements Anchor {
     }
 
     public void addKeyUp(final String event) {
-        addFrameHandler(resolveKey(event));
+        addKeyUpHandler(resolveKey(event));
     }
 
     public void removeKeyUp(final String event) {
-        removeFrameHandler(removeKey(event));
+        removeKeyUpHandler(removeKey(event));
     }
 
     public void addKeyDown(final String event) {
-        addFrameHandler2(resolveKey(event));
+        addKeyDownHandler(resolveKey(event));
     }
 
     public void removeKeyDown(final String event) {
-        removeFrameHandler2(removeKey(event));
+        removeKeyDownHandler(removeKey(event));
     }
 
     /**
