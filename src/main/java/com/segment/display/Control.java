@@ -2498,51 +2498,51 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 		getEvents().removeHandler(KEY_DOWN_KEY, eh);
 	}
 
-	public final void addDispatcher18(PageEventDispatcher2 eh) {
+	public final void addMouseUpHandler(PageEventDispatcher2 eh) {
 		getEvents().addHandler(MOUSE_UP_KEY, eh);
 	}
 
-	public final void removeDispatcher18(PageEventDispatcher2 eh) {
+	public final void removeMouseUpHandler(PageEventDispatcher2 eh) {
 		getEvents().removeHandler(MOUSE_UP_KEY, eh);
 	}
 
-	public final void addDispatcher19(PageEventDispatcher2 eh) {
+	public final void addMouseDownHandler(PageEventDispatcher2 eh) {
 		getEvents().addHandler(MOUSE_DOWN_KEY, eh);
 	}
 
-	public final void removeDispatcher19(PageEventDispatcher2 eh) {
+	public final void removeMouseDownHandler(PageEventDispatcher2 eh) {
 		getEvents().removeHandler(MOUSE_DOWN_KEY, eh);
 	}
 
-	public final void addDispatcher20(PageEventDispatcher2 eh) {
+	public final void addMouseMoveHandler(PageEventDispatcher2 eh) {
 		getEvents().addHandler(MOUSE_MOVE_KEY, eh);
 	}
 
-	public final void removeDispatcher20(PageEventDispatcher2 eh) {
+	public final void removeMouseMoveHandler(PageEventDispatcher2 eh) {
 		getEvents().removeHandler(MOUSE_MOVE_KEY, eh);
 	}
 
-	public final void addDispatcher21(PageEventDispatcher2 eh) {
+	public final void addDisabledMouseUpHandler(PageEventDispatcher2 eh) {
 		getEvents().addHandler(DISABLED_MOUSE_UP_KEY, eh);
 	}
 
-	public final void removeDispatcher21(PageEventDispatcher2 eh) {
+	public final void removeDisabledMouseUpHandler(PageEventDispatcher2 eh) {
 		getEvents().removeHandler(DISABLED_MOUSE_UP_KEY, eh);
 	}
 
-	public final void addDispatcher22(PageEventDispatcher2 eh) {
+	public final void addDisabledMouseDownHandler(PageEventDispatcher2 eh) {
 		getEvents().addHandler(DISABLED_MOUSE_DOWN_KEY, eh);
 	}
 
-	public final void removeDispatcher22(PageEventDispatcher2 eh) {
+	public final void removeDisabledMouseDownHandler(PageEventDispatcher2 eh) {
 		getEvents().removeHandler(DISABLED_MOUSE_DOWN_KEY, eh);
 	}
 
-	public final void addDispatcher23(PageEventDispatcher2 eh) {
+	public final void addDisabledMouseMoveHandler(PageEventDispatcher2 eh) {
 		getEvents().addHandler(DISABLED_MOUSE_MOVE_KEY, eh);
 	}
 
-	public final void removeDispatcher23(PageEventDispatcher2 eh) {
+	public final void removeDisabledMouseMoveHandler(PageEventDispatcher2 eh) {
 		getEvents().removeHandler(DISABLED_MOUSE_MOVE_KEY, eh);
 	}
 

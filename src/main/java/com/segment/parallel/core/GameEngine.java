@@ -692,9 +692,9 @@ public class GameEngine implements Releasable {
 	}
 
 	public void setGameMouseEventControl(Control view) {
-		view.addDispatcher19(inputListener);
-		view.addDispatcher20(inputListener);
-		view.addDispatcher18(inputListener);
+		view.addMouseDownHandler(inputListener);
+		view.addMouseMoveHandler(inputListener);
+		view.addMouseUpHandler(inputListener);
 	}
 
 	// ------------------------------------------------

@@ -15,7 +15,7 @@ public final class CheckableItem extends ThemedControl {
 	public CheckableItem() {
 		super();
 		ToggleClickHandler handler = new ToggleClickHandler(this);
-		this.addDispatcher18(handler);
+		this.addMouseUpHandler(handler);
 	}
 
 	@Override

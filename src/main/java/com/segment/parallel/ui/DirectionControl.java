@@ -227,9 +227,9 @@ public final class DirectionControl extends ThemedControl {
       this.selector = new DirectionEvent();
       MouseButtonHandler mouseHandler = new MouseButtonHandler(this);
       KeyStateHandler keyHandler = new KeyStateHandler(this);
-      this.addDispatcher19(mouseHandler);
-      this.addDispatcher18(mouseHandler);
-      this.addDispatcher20(mouseHandler);
+      this.addMouseDownHandler(mouseHandler);
+      this.addMouseUpHandler(mouseHandler);
+      this.addMouseMoveHandler(mouseHandler);
       this.addDirectionListener(keyHandler);
    }
 

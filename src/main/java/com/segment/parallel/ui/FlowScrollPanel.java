@@ -71,7 +71,7 @@ public final class FlowScrollPanel extends Markers {
 	public FlowScrollPanel() {
 		super();
 		// The panel itself also receives move events, not only its items.
-		addDispatcher20(moveEventHandler);
+		addMouseMoveHandler(moveEventHandler);
 	}
 
 	/**
@@ -184,9 +184,9 @@ public final class FlowScrollPanel extends Markers {
 	 * Reaches only the panel and its direct children.
 	 */
 	public final void removeMoveEvent() {
-		removeDispatcher20(moveEventHandler);
+		removeMouseMoveHandler(moveEventHandler);
 		for (Control item : getControls()) {
-			item.removeDispatcher20(moveEventHandler);
+			item.removeMouseMoveHandler(moveEventHandler);
 		}
 	}
 
@@ -476,11 +476,11 @@ public final class FlowScrollPanel extends Markers {
 	 */
 	private void attachHandlers(Control control) {
 		control.setMode((byte) 1);
-		control.addDispatcher19(mouseEventHandler);
-		control.addDispatcher20(moveEventHandler);
-		control.addDispatcher18(layoutEventHandler);
-		control.addDispatcher23(moveEventHandler);
-		control.addDispatcher21(layoutEventHandler);
+		control.addMouseDownHandler(mouseEventHandler);
+		control.addMouseMoveHandler(moveEventHandler);
+		control.addMouseUpHandler(layoutEventHandler);
+		control.addDisabledMouseMoveHandler(moveEventHandler);
+		control.addDisabledMouseUpHandler(layoutEventHandler);
 
 		List<Control> controls = control.getControls();
 		if (controls != null) {
@@ -491,11 +491,11 @@ public final class FlowScrollPanel extends Markers {
 	}
 
 	private void detachHandlers(Control control) {
-		control.removeDispatcher19(mouseEventHandler);
-		control.removeDispatcher20(moveEventHandler);
-		control.removeDispatcher18(layoutEventHandler);
-		control.removeDispatcher23(moveEventHandler);
-		control.removeDispatcher21(layoutEventHandler);
+		control.removeMouseDownHandler(mouseEventHandler);
+		control.removeMouseMoveHandler(moveEventHandler);
+		control.removeMouseUpHandler(layoutEventHandler);
+		control.removeDisabledMouseMoveHandler(moveEventHandler);
+		control.removeDisabledMouseUpHandler(layoutEventHandler);
 
 		List<Control> controls = control.getControls();
 		if (controls != null) {

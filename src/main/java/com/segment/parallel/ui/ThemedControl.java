@@ -572,13 +572,13 @@ public class ThemedControl extends Control implements Anchor {
         if (keycode != -1 || keycode2 != -1) {
             if (keycode != -1) {
                 final KeyMouseHandler mouseHandler = new KeyMouseHandler(this, keycode, keycode);
-                addDispatcher19(mouseHandler);
-                addDispatcher18(mouseHandler);
+                addMouseDownHandler(mouseHandler);
+                addMouseUpHandler(mouseHandler);
             }
             if (keycode2 != -1) {
                 final KeyMouseHandler mouseHandler2 = new KeyMouseHandler(this, keycode2, keycode2);
-                addDispatcher19(mouseHandler2);
-                addDispatcher18(mouseHandler2);
+                addMouseDownHandler(mouseHandler2);
+                addMouseUpHandler(mouseHandler2);
             }
         }
     }
@@ -874,7 +874,7 @@ public class ThemedControl extends Control implements Anchor {
     }
 
     public void addMouseUp(final String event) {
-        addDispatcher18(resolveMouse(event));
+        addMouseUpHandler(resolveMouse(event));
     }
 
     public void addMouseUp(final String event, final boolean test) {
@@ -889,11 +889,11 @@ public class ThemedControl extends Control implements Anchor {
     }
 
     public void addMouseUp(final Object callback, final String event) {
-        addDispatcher18(resolveMouseTarget(callback, event));
+        addMouseUpHandler(resolveMouseTarget(callback, event));
     }
 
     public void removeMouseUp(final String event) {
-        removeDispatcher18(removeMouse(event));
+        removeMouseUpHandler(removeMouse(event));
     }
 
     public void removeMouseUp(final String event, final boolean test) {
@@ -908,7 +908,7 @@ public class ThemedControl extends Control implements Anchor {
     }
 
     public void addMouseDown(final String event) {
-        addDispatcher19(resolveMouse(event));
+        addMouseDownHandler(resolveMouse(event));
     }
 
     public void addMouseDown(final String event, final boolean test) {
@@ -923,11 +923,11 @@ public class ThemedControl extends Control implements Anchor {
     }
 
     public void addMouseDown(final Object callback, final String event) {
-        addDispatcher19(resolveMouseTarget(callback, event));
+        addMouseDownHandler(resolveMouseTarget(callback, event));
     }
 
     public void removeMouseDown(final String event) {
-        removeDispatcher19(removeMouse(event));
+        removeMouseDownHandler(removeMouse(event));
     }
 
     public void removeMouseDown(final String event, final boolean test) {
@@ -942,7 +942,7 @@ public class ThemedControl extends Control implements Anchor {
     }
 
     public void addMouseMove(final String event) {
-        addDispatcher20(resolveMouse(event));
+        addMouseMoveHandler(resolveMouse(event));
     }
 
     public void addMouseMove(final String event, final boolean test) {
@@ -957,11 +957,11 @@ public class ThemedControl extends Control implements Anchor {
     }
 
     public void addMouseMove(final Object callback, final String event) {
-        addDispatcher20(resolveMouseTarget(callback, event));
+        addMouseMoveHandler(resolveMouseTarget(callback, event));
     }
 
     public void removeMouseMove(final String event) {
-        removeDispatcher20(removeMouse(event));
+        removeMouseMoveHandler(removeMouse(event));
     }
 
     public void removeMouseMove(final String event, final boolean test) {
@@ -986,27 +986,27 @@ public class ThemedControl extends Control implements Anchor {
     }
 
     public void addDisabledMouseUp(final String event) {
-        addDispatcher21(resolveMouse(event));
+        addDisabledMouseUpHandler(resolveMouse(event));
     }
 
     public void removeDisabledMouseUp(final String event) {
-        removeDispatcher21(removeMouse(event));
+        removeDisabledMouseUpHandler(removeMouse(event));
     }
 
     public void addDisabledMouseDown(final String event) {
-        addDispatcher22(resolveMouse(event));
+        addDisabledMouseDownHandler(resolveMouse(event));
     }
 
     public void removeDisabledMouseDown(final String event) {
-        removeDispatcher22(removeMouse(event));
+        removeDisabledMouseDownHandler(removeMouse(event));
     }
 
     public void addDisabledMouseMove(final String event) {
-        addDispatcher23(resolveMouse(event));
+        addDisabledMouseMoveHandler(resolveMouse(event));
     }
 
     public void removeDisabledMouseMove(final String event) {
-        removeDispatcher23(removeMouse(event));
+        removeDisabledMouseMoveHandler(removeMouse(event));
     }
 
     public void addVisibleChanged(final String event) {

@@ -107,9 +107,9 @@ public final class WindowForm extends Box {
    public final void setMouseListener(PointerListener listener, boolean forward) {
       this.mouseListener = listener;
       this.forwardMouse = forward;
-      this.addDispatcher19(this.defaultListener);
-      this.addDispatcher18(this.defaultListener);
-      this.addDispatcher20(this.defaultListener);
+      this.addMouseDownHandler(this.defaultListener);
+      this.addMouseUpHandler(this.defaultListener);
+      this.addMouseMoveHandler(this.defaultListener);
    }
 
    public final void addClosingHandler(ClickHandler handler) {

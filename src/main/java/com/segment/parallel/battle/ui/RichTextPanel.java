@@ -113,7 +113,7 @@ public class RichTextPanel extends com.segment.parallel.battle.ui.AbstractScreen
 
     public final void addListeners(com.segment.display.Control... controls) {
         for (com.segment.display.Control control : controls) {
-            control.addDispatcher18(listener);
+            control.addMouseUpHandler(listener);
         }
     }
 
@@ -158,11 +158,11 @@ public class RichTextPanel extends com.segment.parallel.battle.ui.AbstractScreen
                 this.listView.add(clone);
             }
         } else {
-            this.contentPane.addDispatcher18(listener);
+            this.contentPane.addMouseUpHandler(listener);
             if (subTextView != null) {
-                subTextView.addDispatcher18(listener);
+                subTextView.addMouseUpHandler(listener);
             }
-            dialog.addDispatcher18(listener);
+            dialog.addMouseUpHandler(listener);
             if (this.textView != null) {
                 this.textView.setForeColor(textInfo.getDuration());
                 this.textView.setFontSize(textInfo.getKind());

@@ -16,7 +16,7 @@ final class TextUpdateListener extends ArgsHandler {
     // Reacts only to offset pair (0, 1); the title text is set before the listener is attached.
     if (pair.getOffsetX() == 0 && pair.getOffsetY() == 1) {
       gameView.textView.setText(gameView.title);
-      gameView.textView.addDispatcher18(gameView.listener);
+      gameView.textView.addMouseUpHandler(gameView.listener);
     }
   }
 

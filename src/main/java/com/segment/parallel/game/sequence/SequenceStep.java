@@ -90,11 +90,11 @@ public final class SequenceStep implements InputReadable, Disposable {
 						// Flag bit 2 chooses drag/drop handlers over down/up. StepHandler removes
 						// the same pair using the same bit.
 						if(ScriptOperations.hasBits(this.flags, 2)) {
-							this.target.addDispatcher20(this.stepHandler);
-							this.target.addDispatcher18(this.stepHandler);
+							this.target.addMouseMoveHandler(this.stepHandler);
+							this.target.addMouseUpHandler(this.stepHandler);
 						} else {
-							this.target.addDispatcher19(this.stepHandler);
-							this.target.addDispatcher18(this.stepHandler);
+							this.target.addMouseDownHandler(this.stepHandler);
+							this.target.addMouseUpHandler(this.stepHandler);
 						}
 						
 						// -1 in either index means no animation. A load failure is printed and the

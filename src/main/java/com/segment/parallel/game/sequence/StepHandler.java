@@ -22,11 +22,11 @@ final class StepHandler extends PageEventDispatcher2 {
 		// Returns the whole form to mode 0, undoing tryStart.
 		s.setModeRecursive(this.step.target.getParentForm(), (byte) 0);
 		if (ScriptOperations.hasBits(this.step.flags, 2)) {
-			s.target.removeDispatcher20(this.step.stepHandler);
-			s.target.removeDispatcher18(this.step.stepHandler);
+			s.target.removeMouseMoveHandler(this.step.stepHandler);
+			s.target.removeMouseUpHandler(this.step.stepHandler);
 		} else {
-			s.target.removeDispatcher19(this.step.stepHandler);
-			s.target.removeDispatcher18(this.step.stepHandler);
+			s.target.removeMouseDownHandler(this.step.stepHandler);
+			s.target.removeMouseUpHandler(this.step.stepHandler);
 		}
 		
 		this.step.ui.removeAnimation(Short.valueOf(this.step.animationIndex));
