@@ -2414,7 +2414,7 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 		getEvents().removeHandler(PARENT_CHANGED_KEY, eh);
 	}
 
-	public final void addWidgetHandler(WidgetHandler ch) {
+	public final void addFormControlAddedHandler(WidgetHandler ch) {
 		getEvents().addHandler(FORM_CONTROL_ADDED_KEY, ch);
 	}
 
@@ -2562,19 +2562,19 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 		getEvents().removeHandler(ENABLED_CHANGED_KEY, eh);
 	}
 
-	public final void addWidgetHandler26(WidgetHandler ch) {
+	public final void addControlAddedHandler(WidgetHandler ch) {
 		getEvents().addHandler(CONTROL_ADDED_KEY, ch);
 	}
 
-	public final void removeWidgetHandler26(WidgetHandler ch) {
+	public final void removeControlAddedHandler(WidgetHandler ch) {
 		getEvents().removeHandler(CONTROL_ADDED_KEY, ch);
 	}
 
-	public final void addWidgetHandler27(WidgetHandler ch) {
+	public final void addControlRemovedHandler(WidgetHandler ch) {
 		getEvents().addHandler(CONTROL_REMOVED_KEY, ch);
 	}
 
-	public final void removeWidgetHandler27(WidgetHandler ch) {
+	public final void removeControlRemovedHandler(WidgetHandler ch) {
 		getEvents().removeHandler(CONTROL_REMOVED_KEY, ch);
 	}
 

@@ -1032,24 +1032,24 @@ public class ThemedControl extends Control implements Anchor {
     }
 
     public void addControlAdded(final String event) {
-        addWidgetHandler26(resolveControlEvent(event));
+        addControlAddedHandler(resolveControlEvent(event));
     }
 
     public void removeControlAdded(final String event) {
         final WidgetHandler re = removeControlEvent(event);
         if (re != null) {
-            removeWidgetHandler26(re);
+            removeControlAddedHandler(re);
         }
     }
 
     public void addControlRemoved(final String event) {
-        addWidgetHandler27(resolveControlEvent(event));
+        addControlRemovedHandler(resolveControlEvent(event));
     }
 
     public void removeControlRemoved(final String event) {
         final WidgetHandler re = removeControlEvent(event);
         if (re != null) {
-            removeWidgetHandler27(re);
+            removeControlRemovedHandler(re);
         }
     }
 

@@ -41,12 +41,12 @@ public final class WindowForm extends Box {
    private WidgetHandler defaultDispatcher = new ControlRegistrar(this);
 
    public WindowForm() {
-      addWidgetHandler(defaultDispatcher);
+      addFormControlAddedHandler(defaultDispatcher);
    }
 
    public WindowForm(int width, int height) {
       super(width, height);
-      addWidgetHandler(defaultDispatcher);
+      addFormControlAddedHandler(defaultDispatcher);
    }
 
    @Override
