@@ -2498,51 +2498,51 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 		getEvents().removeHandler(KEY_DOWN_KEY, eh);
 	}
 
-	public final void addMouseUpHandler(PageEventDispatcher2 eh) {
+	public final void addMouseUpHandler(MouseHandler eh) {
 		getEvents().addHandler(MOUSE_UP_KEY, eh);
 	}
 
-	public final void removeMouseUpHandler(PageEventDispatcher2 eh) {
+	public final void removeMouseUpHandler(MouseHandler eh) {
 		getEvents().removeHandler(MOUSE_UP_KEY, eh);
 	}
 
-	public final void addMouseDownHandler(PageEventDispatcher2 eh) {
+	public final void addMouseDownHandler(MouseHandler eh) {
 		getEvents().addHandler(MOUSE_DOWN_KEY, eh);
 	}
 
-	public final void removeMouseDownHandler(PageEventDispatcher2 eh) {
+	public final void removeMouseDownHandler(MouseHandler eh) {
 		getEvents().removeHandler(MOUSE_DOWN_KEY, eh);
 	}
 
-	public final void addMouseMoveHandler(PageEventDispatcher2 eh) {
+	public final void addMouseMoveHandler(MouseHandler eh) {
 		getEvents().addHandler(MOUSE_MOVE_KEY, eh);
 	}
 
-	public final void removeMouseMoveHandler(PageEventDispatcher2 eh) {
+	public final void removeMouseMoveHandler(MouseHandler eh) {
 		getEvents().removeHandler(MOUSE_MOVE_KEY, eh);
 	}
 
-	public final void addDisabledMouseUpHandler(PageEventDispatcher2 eh) {
+	public final void addDisabledMouseUpHandler(MouseHandler eh) {
 		getEvents().addHandler(DISABLED_MOUSE_UP_KEY, eh);
 	}
 
-	public final void removeDisabledMouseUpHandler(PageEventDispatcher2 eh) {
+	public final void removeDisabledMouseUpHandler(MouseHandler eh) {
 		getEvents().removeHandler(DISABLED_MOUSE_UP_KEY, eh);
 	}
 
-	public final void addDisabledMouseDownHandler(PageEventDispatcher2 eh) {
+	public final void addDisabledMouseDownHandler(MouseHandler eh) {
 		getEvents().addHandler(DISABLED_MOUSE_DOWN_KEY, eh);
 	}
 
-	public final void removeDisabledMouseDownHandler(PageEventDispatcher2 eh) {
+	public final void removeDisabledMouseDownHandler(MouseHandler eh) {
 		getEvents().removeHandler(DISABLED_MOUSE_DOWN_KEY, eh);
 	}
 
-	public final void addDisabledMouseMoveHandler(PageEventDispatcher2 eh) {
+	public final void addDisabledMouseMoveHandler(MouseHandler eh) {
 		getEvents().addHandler(DISABLED_MOUSE_MOVE_KEY, eh);
 	}
 
-	public final void removeDisabledMouseMoveHandler(PageEventDispatcher2 eh) {
+	public final void removeDisabledMouseMoveHandler(MouseHandler eh) {
 		getEvents().removeHandler(DISABLED_MOUSE_MOVE_KEY, eh);
 	}
 

@@ -24,7 +24,7 @@ public class HandlerDispatchTest {
             {new FrameHandler() { public void handleFrame(Object s, FrameToken t) { record(s, t); } }, new FrameToken()},
             {new RwHandler() { public void handleRw(Object s, Marker m) { record(s, m); } }, new Marker()},
             {new PageEventDispatcher() { public void handle(Object s, MouseState m) { record(s, m); } }, new MouseState()},
-            {new PageEventDispatcher2() { public void handle(Object s, MouseState m) { record(s, m); } }, new MouseState()},
+            {new MouseHandler() { public void handle(Object s, MouseState m) { record(s, m); } }, new MouseState()},
         };
     }
 

@@ -9,7 +9,7 @@ import com.segment.display.ClickHandler;
 import com.segment.display.Control;
 import com.segment.display.EventHandler;
 import com.segment.display.MouseState;
-import com.segment.display.PageEventDispatcher2;
+import com.segment.display.MouseHandler;
 import com.segment.display.PaintHandler;
 import com.segment.display.RenderContext;
 import com.segment.parallel.animation2.AnimationBase;
@@ -122,7 +122,7 @@ public class GameEngine implements Releasable {
 	Runnable resumeTask = new ProgressUpdateTask(this);
 	private Runnable exitTask = new ProgressEndTask(this);
 	Runnable errorTask = new DisposeTask(this);
-	private PageEventDispatcher2 inputListener = new MouseInputHandler(this);
+	private MouseHandler inputListener = new MouseInputHandler(this);
 	private EventHandler gameFormListener = new ResetHandler(this);
 	private PaintHandler paintListener = new GamePaintHandler(this);
 	private ClickHandler formListener = new GameDisposeListener(this);

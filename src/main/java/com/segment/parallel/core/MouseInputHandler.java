@@ -1,12 +1,12 @@
 package com.segment.parallel.core;
 
 import com.segment.display.MouseState;
-import com.segment.display.PageEventDispatcher2;
+import com.segment.display.MouseHandler;
 
 /**
  * Page-level mouse handler that forwards position and mouse type to the event bus.
  */
-final class MouseInputHandler extends PageEventDispatcher2
+final class MouseInputHandler extends MouseHandler
 {
 	final GameEngine game;
 	

@@ -1,13 +1,13 @@
 package com.segment.parallel.ui;
 
 import com.segment.display.MouseState;
-import com.segment.display.PageEventDispatcher2;
+import com.segment.display.MouseHandler;
 
 /**
  * Any pointer event this listener receives sets the panel's scrollable flag; nothing here clears
  * it.
  */
-final class FlagSetter extends PageEventDispatcher2 {
+final class FlagSetter extends MouseHandler {
    final FlowScrollPanel target;
 
    FlagSetter(FlowScrollPanel panel) {

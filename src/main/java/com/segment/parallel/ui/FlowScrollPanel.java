@@ -4,7 +4,7 @@ import com.segment.ui.base.Listener;
 import com.segment.display.Control;
 import com.segment.display.ListItemClickDispatcher;
 import com.segment.display.ListItemClickInfo;
-import com.segment.display.PageEventDispatcher2;
+import com.segment.display.MouseHandler;
 import com.segment.display.RenderContext;
 
 import java.io.DataInputStream;
@@ -63,9 +63,9 @@ public final class FlowScrollPanel extends Markers {
 		this.canClickDisabledItem = val;
 	}
 
-	private PageEventDispatcher2 moveEventHandler = new DragHandler(this);
-	private PageEventDispatcher2 mouseEventHandler = new FlagSetter(this);
-	private PageEventDispatcher2 layoutEventHandler = new PressHandler(this);
+	private MouseHandler moveEventHandler = new DragHandler(this);
+	private MouseHandler mouseEventHandler = new FlagSetter(this);
+	private MouseHandler layoutEventHandler = new PressHandler(this);
 	ListItemClickInfo eventHandlers = new ListItemClickInfo();
 
 	public FlowScrollPanel() {

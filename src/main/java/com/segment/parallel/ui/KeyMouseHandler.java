@@ -1,10 +1,10 @@
 package com.segment.parallel.ui;
 
 import com.segment.display.MouseState;
-import com.segment.display.PageEventDispatcher2;
+import com.segment.display.MouseHandler;
 import com.segment.parallel.core.PlatformBridge;
 
-final class KeyMouseHandler extends PageEventDispatcher2 {
+final class KeyMouseHandler extends MouseHandler {
    final ThemedControl owner;
    final int releaseCode;
    final int pressCode;

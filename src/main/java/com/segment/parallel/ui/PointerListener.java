@@ -1,10 +1,10 @@
 package com.segment.parallel.ui;
 
 import com.segment.display.MouseState;
-import com.segment.display.PageEventDispatcher2;
+import com.segment.display.MouseHandler;
 
 final class PointerListener
-    extends PageEventDispatcher2
+    extends MouseHandler
 {
 
     final WindowForm owner;

@@ -2,11 +2,11 @@ package com.segment.parallel.ui;
 
 import com.segment.display.Control;
 import com.segment.display.MouseState;
-import com.segment.display.PageEventDispatcher2;
+import com.segment.display.MouseHandler;
 import com.segment.geometry.Rectangle;
 
 final class PressHandler
-    extends PageEventDispatcher2
+    extends MouseHandler
 {
 
     final FlowScrollPanel owner;

@@ -6,7 +6,7 @@ import com.segment.display.EventHandler;
 import com.segment.display.FrameHandler;
 import com.segment.display.ListenerRegistry;
 import com.segment.display.MouseState;
-import com.segment.display.PageEventDispatcher2;
+import com.segment.display.MouseHandler;
 import com.segment.display.PaintHandler;
 import com.segment.display.RenderContext;
 import com.segment.display.RwHandler;
@@ -1110,26 +1110,26 @@ public class ThemedControl extends Control implements Anchor {
         return (FrameHandler) paintCache.remove(event);
     }
 
-    private PageEventDispatcher2 resolveMouseTarget(final Object callback, final String event) {
+    private MouseHandler resolveMouseTarget(final Object callback, final String event) {
         Listener handler = paintCache.get(event);
         if (handler == null) {
             handler = factory.reflectiveHandler(callback, event);
             paintCache.put(event, handler);
         }
-        return (PageEventDispatcher2) handler;
+        return (MouseHandler) handler;
     }
 
-    private PageEventDispatcher2 resolveMouse(final String event) {
+    private MouseHandler resolveMouse(final String event) {
         Listener handler = paintCache.get(event);
         if (handler == null) {
             handler = factory.reflectiveHandler(event);
             paintCache.put(event, handler);
         }
-        return (PageEventDispatcher2) handler;
+        return (MouseHandler) handler;
     }
 
-    private PageEventDispatcher2 removeMouse(final String event) {
-        return (PageEventDispatcher2) paintCache.remove(event);
+    private MouseHandler removeMouse(final String event) {
+        return (MouseHandler) paintCache.remove(event);
     }
 
     private WidgetHandler resolveControlEvent(final String event) {

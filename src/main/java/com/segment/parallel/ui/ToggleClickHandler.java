@@ -1,9 +1,9 @@
 package com.segment.parallel.ui;
 
 import com.segment.display.MouseState;
-import com.segment.display.PageEventDispatcher2;
+import com.segment.display.MouseHandler;
 
-final class ToggleClickHandler extends PageEventDispatcher2{
+final class ToggleClickHandler extends MouseHandler{
 	ToggleClickHandler(CheckableItem p1){
 		item = p1;
 	}

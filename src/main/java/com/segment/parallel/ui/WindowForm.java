@@ -6,7 +6,7 @@ import com.segment.display.EventHandler;
 import com.segment.display.MouseState;
 import com.segment.display.NullEvent;
 import com.segment.display.PageEventDispatcher;
-import com.segment.display.PageEventDispatcher2;
+import com.segment.display.MouseHandler;
 import com.segment.display.Sentinel;
 import com.segment.display.WidgetHandler;
 import com.segment.ui.base.Listener;
@@ -37,7 +37,7 @@ public final class WindowForm extends Box {
    private NullEvent formClosingList = new NullEvent();
    private Hashtable<Integer, Control> controlsByIndex = new Hashtable<>();
    HashMap<String, Control> controlsByName = new HashMap<>();
-   private PageEventDispatcher2 defaultListener = new com.segment.parallel.ui.PointerListener(this);
+   private MouseHandler defaultListener = new com.segment.parallel.ui.PointerListener(this);
    private WidgetHandler defaultDispatcher = new ControlRegistrar(this);
 
    public WindowForm() {

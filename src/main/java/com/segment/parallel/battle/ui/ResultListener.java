@@ -1,9 +1,9 @@
 package com.segment.parallel.battle.ui;
 
 import com.segment.display.MouseState;
-import com.segment.display.PageEventDispatcher2;
+import com.segment.display.MouseHandler;
 
-final class ResultListener extends PageEventDispatcher2 {
+final class ResultListener extends MouseHandler {
 
   final RichTextPanel gameView;
 

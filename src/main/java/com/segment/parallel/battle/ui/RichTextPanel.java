@@ -16,7 +16,7 @@ public class RichTextPanel extends com.segment.parallel.battle.ui.AbstractScreen
     com.segment.parallel.ui.FlowScrollPanel listView;
     com.segment.parallel.ui.SimpleControl subTextView;
     com.segment.parallel.gamedata.TextListRecord data;
-    com.segment.display.PageEventDispatcher2 listener;
+    com.segment.display.MouseHandler listener;
     com.segment.parallel.ui.SimpleControl textView;
     List<String> lines;
     /**

@@ -2,7 +2,7 @@ package com.segment.parallel.game.sequence;
 
 import com.segment.common.util.ComparisonUtil;
 import com.segment.display.Control;
-import com.segment.display.PageEventDispatcher2;
+import com.segment.display.MouseHandler;
 import com.segment.display.RenderContext;
 import com.segment.parallel.ui.UIManager;
 import com.segment.parallel.ui.WindowForm;
@@ -28,7 +28,7 @@ public final class SequenceStep implements InputReadable, Disposable {
 	short flags;
 	byte state;
 	
-	PageEventDispatcher2 stepHandler = new StepHandler(this);
+	MouseHandler stepHandler = new StepHandler(this);
 	StepGroup group;
 	private SequenceAnimation owner;
 	WindowForm form;

@@ -2,9 +2,9 @@ package com.segment.parallel.game.sequence;
 
 import com.segment.parallel.calc.ScriptOperations;
 import com.segment.display.MouseState;
-import com.segment.display.PageEventDispatcher2;
+import com.segment.display.MouseHandler;
 
-final class StepHandler extends PageEventDispatcher2 {
+final class StepHandler extends MouseHandler {
 	final SequenceStep step;
 	
 	StepHandler(SequenceStep step) {

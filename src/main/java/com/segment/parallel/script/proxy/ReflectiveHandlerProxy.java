@@ -1,13 +1,13 @@
 package com.segment.parallel.script.proxy;
 
 import com.segment.display.MouseState;
-import com.segment.display.PageEventDispatcher2;
+import com.segment.display.MouseHandler;
 import com.segment.common.util.ComparisonUtil;
 import com.segment.parallel.script.ScriptHost;
 
 import java.lang.reflect.Method;
 
-public final class ReflectiveHandlerProxy extends PageEventDispatcher2
+public final class ReflectiveHandlerProxy extends MouseHandler
 {
 	private ScriptHost host;
 	private String name;

@@ -3,9 +3,10 @@ package com.segment.display;
 import com.segment.ui.base.Listener;
 
 /**
- * Mouse listener: args[0] is the sender, args[1] must be a MouseState.
+ * Listener of a control's mouse up, down and move lists (Control.addMouseUpHandler and its
+ * siblings): args[0] is the sender, args[1] must be a MouseState.
  */
-public abstract class PageEventDispatcher2 implements Listener {
+public abstract class MouseHandler implements Listener {
 	@Override
 	public final void dispatch(Object... args) {
 		MouseState b = (MouseState) args[1];
