@@ -1,16 +1,16 @@
-package com.segment.parallel.condition2;
+package com.segment.parallel.scene.script.conditions;
 
 import com.segment.parallel.scene.script.ScriptBoolCondition;
 import com.segment.parallel.actor.GameActor;
 import java.io.DataInputStream;
 
-public class TypeCondition extends ScriptBoolCondition {
+public class ModeCondition extends ScriptBoolCondition {
    private boolean expected;
 
    @Override
    protected final boolean matches(GameActor sprite) {
-      // True when whether the sprite's frame has ended equals the expected flag.
-      return sprite.isFrameEnded() == this.expected;
+      // True when the sprite's sequence-done state equals the expected flag.
+      return sprite.isSequenceDone() == this.expected;
    }
 
    @Override

@@ -1,4 +1,4 @@
-package com.segment.parallel.condition2;
+package com.segment.parallel.scene.script.conditions;
 
 import com.segment.common.util.ComparisonUtil;
 import com.segment.parallel.actor.GameActor;
@@ -7,25 +7,26 @@ import com.segment.parallel.scene.script.ScriptBoolCondition;
 import java.io.DataInputStream;
 
 /**
- * Compares the stat value in group 0 at slot with a short value.
+ * Compares an entry of unifiedData with an int value.
  */
-public class ShortValueCondition extends ScriptBoolCondition {
+public class IntArrayCondition extends ScriptBoolCondition {
    private byte operator;
-   private byte slot;
-   private short shortValue;
+   private short slot;
+   private int intValue;
 
    @Override
    public final void read(DataInputStream data) throws Exception {
       this.conditionType = data.readShort();
-      this.slot = data.readByte();
+      this.slot = data.readShort();
       this.operator = data.readByte();
-      this.shortValue = data.readShort();
+      this.intValue = data.readInt();
    }
 
    @Override
    protected final boolean matches(GameActor actor) {
-      // The first argument to getStatValue is always 0, so only slot chooses the stat.
-      return ComparisonUtil.compare(actor.getStatValue(0, this.slot), this.operator, this.shortValue);
+      // slot is a short here, so indices above 127 are reachable; an out-of-range slot throws
+      // ArrayIndexOutOfBoundsException.
+      return ComparisonUtil.compare(actor.unifiedData[this.slot], this.operator, this.intValue);
    }
 
    @Override

@@ -1,28 +1,29 @@
-package com.segment.parallel.condition2;
+package com.segment.parallel.scene.script.conditions;
 
 import com.segment.parallel.scene.script.ScriptBoolCondition;
 import com.segment.parallel.actor.GameActor;
 import com.segment.common.util.ComparisonUtil;
 import java.io.DataInputStream;
 
-public class CustomDataCondition extends ScriptBoolCondition {
+public class IndexedValueCondition extends ScriptBoolCondition {
    private byte operator;
    private int expected;
-   private short index;
+   private byte index;
 
    @Override
    public final void read(DataInputStream in) throws Exception {
-      // Stream order is condition type, a short index, the operator, then an int expected value.
       this.conditionType = in.readShort();
-      this.index = in.readShort();
+      // Here the index is a single byte, read between the condition type and the operator; the
+      // expected value is a four-byte int.
+      this.index = in.readByte();
       this.operator = in.readByte();
       this.expected = in.readInt();
    }
 
    @Override
    protected final boolean matches(GameActor sprite) {
-      // index must lie within customData, or an ArrayIndexOutOfBoundsException is thrown.
-      int value = sprite.customData[this.index];
+      // The stat at this index is compared with the expected value through ComparisonUtil.
+      int value = sprite.getStat(this.index);
       return ComparisonUtil.compare(value, this.operator, this.expected);
    }
 

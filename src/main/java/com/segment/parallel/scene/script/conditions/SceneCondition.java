@@ -1,4 +1,4 @@
-package com.segment.parallel.condition2;
+package com.segment.parallel.scene.script.conditions;
 
 import com.segment.common.util.ComparisonUtil;
 import com.segment.parallel.actor.GameActor;

@@ -1,4 +1,4 @@
-package com.segment.parallel.condition2;
+package com.segment.parallel.scene.script.conditions;
 
 import com.segment.common.util.ComparisonUtil;
 import com.segment.parallel.actor.GameActor;
@@ -7,26 +7,25 @@ import com.segment.parallel.scene.script.ScriptBoolCondition;
 import java.io.DataInputStream;
 
 /**
- * Compares one entry of props with a full int value.
+ * Compares the stat value in group 0 at slot with a short value.
  */
-public class IntValueCondition extends ScriptBoolCondition {
-   private byte slot;
+public class ShortValueCondition extends ScriptBoolCondition {
    private byte operator;
-   private int intValue;
+   private byte slot;
+   private short shortValue;
 
    @Override
    public final void read(DataInputStream data) throws Exception {
       this.conditionType = data.readShort();
       this.slot = data.readByte();
       this.operator = data.readByte();
-      this.intValue = data.readInt();
+      this.shortValue = data.readShort();
    }
 
    @Override
    protected final boolean matches(GameActor actor) {
-      // slot is a signed byte, so a negative slot or one beyond props throws
-      // ArrayIndexOutOfBoundsException.
-      return ComparisonUtil.compare(actor.props[this.slot], this.operator, this.intValue);
+      // The first argument to getStatValue is always 0, so only slot chooses the stat.
+      return ComparisonUtil.compare(actor.getStatValue(0, this.slot), this.operator, this.shortValue);
    }
 
    @Override

@@ -1,4 +1,4 @@
-package com.segment.parallel.condition2;
+package com.segment.parallel.scene.script.conditions;
 
 import com.segment.common.util.ComparisonUtil;
 import com.segment.parallel.actor.GameActor;
@@ -7,26 +7,26 @@ import com.segment.parallel.scene.script.ScriptBoolCondition;
 import java.io.DataInputStream;
 
 /**
- * Compares an entry of unifiedData with an int value.
+ * Compares one entry of props with a full int value.
  */
-public class IntArrayCondition extends ScriptBoolCondition {
+public class IntValueCondition extends ScriptBoolCondition {
+   private byte slot;
    private byte operator;
-   private short slot;
    private int intValue;
 
    @Override
    public final void read(DataInputStream data) throws Exception {
       this.conditionType = data.readShort();
-      this.slot = data.readShort();
+      this.slot = data.readByte();
       this.operator = data.readByte();
       this.intValue = data.readInt();
    }
 
    @Override
    protected final boolean matches(GameActor actor) {
-      // slot is a short here, so indices above 127 are reachable; an out-of-range slot throws
+      // slot is a signed byte, so a negative slot or one beyond props throws
       // ArrayIndexOutOfBoundsException.
-      return ComparisonUtil.compare(actor.unifiedData[this.slot], this.operator, this.intValue);
+      return ComparisonUtil.compare(actor.props[this.slot], this.operator, this.intValue);
    }
 
    @Override
