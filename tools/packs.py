@@ -1,4 +1,4 @@
-# Resource pack files (animation3.ResourcePack, PackEntry, Animation, Frame; sprite.SpriteFrame,
+# Resource pack files (pack.ResourcePack, PackEntry, Animation, Frame; sprite.SpriteFrame,
 # SpriteSheet) and placeholder pictures. Functions only: each returns the bytes a reader parses
 # (big-endian DataOutputStream values; UTF = writeUTF). Paths use the string table that
 # make_tables.py writes: stringTable S, key/value pairs K/V, labelTable L.

@@ -29,7 +29,7 @@ import com.segment.geometry.Rectangle;
 import com.segment.parallel.ui.UIManager;
 import com.segment.parallel.ui.WindowForm;
 import com.segment.parallel.actor.GameActor;
-import com.segment.parallel.animation3.PackEntry;
+import com.segment.parallel.pack.PackEntry;
 import com.segment.parallel.actor.PlayerUnit;
 import com.segment.parallel.actor.PooledCombatant;
 import com.segment.parallel.actor.TimedUnit;

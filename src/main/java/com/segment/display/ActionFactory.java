@@ -1,7 +1,7 @@
 package com.segment.display;
 
-import com.segment.parallel.animation3.Animation;
-import com.segment.parallel.animation3.ResourcePack;
+import com.segment.parallel.pack.Animation;
+import com.segment.parallel.pack.ResourcePack;
 import com.segment.platform.graphics.Canvas;
 
 /**

@@ -1,7 +1,7 @@
 package com.segment.display;
 
-import com.segment.parallel.animation3.AnimationPlayer;
-import com.segment.parallel.animation3.ResourcePack;
+import com.segment.parallel.pack.AnimationPlayer;
+import com.segment.parallel.pack.ResourcePack;
 
 public final class ActionState extends AnimationPlayer {
   private EventHandler action;// 动画执行时的动作

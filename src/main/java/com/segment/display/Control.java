@@ -1,9 +1,9 @@
 package com.segment.display;
 
 import com.segment.parallel.core.PlatformBridge;
-import com.segment.parallel.animation3.Animation;
-import com.segment.parallel.animation3.AnimationPlayer;
-import com.segment.parallel.animation3.Frame;
+import com.segment.parallel.pack.Animation;
+import com.segment.parallel.pack.AnimationPlayer;
+import com.segment.parallel.pack.Frame;
 import com.segment.parallel.actor.EffectFactory;
 import com.segment.parallel.model.Polygon;
 import com.segment.parallel.model.PolygonMap;

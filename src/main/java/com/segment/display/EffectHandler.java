@@ -1,6 +1,6 @@
 package com.segment.display;
 
-import com.segment.parallel.animation3.Animation;
+import com.segment.parallel.pack.Animation;
 
 final class EffectHandler extends PaintHandler {
 

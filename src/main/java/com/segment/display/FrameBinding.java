@@ -1,7 +1,7 @@
 package com.segment.display;
 
-import com.segment.parallel.animation3.Animation;
-import com.segment.parallel.animation3.Frame;
+import com.segment.parallel.pack.Animation;
+import com.segment.parallel.pack.Frame;
 
 /**
  * 绑定动画和帧数据

@@ -1,6 +1,6 @@
 package com.segment.display;
 
-import com.segment.parallel.animation3.Animation;
+import com.segment.parallel.pack.Animation;
 
 /**
  * Paint handler that draws one frame of an animation for a control, choosing a path by the state's

@@ -1,6 +1,6 @@
 package com.segment.display;
 
-import com.segment.parallel.animation3.Animation;
+import com.segment.parallel.pack.Animation;
 import com.segment.base.lifecycle.Disposable;
 import com.segment.ui.base.Listener;
 import java.util.ArrayList;

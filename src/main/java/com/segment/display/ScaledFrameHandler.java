@@ -1,7 +1,7 @@
 package com.segment.display;
 
 import com.segment.parallel.actor.EffectFactory;
-import com.segment.parallel.animation3.Animation;
+import com.segment.parallel.pack.Animation;
 
 final class ScaledFrameHandler extends PaintHandler {
 

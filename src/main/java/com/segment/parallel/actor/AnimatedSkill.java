@@ -1,6 +1,6 @@
 package com.segment.parallel.actor;
 
-import com.segment.parallel.animation3.AnimationPlayer;
+import com.segment.parallel.pack.AnimationPlayer;
 import com.segment.parallel.gamedata.ItemInfo2;
 import com.segment.parallel.gamedata.ItemSprite;
 import com.segment.parallel.scene.ActorScene;

@@ -2,7 +2,7 @@ package com.segment.parallel.actor;
 
 import com.segment.display.ActionFactory;
 import com.segment.display.ActionState;
-import com.segment.parallel.animation3.Animation;
+import com.segment.parallel.pack.Animation;
 import com.segment.platform.graphics.Canvas;
 
 /**

@@ -1,7 +1,7 @@
 package com.segment.parallel.animation2;
 
-import com.segment.parallel.animation3.PackEntry;
-import com.segment.parallel.animation3.ResourcePack;
+import com.segment.parallel.pack.PackEntry;
+import com.segment.parallel.pack.ResourcePack;
 
 public abstract class AnimationManager extends AnimationBase {
   protected ResourcePack animator;

@@ -3,10 +3,10 @@ package com.segment.parallel.effect;
 import com.segment.platform.graphics.Canvas;
 import com.segment.base.lifecycle.Disposable;
 import com.segment.parallel.model.Polygon;
-import com.segment.parallel.animation3.Animation;
-import com.segment.parallel.animation3.AnimationPlayer;
-import com.segment.parallel.animation3.Frame;
-import com.segment.parallel.animation3.PackEntry;
+import com.segment.parallel.pack.Animation;
+import com.segment.parallel.pack.AnimationPlayer;
+import com.segment.parallel.pack.Frame;
+import com.segment.parallel.pack.PackEntry;
 import com.segment.parallel.scene.actor.command.ActorCommand;
 import com.segment.ui.serial.InputReadable;
 

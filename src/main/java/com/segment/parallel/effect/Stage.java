@@ -1,8 +1,8 @@
 package com.segment.parallel.effect;
 
 import com.segment.parallel.animation2.AnimationBase;
-import com.segment.parallel.animation3.Frame;
-import com.segment.parallel.animation3.ResourcePack;
+import com.segment.parallel.pack.Frame;
+import com.segment.parallel.pack.ResourcePack;
 import com.segment.parallel.model.PolygonMap;
 import com.segment.parallel.actor.GameActor;
 import com.segment.parallel.scene.SpriteMap;

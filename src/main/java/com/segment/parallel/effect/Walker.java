@@ -2,9 +2,9 @@ package com.segment.parallel.effect;
 
 import com.segment.common.util.ComparisonUtil;
 import com.segment.geometry.Rectangle;
-import com.segment.parallel.animation3.AnimationPlayer;
-import com.segment.parallel.animation3.Frame;
-import com.segment.parallel.animation3.ResourcePack;
+import com.segment.parallel.pack.AnimationPlayer;
+import com.segment.parallel.pack.Frame;
+import com.segment.parallel.pack.ResourcePack;
 import com.segment.parallel.model.Polygon;
 import com.segment.parallel.scene.SpriteMap;
 import com.segment.parallel.actor.GameActor;

@@ -2,9 +2,9 @@ package com.segment.parallel.gamedata;
 
 import com.segment.display.ActionFactory;
 import com.segment.display.ActionState;
-import com.segment.parallel.animation3.Animation;
-import com.segment.parallel.animation3.PackEntry;
-import com.segment.parallel.animation3.ResourcePack;
+import com.segment.parallel.pack.Animation;
+import com.segment.parallel.pack.PackEntry;
+import com.segment.parallel.pack.ResourcePack;
 import com.segment.platform.graphics.Canvas;
 
 import java.io.DataInputStream;

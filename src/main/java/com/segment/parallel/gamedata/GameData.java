@@ -1,7 +1,7 @@
 package com.segment.parallel.gamedata;
 
 import com.segment.parallel.animation2.AnimationManager;
-import com.segment.parallel.animation3.FrameSet;
+import com.segment.parallel.pack.FrameSet;
 import com.segment.parallel.core.GameEngine;
 import com.segment.media.audio.Sound;
 import com.segment.radial.media.AssetLoader;

@@ -1,11 +1,11 @@
 package com.segment.parallel.gamedata;
 
 import com.segment.parallel.actor.GameActor;
-import com.segment.parallel.animation3.Animation;
-import com.segment.parallel.animation3.AnimationPlayer;
-import com.segment.parallel.animation3.Frame;
-import com.segment.parallel.animation3.PackEntry;
-import com.segment.parallel.animation3.ResourcePack;
+import com.segment.parallel.pack.Animation;
+import com.segment.parallel.pack.AnimationPlayer;
+import com.segment.parallel.pack.Frame;
+import com.segment.parallel.pack.PackEntry;
+import com.segment.parallel.pack.ResourcePack;
 import com.segment.platform.graphics.Canvas;
 import java.io.DataInputStream;
 

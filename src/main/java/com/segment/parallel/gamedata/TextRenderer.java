@@ -2,10 +2,10 @@ package com.segment.parallel.gamedata;
 
 import com.segment.parallel.model.Polygon;
 import com.segment.parallel.model.PolygonMap;
-import com.segment.parallel.animation3.Animation;
-import com.segment.parallel.animation3.Frame;
-import com.segment.parallel.animation3.PackEntry;
-import com.segment.parallel.animation3.ResourcePack;
+import com.segment.parallel.pack.Animation;
+import com.segment.parallel.pack.Frame;
+import com.segment.parallel.pack.PackEntry;
+import com.segment.parallel.pack.ResourcePack;
 import com.segment.parallel.core.PlatformBridge;
 import com.segment.parallel.sprite.SpriteFrame;
 import com.segment.parallel.sprite.SpriteSheet;

@@ -5,7 +5,7 @@ import com.segment.parallel.animation2.ChildContainer;
 import com.segment.parallel.action.base.ScriptRunner;
 import com.segment.parallel.scene.ActorScene;
 import com.segment.parallel.scene.filter.CrtFilterScene;
-import com.segment.parallel.animation3.FrameSet;
+import com.segment.parallel.pack.FrameSet;
 import com.segment.parallel.gamedata.GameData;
 import com.segment.parallel.script.ScriptHost;
 import com.segment.parallel.model.PolygonMap;

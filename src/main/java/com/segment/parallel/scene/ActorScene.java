@@ -7,7 +7,7 @@ import com.segment.parallel.actor.InventoryManager;
 import com.segment.parallel.actor.PlayerUnit;
 import com.segment.parallel.animation.AnimationTask;
 import com.segment.parallel.animation2.AnimationManager;
-import com.segment.parallel.animation3.FrameSet;
+import com.segment.parallel.pack.FrameSet;
 import com.segment.parallel.core.GameEngine;
 import com.segment.parallel.effect.Stage;
 import com.segment.parallel.particle.ParticleEmitter;

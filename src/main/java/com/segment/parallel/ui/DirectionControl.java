@@ -2,9 +2,9 @@ package com.segment.parallel.ui;
 
 import com.segment.ui.base.Listener;
 import com.segment.parallel.input.InputManager;
-import com.segment.parallel.animation3.Animation;
-import com.segment.parallel.animation3.Frame;
-import com.segment.parallel.animation3.FrameBase;
+import com.segment.parallel.pack.Animation;
+import com.segment.parallel.pack.Frame;
+import com.segment.parallel.pack.FrameBase;
 import com.segment.platform.graphics.Canvas;
 
 import java.io.DataInputStream;

@@ -3,7 +3,7 @@ package com.segment.parallel.ui;
 import com.segment.display.ActionState;
 import com.segment.display.Control;
 import com.segment.geometry.Rectangle;
-import com.segment.parallel.animation3.Animation;
+import com.segment.parallel.pack.Animation;
 import com.segment.platform.graphics.Canvas;
 
 import java.io.DataInputStream;

@@ -18,12 +18,12 @@ import com.segment.core.effect.base.Effect;
 import com.segment.platform.graphics.Canvas;
 import com.segment.parallel.input.InputManager;
 import com.segment.parallel.core.PlatformBridge;
-import com.segment.parallel.animation3.Animation;
-import com.segment.parallel.animation3.AnimationPlayer;
-import com.segment.parallel.animation3.Frame;
-import com.segment.parallel.animation3.FrameBase;
-import com.segment.parallel.animation3.PackEntry;
-import com.segment.parallel.animation3.ResourcePack;
+import com.segment.parallel.pack.Animation;
+import com.segment.parallel.pack.AnimationPlayer;
+import com.segment.parallel.pack.Frame;
+import com.segment.parallel.pack.FrameBase;
+import com.segment.parallel.pack.PackEntry;
+import com.segment.parallel.pack.ResourcePack;
 import com.segment.parallel.animation2.entry.EntryGroup;
 
 import java.io.DataInputStream;

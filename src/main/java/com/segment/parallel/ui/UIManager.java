@@ -8,7 +8,7 @@ import com.segment.display.Sentinel;
 import com.segment.geometry.Coordinate;
 import com.segment.parallel.animation2.AnimationManager;
 import com.segment.parallel.animation2.entry.EntryPool;
-import com.segment.parallel.animation3.FrameSet;
+import com.segment.parallel.pack.FrameSet;
 import com.segment.parallel.game.sequence.SequenceAnimation;
 import com.segment.parallel.script.ScriptHost;
 import com.segment.parallel.script.proxy.ActionProxy;

@@ -25,8 +25,8 @@ public class RichTextPanel extends com.segment.parallel.battle.ui.AbstractScreen
      */
     List<TextRun> spans;
     private int lineIndex;
-    private com.segment.parallel.animation3.ResourcePack renderContext;
-    com.segment.parallel.animation3.AnimationPlayer textRenderer;
+    private com.segment.parallel.pack.ResourcePack renderContext;
+    com.segment.parallel.pack.AnimationPlayer textRenderer;
     int originY;
     int rectWidth;
     /**
@@ -76,10 +76,10 @@ public class RichTextPanel extends com.segment.parallel.battle.ui.AbstractScreen
         if (actorId != -1) {
             com.segment.parallel.actor.GameActor actor = panel.delegate.getSprite(actorId);
             if (actor != null) {
-                com.segment.parallel.animation3.PackEntry animations = actor.getAnimation();
+                com.segment.parallel.pack.PackEntry animations = actor.getAnimation();
                 short index = panel.textInfo.getCellSize();
                 if (animations != null && index != -1) {
-                    com.segment.parallel.animation3.Animation animation = animations.getAnimations()[index];
+                    com.segment.parallel.pack.Animation animation = animations.getAnimations()[index];
                     panel.textRenderer.advance(animation);
                     panel.textRenderer.drawAnimation(output, animation, x, y, panel.textInfo.isVisible(), 1.0F, 1.0F);
                 }
@@ -92,7 +92,7 @@ public class RichTextPanel extends com.segment.parallel.battle.ui.AbstractScreen
         // text.
         if (textRenderer == null) {
             renderContext = delegate.getContext().getAnimator();
-            textRenderer = new com.segment.parallel.animation3.AnimationPlayer(renderContext);
+            textRenderer = new com.segment.parallel.pack.AnimationPlayer(renderContext);
         }
         textRenderer.reset();
         setSuspended(textinfo.isEnabled());

@@ -1,6 +1,6 @@
 package com.segment.parallel.battle.unit;
 
-import com.segment.parallel.animation3.Frame;
+import com.segment.parallel.pack.Frame;
 import com.segment.parallel.core.PlatformBridge;
 import com.segment.parallel.scene.SpriteMap;
 import com.segment.parallel.scene.model.TileMap;

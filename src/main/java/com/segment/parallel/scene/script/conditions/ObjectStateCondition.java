@@ -2,7 +2,7 @@ package com.segment.parallel.scene.script.conditions;
 
 import com.segment.common.util.ComparisonUtil;
 import com.segment.parallel.actor.GameActor;
-import com.segment.parallel.animation3.Frame;
+import com.segment.parallel.pack.Frame;
 import com.segment.parallel.scene.script.ScriptBoolCondition;
 
 import java.io.DataInputStream;

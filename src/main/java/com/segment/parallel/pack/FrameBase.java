@@ -1,4 +1,4 @@
-package com.segment.parallel.animation3;
+package com.segment.parallel.pack;
 
 /**
  * Common base of Animation and Frame, both owned by a ResourcePack.

@@ -1,4 +1,4 @@
-package com.segment.parallel.animation3;
+package com.segment.parallel.pack;
 
 import com.segment.geometry.Rectangle;
 import com.segment.ui.serial.InputReadable;

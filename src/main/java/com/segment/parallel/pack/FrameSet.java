@@ -1,4 +1,4 @@
-package com.segment.parallel.animation3;
+package com.segment.parallel.pack;
 
 import com.segment.parallel.animation2.AnimationBase;
 import com.segment.parallel.core.GameEngine;

@@ -1,4 +1,4 @@
-package com.segment.parallel.animation3;
+package com.segment.parallel.pack;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;

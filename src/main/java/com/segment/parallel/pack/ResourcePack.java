@@ -1,4 +1,4 @@
-package com.segment.parallel.animation3;
+package com.segment.parallel.pack;
 
 import com.segment.parallel.sprite.SpriteFrame;
 import com.segment.parallel.sprite.SpriteSheet;
