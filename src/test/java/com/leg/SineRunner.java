@@ -33,7 +33,7 @@ import com.segment.parallel.pack.PackEntry;
 import com.segment.parallel.actor.PlayerUnit;
 import com.segment.parallel.actor.PooledCombatant;
 import com.segment.parallel.actor.TimedUnit;
-import com.segment.parallel.animation2.entry.EntryGroup;
+import com.segment.parallel.module.entry.EntryGroup;
 import com.segment.parallel.effect.EffectNode;
 import com.segment.parallel.effect.Stage;
 import com.segment.parallel.effect.Walker;

@@ -24,7 +24,7 @@ import com.segment.parallel.pack.FrameCallback;
 import com.segment.parallel.pack.Offset;
 import com.segment.parallel.pack.PackEntry;
 import com.segment.parallel.pack.ResourcePack;
-import com.segment.parallel.animation2.entry.EntryGroup;
+import com.segment.parallel.module.entry.EntryGroup;
 import com.segment.parallel.model.Polygon;
 import com.segment.parallel.scene.model.TileMap;
 import com.segment.parallel.scene.ActorScene;

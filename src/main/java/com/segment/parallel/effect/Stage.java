@@ -1,6 +1,6 @@
 package com.segment.parallel.effect;
 
-import com.segment.parallel.animation2.AnimationBase;
+import com.segment.parallel.module.AnimationBase;
 import com.segment.parallel.pack.Frame;
 import com.segment.parallel.pack.ResourcePack;
 import com.segment.parallel.model.PolygonMap;

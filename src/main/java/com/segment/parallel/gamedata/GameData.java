@@ -1,6 +1,6 @@
 package com.segment.parallel.gamedata;
 
-import com.segment.parallel.animation2.AnimationManager;
+import com.segment.parallel.module.AnimationManager;
 import com.segment.parallel.pack.FrameSet;
 import com.segment.parallel.core.GameEngine;
 import com.segment.media.audio.Sound;

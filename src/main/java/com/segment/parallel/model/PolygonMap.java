@@ -1,6 +1,6 @@
 package com.segment.parallel.model;
 
-import com.segment.parallel.animation2.AnimationBase;
+import com.segment.parallel.module.AnimationBase;
 import com.segment.parallel.core.GameEngine;
 import com.segment.radial.media.AssetLoader;
 

@@ -1,6 +1,6 @@
 package com.segment.parallel.pack;
 
-import com.segment.parallel.animation2.AnimationBase;
+import com.segment.parallel.module.AnimationBase;
 import com.segment.parallel.core.GameEngine;
 
 import java.util.ArrayList;

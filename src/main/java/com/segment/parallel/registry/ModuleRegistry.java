@@ -1,7 +1,7 @@
 package com.segment.parallel.registry;
 
-import com.segment.parallel.animation2.AnimationBase;
-import com.segment.parallel.animation2.ChildContainer;
+import com.segment.parallel.module.AnimationBase;
+import com.segment.parallel.module.ChildContainer;
 import com.segment.parallel.action.base.ScriptRunner;
 import com.segment.parallel.scene.ActorScene;
 import com.segment.parallel.scene.filter.CrtFilterScene;
@@ -11,11 +11,11 @@ import com.segment.parallel.script.ScriptHost;
 import com.segment.parallel.model.PolygonMap;
 import com.segment.parallel.scene.model.ModelBank;
 import com.segment.parallel.game.sequence.SequenceAnimation;
-import com.segment.parallel.animation2.entry.EntryPool;
+import com.segment.parallel.module.entry.EntryPool;
 import com.segment.parallel.scene.script.ScriptLoader;
 import com.segment.parallel.effect.Stage;
-import com.segment.parallel.animation2.text.StringTable;
-import com.segment.parallel.animation2.timer.TimerManager;
+import com.segment.parallel.module.text.StringTable;
+import com.segment.parallel.module.timer.TimerManager;
 import com.segment.parallel.ui.UIManager;
 import com.segment.parallel.animation.updater.ResourceUpdater;
 

@@ -5,7 +5,7 @@ import com.segment.framework.scripting.EngineManager;
 import com.segment.framework.scripting.ScriptEngine;
 import com.segment.framework.scripting.ScriptRuntime;
 import com.segment.parallel.core.GameEngine;
-import com.segment.parallel.animation2.AnimationBase;
+import com.segment.parallel.module.AnimationBase;
 import com.segment.radial.media.AssetLoader;
 
 import java.io.InputStream;

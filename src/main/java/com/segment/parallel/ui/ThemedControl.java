@@ -24,7 +24,7 @@ import com.segment.parallel.pack.Frame;
 import com.segment.parallel.pack.FrameBase;
 import com.segment.parallel.pack.PackEntry;
 import com.segment.parallel.pack.ResourcePack;
-import com.segment.parallel.animation2.entry.EntryGroup;
+import com.segment.parallel.module.entry.EntryGroup;
 
 import java.io.DataInputStream;
 import java.util.Hashtable;

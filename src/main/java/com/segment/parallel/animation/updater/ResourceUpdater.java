@@ -2,7 +2,7 @@ package com.segment.parallel.animation.updater;
 
 import com.segment.framework.net.HttpUtil;
 import com.segment.parallel.animation.SpriteRenderer;
-import com.segment.parallel.animation2.AnimationBase;
+import com.segment.parallel.module.AnimationBase;
 import com.segment.parallel.core.GameEngine;
 import com.segment.radial.media.AssetLoader;
 

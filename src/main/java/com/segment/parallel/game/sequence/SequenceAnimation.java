@@ -2,7 +2,7 @@ package com.segment.parallel.game.sequence;
 
 import com.segment.parallel.ui.UIManager;
 import com.segment.parallel.ui.WindowForm;
-import com.segment.parallel.animation2.AnimationBase;
+import com.segment.parallel.module.AnimationBase;
 import com.segment.parallel.pack.AnimationPlayer;
 import com.segment.parallel.core.GameEngine;
 import com.segment.parallel.script.ScriptHost;

@@ -3,7 +3,7 @@ package com.segment.parallel.scene.filter;
 import com.segment.core.frame.FrameListener;
 import com.segment.radial.postfx.UpdateListener;
 import com.segment.parallel.core.GameEngine;
-import com.segment.parallel.animation2.AnimationBase;
+import com.segment.parallel.module.AnimationBase;
 import com.segment.radial.entry.Application;
 import com.segment.radial.postfx.PostProcessor;
 import com.segment.radial.postfx.crt.CrtSettings;

@@ -1,7 +1,7 @@
 package com.segment.parallel.scene.script;
 
 import com.segment.parallel.core.GameEngine;
-import com.segment.parallel.animation2.AnimationBase;
+import com.segment.parallel.module.AnimationBase;
 import com.segment.radial.media.AssetLoader;
 
 import java.io.DataInputStream;

@@ -1,8 +1,8 @@
 package com.segment.parallel.script.proxy;
 
 import com.segment.parallel.script.ScriptHost;
-import com.segment.parallel.animation2.timer.CountdownTimer;
-import com.segment.parallel.animation2.timer.TimerListener;
+import com.segment.parallel.module.timer.CountdownTimer;
+import com.segment.parallel.module.timer.TimerListener;
 
 public final class ObjectIntProxy extends ProxyBase implements TimerListener
 {

@@ -5,7 +5,7 @@ import java.io.DataInputStream;
 import com.segment.core.effect.base.Effect;
 import com.segment.parallel.core.PlatformBridge;
 import com.segment.parallel.actor.GameActor;
-import com.segment.parallel.animation2.entry.EntryPool;
+import com.segment.parallel.module.entry.EntryPool;
 import com.segment.parallel.scene.script.ScriptIterationValue;
 import com.segment.ui.serial.InputReadable;
 

@@ -1,6 +1,6 @@
-package com.segment.parallel.animation2.text;
+package com.segment.parallel.module.text;
 
-import com.segment.parallel.animation2.AnimationBase;
+import com.segment.parallel.module.AnimationBase;
 import com.segment.parallel.core.GameEngine;
 import com.segment.radial.media.AssetLoader;
 

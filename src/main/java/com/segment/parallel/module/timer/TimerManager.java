@@ -1,6 +1,6 @@
-package com.segment.parallel.animation2.timer;
+package com.segment.parallel.module.timer;
 
-import com.segment.parallel.animation2.AnimationBase;
+import com.segment.parallel.module.AnimationBase;
 import com.segment.parallel.script.ScriptHost;
 import com.segment.parallel.script.proxy.ObjectIntProxy;
 import com.segment.parallel.core.GameEngine;

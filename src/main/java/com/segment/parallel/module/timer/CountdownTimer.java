@@ -1,4 +1,4 @@
-package com.segment.parallel.animation2.timer;
+package com.segment.parallel.module.timer;
 
 import com.segment.base.lifecycle.Disposable;
 import com.segment.display.Control;

@@ -1,4 +1,4 @@
-package com.segment.parallel.animation2;
+package com.segment.parallel.module;
 
 import com.segment.base.lifecycle.Disposable;
 

@@ -1,4 +1,4 @@
-package com.segment.parallel.animation2.entry;
+package com.segment.parallel.module.entry;
 
 import com.segment.core.effect.base.Anchor;
 import com.segment.core.effect.base.Effect;

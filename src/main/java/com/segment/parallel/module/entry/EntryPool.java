@@ -1,7 +1,7 @@
-package com.segment.parallel.animation2.entry;
+package com.segment.parallel.module.entry;
 
 import com.segment.core.effect.base.Effect;
-import com.segment.parallel.animation2.AnimationBase;
+import com.segment.parallel.module.AnimationBase;
 import com.segment.parallel.core.GameEngine;
 import com.segment.radial.effect.SpriteEffect;
 import com.segment.radial.media.AssetLoader;

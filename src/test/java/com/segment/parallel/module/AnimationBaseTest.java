@@ -1,4 +1,4 @@
-package com.segment.parallel.animation2;
+package com.segment.parallel.module;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
