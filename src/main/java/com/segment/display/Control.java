@@ -241,7 +241,7 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 	List<ListenerRegistry> touchActions;
 	MouseState touchPoint = new MouseState();
 
-	HashMap<EventHandler, ActionState2> countdowns;
+	HashMap<EventHandler, CountdownState> countdowns;
 	private PaintHandler moveAnimation;
 	PaintHandler pathAnimation;
 	/**
@@ -327,7 +327,7 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 		control.actionStates.clear();
 		control.actionStates = null;
 		if (control.countdowns != null) {
-			for (Map.Entry<EventHandler, ActionState2> entry : control.countdowns.entrySet()) {
+			for (Map.Entry<EventHandler, CountdownState> entry : control.countdowns.entrySet()) {
 				entry.getValue().dispose();
 			}
 			control.countdowns.clear();
@@ -2643,9 +2643,9 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 			if (countdowns == null) {
 				countdowns = new HashMap<>();
 			}
-			ActionState2 counter = countdowns.get(action);
+			CountdownState counter = countdowns.get(action);
 			if (counter == null) {
-				counter = new ActionState2();
+				counter = new CountdownState();
 				// Add state for later retrieval
 				countdowns.put(action, counter);
 			}
@@ -2663,7 +2663,7 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 	 */
 	public final void stopCountdown(EventHandler action) {
 		if (countdowns != null) {
-			ActionState2 counter = countdowns.get(action);
+			CountdownState counter = countdowns.get(action);
 			if (counter != null) {
 				removePaintHandler(counter.owner);
 				counter.dispose();

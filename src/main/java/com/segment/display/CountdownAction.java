@@ -7,11 +7,11 @@ import com.segment.parallel.ui.UIManager;
  */
 final class CountdownAction extends PaintHandler {
 	final Control control;
-	final ActionState2 state;
+	final CountdownState state;
 	final int token;
 	final EventHandler handler;
 
-	CountdownAction(Control control, ActionState2 state, int token, EventHandler handler) {
+	CountdownAction(Control control, CountdownState state, int token, EventHandler handler) {
 		this.control = control;
 		this.state = state;
 		this.token = token;

@@ -5,7 +5,7 @@ import com.segment.base.lifecycle.Disposable;
 /**
  * Counter and owning {@link PaintHandler} used by countdown actions.
  */
-public final class ActionState2 implements Disposable {
+public final class CountdownState implements Disposable {
 	/**
 	 * Dispose resets the counter to zero and drops the owner.
 	 */
