@@ -229,7 +229,7 @@ TABLES[6] = table(goods(0, 'Herb', 'Restores 30 HP.', 10, {HP: 30}, parts=[(1, 2
 MIGHT, MIGHT_GROUP = 0, 1
 TABLES[7] = table(be('hh', -1, 0) + be('iihbii', 0, MIGHT_GROUP, 2, 2, 300, 0) + b''.join(
     be('ffffff?', 0, 0, 0, 5 * (i == ATTACK), 0, 99 * (i == ATTACK), False) for i in range(39)) + be('hhh', 0, 0, 0))
-# Enemies (ItemInfo2, by baseInfo[13]): kind (units of one kind spare each other), no compositions,
+# Enemies (EnemyInfo, by baseInfo[13]): kind (units of one kind spare each other), no compositions,
 # count, extra id, description, HP bar (table 13, 1-based), no parts or extras, then the 39 stat rows
 # at its level 0. The slime: 30 HP, attack 8, defence 2, worth 10 experience (14).
 TABLES[10] = table(be('bbbii', 1, 0, 0, 0, T['Slime']) + be('hbb', 1, 0, 0)

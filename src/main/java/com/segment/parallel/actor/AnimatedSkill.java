@@ -1,7 +1,7 @@
 package com.segment.parallel.actor;
 
 import com.segment.parallel.pack.AnimationPlayer;
-import com.segment.parallel.gamedata.ItemInfo2;
+import com.segment.parallel.gamedata.EnemyInfo;
 import com.segment.parallel.gamedata.ItemSprite;
 import com.segment.parallel.scene.ActorScene;
 import com.segment.platform.graphics.Canvas;
@@ -36,7 +36,7 @@ public abstract class AnimatedSkill extends GameActor {
 	}
 
 	// 设置物品效果
-	protected final void setItem(ItemInfo2 data) {
+	protected final void setItem(EnemyInfo data) {
 		// Layer becomes state. Without a sprite, state 2 keeps update() from drawing.
 		this.item = data.getSprite();
 		if (item != null) {

@@ -1,7 +1,7 @@
 package com.segment.parallel.actor;
 
 import com.segment.parallel.core.PlatformBridge;
-import com.segment.parallel.gamedata.ItemInfo2;
+import com.segment.parallel.gamedata.EnemyInfo;
 import com.segment.parallel.gamedata.PropertyTable;
 import com.segment.parallel.scene.ActorScene;
 
@@ -46,7 +46,7 @@ public final class TimedUnit extends AnimatedSkill {
     private void updateCooldown(short id) {
         // baseInfo[CAREER] indexes the item table, and stateCode comes from the profile's
         // category.
-        profile = (ItemInfo2) gameDataAddin.getEnemies()[id];
+        profile = (EnemyInfo) gameDataAddin.getEnemies()[id];
         stateCode = profile.getCategory();
         super.setItem(profile);
     }
@@ -60,7 +60,7 @@ public final class TimedUnit extends AnimatedSkill {
         }
     }
 
-    private ItemInfo2 profile;
+    private EnemyInfo profile;
 
     public final byte[][] getCollisionTable() {
         return new byte[][] {

@@ -230,7 +230,7 @@ public final class GameData extends AnimationManager
                         entryTables[i][j] = new JobLevelTable();
                         break;
                     case 10:
-                        entryTables[i][j] = new ItemInfo2(this);
+                        entryTables[i][j] = new EnemyInfo(this);
                         break;
                     case 11:
                         entryTables[i][j] = new SkillInfo();
@@ -591,9 +591,9 @@ public final class GameData extends AnimationManager
         return (JobLevelTable) entryTables[9][i];
     }
 
-    public final ItemInfo2 getEnemyData(final int i)
+    public final EnemyInfo getEnemyData(final int i)
     {
-        return (ItemInfo2) entryTables[10][i];
+        return (EnemyInfo) entryTables[10][i];
     }
 
     public final EquipmentInfo getEquipment(final int i)

@@ -3,7 +3,7 @@ package com.segment.parallel.gamedata;
 import com.segment.parallel.core.PlatformBridge;
 import java.io.DataInputStream;
 
-public final class ItemInfo2 extends PropertyTable {
+public final class EnemyInfo extends PropertyTable {
 
     private short [] compositionIds;
     private short [] partIds;
@@ -19,7 +19,7 @@ public final class ItemInfo2 extends PropertyTable {
 
     private GameData gameData;
 
-    protected ItemInfo2(GameData gameData){
+    protected EnemyInfo(GameData gameData){
         super(false);
 
         this.gameData = gameData;
