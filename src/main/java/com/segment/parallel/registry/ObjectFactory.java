@@ -2,7 +2,7 @@ package com.segment.parallel.registry;
 
 import com.segment.parallel.scene.ActorScene;
 import com.segment.parallel.actor.CopyableEffect;
-import com.segment.parallel.actor.EffectFactory2;
+import com.segment.parallel.actor.ActorFactory;
 import com.segment.parallel.actor.EmptyEffect;
 import com.segment.parallel.actor.GameActor;
 import com.segment.parallel.actor.IdleState;
@@ -10,18 +10,18 @@ import com.segment.parallel.actor.PlayerUnit;
 import com.segment.parallel.actor.SpeedState;
 import com.segment.parallel.actor.TimedUnit;
 
-public class ObjectFactory implements EffectFactory2 {
+public class ObjectFactory implements ActorFactory {
     /**
-     * create() instantiates whatever class this field holds. Assigning another EffectFactory2
+     * create() instantiates whatever class this field holds. Assigning another ActorFactory
      * implementation with an accessible no-argument constructor changes what every later create()
      * call returns.
      */
     public static Class<?> selfClass = ObjectFactory.class;
 
-    public static EffectFactory2 create() {
-        EffectFactory2 factory = null;
+    public static ActorFactory create() {
+        ActorFactory factory = null;
         try {
-            factory = (EffectFactory2) selfClass.newInstance();
+            factory = (ActorFactory) selfClass.newInstance();
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

@@ -1,7 +1,7 @@
 package com.segment.parallel.scene;
 
 import com.segment.parallel.action.base.ScriptRunner;
-import com.segment.parallel.actor.EffectFactory2;
+import com.segment.parallel.actor.ActorFactory;
 import com.segment.parallel.actor.GameActor;
 import com.segment.parallel.actor.InventoryManager;
 import com.segment.parallel.actor.PlayerUnit;
@@ -37,7 +37,7 @@ public final class ActorScene extends AnimationManager {
    private short[][] actionIds;
    private short[] skippedActorIds;
    private byte[][] actionFlags;
-   private EffectFactory2 actorFactory;
+   private ActorFactory actorFactory;
    private FrameSet scriptLoader;
    private ScriptLoader host;
    private short[][][] actionArgs;
@@ -206,11 +206,11 @@ public final class ActorScene extends AnimationManager {
       }
    }
 
-   public final EffectFactory2 getActorFactory() {
+   public final ActorFactory getActorFactory() {
       return this.actorFactory;
    }
 
-   public final void setActorFactory(EffectFactory2 factory) {
+   public final void setActorFactory(ActorFactory factory) {
       this.actorFactory = factory;
    }
 

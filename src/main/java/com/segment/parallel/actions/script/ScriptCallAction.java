@@ -2,7 +2,7 @@ package com.segment.parallel.actions.script;
 
 import com.segment.ui.serial.InputReadable;
 import com.segment.common.util.ComparisonUtil;
-import com.segment.parallel.actor.EffectFactory2;
+import com.segment.parallel.actor.ActorFactory;
 import com.segment.parallel.actor.GameActor;
 import com.segment.parallel.scene.script.ScriptValue;
 import com.segment.parallel.script.ScriptHost;
@@ -27,7 +27,7 @@ public class ScriptCallAction
    * exists.
    */
   private ScriptHost scriptRunner = PlatformBridge.getInstance().getScriptEngine();
-  private EffectFactory2 sceneAddin = PlatformBridge.getInstance().getSceneAddin().getActorFactory();
+  private ActorFactory sceneAddin = PlatformBridge.getInstance().getSceneAddin().getActorFactory();
   private boolean deferred;
 
   @Override
