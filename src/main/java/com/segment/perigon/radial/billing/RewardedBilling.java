@@ -2,7 +2,7 @@ package com.segment.perigon.radial.billing;
 
 import com.segment.api.result.ResultCallback;
 import com.segment.perigon.entry.Entry;
-import com.segment.perigon.radial.billing.mediation.AdListener2;
+import com.segment.perigon.radial.billing.mediation.RewardedAdListener;
 import com.segment.perigon.radial.billing.mediation.AdManager;
 import com.segment.radial.media.AssetLoader;
 
@@ -15,7 +15,7 @@ import java.util.Properties;
  * requested count once a view completes, and RESULT_FAILED with 0 when nothing could be shown or
  * the view was cut short. Needs AdController registered before it.
  */
-public final class RewardedBilling extends BillingBase implements AdListener2 {
+public final class RewardedBilling extends BillingBase implements RewardedAdListener {
     public static final int RESULT_OK = 0, RESULT_FAILED = 1;
 
     private AdManager adManager;

@@ -21,7 +21,7 @@ final public class AdManager implements Disposable {
     private AdController configSource;
 
 
-    public AdManager(Entry activity, AdListener2 listener, Properties lines) {
+    public AdManager(Entry activity, RewardedAdListener listener, Properties lines) {
         // Adapters are created reflectively in this order. When no configuration is active, this
         // order is also the fallback priority.
         Class[] adapterClasses = new Class[]{

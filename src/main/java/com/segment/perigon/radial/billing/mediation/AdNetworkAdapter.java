@@ -11,10 +11,10 @@ import java.util.Properties;
  */
 public abstract class AdNetworkAdapter implements Disposable {
     protected Entry activity;
-    public AdListener2 listener;
+    public RewardedAdListener listener;
 
     public void init(Entry activity,
-                     AdListener2 listener,
+                     RewardedAdListener listener,
                      Properties lines) {
         this.activity = activity;
         this.listener = listener;

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.segment.perigon.Multiplicator;
 import com.segment.perigon.entry.Entry;
-import com.segment.perigon.radial.billing.mediation.AdListener2;
+import com.segment.perigon.radial.billing.mediation.RewardedAdListener;
 import com.segment.perigon.radial.billing.mediation.AdNetworkAdapter;
 
 import java.util.Properties;
@@ -32,7 +32,7 @@ public class AdMobRewardedAdapter
 
     @Override
     public final void init(Entry activity,
-                           AdListener2 listener,
+                           RewardedAdListener listener,
                            Properties lines) {
         super.init(activity, listener, lines);
         String appId = lines.getProperty(Multiplicator.lines[65]);

@@ -7,7 +7,7 @@ import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 import com.applovin.sdk.AppLovinSdk;
 import com.segment.perigon.Multiplicator;
 import com.segment.perigon.entry.Entry;
-import com.segment.perigon.radial.billing.mediation.AdListener2;
+import com.segment.perigon.radial.billing.mediation.RewardedAdListener;
 import com.segment.perigon.radial.billing.mediation.AdNetworkAdapter;
 
 import java.util.Properties;
@@ -25,7 +25,7 @@ public class AppLovinInterstitialAdapter extends AdNetworkAdapter {
 
     @Override
     public final void init(Entry activity,
-                           AdListener2 listener,
+                           RewardedAdListener listener,
                            Properties lines) {
         super.init(activity, listener, lines);
 

@@ -8,7 +8,7 @@ import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
 import com.segment.perigon.Multiplicator;
 import com.segment.perigon.entry.Entry;
-import com.segment.perigon.radial.billing.mediation.AdListener2;
+import com.segment.perigon.radial.billing.mediation.RewardedAdListener;
 import com.segment.perigon.radial.billing.mediation.AdNetworkAdapter;
 
 import java.util.Properties;
@@ -29,7 +29,7 @@ public class FacebookRewardedAdapter
 
     @Override
     public final void init(Entry activity,
-                           AdListener2 listener,
+                           RewardedAdListener listener,
                            Properties lines) {
         super.init(activity, listener, lines);
 

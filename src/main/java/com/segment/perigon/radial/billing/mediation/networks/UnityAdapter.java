@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.segment.perigon.Multiplicator;
 import com.segment.perigon.entry.Entry;
-import com.segment.perigon.radial.billing.mediation.AdListener2;
+import com.segment.perigon.radial.billing.mediation.RewardedAdListener;
 import com.segment.perigon.radial.billing.mediation.AdNetworkAdapter;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
@@ -36,7 +36,7 @@ public class UnityAdapter
     @Override
     @SuppressLint("NewApi")
     public final void init(Entry activity,
-                           AdListener2 listener,
+                           RewardedAdListener listener,
                            Properties lines) {
         super.init(activity, listener, lines);
         gameId = lines.getProperty(Multiplicator.lines[72]);

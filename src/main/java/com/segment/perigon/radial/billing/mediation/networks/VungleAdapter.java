@@ -2,7 +2,7 @@ package com.segment.perigon.radial.billing.mediation.networks;
 
 import com.segment.perigon.Multiplicator;
 import com.segment.perigon.entry.Entry;
-import com.segment.perigon.radial.billing.mediation.AdListener2;
+import com.segment.perigon.radial.billing.mediation.RewardedAdListener;
 import com.segment.perigon.radial.billing.mediation.AdNetworkAdapter;
 import com.vungle.warren.LoadAdCallback;
 import com.vungle.warren.PlayAdCallback;
@@ -22,7 +22,7 @@ public class VungleAdapter extends AdNetworkAdapter {
 
     @Override
     public final void init(Entry activity,
-                           AdListener2 listener,
+                           RewardedAdListener listener,
                            Properties lines) {
         super.init(activity, listener, lines);
 
