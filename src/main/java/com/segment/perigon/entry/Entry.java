@@ -382,7 +382,7 @@ public abstract class Entry extends Game
 		// loop back into quit().
 		builder.setCancelable(false);
 		builder.setPositiveButton(ResourceIds.StyleIds.positiveButton, new QuitClickListener(this));
-		builder.setNegativeButton(ResourceIds.StyleIds.negativeButton, new DismissClickListener2(this));
+		builder.setNegativeButton(ResourceIds.StyleIds.negativeButton, new QuitCancelClickListener(this));
 		builder.show();
 	}
 

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Negative button of the quit dialog; it closes it without quitting.
  */
-final class DismissClickListener2 implements DialogInterface.OnClickListener
+final class QuitCancelClickListener implements DialogInterface.OnClickListener
 {
 	final Entry entry;
 
-	DismissClickListener2(Entry arg0) {
+	QuitCancelClickListener(Entry arg0) {
 		entry = arg0;
 	}
 
