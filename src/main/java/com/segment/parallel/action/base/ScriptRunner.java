@@ -161,7 +161,7 @@ public final class ScriptRunner extends AnimationBase {
 			// The index advances before execute, so after a pause the next update resumes with the
 			// following action.
 			ScriptAction action = current.getActions()[(actionIndex++)];
-			status = action.execute2(this.current);
+			status = action.execute(this.current);
 			if (status == 0) {
 				continue;
 			}

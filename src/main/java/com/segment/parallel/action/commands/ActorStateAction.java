@@ -20,7 +20,7 @@ public class ActorStateAction extends ScriptAction {
 	 * 0.
 	 */
 	@Override
-	public final byte execute2(ScriptThread owner) {
+	public final byte execute(ScriptThread owner) {
 		((GameActor) owner).getMap().hideSprite(resolveActorId(state));
 		return 0;
 	}

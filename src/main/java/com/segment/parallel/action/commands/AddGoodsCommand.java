@@ -19,7 +19,7 @@ public class AddGoodsCommand extends ScriptAction {
     }
 
     @Override
-    public final byte execute2(ScriptThread handler) {
+    public final byte execute(ScriptThread handler) {
         SpriteMap.getCurrentSprite().addGoods(itemId, count);
         return 0;
     }

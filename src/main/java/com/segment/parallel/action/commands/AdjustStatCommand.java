@@ -19,7 +19,7 @@ public class AdjustStatCommand extends ScriptAction {
     }
 
     @Override
-    public final byte execute2(ScriptThread handler) {
+    public final byte execute(ScriptThread handler) {
         Rectangle r = ((GameActor)
                 handler).getMap().getTileLayer().getViewRect();
         // Moving the origin back by dx while widening by dx plus weightA shifts the right edge out

@@ -16,7 +16,7 @@ public class AnimationCommand extends ScriptAction {
     }
 
     @Override
-    public final byte execute2(ScriptThread handler) {
+    public final byte execute(ScriptThread handler) {
         GameActor o = getActor(((GameActor) handler).getMap(), objectId);
         // objectId must name an existing actor. animIndex indexes its customData, and that entry,
         // narrowed to short, becomes the animation id.

@@ -24,7 +24,7 @@ public class ArrayOpCommand extends ScriptAction {
     }
 
     @Override
-    public final byte execute2(ScriptThread thread) {
+    public final byte execute(ScriptThread thread) {
         GameActor actor = getActor(((GameActor) thread).getMap(), this.index);
         // Read-modify-write of customData[offset] through combineValues with opType. An offset
         // outside the array, including a negative short, throws ArrayIndexOutOfBoundsException.

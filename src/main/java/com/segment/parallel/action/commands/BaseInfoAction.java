@@ -29,7 +29,7 @@ public class BaseInfoAction extends ScriptAction {
 	}
 
 	@Override
-	public final byte execute2(ScriptThread owner) {
+	public final byte execute(ScriptThread owner) {
 		GameActor actor = getActor(((GameActor) owner).getMap(), objectId);
 		// The stat at slot 0 for infoId is the base value. The combined result is narrowed to
 		// short, so values outside -32768..32767 wrap.

@@ -27,7 +27,7 @@ public class BatchCommand extends ScriptAction {
     }
 
     @Override
-    public final byte execute2(ScriptThread thread) {
+    public final byte execute(ScriptThread thread) {
         ExitableScreen screen = (ExitableScreen) PlatformBridge.getInstance().getStateHandler(6);
         PlatformBridge.getInstance().setCurrentScene(6);
         screen.loadActions(this.steps);

@@ -19,7 +19,7 @@ public class BitmaskCommand extends ScriptAction {
     }
 
     @Override
-    public final byte execute2(ScriptThread handler) {
+    public final byte execute(ScriptThread handler) {
         // objectId is used directly as an index into gameData's task array.
         TaskData o = (TaskData) gameData.getTasks()[objectId];
         int value = o.getValue();

@@ -33,7 +33,7 @@ public class ClipRegionAction extends ScriptAction {
 	 * earlier read is not applied.
 	 */
 	@Override
-	public final byte execute2(ScriptThread owner) {
+	public final byte execute(ScriptThread owner) {
 		((GameActor) owner).getMap().setCursorRect(hasRect ? rect : null);
 		return 0;
 	}

@@ -16,7 +16,7 @@ public class ConditionalCommand extends StateBase {
     private float floatF;
 
     @Override
-    public final byte execute2(ScriptThread thread) {
+    public final byte execute(ScriptThread thread) {
         if (uiAddin.colorFilter != null) {
             uiAddin.colorFilter.setEnabled(this.active);
             // When inactive, this only hides the addin; its earlier angle, color and other

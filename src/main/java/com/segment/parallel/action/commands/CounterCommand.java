@@ -23,7 +23,7 @@ public class CounterCommand extends ScriptAction {
     }
 
     @Override
-    public final byte execute2(ScriptThread handler) {
+    public final byte execute(ScriptThread handler) {
         // These are static TileMap settings, not tied to the handler's map. They are applied in
         // read order: layer index, shake ticks, interval, amount, step.
         TileMap.setLayerIndex(slot);

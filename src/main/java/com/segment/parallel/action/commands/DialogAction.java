@@ -25,7 +25,7 @@ public class DialogAction extends ScriptAction {
 	 * for choices 1 and 2, and 0 for any other choice.
 	 */
 	@Override
-	public final byte execute2(ScriptThread owner) {
+	public final byte execute(ScriptThread owner) {
 		byte nextState = 2;
 		WindowForm handler = UIManager.getInstance().createDialog(textId + ".u");
 		handler.showDialog();

@@ -24,7 +24,7 @@ public class EffectAction extends ScriptAction {
 	}
 
 	@Override
-	public final byte execute2(ScriptThread owner) {
+	public final byte execute(ScriptThread owner) {
 		// The owner's map must be a WipeTransition, or the cast throws.
 		WipeTransition map = (WipeTransition) ((GameActor) owner).getMap();
 

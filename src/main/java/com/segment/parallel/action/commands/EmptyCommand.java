@@ -15,7 +15,7 @@ public class EmptyCommand extends ScriptAction {
     }
 
     @Override
-    public final byte execute2(ScriptThread handler) {
+    public final byte execute(ScriptThread handler) {
         return 0;
     }
 

@@ -25,7 +25,7 @@ public class EquipmentAction extends ScriptAction {
 	}
 
 	@Override
-	public final byte execute2(ScriptThread owner) {
+	public final byte execute(ScriptThread owner) {
 		// Uses the current sprite map, not the owner's map.
 		PlayerUnit scene = SpriteMap.getCurrentSprite();
 

@@ -19,7 +19,7 @@ public class FlagCommand extends ScriptAction {
     }
 
     @Override
-    public final byte execute2(ScriptThread handler) {
+    public final byte execute(ScriptThread handler) {
         GameActor o = getActor(((GameActor) handler).getMap(), slot);
         // If no actor is in slot, nothing changes.
         if (o != null) {

@@ -20,7 +20,7 @@ public class FpsAction extends ScriptAction {
 	}
 
 	@Override
-	public final byte execute2(ScriptThread owner) {
+	public final byte execute(ScriptThread owner) {
 		PlatformBridge.getInstance().setFps(fps);
 		return 0;
 	}

@@ -13,7 +13,7 @@ public class GuideCommand extends ScriptAction {
     }
 
     @Override
-    public final byte execute2(ScriptThread handler) {
+    public final byte execute(ScriptThread handler) {
         // Runs the guide add-in each time it executes, then returns 0.
         PlatformBridge.getInstance().getGuideAddin().execute();
         return 0;

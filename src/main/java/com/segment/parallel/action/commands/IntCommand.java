@@ -16,7 +16,7 @@ public class IntCommand extends ScriptAction {
     }
 
     @Override
-    public final byte execute2(ScriptThread handler) {
+    public final byte execute(ScriptThread handler) {
         ((DelayedStep) PlatformBridge.getInstance().getStateHandler(7)).
                 setDelay(value);
         PlatformBridge.getInstance().setCurrentScene(7);

@@ -25,7 +25,7 @@ public class MapEffectCommand extends ScriptAction {
      * orders in step when changing either.
      */
     @Override
-    public final byte execute2(ScriptThread thread) {
+    public final byte execute(ScriptThread thread) {
         ((GameActor) thread).getMap().configureEffect(this.enabled, this.param, this.modeA, this.lastValue);
         return 0;
     }

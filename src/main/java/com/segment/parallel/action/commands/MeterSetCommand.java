@@ -24,7 +24,7 @@ public class MeterSetCommand extends ScriptAction {
     }
 
     @Override
-    public final byte execute2(ScriptThread thread) {
+    public final byte execute(ScriptThread thread) {
         GameActor actor = getActor(((GameActor) thread).getMap(), this.index);
         // modeA selects both the stat read and the property written, so the new value is derived
         // from that property's current value.

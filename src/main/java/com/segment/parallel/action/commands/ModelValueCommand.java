@@ -18,7 +18,7 @@ public class ModelValueCommand extends ScriptAction {
     }
 
     @Override
-    public final byte execute2(ScriptThread handler) {
+    public final byte execute(ScriptThread handler) {
         GameActor o = getActor(((GameActor) handler).getMap(), objectId);
         // objectId must name an existing actor. The state is changed before setMovementMode is
         // called with flag and false.

@@ -23,7 +23,7 @@ public class ObjectAction extends ScriptAction {
 	}
 
 	@Override
-	public final byte execute2(ScriptThread owner) {
+	public final byte execute(ScriptThread owner) {
 		SpriteMap scene = ((GameActor) owner).getMap();
 
 		// Actions 0 to 2 use the actor found by targetId. Actions 3 and 4 pass a null actor, and

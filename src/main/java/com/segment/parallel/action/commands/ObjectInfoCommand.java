@@ -36,7 +36,7 @@ public class ObjectInfoCommand extends ScriptAction {
     }
 
     @Override
-    public final byte execute2(ScriptThread handler) {
+    public final byte execute(ScriptThread handler) {
         ((RichTextPanel) PlatformBridge.getInstance().getStateHandler(9)).open(this);
         // Handler 9 is opened with this command before scene 9 becomes current. Like every
         // scene-switching command here, it returns 1.

@@ -12,7 +12,7 @@ public class PositionAction extends StateBase {
 
 
 	@Override
-	public final byte execute2(ScriptThread owner) {
+	public final byte execute(ScriptThread owner) {
 		// Does nothing when no instance is attached.
 		if (uiAddin.particles != null) {
 			uiAddin.particles.setEnabled(active);
@@ -26,7 +26,7 @@ public class PositionAction extends StateBase {
 	}
 
 	/**
-	 * Offsets are read only when active. An inactive entry keeps earlier offsets, and execute2
+	 * Offsets are read only when active. An inactive entry keeps earlier offsets, and execute
 	 * does not apply them.
 	 */
 	@Override

@@ -21,7 +21,7 @@ public class PositionCommand extends ScriptAction {
     }
 
     @Override
-    public final byte execute2(ScriptThread thread) {
+    public final byte execute(ScriptThread thread) {
         GameActor actor = getActor(((GameActor) thread).getMap(), this.index);
         actor.setScaleSpeed(this.x, this.y, this.endValue);
         // Returns 0, unlike the commands here that open a screen, which return 1.

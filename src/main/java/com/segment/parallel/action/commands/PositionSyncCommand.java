@@ -18,7 +18,7 @@ public class PositionSyncCommand extends ScriptAction {
     }
 
     @Override
-    public final byte execute2(ScriptThread handler) {
+    public final byte execute(ScriptThread handler) {
         // objectId must name an existing actor. Its current x and y, with extra as the third
         // value, become the target of handler 3. This matches TargetMoveCommand, except that the
         // coordinates come from the actor.

@@ -22,7 +22,7 @@ public class PropertyAction extends ScriptAction {
 	 * Forwards a short property id and an int value, read in that order, to the owner's map.
 	 */
 	@Override
-	public final byte execute2(ScriptThread owner) {
+	public final byte execute(ScriptThread owner) {
 		((GameActor) owner).getMap().updateEffect(propertyId, propertyValue);
 		return 0;
 	}

@@ -32,7 +32,7 @@ public class PropertySetAction extends ScriptAction {
 	 * writes it back through setProperty.
 	 */
 	@Override
-	public final byte execute2(ScriptThread owner) {
+	public final byte execute(ScriptThread owner) {
 		GameActor actor = getActor(((GameActor) owner).getMap(), targetId);
 		actor.setProperty(index, ScriptOperations.combineRandomValues(op, actor.props[index], operandA, operandB));
 		return 0;

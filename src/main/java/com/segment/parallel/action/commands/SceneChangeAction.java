@@ -30,7 +30,7 @@ public class SceneChangeAction extends ScriptAction {
 	}
 
 	@Override
-	public final byte execute2(ScriptThread owner) {
+	public final byte execute(ScriptThread owner) {
 		try {
 			PlatformBridge.getInstance().switchSceneLoad(sceneId, entryX, entryY, fadeType, fadeTime);
 		} catch (Exception e) {

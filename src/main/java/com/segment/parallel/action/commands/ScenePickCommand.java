@@ -17,7 +17,7 @@ public class ScenePickCommand extends ScriptAction {
     }
 
     @Override
-    public final byte execute2(ScriptThread handler) {
+    public final byte execute(ScriptThread handler) {
         byte result = 0;
         GameEngine game = PlatformBridge.getInstance();
         TransitionManager addin = game.getSceneAddin().getSceneController();

@@ -38,7 +38,7 @@ public class ScriptCallAction extends ScriptAction {
 		for (int i = 0; i < commands.length - 1; i++) {
 			rawArgs[i] = commands[i + 1].trim();
 
-			// Numeric arguments become Integer. Others stay strings until execute2 resolves
+			// Numeric arguments become Integer. Others stay strings until execute resolves
 			// "this", "true" and "false".
 			if (ComparisonUtil.isNumeric(rawArgs[i])) {
 				arguments[i] = Integer.parseInt(rawArgs[i]);
@@ -49,7 +49,7 @@ public class ScriptCallAction extends ScriptAction {
 	}
 
 	@Override
-	public final byte execute2(ScriptThread owner) {
+	public final byte execute(ScriptThread owner) {
 		try {
 
 			// Resolved at run time because owner is only known here. Other strings keep their

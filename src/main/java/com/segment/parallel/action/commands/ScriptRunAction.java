@@ -30,7 +30,7 @@ public class ScriptRunAction extends ScriptAction {
 	}
 
 	@Override
-	public final byte execute2(ScriptThread owner) {
+	public final byte execute(ScriptThread owner) {
 		// A global run passes a null actor and ignores targetId.
 		if (global) {
 			script.stopEffects(null, action);

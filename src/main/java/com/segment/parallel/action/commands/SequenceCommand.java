@@ -27,7 +27,7 @@ public class SequenceCommand extends ScriptAction {
     }
 
     @Override
-    public final byte execute2(ScriptThread thread) {
+    public final byte execute(ScriptThread thread) {
         BackToMenuScreen screen = (BackToMenuScreen) PlatformBridge.getInstance().getStateHandler(2);
         PlatformBridge.getInstance().setCurrentScene(2);
         screen.loadActions(this.steps);

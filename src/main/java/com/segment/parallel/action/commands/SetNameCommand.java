@@ -24,7 +24,7 @@ public class SetNameCommand extends ScriptAction {
     }
 
     @Override
-    public final byte execute2(ScriptThread handler) {
+    public final byte execute(ScriptThread handler) {
         // objectId must name an existing actor. nameIndex indexes gameData's name entries, each of
         // which is cast to LocalizedText.
         getActor(((GameActor) handler).getMap(), objectId).

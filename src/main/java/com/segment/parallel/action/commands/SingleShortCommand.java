@@ -14,7 +14,7 @@ public class SingleShortCommand extends ScriptAction {
     }
 
     @Override
-    public final byte execute2(ScriptThread handler) {
+    public final byte execute(ScriptThread handler) {
         // The read short names the sound to stop and unload, with no range check here. Returns 0.
         gameData.removeActiveEffect(value);
         return 0;

@@ -40,7 +40,7 @@ public class SoundAction extends ScriptAction {
 	}
 
 	@Override
-	public final byte execute2(ScriptThread owner) {
+	public final byte execute(ScriptThread owner) {
 		// Load or playback failures are printed and swallowed, and the action still returns 0.
 		try {
 			switch (playMode) {

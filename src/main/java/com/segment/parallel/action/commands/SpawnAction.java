@@ -32,7 +32,7 @@ public class SpawnAction extends ScriptAction {
 	}
 
 	@Override
-	public final byte execute2(ScriptThread owner) {
+	public final byte execute(ScriptThread owner) {
 		((GameActor) owner).getMap().updateSprite(resolveActorId(spawnId), spawnY, spawnX, layer, direction, visible);
 		return 0;
 	}

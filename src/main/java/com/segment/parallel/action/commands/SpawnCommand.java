@@ -31,7 +31,7 @@ public class SpawnCommand extends ScriptAction {
     }
 
     @Override
-    public final byte execute2(ScriptThread thread) {
+    public final byte execute(ScriptThread thread) {
         GameActor actor = getActor(((GameActor) thread).getMap(), this.offsetX);
         ((ProgressAnimation) PlatformBridge.getInstance().getStateHandler(5)).start(actor.getScreenX() + this.offsetY, actor.getScreenY() + this.offsetZ, this.flagA, this.flagB, this.count, this.typeId);
         PlatformBridge.getInstance().setCurrentScene(5);

@@ -52,7 +52,7 @@ public class SpriteEffectAction extends ScriptAction {
 	}
 
 	@Override
-	public final byte execute2(ScriptThread owner) {
+	public final byte execute(ScriptThread owner) {
 		SpriteMap scene = ((GameActor) owner).getMap();
 
 		int scaledX = getValue2(scene, xValue, xType, xBase);

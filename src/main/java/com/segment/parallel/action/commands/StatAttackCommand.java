@@ -30,7 +30,7 @@ public class StatAttackCommand extends ScriptAction {
     }
 
     @Override
-    public final byte execute2(ScriptThread handler) {
+    public final byte execute(ScriptThread handler) {
         SpriteMap sprite = ((GameActor) handler).getMap();
         // getValue2 derives a value from statA, statB and statC. ComparisonUtil then evaluates it
         // together with statD and seed. amount is passed on separately.

@@ -19,7 +19,7 @@ public class StatisticsCommand extends ScriptAction {
     }
 
     @Override
-    public final byte execute2(ScriptThread handler) {
+    public final byte execute(ScriptThread handler) {
         // value is passed as its decimal string, so 250 becomes "250". No scene change.
         PlatformBridge.getInstance().statisticalData(name, String.valueOf(value));
         return 0;

@@ -18,7 +18,7 @@ public class SwapCommand extends ScriptAction {
     }
 
     @Override
-    public final byte execute2(ScriptThread thread) {
+    public final byte execute(ScriptThread thread) {
         GameActor actor = getActor(((GameActor)thread).getMap(), this.indexA);
         // indexB and indexC are positions in customData. The entries there, not the indices, are
         // passed to replaceMLG, each narrowed to short.

@@ -35,7 +35,7 @@ public class SwapPairCommand extends ScriptAction {
     }
 
     @Override
-    public final byte execute2(ScriptThread handler) {
+    public final byte execute(ScriptThread handler) {
         ((ShopPanel) PlatformBridge.getInstance().
                 getStateHandler(11)).selectItem(this);
         // Scene 11 becomes current only after the panel has this command. Returns 1 like the other

@@ -20,7 +20,7 @@ public class SwitchCommand extends ScriptAction {
     }
 
     @Override
-    public final byte execute2(ScriptThread handler) {
+    public final byte execute(ScriptThread handler) {
         SpriteMap s = ((GameActor) handler).getMap();
         // For opTypes 0 to 2, objectId must resolve to an actor.
         GameActor o = getActor(s, objectId);

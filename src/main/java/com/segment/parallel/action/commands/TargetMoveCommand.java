@@ -18,7 +18,7 @@ public class TargetMoveCommand extends ScriptAction {
    }
 
    @Override
-   public final byte execute2(ScriptThread handler) {
+   public final byte execute(ScriptThread handler) {
        ((MoveAnimation)
                PlatformBridge.getInstance().getStateHandler(3)).
                setTarget(targetX, targetY, targetZ);

@@ -23,7 +23,7 @@ public class TargetValueCommand extends ScriptAction {
     }
 
     @Override
-    public final byte execute2(ScriptThread handler) {
+    public final byte execute(ScriptThread handler) {
         ((SimpleTextPanel) PlatformBridge.getInstance().
                 getStateHandler(10)).open(this);
         // Handler 10 gets this command before scene 10 becomes current. Returns 1 like the other

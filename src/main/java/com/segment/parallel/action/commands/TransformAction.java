@@ -26,7 +26,7 @@ public class TransformAction extends StateBase {
 	}
 
 	@Override
-	public final byte execute2(ScriptThread owner) {
+	public final byte execute(ScriptThread owner) {
 		// Skipped entirely when no transform is attached. When inactive, only the flag is
 		// forwarded.
 		if (uiAddin.bloomPass != null) {

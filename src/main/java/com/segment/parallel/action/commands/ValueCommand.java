@@ -18,7 +18,7 @@ public class ValueCommand extends ScriptAction {
      * not the raw one.
      */
     @Override
-    public final byte execute2(ScriptThread thread) {
+    public final byte execute(ScriptThread thread) {
         ((GameActor) thread).getMap().selectSprite(resolveActorId(this.value));
         return 0;
     }

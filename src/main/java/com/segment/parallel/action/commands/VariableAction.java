@@ -28,7 +28,7 @@ public class VariableAction extends ScriptAction {
 	}
 
 	@Override
-	public final byte execute2(ScriptThread owner) {
+	public final byte execute(ScriptThread owner) {
 		// A bad index or failed cast is printed and skipped, so the variable keeps its old value.
 		try {
 			SystemVariable variable = (SystemVariable) gameData.getSystemVariates()[index];
