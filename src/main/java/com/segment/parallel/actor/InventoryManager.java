@@ -855,7 +855,7 @@ public final class InventoryManager implements OutputWritable, InputReadable, Di
 	public final void writeTo(DataOutputStream out) throws Exception {
 		// Layout: goods capacity, entry count, then for each entry a short id and an int count,
 		// zero counts included. Then equipment capacity, entry count, and for each entry a short
-		// id, or -1 for an empty slot, followed by that equipment's own data. readFrom2 must read
+		// id, or -1 for an empty slot, followed by that equipment's own data. readFields must read
 		// in the same order.
 		out.writeInt(goodsCapacity);
 		out.writeInt(goods.size());
@@ -877,7 +877,7 @@ public final class InventoryManager implements OutputWritable, InputReadable, Di
 	}
 
 	@Override
-	public final void readFrom2(DataInputStream in) throws Exception {
+	public final void readFields(DataInputStream in) throws Exception {
 		GameData data = PlatformBridge.getInstance().getGameDataAddin();
 		
 		goodsCapacity = in.readInt();
@@ -912,7 +912,7 @@ public final class InventoryManager implements OutputWritable, InputReadable, Di
 				continue;
 			}
 			EquipmentData d = ((EquipmentInfo)data.getEquipments()[id]).create();
-			d.readFrom2(in);
+			d.readFields(in);
 			d.getEquipment().addEquipment(d);
 			if (equipCount < equipCapacity) {
 				equipments.add(d);

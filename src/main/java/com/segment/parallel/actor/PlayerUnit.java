@@ -327,7 +327,7 @@ public final class PlayerUnit extends GameActor {
                 if (equipId != -1) {
                     EquipmentInfo eqInfo = this.gameDataAddin.getEquipment(equipId);
                     EquipmentData eqData = eqInfo.create();
-                    eqData.readFrom2(in);
+                    eqData.readFields(in);
                     // Registered with its EquipmentInfo before being placed in the slot.
                     eqInfo.addEquipment(eqData);
                     this.equipmentSlots[type][i] = eqData;

@@ -27,7 +27,7 @@ public abstract class RecordStore implements OutputWritable, InputReadable, Disp
         application = manager.getApplication();
         manager.addArchiveListener(this);
         
-		// This runs the overridable readFrom2, writeTo and getArchiveName from the base
+		// This runs the overridable readFields, writeTo and getArchiveName from the base
 		// constructor, before subclass field initializers run. Those methods must not rely on
 		// subclass fields.
 		initialize();
@@ -94,11 +94,11 @@ public abstract class RecordStore implements OutputWritable, InputReadable, Disp
 			
 			ByteArrayInputStream bis = new ByteArrayInputStream(store);
 			DataInputStream is = new DataInputStream(bis);
-			readFrom2(is);
+			readFields(is);
 			is.close();
 			bis.close();
 			
-			// Reached only when readFrom2 returns without throwing.
+			// Reached only when readFields returns without throwing.
 			done = true;
 		} catch (Exception e) {
 			e.printStackTrace();

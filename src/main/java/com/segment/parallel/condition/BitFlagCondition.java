@@ -18,7 +18,7 @@ public class BitFlagCondition extends ScriptCheck
      * This is a 4-byte record. Any non-zero expected byte means true.
      */
     @Override
-    public final void readFrom2(DataInputStream s) throws Exception
+    public final void readFields(DataInputStream s) throws Exception
     {
         slot = s.readShort();
         bitIndex = s.readByte();

@@ -21,7 +21,7 @@ public class ByteArrayThresholdCondition extends ScriptCheck
      * This is an 8-byte record: short slot, byte index, byte operator, int threshold.
      */
     @Override
-    public final void readFrom2(DataInputStream s) throws Exception
+    public final void readFields(DataInputStream s) throws Exception
     {
         slot = s.readShort();
         index = s.readByte();

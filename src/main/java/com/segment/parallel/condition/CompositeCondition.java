@@ -9,7 +9,7 @@ import com.segment.parallel.actor.GameActor;
 import java.io.DataInputStream;
 
 /** 复合三重比较: combine(slot1, op1, slot2) op2 slot3。
- *  <p>args: variable-length, see readFrom2 for structure.</p> */
+ *  <p>args: variable-length, see readFields for structure.</p> */
 public class CompositeCondition extends ScriptCheck
 {
     private byte  op1;
@@ -33,7 +33,7 @@ public class CompositeCondition extends ScriptCheck
      * either a 5-byte slot reference (short, byte, short) or a 4-byte int constant.
      */
     @Override
-    public final void readFrom2(DataInputStream s) throws Exception
+    public final void readFields(DataInputStream s) throws Exception
     {
         slot1 = s.readShort();
         offset1 = s.readByte();

@@ -22,7 +22,7 @@ public class FieldArrayCondition extends ScriptCheck
      * operator, int threshold.
      */
     @Override
-    public final void readFrom2(DataInputStream s) throws Exception
+    public final void readFields(DataInputStream s) throws Exception
     {
         slot = s.readShort();
         index = s.readShort();

@@ -15,7 +15,7 @@ public class FlagMatchCondition extends ScriptCheck
     private boolean expected;
 
     @Override
-    public final void readFrom2(DataInputStream s) throws Exception
+    public final void readFields(DataInputStream s) throws Exception
     {
         // The 3-byte record stores column before row, but matches takes row first. Swapping either
         // the reads or the arguments crosses the two.

@@ -20,7 +20,7 @@ public class GameValueCondition extends ScriptCheck
      * This is a 7-byte record with a full int threshold.
      */
     @Override
-    public final void readFrom2(DataInputStream s) throws Exception
+    public final void readFields(DataInputStream s) throws Exception
     {
         index = s.readShort();
         operator = s.readByte();

@@ -18,7 +18,7 @@ public class GoodsCountCondition extends ScriptCheck
     private short threshold;
 
     @Override
-    public final void readFrom2(DataInputStream s) throws Exception
+    public final void readFields(DataInputStream s) throws Exception
     {
         goodsIndex = s.readShort();
         operator = s.readByte();

@@ -21,7 +21,7 @@ public class IndexedRangeCondition extends ScriptCheck
      * This is a 6-byte record. limit is a short, so thresholds stay within -32768..32767.
      */
     @Override
-    public final void readFrom2(DataInputStream s) throws Exception
+    public final void readFields(DataInputStream s) throws Exception
     {
         slot = s.readShort();
         index = s.readByte();

@@ -14,7 +14,7 @@ public class ObjectValueCondition extends ScriptCheck
     private byte  expectedValue;
 
     @Override
-    public final void readFrom2(DataInputStream s) throws Exception
+    public final void readFields(DataInputStream s) throws Exception
     {
         index = s.readShort();
         expectedValue = s.readByte();

@@ -26,7 +26,7 @@ public class PairRangeCondition extends ScriptCheck
      * later record in the stream is misaligned.
      */
     @Override
-    public final void readFrom2(DataInputStream s) throws Exception
+    public final void readFields(DataInputStream s) throws Exception
     {
         leftKey    = s.readShort();
         leftOffset = s.readByte();

@@ -15,7 +15,7 @@ public class SideEffectCondition extends ScriptCheck
     private short slot2;
 
     @Override
-    public final void readFrom2(DataInputStream s) throws Exception
+    public final void readFields(DataInputStream s) throws Exception
     {
         slot1 = s.readShort();
         // The middle byte is skipped but still has to be read so that slot2 starts at offset 3.

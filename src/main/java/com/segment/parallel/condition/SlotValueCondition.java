@@ -16,7 +16,7 @@ public class SlotValueCondition extends ScriptCheck
     private boolean expectedMatch;
 
     @Override
-    public final void readFrom2(DataInputStream s) throws Exception
+    public final void readFields(DataInputStream s) throws Exception
     {
         slot = s.readShort();
         expectedValue = s.readShort();

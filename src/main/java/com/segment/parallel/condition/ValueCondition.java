@@ -20,7 +20,7 @@ public class ValueCondition extends ScriptCheck
      * -128..127.
      */
     @Override
-    public final void readFrom2(DataInputStream s) throws Exception
+    public final void readFields(DataInputStream s) throws Exception
     {
         index = s.readShort();
         operator = s.readByte();

@@ -1211,7 +1211,7 @@ public class GameEngine implements Releasable {
 	final class RuntimeArchive extends RecordStore {
 
 		@Override
-		public final void readFrom2(DataInputStream dis) throws Exception {
+		public final void readFields(DataInputStream dis) throws Exception {
 			runtime = dis.readLong();
 			System.out.println("read runtime = " + runtime);
 		}

@@ -29,7 +29,7 @@ public final class EffectGroupList implements InputReadable, Disposable
 	}
 	
 	@Override
-	public void readFrom2(DataInputStream in) 
+	public void readFields(DataInputStream in) 
 						  throws Exception 
 	{
 		// A short count precedes the groups, and each group reads its own nodes in turn.
@@ -38,7 +38,7 @@ public final class EffectGroupList implements InputReadable, Disposable
 		for(int i = 0; i < groupCount; ++i)
 		{
 			this.groups[i] = new EffectNodeGroup(this.owner);
-			this.groups[i].readFrom2(in);
+			this.groups[i].readFields(in);
 		}
 	}
 	
@@ -46,7 +46,7 @@ public final class EffectGroupList implements InputReadable, Disposable
 	public void release() 
 	{
 		EffectNodeGroup g;
-		// Only valid after readFrom2, and only once, because groups is null afterwards.
+		// Only valid after readFields, and only once, because groups is null afterwards.
 		for(int i = 0; i < this.groups.length; ++i)
 		{
 			g = this.groups[i];

@@ -27,7 +27,7 @@ public final class EffectLink implements InputReadable
 	}
 	
 	@Override
-	public final void readFrom2(DataInputStream in) 
+	public final void readFields(DataInputStream in) 
 								throws Exception 
 	{
 		this.linkKey = in.readShort();

@@ -79,7 +79,7 @@ public final class EffectNode implements InputReadable, Disposable
 	 * reads anchor and scale.
 	 */
 	@Override
-	public final void readFrom2(DataInputStream in) 
+	public final void readFields(DataInputStream in) 
 								throws Exception 
 	{
 		short primaryActionIndex;
@@ -136,13 +136,13 @@ public final class EffectNode implements InputReadable, Disposable
 		if(priorityLayer)
 		{
 			this.primaryLink = new EffectLink(this.owner);
-			this.primaryLink.readFrom2(in);
+			this.primaryLink.readFields(in);
 		}
 		priorityLayer = in.readBoolean();
 		if(priorityLayer)
 		{
 			this.secondaryLink = new EffectLink(this.owner);
-			this.secondaryLink.readFrom2(in);
+			this.secondaryLink.readFields(in);
 		}
 		// The three command lists follow the links in this fixed order.
 		this.primaryLayers = ActorCommand.readCommands(in);

@@ -26,7 +26,7 @@ public final class EffectNodeGroup implements InputReadable, Disposable
 	}
 	
 	@Override
-	public void readFrom2(DataInputStream in) 
+	public void readFields(DataInputStream in) 
 						  throws Exception 
 	{
 		// A short count precedes the nodes, which are read back to back from the same stream. A
@@ -36,7 +36,7 @@ public final class EffectNodeGroup implements InputReadable, Disposable
 		for(int i = 0; i < nodeCount; ++i)
 		{
 			this.nodes[i] = new EffectNode(this.owner);
-			this.nodes[i].readFrom2(in);
+			this.nodes[i].readFields(in);
 		}
 	}
 	
@@ -44,7 +44,7 @@ public final class EffectNodeGroup implements InputReadable, Disposable
 	public void release() 
 	{
 		EffectNode g;
-		// Only valid after readFrom2 has set nodes, and only once, because nodes is null
+		// Only valid after readFields has set nodes, and only once, because nodes is null
 		// afterwards.
 		for(int i = 0; i < this.nodes.length; ++i)
 		{

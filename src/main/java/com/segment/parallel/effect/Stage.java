@@ -226,7 +226,7 @@ public class Stage extends AnimationBase {
 			// load each animation nodes group list
 			for (int i = 0; i < numGroups; i++) {
 				groupLists[i] = new EffectGroupList(this);
-				groupLists[i].readFrom2(stream);
+				groupLists[i].readFields(stream);
 			}
 			stream.close();
 			utf.close();

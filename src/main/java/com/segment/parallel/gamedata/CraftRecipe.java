@@ -15,7 +15,7 @@ public final class CraftRecipe implements InputReadable, Disposable {
     private int[] reserveValues = new int[3];// 保留数据
     
     @Override
-    public final void readFrom2(DataInputStream input) throws Exception {
+    public final void readFields(DataInputStream input) throws Exception {
         // Layout is a short stack count, the stacks, an int price, then three reserve ints. A
         // count of 0 gives an empty array.
         int length = input.readShort();
@@ -23,7 +23,7 @@ public final class CraftRecipe implements InputReadable, Disposable {
 
         for (int i = 0; i < this.partsElements.length; ++i) {
             this.partsElements[i] = new ItemStack();
-            this.partsElements[i].readFrom2(input);
+            this.partsElements[i].readFields(input);
         }
 
         this.money = input.readInt();
@@ -47,7 +47,7 @@ public final class CraftRecipe implements InputReadable, Disposable {
 
     @Override
     public final void dispose() {
-        // Requires readFrom2 to have run first, or partsElements is null.
+        // Requires readFields to have run first, or partsElements is null.
         for (int i = 0; i < this.partsElements.length; ++i) {
             this.partsElements[i] = null;
         }

@@ -118,7 +118,7 @@ public final class EquipmentData implements OutputWritable, InputReadable, Dispo
     }
 
     @Override
-    public final void readFrom2(DataInputStream stream) throws Exception {
+    public final void readFields(DataInputStream stream) throws Exception {
         // customData is sized from the first read only. On later reads, extra stored ints are read
         // and dropped so the stream stays aligned, and missing ones leave the tail unchanged.
         this.level = stream.readShort();

@@ -47,7 +47,7 @@ public final class EquipmentInfo extends Item {
 
         // The grid must be filled before the update reads it. The reset at level 0 sets each
         // active row to column 3, capped at column 5.
-        this.equipmentData.readFrom2(input);
+        this.equipmentData.readFields(input);
         this.equipmentData.updatePropertyDatas(0, this.propertyGrid, true);
         return (this);
     }

@@ -44,14 +44,14 @@ public abstract class Item extends ActionData {
         compositionParts = new CraftRecipe[count];
         for (int i = 0; i < count; i++) {
             compositionParts[i] = new CraftRecipe();
-            compositionParts[i].readFrom2(dis);
+            compositionParts[i].readFields(dis);
         }
 
         short cnt = dis.readShort();
         decompositionParts = new CraftRecipe[cnt];
         for (int i = 0; i < cnt; i++) {
             decompositionParts[i] = new CraftRecipe();
-            decompositionParts[i].readFrom2(dis);
+            decompositionParts[i].readFields(dis);
         }
 
         // A count of zero or less leaves canComposeRefs null, and getCanComposeItems then returns

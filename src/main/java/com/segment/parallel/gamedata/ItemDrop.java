@@ -14,7 +14,7 @@ public final class ItemDrop implements InputReadable
     /**
      * Record layout is short id, byte type, int amount, boolean hidden, for 8 bytes.
      */
-    @Override public final void readFrom2(final DataInputStream dis) throws Exception
+    @Override public final void readFields(final DataInputStream dis) throws Exception
     {
         itemId = dis.readShort();
         itemType = dis.readByte();
@@ -32,7 +32,7 @@ public final class ItemDrop implements InputReadable
             array = new ItemDrop[count];
             for (int i = 0; i < count; ++i) {
                 array[i] = new ItemDrop();
-                array[i].readFrom2(dis);
+                array[i].readFields(dis);
             }
         }
 

@@ -13,7 +13,7 @@ public final class ItemStack implements InputReadable {
     private int       count;    // 数量
     
     @Override
-    public final void readFrom2(DataInputStream input) throws Exception {
+    public final void readFields(DataInputStream input) throws Exception {
         // Each stack is 7 bytes: a byte kind, a short id, and an int count, in this order.
         this.kind = input.readByte();
         this.itemId = input.readShort();

@@ -147,7 +147,7 @@ public final class SystemVariable implements OutputWritable, InputReadable, Game
     }
 
     @Override
-    public final void readFrom2(DataInputStream input) throws Exception {
+    public final void readFields(DataInputStream input) throws Exception {
         // When the saved length differs from the definition's, extra ints are read and dropped,
         // and missing ones leave the tail unchanged.
         if (this.type <= 2) {

@@ -7,7 +7,7 @@ import java.io.DataInputStream;
 
 public final class Polygon implements InputReadable, Disposable{
 	@Override
-	public final void readFrom2(DataInputStream p1) throws Exception{
+	public final void readFields(DataInputStream p1) throws Exception{
 		// The layout is an int count, then that many interleaved x,y short pairs, so xs and ys
 		// always match in length.
 		int count = p1.readInt();

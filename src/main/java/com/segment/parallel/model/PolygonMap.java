@@ -27,7 +27,7 @@ public class PolygonMap extends AnimationBase{
 			polygonSets = new PolygonSet[count];
 			for(int i = 0; i < count; i++){
 				PolygonSet set = polygonSets[i] = new PolygonSet();
-				set.readFrom2(dis);
+				set.readFields(dis);
 			}
 			dis.close(); ins.close();
 		}catch(Exception ex){

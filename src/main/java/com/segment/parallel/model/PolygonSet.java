@@ -13,19 +13,19 @@ public final class PolygonSet implements InputReadable, Disposable{
 	private Polygon[] polygons;
 
 	@Override
-	public final void readFrom2(DataInputStream p1) throws Exception{
+	public final void readFields(DataInputStream p1) throws Exception{
 		// A zero count gives an empty set. A negative count makes the array allocation throw.
 		int count = p1.readInt();
 		polygons = new Polygon[count];
 		for(int i = 0; i < count; i++){
 			polygons[i] = new Polygon();
-			polygons[i].readFrom2(p1);
+			polygons[i].readFields(p1);
 		}
 	}
 
 	@Override
 	public final void dispose() {
-		// Only valid after readFrom2. The array is null after the first dispose.
+		// Only valid after readFields. The array is null after the first dispose.
 		for(int i = 0; i < polygons.length; i++){
 			polygons[i].dispose();
 			polygons[i] = null;

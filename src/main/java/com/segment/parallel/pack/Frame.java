@@ -115,7 +115,7 @@ public final class Frame extends FrameBase implements SkillStats {
 
       if (!data.readBoolean()) {
          this.offset = new Offset();
-         this.offset.readFrom2(data);
+         this.offset.readFields(data);
       } else {
          this.offset = Offset.ZERO;
       }

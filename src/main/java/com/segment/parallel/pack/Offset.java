@@ -39,7 +39,7 @@ public final class Offset extends Rectangle implements InputReadable {
    }
 
    @Override
-   public final void readFrom2(DataInputStream data) throws Exception {
+   public final void readFields(DataInputStream data) throws Exception {
       this.x = data.readShort();
       this.y = data.readShort();
       this.width = data.readShort();

@@ -354,7 +354,7 @@ public final class TransitionManager implements Disposable
 				slots[k].loadStats(i);
 			slots[k].loadEquipment(i);
 		}
-		InventoryManager.getInstance().readFrom2(i);
+		InventoryManager.getInstance().readFields(i);
 		// tasks
 		GameDataEntry[] markers = data.getTasks();
 		int stored = i.readInt(), allot = stored;
@@ -436,7 +436,7 @@ public final class TransitionManager implements Disposable
 			SystemVariable var = (SystemVariable) marker;
 			byte type = ((SystemVariable) var).getType();
 			if (type == baseScope || type == loadScope) {
-				var.readFrom2(h);
+				var.readFields(h);
 				recordCount++;
 				if (recordCount == allot)
 					break;

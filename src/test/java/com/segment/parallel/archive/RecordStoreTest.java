@@ -37,7 +37,7 @@ public class RecordStoreTest {
         }
 
         @Override
-        public void readFrom2(DataInputStream in) throws IOException {
+        public void readFields(DataInputStream in) throws IOException {
             value = in.readInt();
         }
     }

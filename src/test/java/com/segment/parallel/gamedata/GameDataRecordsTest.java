@@ -84,7 +84,7 @@ public class GameDataRecordsTest {
             o.writeInt(1500); o.writeInt(-1); o.writeInt(2); o.writeInt(3);
         });
         CraftRecipe r = new CraftRecipe();
-        r.readFrom2(dis);
+        r.readFields(dis);
         ItemStack[] st = r.getPartsElements();
         assertEquals(2, st.length);
         for (int i = 0; i < 2; i++) {
@@ -96,7 +96,7 @@ public class GameDataRecordsTest {
         assertAtEnd(dis);
 
         DataInputStream d2 = in(o -> { o.writeShort(0); o.writeInt(9); o.writeLong(0); o.writeInt(0); });
-        r.readFrom2(d2);
+        r.readFields(d2);
         assertEquals(0, r.getPartsElements().length);
         assertEquals(9, r.getMoney());
         assertAtEnd(d2);

@@ -87,7 +87,7 @@ public class SystemVariableTest {
         DataInputStream saved = save(s);
         assertEquals(4, saved.available());
         SystemVariable s2 = define(1, 0);
-        s2.readFrom2(saved);
+        s2.readFields(saved);
         assertEquals(-123456, s2.getValue());
 
         SystemVariable a = define(4, 3);
@@ -97,13 +97,13 @@ public class SystemVariableTest {
         saved = save(a);
         assertEquals(2 + 12, saved.available());
         SystemVariable shorter = define(4, 2);
-        shorter.readFrom2(saved);
+        shorter.readFields(saved);
         assertArrayEquals("extra saved values dropped", new int[] {7, -8}, shorter.getValues());
         assertEquals("extra values still consumed", 0, saved.available());
 
         SystemVariable longer = define(4, 3);
         longer.setValue(2, 42);
-        longer.readFrom2(in(o -> { o.writeShort(2); o.writeInt(5); o.writeInt(6); }));
+        longer.readFields(in(o -> { o.writeShort(2); o.writeInt(5); o.writeInt(6); }));
         assertArrayEquals("tail left as it was", new int[] {5, 6, 42}, longer.getValues());
     }
 }

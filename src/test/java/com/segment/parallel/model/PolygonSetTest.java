@@ -22,7 +22,7 @@ public class PolygonSetTest {
             o.writeInt(0xCAFE);
         });
         PolygonSet set = new PolygonSet();
-        set.readFrom2(dis);
+        set.readFields(dis);
         Polygon[] ps = set.getPolygons();
         assertEquals(3, ps.length);
         assertArrayEquals(new short[] {1, -32768}, ps[0].getXs());
@@ -44,12 +44,12 @@ public class PolygonSetTest {
     @Test
     public void negativeOrTruncatedCountsThrow() throws Exception {
         try {
-            new PolygonSet().readFrom2(in(o -> o.writeInt(-1)));
+            new PolygonSet().readFields(in(o -> o.writeInt(-1)));
             fail();
         } catch (NegativeArraySizeException expected) {
         }
         try {
-            new Polygon().readFrom2(in(o -> { o.writeInt(2); o.writeShort(1); o.writeShort(1); }));
+            new Polygon().readFields(in(o -> { o.writeInt(2); o.writeShort(1); o.writeShort(1); }));
             fail();
         } catch (java.io.EOFException expected) {
         }

@@ -41,7 +41,7 @@ public final class ScriptRule implements Disposable {
 		checks = new ScriptCheck[len1];
 		for (int i = 0; i < len1; i++) {
 			ScriptCheck check = pool.getCheck(r.readShort());
-			check.readFrom2(r);
+			check.readFields(r);
 			checks[i] = check;
 		}
 
@@ -49,7 +49,7 @@ public final class ScriptRule implements Disposable {
 		actions = new ScriptAction[len2];
 		for (int i = 0; i < len2; i++) {
 			ScriptAction action = pool.getAction(r.readShort());
-			action.readFrom2(r);
+			action.readFields(r);
 			actions[i] = action;
 		}
 	}

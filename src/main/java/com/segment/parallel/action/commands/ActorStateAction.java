@@ -11,7 +11,7 @@ public class ActorStateAction extends ScriptAction {
 	private short state;
 
 	@Override
-	public final void readFrom2(DataInputStream reader) throws Exception {
+	public final void readFields(DataInputStream reader) throws Exception {
 		state = reader.readShort();
 	}
 

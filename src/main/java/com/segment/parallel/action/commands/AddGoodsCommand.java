@@ -10,7 +10,7 @@ public class AddGoodsCommand extends ScriptAction {
     private short itemId, count;
 
     @Override
-    public final void readFrom2(DataInputStream dis) throws Exception {
+    public final void readFields(DataInputStream dis) throws Exception {
         // The first short is skipped. The goods always go to the current sprite, not to the
         // handler's map.
         dis.readShort();

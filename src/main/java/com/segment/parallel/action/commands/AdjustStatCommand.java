@@ -11,7 +11,7 @@ public class AdjustStatCommand extends ScriptAction {
     private short dx, dy, weightA, weightB;
 
     @Override
-    public final void readFrom2(DataInputStream dis) throws Exception {
+    public final void readFields(DataInputStream dis) throws Exception {
         dx = dis.readShort();
         dy = dis.readShort();
         weightA = dis.readShort();

@@ -10,7 +10,7 @@ public class AnimationCommand extends ScriptAction {
     private short objectId, animIndex;
 
     @Override
-    public final void readFrom2(DataInputStream dis) throws Exception {
+    public final void readFields(DataInputStream dis) throws Exception {
         objectId = dis.readShort();
         animIndex = dis.readShort();
     }

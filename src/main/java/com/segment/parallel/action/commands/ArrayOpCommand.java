@@ -16,7 +16,7 @@ public class ArrayOpCommand extends ScriptAction {
     private int value;
 
     @Override
-    public final void readFrom2(DataInputStream dis) throws Exception {
+    public final void readFields(DataInputStream dis) throws Exception {
         this.index = dis.readShort();
         this.offset = dis.readShort();
         this.opType = dis.readByte();

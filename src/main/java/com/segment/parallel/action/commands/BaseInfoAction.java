@@ -20,7 +20,7 @@ public class BaseInfoAction extends ScriptAction {
 	private short objectId;
 
 	@Override
-	public final void readFrom2(DataInputStream reader) throws Exception {
+	public final void readFields(DataInputStream reader) throws Exception {
 		objectId = reader.readShort();
 		infoId = reader.readByte();
 		op = reader.readByte();

@@ -16,13 +16,13 @@ public class BatchCommand extends ScriptAction {
     private BatchStep[] steps;
 
     @Override
-    public final void readFrom2(DataInputStream dis) throws Exception {
+    public final void readFields(DataInputStream dis) throws Exception {
         // The count is a signed short, so a negative value makes the array allocation throw.
         int count = dis.readShort();
         this.steps = new BatchStep[count];
         for (int i = 0; i < count; i++) {
             this.steps[i] = new BatchStep();
-            this.steps[i].readFrom2(dis);
+            this.steps[i].readFields(dis);
         }
     }
 
@@ -37,7 +37,7 @@ public class BatchCommand extends ScriptAction {
     @Override
     public final void dispose() {
         super.dispose();
-        // Needs steps to be non-null, so it must follow readFrom2 and must not run twice.
+        // Needs steps to be non-null, so it must follow readFields and must not run twice.
         for (int i = 0; i < this.steps.length; i++) {
             this.steps[i].dispose();
             this.steps[i] = null;
@@ -62,7 +62,7 @@ public class BatchCommand extends ScriptAction {
         private short savedFlag;
 
         @Override
-        public final void readFrom2(DataInputStream dis) throws Exception {
+        public final void readFields(DataInputStream dis) throws Exception {
             // delay, remaining and savedFlag are not on the stream; attach sets them.
             this.order = dis.readShort();
             this.flagA = dis.readByte();

@@ -12,7 +12,7 @@ public class BitmaskCommand extends ScriptAction {
     private byte op, operand;
 
     @Override
-    public final void readFrom2(DataInputStream dis) throws Exception {
+    public final void readFields(DataInputStream dis) throws Exception {
         objectId = dis.readShort();
         op = dis.readByte();
         operand = dis.readByte();

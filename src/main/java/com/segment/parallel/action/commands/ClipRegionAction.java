@@ -17,7 +17,7 @@ public class ClipRegionAction extends ScriptAction {
 	 * layout must match this exactly.
 	 */
 	@Override
-	public final void readFrom2(DataInputStream reader) throws Exception {
+	public final void readFields(DataInputStream reader) throws Exception {
 		hasRect = reader.readBoolean();
 		if (hasRect) {
 			rect = new Rectangle();

@@ -35,7 +35,7 @@ public class ConditionalCommand extends StateBase {
     }
 
     @Override
-    public final void readFrom2(DataInputStream dis) throws Exception {
+    public final void readFields(DataInputStream dis) throws Exception {
         // When inactive, the record is just the boolean, and the nine other fields keep whatever
         // values they held.
         this.active = dis.readBoolean();

@@ -9,12 +9,12 @@ import com.segment.parallel.scene.model.TileMap;
 public class CounterCommand extends ScriptAction {
     private short valueA, valueB, valueC, valueD;
     /**
-     * The -1 start value is always overwritten by readFrom2.
+     * The -1 start value is always overwritten by readFields.
      */
     private byte slot = -1;
 
     @Override
-    public final void readFrom2(DataInputStream dis) throws Exception {
+    public final void readFields(DataInputStream dis) throws Exception {
         slot = dis.readByte();
         valueA = dis.readShort();
         valueB = dis.readShort();

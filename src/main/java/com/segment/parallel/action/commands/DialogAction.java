@@ -15,7 +15,7 @@ public class DialogAction extends ScriptAction {
 	private byte choice;
 
 	@Override
-	public final void readFrom2(DataInputStream reader) throws Exception {
+	public final void readFields(DataInputStream reader) throws Exception {
 		choice = reader.readByte();
 		textId = reader.readShort();
 	}

@@ -17,7 +17,7 @@ public class EffectAction extends ScriptAction {
 	private short posY;
 
 	@Override
-	public final void readFrom2(DataInputStream reader) throws Exception {
+	public final void readFields(DataInputStream reader) throws Exception {
 		effectType = reader.readByte();
 		posX = reader.readShort();
 		posY = reader.readShort();

@@ -8,7 +8,7 @@ import com.segment.parallel.action.base.ScriptThread;
 public class EmptyCommand extends ScriptAction {
 
     @Override
-    public final void readFrom2(DataInputStream dis) throws Exception {
+    public final void readFields(DataInputStream dis) throws Exception {
         // Two shorts are read and discarded to keep the stream aligned on the next command.
         dis.readShort();
         dis.readShort();

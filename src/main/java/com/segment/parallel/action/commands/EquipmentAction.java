@@ -17,7 +17,7 @@ public class EquipmentAction extends ScriptAction {
 	 * line up.
 	 */
 	@Override
-	public final void readFrom2(DataInputStream reader) throws Exception {
+	public final void readFields(DataInputStream reader) throws Exception {
 		// leading value is not used
 		reader.readShort();
 		itemId = reader.readShort();

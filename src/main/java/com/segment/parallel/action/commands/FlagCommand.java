@@ -12,7 +12,7 @@ public class FlagCommand extends ScriptAction {
     private boolean enable;
 
     @Override
-    public final void readFrom2(DataInputStream dis) throws Exception {
+    public final void readFields(DataInputStream dis) throws Exception {
         slot = dis.readShort();
         bitIndex = dis.readByte();
         enable = dis.readBoolean();

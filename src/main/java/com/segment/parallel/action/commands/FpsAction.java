@@ -15,7 +15,7 @@ public class FpsAction extends ScriptAction {
 	 * unchanged.
 	 */
 	@Override
-	public final void readFrom2(DataInputStream reader) throws Exception {
+	public final void readFields(DataInputStream reader) throws Exception {
 		fps = reader.readByte();
 	}
 

@@ -9,7 +9,7 @@ import com.segment.parallel.core.PlatformBridge;
 public class GuideCommand extends ScriptAction {
 
     @Override
-    public final void readFrom2(DataInputStream dis) throws Exception {
+    public final void readFields(DataInputStream dis) throws Exception {
     }
 
     @Override

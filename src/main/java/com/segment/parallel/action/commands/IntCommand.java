@@ -11,7 +11,7 @@ public class IntCommand extends ScriptAction {
     private int value;
 
     @Override
-    public final void readFrom2(DataInputStream dis) throws Exception {
+    public final void readFields(DataInputStream dis) throws Exception {
         value = dis.readInt();
     }
 

@@ -12,7 +12,7 @@ public class MapEffectCommand extends ScriptAction {
     private byte lastValue;
 
     @Override
-    public final void readFrom2(DataInputStream dis) throws Exception {
+    public final void readFields(DataInputStream dis) throws Exception {
         // The record is 5 bytes: a boolean, a byte, a short and a byte.
         this.enabled = dis.readBoolean();
         this.modeA = dis.readByte();

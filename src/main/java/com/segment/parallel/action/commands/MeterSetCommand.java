@@ -14,7 +14,7 @@ public class MeterSetCommand extends ScriptAction {
     private int valueB;
 
     @Override
-    public final void readFrom2(DataInputStream dis) throws Exception {
+    public final void readFields(DataInputStream dis) throws Exception {
         // Read order is index, modeA, modeB, then both ints, not the field order.
         this.index = dis.readShort();
         this.modeA = dis.readByte();

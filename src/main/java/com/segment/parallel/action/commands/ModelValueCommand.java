@@ -11,7 +11,7 @@ public class ModelValueCommand extends ScriptAction {
     private byte flag;
 
     @Override
-    public final void readFrom2(DataInputStream dis) throws Exception {
+    public final void readFields(DataInputStream dis) throws Exception {
         objectId = dis.readShort();
         value = dis.readShort();
         flag = dis.readByte();

@@ -16,7 +16,7 @@ public class ObjectAction extends ScriptAction {
 	private short value;
 
 	@Override
-	public final void readFrom2(DataInputStream reader) throws Exception {
+	public final void readFields(DataInputStream reader) throws Exception {
 		targetId = reader.readShort();
 		action = reader.readByte();
 		value = reader.readShort();

@@ -19,7 +19,7 @@ public class ObjectInfoCommand extends ScriptAction {
     private byte kind, typeFlag;
 
     @Override
-    public final void readFrom2(DataInputStream dis) throws Exception {
+    public final void readFields(DataInputStream dis) throws Exception {
         // Read order must match the stream layout. data_id sits between cellSize and count and is
         // only used to look up text, so it is never stored.
         flags = dis.readShort();
@@ -48,7 +48,7 @@ public class ObjectInfoCommand extends ScriptAction {
     public final void dispose() {
         super.dispose();
         // Besides what super.dispose() clears, only text is released. The numeric fields keep
-        // their last values until the next readFrom2.
+        // their last values until the next readFields.
         this.text = null;
     }
 

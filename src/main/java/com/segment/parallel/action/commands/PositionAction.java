@@ -30,7 +30,7 @@ public class PositionAction extends StateBase {
 	 * does not apply them.
 	 */
 	@Override
-	public final void readFrom2(DataInputStream reader) throws Exception {
+	public final void readFields(DataInputStream reader) throws Exception {
 		active = reader.readBoolean();
 		if (active) {
 			offsetX = reader.readFloat();

@@ -12,7 +12,7 @@ public class PositionCommand extends ScriptAction {
     private short endValue;
 
     @Override
-    public final void readFrom2(DataInputStream dis) throws Exception {
+    public final void readFields(DataInputStream dis) throws Exception {
         // The record is 12 bytes: a short actor index, two floats, then a short.
         this.index = dis.readShort();
         this.x = dis.readFloat();

@@ -12,7 +12,7 @@ public class PositionSyncCommand extends ScriptAction {
     private short objectId, extra;
 
     @Override
-    public final void readFrom2(DataInputStream dis) throws Exception {
+    public final void readFields(DataInputStream dis) throws Exception {
         objectId = dis.readShort();
         extra = dis.readShort();
     }

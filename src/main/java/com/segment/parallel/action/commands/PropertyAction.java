@@ -13,7 +13,7 @@ public class PropertyAction extends ScriptAction {
 	private short propertyId;
 
 	@Override
-	public final void readFrom2(DataInputStream reader) throws Exception {
+	public final void readFields(DataInputStream reader) throws Exception {
 		propertyId = reader.readShort();
 		propertyValue = reader.readInt();
 	}

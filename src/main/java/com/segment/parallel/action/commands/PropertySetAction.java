@@ -19,7 +19,7 @@ public class PropertySetAction extends ScriptAction {
 	private int operandB;
 
 	@Override
-	public final void readFrom2(DataInputStream reader) throws Exception {
+	public final void readFields(DataInputStream reader) throws Exception {
 		targetId = reader.readShort();
 		index = reader.readByte();
 		op = reader.readByte();

@@ -21,7 +21,7 @@ public class SceneChangeAction extends ScriptAction {
 	 * Read order is scene id, entry x, entry y, fade type, fade time.
 	 */
 	@Override
-	public final void readFrom2(DataInputStream reader) throws Exception {
+	public final void readFields(DataInputStream reader) throws Exception {
 		sceneId = reader.readShort();
 		entryX = reader.readShort();
 		entryY = reader.readShort();

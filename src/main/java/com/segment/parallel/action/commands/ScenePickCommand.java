@@ -12,7 +12,7 @@ public class ScenePickCommand extends ScriptAction {
     private byte mode;
 
     @Override
-    public final void readFrom2(DataInputStream dis) throws Exception {
+    public final void readFields(DataInputStream dis) throws Exception {
         mode = dis.readByte();
     }
 

@@ -22,7 +22,7 @@ public class ScriptCallAction extends ScriptAction {
 	private Object[] arguments;
 
 	@Override
-	public final void readFrom2(DataInputStream reader) throws Exception {
+	public final void readFields(DataInputStream reader) throws Exception {
 		// Get string id and parse the function call
 		int id = reader.readInt();
 

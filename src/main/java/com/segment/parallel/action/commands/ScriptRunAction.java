@@ -23,7 +23,7 @@ public class ScriptRunAction extends ScriptAction {
 	private Stage script = (Stage) PlatformBridge.getInstance().getAddin(9);
 
 	@Override
-	public final void readFrom2(DataInputStream reader) throws Exception {
+	public final void readFields(DataInputStream reader) throws Exception {
 		targetId = reader.readShort();
 		action = reader.readByte();
 		global = reader.readBoolean();

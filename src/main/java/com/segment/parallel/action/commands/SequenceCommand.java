@@ -17,12 +17,12 @@ public class SequenceCommand extends ScriptAction {
     private SequenceStep[] steps;
 
     @Override
-    public final void readFrom2(DataInputStream dis) throws Exception {
+    public final void readFields(DataInputStream dis) throws Exception {
         int count = dis.readShort();
         this.steps = new SequenceStep[count];
         for (int i = 0; i < count; i++) {
             this.steps[i] = new SequenceStep();
-            this.steps[i].readFrom2(dis);
+            this.steps[i].readFields(dis);
         }
     }
 
@@ -68,7 +68,7 @@ public class SequenceCommand extends ScriptAction {
         private short delay;
 
         @Override
-        public final void readFrom2(DataInputStream dis) throws Exception {
+        public final void readFields(DataInputStream dis) throws Exception {
             // The stream order differs from the field order. startX and startY become the target,
             // speed the initial delay, delay2 the state set when the delay ends, and savedFlag the
             // state set on finish.

@@ -13,7 +13,7 @@ public class SetNameCommand extends ScriptAction {
     private int extra;
 
     @Override
-    public final void readFrom2(DataInputStream dis) throws Exception {
+    public final void readFields(DataInputStream dis) throws Exception {
         objectId = dis.readShort();
         nameIndex = dis.readShort();
         extra = dis.readInt();

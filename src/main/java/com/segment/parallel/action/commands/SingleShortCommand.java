@@ -9,7 +9,7 @@ public class SingleShortCommand extends ScriptAction {
     private short value;
 
     @Override
-    public final void readFrom2(DataInputStream dis) throws Exception {
+    public final void readFields(DataInputStream dis) throws Exception {
         value = dis.readShort();
     }
 

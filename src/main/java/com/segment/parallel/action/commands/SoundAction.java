@@ -16,7 +16,7 @@ public class SoundAction extends ScriptAction {
 	private byte loopCount;
 
 	@Override
-	public final void readFrom2(DataInputStream reader) throws Exception {
+	public final void readFields(DataInputStream reader) throws Exception {
 		soundId = reader.readShort();
 		loopCount = reader.readByte();
 		playMode = reader.readByte();

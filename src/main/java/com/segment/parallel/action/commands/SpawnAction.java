@@ -20,7 +20,7 @@ public class SpawnAction extends ScriptAction {
 	private boolean visible;
 
 	@Override
-	public final void readFrom2(DataInputStream reader) throws Exception {
+	public final void readFields(DataInputStream reader) throws Exception {
 		// Y is read before x and passed to spawnSprite in that same y, x order, so swapping either
 		// side misplaces the sprite.
 		spawnId = reader.readShort();

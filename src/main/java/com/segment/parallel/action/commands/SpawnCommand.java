@@ -17,7 +17,7 @@ public class SpawnCommand extends ScriptAction {
     private short count;
 
     @Override
-    public final void readFrom2(DataInputStream dis) throws Exception {
+    public final void readFields(DataInputStream dis) throws Exception {
         // offsetX is the actor index passed to getActor; offsetY and offsetZ are added to that
         // actor's screen X and Y.
         this.offsetX = dis.readShort();

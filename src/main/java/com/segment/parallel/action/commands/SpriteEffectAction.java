@@ -37,7 +37,7 @@ public class SpriteEffectAction extends ScriptAction {
 	 * blend mode between them. Reordering any read shifts every later field.
 	 */
 	@Override
-	public final void readFrom2(DataInputStream reader) throws Exception {
+	public final void readFields(DataInputStream reader) throws Exception {
 		spriteId = reader.readShort();
 		mode = reader.readByte();
 		duration = reader.readShort();

@@ -17,7 +17,7 @@ public class StatAttackCommand extends ScriptAction {
     private int seed;
 
     @Override
-    public final void readFrom2(DataInputStream dis) throws Exception {
+    public final void readFields(DataInputStream dis) throws Exception {
         targetId = dis.readShort();
         mode = dis.readByte();
         amount = dis.readShort();

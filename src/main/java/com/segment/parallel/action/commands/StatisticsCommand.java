@@ -11,7 +11,7 @@ public class StatisticsCommand extends ScriptAction {
     private int value;
 
     @Override
-    public final void readFrom2(DataInputStream dis) throws Exception {
+    public final void readFields(DataInputStream dis) throws Exception {
         // readUTF expects a two-byte length followed by modified UTF-8 bytes. A four-byte int
         // follows.
         name = dis.readUTF();

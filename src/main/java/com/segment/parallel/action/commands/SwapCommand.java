@@ -11,7 +11,7 @@ public class SwapCommand extends ScriptAction {
     private short indexC;
 
     @Override
-    public final void readFrom2(DataInputStream dis) throws Exception {
+    public final void readFields(DataInputStream dis) throws Exception {
         this.indexA = dis.readShort();
         this.indexB = dis.readShort();
         this.indexC = dis.readShort();

@@ -15,7 +15,7 @@ public class SwapPairCommand extends ScriptAction {
     private short left, right;
 
     @Override
-    public final void readFrom2(DataInputStream dis) throws Exception {
+    public final void readFields(DataInputStream dis) throws Exception {
         left = dis.readShort();
         right = dis.readShort();
     }

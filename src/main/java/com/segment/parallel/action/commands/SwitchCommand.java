@@ -13,7 +13,7 @@ public class SwitchCommand extends ScriptAction {
     private byte opType;
 
     @Override
-    public final void readFrom2(DataInputStream dis) throws Exception {
+    public final void readFields(DataInputStream dis) throws Exception {
         objectId = dis.readShort();
         opType = dis.readByte();
         argId = dis.readShort();

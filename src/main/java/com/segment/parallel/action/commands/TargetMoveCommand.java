@@ -11,7 +11,7 @@ public class TargetMoveCommand extends ScriptAction {
    private short targetX, targetY, targetZ;
 
    @Override
-   public final void readFrom2(DataInputStream dis) throws Exception {
+   public final void readFields(DataInputStream dis) throws Exception {
        targetX = dis.readShort();
        targetY = dis.readShort();
        targetZ = dis.readShort();

@@ -16,7 +16,7 @@ public class TargetValueCommand extends ScriptAction {
     private boolean enabled;
 
     @Override
-    public final void readFrom2(DataInputStream dis) throws Exception {
+    public final void readFields(DataInputStream dis) throws Exception {
         targetId = dis.readShort();
         value = dis.readShort();
         enabled = dis.readBoolean();

@@ -11,7 +11,7 @@ public class TransformAction extends StateBase {
 	private int colorValue;
 
 	@Override
-	public final void readFrom2(DataInputStream reader) throws Exception {
+	public final void readFields(DataInputStream reader) throws Exception {
 		// Values are read in positionX, scaleY, rotation, positionY, color, alpha order, and only
 		// when active.
 		active = reader.readBoolean();

@@ -18,7 +18,7 @@ public class VariableAction extends ScriptAction {
 	private int value;
 
 	@Override
-	public final void readFrom2(DataInputStream reader) throws Exception {
+	public final void readFields(DataInputStream reader) throws Exception {
 		index = reader.readShort();
 		op = reader.readByte();
 		// value is read before operand, and both go to combineRandomValues in that order after the

@@ -49,7 +49,7 @@ public class ActionFilter extends ScriptValue implements InputReadable {
     private boolean isflags = false;
 
     @Override
-    public final void readFrom2(DataInputStream in) throws Exception {
+    public final void readFields(DataInputStream in) throws Exception {
         // The read order is the stream layout, not the field order, and it must match the writer
         // field for field.
         callerRef = in.readShort();

@@ -12,7 +12,7 @@ public class AnimationIdEffect
   private short animationSlot;
   
   @Override
-  public final void readFrom2(DataInputStream is)
+  public final void readFields(DataInputStream is)
     throws Exception
   {
     this.valueId = is.readShort();

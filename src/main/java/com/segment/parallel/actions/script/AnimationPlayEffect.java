@@ -22,7 +22,7 @@ public class AnimationPlayEffect
   private CrtFilterScene effectPlayer = PlatformBridge.getInstance().getRenderAddin();
   
   @Override
-  public final void readFrom2(DataInputStream is)
+  public final void readFields(DataInputStream is)
     throws Exception
   {
     this.valueId = is.readShort();

@@ -16,7 +16,7 @@ public class BaseStatEffect
   private short bound;
   
   @Override
-  public final void readFrom2(DataInputStream is)
+  public final void readFields(DataInputStream is)
     throws Exception
   {
     this.valueId = is.readShort();

@@ -16,7 +16,7 @@ public class BitToggle extends ScriptIterationValue implements InputReadable {
 	private boolean setBits;
 
 	@Override
-	public final void readFrom2(DataInputStream arg0) throws Exception {
+	public final void readFields(DataInputStream arg0) throws Exception {
 		super.valueId = arg0.readShort();
 		this.bitIndex = arg0.readByte();
 		this.setBits = arg0.readBoolean();

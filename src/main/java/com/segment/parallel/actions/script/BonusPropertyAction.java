@@ -12,7 +12,7 @@ public class BonusPropertyAction
   private byte mode;
 
   @Override
-  public final void readFrom2(DataInputStream DataInputStream)
+  public final void readFields(DataInputStream DataInputStream)
       throws Exception
   {
     this.valueId = DataInputStream.readShort();

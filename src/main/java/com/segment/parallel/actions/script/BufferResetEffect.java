@@ -16,7 +16,7 @@ public class BufferResetEffect extends ScriptIterationValue implements InputRead
     }
 
     @Override
-    public final void readFrom2(final DataInputStream d) throws Exception {
+    public final void readFields(final DataInputStream d) throws Exception {
         this.valueId = d.readShort();
     }
 

@@ -20,7 +20,7 @@ public class ComputedSetAction
    * Read order: value id, stat index, operation code, then the two operands.
    */
   @Override
-  public final void readFrom2(DataInputStream DataInputStream)
+  public final void readFields(DataInputStream DataInputStream)
       throws Exception
   {
     this.valueId = DataInputStream.readShort();

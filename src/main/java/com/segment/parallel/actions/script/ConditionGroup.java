@@ -23,7 +23,7 @@ public class ConditionGroup extends ScriptValue implements InputReadable {
     private Condition[] kids;
 
     @Override
-    public final void readFrom2(DataInputStream in) throws Exception {
+    public final void readFields(DataInputStream in) throws Exception {
         this.center = in.readShort();
         this.targetType = in.readByte();
         // subLevel is present in the stream only when targetType is 7.
@@ -46,7 +46,7 @@ public class ConditionGroup extends ScriptValue implements InputReadable {
                     this.kids[i] = new FlagCondition(this);
                     break;
             }
-            this.kids[i].readFrom2(in);
+            this.kids[i].readFields(in);
         }
 
     }
@@ -182,7 +182,7 @@ public class ConditionGroup extends ScriptValue implements InputReadable {
         }
 
         @Override
-        public final void readFrom2(DataInputStream in) throws Exception {
+        public final void readFields(DataInputStream in) throws Exception {
             classKind = in.readByte();
             gearId = in.readShort();
             gearKind = in.readByte();
@@ -245,7 +245,7 @@ public class ConditionGroup extends ScriptValue implements InputReadable {
         }
 
         @Override
-        public final void readFrom2(DataInputStream in) throws Exception {
+        public final void readFields(DataInputStream in) throws Exception {
             bitIndex = in.readByte();
             flags = in.readBoolean();
 

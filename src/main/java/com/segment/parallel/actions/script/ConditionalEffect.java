@@ -27,7 +27,7 @@ public class ConditionalEffect
   private GameActor thirdRef;
   
   @Override
-  public final void readFrom2(DataInputStream is)
+  public final void readFields(DataInputStream is)
     throws Exception
   {
     // Fields are read in stream order, not declaration order: flags follows effectParam, and each

@@ -14,7 +14,7 @@ public class FlagBitAction
   private byte bitIndex;
 
   @Override
-  public final void readFrom2(DataInputStream DataInputStream)
+  public final void readFields(DataInputStream DataInputStream)
       throws Exception
   {
     this.valueId = DataInputStream.readShort();

@@ -23,7 +23,7 @@ public class FlagMove extends ScriptIterationValue implements InputReadable {
 	private boolean snapToGrid;
 
 	@Override
-	public final void readFrom2(DataInputStream arg0) throws Exception {
+	public final void readFields(DataInputStream arg0) throws Exception {
 		super.valueId = arg0.readShort();
 		this.targetIndex = arg0.readShort();
 		this.opType = arg0.readByte();

@@ -14,7 +14,7 @@ public class FloatSetAction
   private float posX;
 
   @Override
-  public final void readFrom2(DataInputStream DataInputStream)
+  public final void readFields(DataInputStream DataInputStream)
       throws Exception
   {
     // Read order: value id, two floats, then a short duration.

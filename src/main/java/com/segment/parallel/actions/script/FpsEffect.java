@@ -13,7 +13,7 @@ public class FpsEffect
   private byte fps;
   
   @Override
-  public final void readFrom2(DataInputStream is)
+  public final void readFields(DataInputStream is)
     throws Exception
   {
     // The value is a signed byte, so stored values above 127 arrive negative and are passed on

@@ -15,7 +15,7 @@ public class FrameDelay extends ScriptIterationValue implements InputReadable {
 	private short delayTicks;
 
 	@Override
-	public final void readFrom2(DataInputStream arg0) throws Exception {
+	public final void readFields(DataInputStream arg0) throws Exception {
 		super.valueId = arg0.readShort();
 		this.frameIndex = arg0.readShort();
 		this.delayTicks = arg0.readShort();

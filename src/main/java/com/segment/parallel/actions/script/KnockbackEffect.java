@@ -11,7 +11,7 @@ public class KnockbackEffect
   implements InputReadable
 {
   @Override
-  public final void readFrom2(DataInputStream is)
+  public final void readFields(DataInputStream is)
     throws Exception
   {
     this.valueId = is.readShort();

@@ -15,7 +15,7 @@ public class LevelUpEffect
   private short statIndex;
   
   @Override
-  public final void readFrom2(DataInputStream is)
+  public final void readFields(DataInputStream is)
     throws Exception
   {
     this.targetRef = is.readShort();

@@ -14,7 +14,7 @@ public class ListEffect
   private byte opType;
   
   @Override
-  public final void readFrom2(DataInputStream is)
+  public final void readFields(DataInputStream is)
     throws Exception
   {
     this.valueId = is.readShort();

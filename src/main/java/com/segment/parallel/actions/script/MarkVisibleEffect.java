@@ -10,7 +10,7 @@ public class MarkVisibleEffect
   implements InputReadable
 {
   @Override
-  public final void readFrom2(DataInputStream is)
+  public final void readFields(DataInputStream is)
     throws Exception
   {
     this.valueId = is.readShort();

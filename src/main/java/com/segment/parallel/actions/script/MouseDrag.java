@@ -18,7 +18,7 @@ public class MouseDrag extends ScriptIterationValue implements InputReadable {
 	private byte mode;
 
 	@Override
-	public final void readFrom2(DataInputStream arg0) throws Exception {
+	public final void readFields(DataInputStream arg0) throws Exception {
 		super.valueId = arg0.readShort();
 		this.mode = arg0.readByte();
 	}

@@ -31,7 +31,7 @@ public class PairEffect extends ScriptIterationValue implements InputReadable
     }
 
     @Override
-    public final void readFrom2(final DataInputStream d) throws Exception {
+    public final void readFields(final DataInputStream d) throws Exception {
         this.valueId = d.readShort();
         this.pairMode = d.readByte();
         this.valueA = d.readShort();

@@ -12,7 +12,7 @@ public class PlayAction extends ScriptValue {
     private byte unitDetectMode;
 
     @Override
-    public final void readFrom2(DataInputStream in) throws Exception {
+    public final void readFields(DataInputStream in) throws Exception {
     	// The stream order is head, then mode, then zCoordAttr, which differs from the field
     	// order.
     	this.head = in.readShort();

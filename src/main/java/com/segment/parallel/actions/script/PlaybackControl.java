@@ -12,7 +12,7 @@ public class PlaybackControl extends ScriptIterationValue implements InputReadab
 	private byte mode;
 
 	@Override
-	public final void readFrom2(DataInputStream arg0) throws Exception {
+	public final void readFields(DataInputStream arg0) throws Exception {
 		super.valueId = arg0.readShort();
 		this.index = arg0.readInt();
 		this.mode = arg0.readByte();

@@ -14,7 +14,7 @@ public class PositionOffsetAction
   private short offsetY;
 
   @Override
-  public final void readFrom2(DataInputStream DataInputStream)
+  public final void readFields(DataInputStream DataInputStream)
       throws Exception
   {
     // Read order: value id, then the two offsets.

@@ -17,7 +17,7 @@ public class PropertyEffect
   private int bound;
   
   @Override
-  public final void readFrom2(DataInputStream is)
+  public final void readFields(DataInputStream is)
     throws Exception
   {
     this.valueId = is.readShort();

@@ -24,7 +24,7 @@ public class RandomScatter extends ScriptIterationValue implements InputReadable
 	private List<Integer> filteredCandidates;
 
 	@Override
-	public final void readFrom2(DataInputStream arg0) throws Exception {
+	public final void readFields(DataInputStream arg0) throws Exception {
 		super.valueId = arg0.readShort();
 		this.xIndex = arg0.readShort();
 		this.yIndex = arg0.readShort();

@@ -31,7 +31,7 @@ public class ScriptCallAction
   private boolean deferred;
 
   @Override
-  public final void readFrom2(DataInputStream DataInputStream)
+  public final void readFields(DataInputStream DataInputStream)
       throws Exception
   {
     this.deferred = DataInputStream.readBoolean();

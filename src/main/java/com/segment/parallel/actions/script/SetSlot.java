@@ -22,7 +22,7 @@ public class SetSlot extends ScriptIterationValue implements InputReadable {
 	}
 
 	@Override
-	public final void readFrom2(DataInputStream arg0) throws Exception {
+	public final void readFields(DataInputStream arg0) throws Exception {
 		super.valueId = arg0.readShort();
 		this.slot = arg0.readInt();
 		this.valueA = arg0.readInt();

@@ -59,7 +59,7 @@ public class SkillActionEffect extends ScriptValue implements InputReadable, Ski
     }
 
     @Override
-    public final void readFrom2(final DataInputStream d) throws Exception {
+    public final void readFields(final DataInputStream d) throws Exception {
         this.effectType = d.readShort();
         this.calcType = d.readByte();
         this.statIndex = d.readShort();

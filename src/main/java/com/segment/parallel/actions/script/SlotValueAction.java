@@ -13,7 +13,7 @@ public class SlotValueAction
   private short slot;
 
   @Override
-  public final void readFrom2(DataInputStream DataInputStream)
+  public final void readFields(DataInputStream DataInputStream)
       throws Exception
   {
     // Read order: value id, slot, then flag.

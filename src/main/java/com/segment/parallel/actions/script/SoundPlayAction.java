@@ -15,7 +15,7 @@ public class SoundPlayAction
   private short soundId;
 
   @Override
-  public final void readFrom2(DataInputStream DataInputStream)
+  public final void readFields(DataInputStream DataInputStream)
       throws Exception
   {
     this.soundId = DataInputStream.readShort();

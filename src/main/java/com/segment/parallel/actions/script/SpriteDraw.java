@@ -23,7 +23,7 @@ public class SpriteDraw extends ScriptIterationValue implements InputReadable {
 	private EntryPool sprite = (EntryPool) PlatformBridge.getInstance().getAddin(12);
 
 	@Override
-	public final void readFrom2(DataInputStream arg0) throws Exception {
+	public final void readFields(DataInputStream arg0) throws Exception {
 		super.valueId = arg0.readShort();
 		this.spriteId = arg0.readShort();
 		this.xIndex = arg0.readShort();

@@ -16,7 +16,7 @@ public class StatModifyEffect
   private int bound;
   
   @Override
-  public final void readFrom2(DataInputStream is)
+  public final void readFields(DataInputStream is)
     throws Exception
   {
     this.valueId = is.readShort();

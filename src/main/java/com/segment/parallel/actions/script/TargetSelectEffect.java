@@ -28,7 +28,7 @@ public class TargetSelectEffect
   private static Rectangle areaHelper = new Rectangle();
   
   @Override
-  public final void readFrom2(DataInputStream is)
+  public final void readFields(DataInputStream is)
     throws Exception
   {
     this.areaRef = is.readShort();

@@ -25,7 +25,7 @@ public class TextAction extends ScriptValue implements InputReadable {
     private int speed;
 
     @Override
-    public final void readFrom2(DataInputStream in) throws Exception {
+    public final void readFields(DataInputStream in) throws Exception {
         textId = in.readInt();
         fontId = in.readByte();
         sizeMode = in.readByte();

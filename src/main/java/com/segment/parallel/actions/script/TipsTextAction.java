@@ -26,7 +26,7 @@ public class TipsTextAction
   private int textId;
 
   @Override
-  public final void readFrom2(DataInputStream DataInputStream)
+  public final void readFields(DataInputStream DataInputStream)
       throws Exception
   {
     // The first short is passed to findNodeById in resetMissingId, not used as a width; fields

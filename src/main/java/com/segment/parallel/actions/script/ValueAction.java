@@ -26,7 +26,7 @@ public class ValueAction extends ScriptIterationValue implements InputReadable {
     }
 
     @Override
-    public final void readFrom2(DataInputStream in) throws Exception {
+    public final void readFields(DataInputStream in) throws Exception {
         // The inherited valueId is the first field in the stream.
         this.valueId = in.readShort();
         classId = in.readShort();

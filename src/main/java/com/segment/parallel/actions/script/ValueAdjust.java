@@ -20,7 +20,7 @@ public class ValueAdjust extends ScriptValue implements InputReadable {
 	private int operandB;
 
 	@Override
-	public final void readFrom2(DataInputStream arg0) throws Exception {
+	public final void readFields(DataInputStream arg0) throws Exception {
 		this.slotIndex = arg0.readShort();
 		this.opType = arg0.readByte();
 		this.operandA = arg0.readInt();

@@ -19,7 +19,7 @@ public class ValueUpdate extends ScriptIterationValue implements InputReadable {
 	private int operandB;
 
 	@Override
-	public final void readFrom2(DataInputStream arg0) throws Exception {
+	public final void readFields(DataInputStream arg0) throws Exception {
 		super.valueId = arg0.readShort();
 		this.targetIndex = arg0.readShort();
 		this.opType = arg0.readByte();

@@ -14,7 +14,7 @@ public class VarSetAction
   private int value;
 
   @Override
-  public final void readFrom2(DataInputStream DataInputStream)
+  public final void readFields(DataInputStream DataInputStream)
       throws Exception
   {
     // Read order: variable id, then the fixed value.

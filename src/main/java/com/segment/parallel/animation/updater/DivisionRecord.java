@@ -35,7 +35,7 @@ public final class DivisionRecord extends RecordStore {
   }
 
   @Override
-  public final void readFrom2(DataInputStream istream) throws Exception {
+  public final void readFields(DataInputStream istream) throws Exception {
     recordKey = istream.readUTF();
     url = istream.readUTF();
     version = istream.readUTF();

@@ -49,7 +49,7 @@ public final class PrepRecordStore extends RecordStore {
 	}
 	
 	@Override
-	public final void readFrom2(DataInputStream in) throws Exception {
+	public final void readFields(DataInputStream in) throws Exception {
 		int count = in.readInt();
 		for(int i = 0; i < count; i++) {
 			int id = in.readInt();
@@ -59,7 +59,7 @@ public final class PrepRecordStore extends RecordStore {
 	
 	@Override
 	public final void writeTo(DataOutputStream out) throws Exception {
-		// Writes the count, then each id, the same layout readFrom2 reads.
+		// Writes the count, then each id, the same layout readFields reads.
 		out.writeInt(this.completedIds.size());
 		for(int id : this.completedIds) {
 			out.writeInt(id);

@@ -137,7 +137,7 @@ public class SequenceAnimation extends AnimationBase {
 				for(int i = 0; i < count;i++) {
 					int id = dis.readInt();
 					StepGroup step = new StepGroup(this, id);
-					step.readFrom2(dis);
+					step.readFields(dis);
 					this.groups.add(step);
 				}
 				

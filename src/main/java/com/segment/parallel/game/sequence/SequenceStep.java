@@ -71,7 +71,7 @@ public final class SequenceStep implements InputReadable, Disposable {
 				}
 				
 				if(target != null) {
-					// Slot 0 is reserved for the target; readFrom2 fills only slots 1 and up.
+					// Slot 0 is reserved for the target; readFields fills only slots 1 and up.
 					this.argValues[0] = target;
 					if(this.predicate.test(this.argValues)) {
 						InputManager.resetStates();
@@ -192,7 +192,7 @@ public final class SequenceStep implements InputReadable, Disposable {
 	}
 
 	@Override
-	public final void readFrom2(DataInputStream in) throws Exception {
+	public final void readFields(DataInputStream in) throws Exception {
 		// Field order must match the data: title, flags, control name, animation index, sub index,
 		// predicate string.
 		this.formTitle = in.readUTF();

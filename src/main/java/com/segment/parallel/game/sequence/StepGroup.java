@@ -70,11 +70,11 @@ public final class StepGroup implements InputReadable, Disposable {
 	}
 
 	@Override
-	public final void readFrom2(DataInputStream in) throws Exception {
+	public final void readFields(DataInputStream in) throws Exception {
 		int count = in.readInt();
 		for(int i = 0; i < count; i++) {
 			SequenceStep step = new SequenceStep(this.owner, this);
-			step.readFrom2(in);
+			step.readFields(in);
 			this.steps.add(step);
 		}
 	}

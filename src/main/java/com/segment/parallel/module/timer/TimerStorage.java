@@ -20,7 +20,7 @@ public final class TimerStorage extends RecordStore {
 	}
 
 	@Override
-	public void readFrom2(DataInputStream dis) throws Exception {
+	public void readFields(DataInputStream dis) throws Exception {
 		// Field order must match CountdownTimer.writeTo: id, value, repeat, seconds, start time,
 		// label.
 		int count = dis.readInt();

@@ -24,7 +24,7 @@ public final class ModelNode implements InputReadable, Disposable {
 	}
 
 	@Override
-	public final void readFrom2(DataInputStream stream) throws Exception {
+	public final void readFields(DataInputStream stream) throws Exception {
 		nodeId = stream.readShort();
 		// Scales are stored as percent shorts, so 150 reads as 1.5F.
 		scaleX = stream.readShort() / 100.0F;

@@ -24,7 +24,7 @@ public final class TileAnimation implements InputReadable, Disposable {
     }
 
     @Override
-    public final void readFrom2(final DataInputStream stream) throws Exception {
+    public final void readFields(final DataInputStream stream) throws Exception {
         originX = stream.readShort();
         originY = stream.readShort();
         width = stream.readShort();
@@ -34,7 +34,7 @@ public final class TileAnimation implements InputReadable, Disposable {
 
         for (int i = 0; i < len; i++) {
             frames[i] = new ModelNode(sprites);
-            frames[i].readFrom2(stream);
+            frames[i].readFields(stream);
         }
     }
 

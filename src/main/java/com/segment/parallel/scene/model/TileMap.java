@@ -169,7 +169,7 @@ public final class TileMap implements Disposable {
 		animations = new TileAnimation[aniLen];
 		for (int i = 0; i < aniLen; i++) {
 			animations[i] = new TileAnimation(spriteSets);
-			animations[i].readFrom2(stream);
+			animations[i].readFields(stream);
 		}
 
 		final short spriteLen = stream.readShort();
@@ -177,7 +177,7 @@ public final class TileMap implements Disposable {
 
 		for (int i = 0; i < spriteLen; i++) {
 			TileSprite sprite = new TileSprite(animations);
-			sprite.readFrom2(stream);
+			sprite.readFields(stream);
 			tileSprites[i] = sprite;
 		}
 

@@ -24,7 +24,7 @@ public final class TileSprite extends PositionedObject implements InputReadable,
     private TileAnimation[] animationSet;
 
     @Override
-    public final void readFrom2(DataInputStream stream) throws Exception {
+    public final void readFields(DataInputStream stream) throws Exception {
         short animIndex = stream.readShort();
         spriteX = stream.readShort();
         spriteY = stream.readShort();

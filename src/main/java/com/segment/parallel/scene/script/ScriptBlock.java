@@ -45,7 +45,7 @@ public final class ScriptBlock extends ScriptNode {
         while (i < actionCount) {
             short action = dataInputStream.readShort();
             actions[i] = factory.createAction(action);
-            actions[i].readFrom2(dataInputStream);
+            actions[i].readFields(dataInputStream);
             i++;
         }
         return this;

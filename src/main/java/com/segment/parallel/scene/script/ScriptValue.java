@@ -17,7 +17,7 @@ public abstract class ScriptValue extends ScriptNode {
         super.dispose();
     }
 
-    public abstract void readFrom2(DataInputStream dataInputStream) throws Exception;
+    public abstract void readFields(DataInputStream dataInputStream) throws Exception;
 
     /**
      * A return of 1 makes runActions skip the remaining actions of the block.

@@ -14,7 +14,7 @@ public final class ActorAddCommand extends ActorCommand {
    private int tileY;
 
    @Override
-   public final void readFrom2(DataInputStream in) throws Exception {
+   public final void readFields(DataInputStream in) throws Exception {
       this.actorId = in.readInt();
       this.tileX = in.readInt();
       this.tileY = in.readInt();

@@ -7,7 +7,7 @@ import com.segment.ui.serial.InputReadable;
 import java.io.DataInputStream;
 
 /**
- * Each subclass reads its own fields in readFrom2 and acts on the target actor in apply.
+ * Each subclass reads its own fields in readFields and acts on the target actor in apply.
  */
 public abstract class ActorCommand extends ConditionBase implements InputReadable {
    // Each command is stored as a type byte followed by its own fields.
@@ -41,7 +41,7 @@ public abstract class ActorCommand extends ConditionBase implements InputReadabl
                   commands[index] = new ActorSetCommand();
             }
 
-            commands[index].readFrom2(in);
+            commands[index].readFields(in);
          }
       } else {
          commands = null;

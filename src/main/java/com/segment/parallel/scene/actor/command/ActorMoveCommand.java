@@ -16,7 +16,7 @@ public final class ActorMoveCommand extends ActorCommand {
    private boolean mirrored;
 
    @Override
-   public final void readFrom2(DataInputStream in) throws Exception {
+   public final void readFields(DataInputStream in) throws Exception {
       this.sourceId = in.readShort();
       this.flags = in.readByte();
       this.animationId = in.readInt();

@@ -22,7 +22,7 @@ public final class ActorSelectCommand extends ActorCommand {
    private boolean filtered;
 
    @Override
-   public final void readFrom2(DataInputStream in) throws Exception {
+   public final void readFields(DataInputStream in) throws Exception {
       this.opcode = in.readByte();
       this.targetId = in.readShort();
       this.layer = in.readByte();

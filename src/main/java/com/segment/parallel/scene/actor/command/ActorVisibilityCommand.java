@@ -11,7 +11,7 @@ public final class ActorVisibilityCommand extends ActorCommand {
    private boolean enabled;
 
    @Override
-   public final void readFrom2(DataInputStream in) throws Exception {
+   public final void readFields(DataInputStream in) throws Exception {
       // The read order is short, boolean, int, short (9 bytes), which differs from the field
       // order.
       this.actorIndex = in.readShort();

@@ -23,7 +23,7 @@ public class ScriptBuffValue extends ScriptIterationValue implements InputReadab
      * Read order must stay valueId, group, id, time, which is 2+4+4+4 = 14 bytes.
      */
     @Override
-    public final void readFrom2(DataInputStream stream) throws Exception {
+    public final void readFields(DataInputStream stream) throws Exception {
         this.valueId = stream.readShort();
         this.buffGroup = stream.readInt();
         this.buffId = stream.readInt();

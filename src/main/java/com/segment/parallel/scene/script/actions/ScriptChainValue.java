@@ -27,7 +27,7 @@ public class ScriptChainValue extends ScriptValue implements InputReadable {
      * second actor id, second scope byte, second value id. That is 2+2+1+2+2+1+2 = 12 bytes.
      */
     @Override
-    public final void readFrom2(DataInputStream stream) throws Exception {
+    public final void readFields(DataInputStream stream) throws Exception {
         this.targetId = stream.readShort();
         this.firstActorId = stream.readShort();
         this.firstScope = stream.readByte();

@@ -30,7 +30,7 @@ public class ScriptCommandValue extends ScriptValue {
      * total is 2+1+2+1+2+1+2+1+4 = 16 bytes.
      */
     @Override
-    public final void readFrom2(DataInputStream stream) throws Exception {
+    public final void readFields(DataInputStream stream) throws Exception {
         this.targetId = stream.readShort();
         this.commandType = stream.readByte();
         this.commandId = stream.readShort();

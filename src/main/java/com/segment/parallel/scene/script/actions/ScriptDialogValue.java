@@ -19,7 +19,7 @@ public class ScriptDialogValue extends ScriptValue implements InputReadable {
      * closeMode is read before dialogId, the reverse of the field order.
      */
     @Override
-    public final void readFrom2(DataInputStream stream) throws Exception {
+    public final void readFields(DataInputStream stream) throws Exception {
         this.closeMode = stream.readByte();
         this.dialogId = stream.readShort();
     }

@@ -11,7 +11,7 @@ public class ScriptDirectionValue extends ScriptIterationValue implements InputR
     private byte direction;
 
     @Override
-    public final void readFrom2(DataInputStream stream) throws Exception {
+    public final void readFields(DataInputStream stream) throws Exception {
         this.valueId = stream.readShort();
         this.direction = stream.readByte();
     }

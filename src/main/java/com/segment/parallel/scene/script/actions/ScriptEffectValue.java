@@ -18,7 +18,7 @@ public class ScriptEffectValue extends ScriptIterationValue implements InputRead
     private EntryPool effectPool = (EntryPool) PlatformBridge.getInstance().getAddin(12);
 
     @Override
-    public final void readFrom2(DataInputStream stream) throws Exception {
+    public final void readFields(DataInputStream stream) throws Exception {
         this.valueId = stream.readShort();
         this.entryId = stream.readShort();
     }

@@ -24,7 +24,7 @@ public class ScriptInventoryValue extends ScriptValue implements InputReadable {
      * Stream layout is kind, id, mode, min, max, which is 1+2+1+4+4 = 12 bytes.
      */
     @Override
-    public final void readFrom2(DataInputStream stream) throws Exception {
+    public final void readFields(DataInputStream stream) throws Exception {
         this.itemKind = stream.readByte();
         this.itemId = stream.readShort();
         this.changeMode = stream.readByte();

@@ -8,7 +8,7 @@ import com.segment.ui.serial.InputReadable;
 
 public class ScriptMapValue extends ScriptIterationValue implements InputReadable {
     @Override
-    public final void readFrom2(DataInputStream stream) throws Exception {
+    public final void readFields(DataInputStream stream) throws Exception {
         this.valueId = stream.readShort();
     }
 

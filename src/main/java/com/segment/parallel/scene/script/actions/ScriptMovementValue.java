@@ -16,7 +16,7 @@ public class ScriptMovementValue extends ScriptIterationValue implements InputRe
      * Stream layout is valueId (short) then mode (byte), 3 bytes in total.
      */
     @Override
-    public final void readFrom2(DataInputStream stream) throws Exception {
+    public final void readFields(DataInputStream stream) throws Exception {
         this.valueId = stream.readShort();
         this.mode = stream.readByte();
     }

@@ -22,7 +22,7 @@ public class ScriptStageValue extends ScriptIterationValue implements InputReada
     private byte effectType;
 
     @Override
-    public final void readFrom2(DataInputStream stream) throws Exception {
+    public final void readFields(DataInputStream stream) throws Exception {
         this.valueId = stream.readShort();
         this.effectType = stream.readByte();
     }

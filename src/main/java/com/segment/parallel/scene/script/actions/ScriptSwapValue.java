@@ -11,7 +11,7 @@ public class ScriptSwapValue extends ScriptIterationValue implements InputReadab
     private short secondSlot;
 
     @Override
-    public final void readFrom2(DataInputStream stream) throws Exception {
+    public final void readFields(DataInputStream stream) throws Exception {
         this.valueId = stream.readShort();
         this.firstSlot = stream.readShort();
         this.secondSlot = stream.readShort();

@@ -10,7 +10,7 @@ public class ScriptTargetValue extends ScriptValue implements InputReadable {
     private short targetId;
 
     @Override
-    public final void readFrom2(DataInputStream stream) throws Exception {
+    public final void readFields(DataInputStream stream) throws Exception {
         this.targetId = stream.readShort();
     }
 

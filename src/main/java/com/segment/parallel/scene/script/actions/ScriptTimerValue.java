@@ -14,7 +14,7 @@ public class ScriptTimerValue extends ScriptIterationValue implements InputReada
      * Stream layout is valueId (short), indirect flag (boolean), then timerValue (int).
      */
     @Override
-    public final void readFrom2(DataInputStream stream) throws Exception {
+    public final void readFields(DataInputStream stream) throws Exception {
         this.valueId = stream.readShort();
         this.indirect = stream.readBoolean();
         this.timerValue = stream.readInt();
