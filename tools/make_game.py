@@ -872,7 +872,7 @@ ANY = 1
 
 
 ALWAYS, NOT_TOUCHING = 4, 5
-ACTOR, PROPS, VARIABLE, NOTHING = 0, 1, 3, 7  # value sources (ScriptBase.getValue2); NOTHING reads 0
+ACTOR, PROPS, VARIABLE, NOTHING = 0, 1, 3, 7  # value sources (ScriptBase.getSourceValue); NOTHING reads 0
 
 
 def place(actor_index, x, y, facing, shown=True):

@@ -68,11 +68,11 @@ public class CompositeCondition extends ScriptCheck
     public final boolean evaluate(ScriptThread executor)
     {
         SpriteMap actor = ((GameActor) executor).getMap();
-        int v1 = getValue2(actor, slot1, offset1, limit1);
+        int v1 = getSourceValue(actor, slot1, offset1, limit1);
         // A constant is only read when its flag is false; otherwise it stays 0 and is never used.
         // Only the first operand always comes from a slot.
-        int v2 = hasSecond ? getValue2(actor, slot2, offset2, limit2) : constant1;
-        int v3 = hasThird ? getValue2(actor, slot3, offset3, limit3) : constant3;
+        int v2 = hasSecond ? getSourceValue(actor, slot2, offset2, limit2) : constant1;
+        int v3 = hasThird ? getSourceValue(actor, slot3, offset3, limit3) : constant3;
         // v1 and v2 are merged by op1 first, and only that result is compared with v3 by op2.
         return ComparisonUtil.compare(ComparisonUtil.combine(v1, op1, v2), op2, v3);
     }

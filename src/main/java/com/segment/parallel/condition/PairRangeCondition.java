@@ -42,8 +42,8 @@ public class PairRangeCondition extends ScriptCheck
     {
         // The executor must be a GameActor. Both operand slots are resolved against its map.
         SpriteMap actor = ((GameActor) executor).getMap();
-        int left  = getValue2(actor, leftKey, leftOffset, leftLimit);
-        int right = getValue2(actor, rightKey, rightOffset, rightLimit);
+        int left  = getSourceValue(actor, leftKey, leftOffset, leftLimit);
+        int right = getSourceValue(actor, rightKey, rightOffset, rightLimit);
         return ComparisonUtil.compare(left, operator, right);
     }
 

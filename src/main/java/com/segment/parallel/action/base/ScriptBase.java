@@ -41,7 +41,7 @@ public abstract class ScriptBase implements InputReadable, Disposable {
 	/**
 	 * 计算值
 	 */
-	public final int getValue2(SpriteMap spriteMap, short actorId, byte sourceType, short paramid) {
+	public final int getSourceValue(SpriteMap spriteMap, short actorId, byte sourceType, short paramid) {
 		// Any source type not listed below yields -1.
 		int value = -1;
 		switch (sourceType) {

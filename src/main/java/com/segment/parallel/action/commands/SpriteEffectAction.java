@@ -55,8 +55,8 @@ public class SpriteEffectAction extends ScriptAction {
 	public final byte execute(ScriptThread owner) {
 		SpriteMap scene = ((GameActor) owner).getMap();
 
-		int scaledX = getValue2(scene, xValue, xType, xBase);
-		int scaledScale = getValue2(scene, scaleValue, scaleType, scaleBase);
+		int scaledX = getSourceValue(scene, xValue, xType, xBase);
+		int scaledScale = getSourceValue(scene, scaleValue, scaleType, scaleBase);
 
 		// Both resolved values are folded through blendMode into the single target value that is
 		// passed on.

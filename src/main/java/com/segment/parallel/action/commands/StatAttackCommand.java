@@ -32,9 +32,9 @@ public class StatAttackCommand extends ScriptAction {
     @Override
     public final byte execute(ScriptThread handler) {
         SpriteMap sprite = ((GameActor) handler).getMap();
-        // getValue2 derives a value from statA, statB and statC. ComparisonUtil then evaluates it
+        // getSourceValue derives a value from statA, statB and statC. ComparisonUtil then evaluates it
         // together with statD and seed. amount is passed on separately.
-        int value = ComparisonUtil.combine(getValue2(sprite, statA, statB, statC), statD, seed);
+        int value = ComparisonUtil.combine(getSourceValue(sprite, statA, statB, statC), statD, seed);
         GameActor target;
         // modes 3 and 4 take no target
         if (mode == 3 || mode == 4) target = null;
