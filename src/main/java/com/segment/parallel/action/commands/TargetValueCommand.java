@@ -36,7 +36,7 @@ public class TargetValueCommand extends ScriptAction {
         return targetId;
     }
 
-    public final short getValue3() {
+    public final short getDialogId() {
         return value;
     }
 

@@ -19,7 +19,7 @@ public class SimpleTextPanel extends AbstractScreen {
 
 	/**
 	 * Must run before init, which reads the record loaded here. The target id indexes the text
-	 * lists. The dialog name is value three plus ".u", e.g. 7 gives "7.u".
+	 * lists. The dialog name is the dialog id plus ".u", e.g. 7 gives "7.u".
 	 */
 	public final void open(com.segment.parallel.action.commands.TargetValueCommand entry) {
 		model = entry;
@@ -27,7 +27,7 @@ public class SimpleTextPanel extends AbstractScreen {
 		data = (TextListRecord) PlatformBridge
 				.getInstance().getGameDataAddin().getConfigs()[model.getTargetId()];
 		WindowForm dialog = UIManager.getInstance()
-				.createDialog((int) model.getValue3() + ".u");
+				.createDialog((int) model.getDialogId() + ".u");
 		dialog.showDialog();
 		setCloseHandler(dialog);
 	}
