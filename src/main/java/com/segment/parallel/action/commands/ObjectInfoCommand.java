@@ -13,14 +13,14 @@ import com.segment.parallel.core.PlatformBridge;
  * which reads them back through the getters below.
  */
 public class ObjectInfoCommand extends ScriptAction {
-    private short posX, cellX, cellY, cellSize, count, flags;
+    private short posX, cellX, cellY, cellSize, choiceListId, flags;
     private String text;
     private int duration;
     private byte kind, typeFlag;
 
     @Override
     public final void readFields(DataInputStream dis) throws Exception {
-        // Read order must match the stream layout. data_id sits between cellSize and count and is
+        // Read order must match the stream layout. data_id sits between cellSize and choiceListId and is
         // only used to look up text, so it is never stored.
         flags = dis.readShort();
         posX = dis.readShort();
@@ -31,7 +31,7 @@ public class ObjectInfoCommand extends ScriptAction {
         cellY = dis.readShort();
         cellSize = dis.readShort();
         int data_id = dis.readInt();
-        count = dis.readShort();
+        choiceListId = dis.readShort();
         text = PlatformBridge.getInstance().getText(data_id);
     }
 
@@ -104,7 +104,7 @@ public class ObjectInfoCommand extends ScriptAction {
     /**
      * @return the text
      */
-    public final String getText2() {
+    public final String getText() {
         return text;
     }
 
@@ -131,10 +131,10 @@ public class ObjectInfoCommand extends ScriptAction {
     }
 
     /**
-     * @return the count
+     * @return the choice list (game data table 3) shown when locked
      */
-    public final short getCount2() {
-        return count;
+    public final short getChoiceListId() {
+        return choiceListId;
     }
 
     @Override

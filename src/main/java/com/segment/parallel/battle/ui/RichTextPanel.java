@@ -100,7 +100,7 @@ public class RichTextPanel extends com.segment.parallel.battle.ui.AbstractScreen
         // init.
         if (textinfo.isLocked()) {
             data = (com.segment.parallel.gamedata.TextListRecord) com.segment.parallel.core.PlatformBridge.getInstance()
-                    .getGameDataAddin().getConfigs()[textinfo.getCount2()];
+                    .getGameDataAddin().getConfigs()[textinfo.getChoiceListId()];
         }
         textInfo = textinfo;
         com.segment.parallel.ui.WindowForm window = com.segment.parallel.ui.UIManager
@@ -176,7 +176,7 @@ public class RichTextPanel extends com.segment.parallel.battle.ui.AbstractScreen
         originY = this.contentPane.getClientRectangle().y;
         int maxWidth = this.contentPane.getClientRectangle().width;
         String currentText = com.segment.parallel.calc.ScriptOperations
-                .replacePlayerName(textInfo.getText2());
+                .replacePlayerName(textInfo.getText());
         // Must exist before splitLines, because stripMarkers records the colored runs into it.
         spans = new ArrayList<TextRun>();
         // Wrapping is measured with the same size and scale that drawLines uses, so a wrapped line
