@@ -478,9 +478,9 @@ public final class TextRenderer implements Disposable {
 
         {// itemBG
             if (fontBGZero != null) {
-                // The tick count runs up to getDuration2() inclusive, so a frame lasts
-                // getDuration2()+1 draws. Example: duration 2 gives 3 draws.
-                if (glyphIndex[1] < fontBGZero.getDuration2())
+                // The tick count runs up to getHoldTime() inclusive, so a frame lasts
+                // getHoldTime()+1 draws. Example: duration 2 gives 3 draws.
+                if (glyphIndex[1] < fontBGZero.getHoldTime())
                     glyphIndex[1] ++;// 当前帧图存在，自加1时间
                 else {// 如果不存在
                     glyphIndex[1] = 0;// 重置时间为0
@@ -492,7 +492,7 @@ public final class TextRenderer implements Disposable {
         }
 
         // 推进当前帧的时间
-        if (cursor[1] < nextFrame.getDuration2())
+        if (cursor[1] < nextFrame.getHoldTime())
             cursor[1] ++;// 当前帧图存在，自加1时间
         else {// 如果不存在
             cursor[1] = 0;// 重置时间为0

@@ -41,7 +41,7 @@ public final class Animation extends FrameBase {
          Frame f = new Frame(this);
          this.frames[i] = f.load(dataInputStream, resourcePack);
          // Each frame is held duration + 1 steps, so durations 0 and 2 give a total of 4.
-         this.totalLength += f.getDuration2() + 1;
+         this.totalLength += f.getHoldTime() + 1;
       }
 
       return this;

@@ -104,7 +104,7 @@ public class AnimationPlayer implements Disposable {
          if (paused) {
             return 4;
          } else {
-            short delay = frame.getDuration2();
+            short delay = frame.getHoldTime();
             if (callback != null) {
                // The sum is clamped at zero but is still cast to short.
                delay = (short)(delay + callback.adjustDelay(frame));

@@ -253,7 +253,7 @@ public final class Frame extends FrameBase implements SkillStats {
     * This is the hold time used by AnimationPlayer and by Animation's total length. getDuration
     * returns a random choice instead.
     */
-   public final short getDuration2() {
+   public final short getHoldTime() {
       return this.duration;
    }
 
