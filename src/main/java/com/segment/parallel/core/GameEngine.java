@@ -817,7 +817,7 @@ public class GameEngine implements Releasable {
 		if (AssetLoader.externalFile(buf.toString()).exists())
 			return true;
 		RecordStorage.init(".product");
-		return RecordStorage.exists2(index);
+		return RecordStorage.exists(index);
 	}
 
 	/** 删除游戏存档 */

@@ -74,7 +74,7 @@ public final class RecordStorage
             record.delete();
     }
     
-    public static boolean exists2(int id)
+    public static boolean exists(int id)
     {
         File record = new File(pathFor(id));
         return record.exists();

@@ -200,7 +200,7 @@ public class RadialJobsTest {
     public void recordsRoundTripUnderTheirSuffix() throws Exception {
         RecordStorage.init(".rec");
         RecordStorage.save(7, new byte[] {9, 8, 7, 6}, 3);
-        assertTrue(RecordStorage.exists2(7));
+        assertTrue(RecordStorage.exists(7));
         assertArrayEquals(new byte[] {9, 8, 7}, RecordStorage.load(7));
         RecordStorage.init(".other");
         assertNull(RecordStorage.load(7));
