@@ -20,6 +20,6 @@ final class AppLovinAdLoader implements AppLovinAdLoadListener {
 
 	@Override
 	public final void failedToReceiveAd(int errorCode) {
-		owner.loadNextAd2();
+		owner.requestNextAd();
 	}
 }

@@ -21,12 +21,12 @@ public class AppLovinNetwork extends BaseAdView {
 	@Override
 	public final void initialize(Entry context, Properties configProperties) {
 		this.context = context;
-		loadNextAd2();
+		requestNextAd();
 		dialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(this.context), this.context);
 		dialog.setAdVideoPlaybackListener(new AppLovinVideoListener(this));
 	}
 	
-	final void loadNextAd2() {
+	final void requestNextAd() {
 		// Clearing ad first makes isLoaded return false until the loader stores a new one.
 		ad = null;
 		
@@ -40,7 +40,7 @@ public class AppLovinNetwork extends BaseAdView {
 			if (ad != null) {
 				// Once shown, the ad is cleared and the next one requested, for video and non-video ads alike.
 				dialog.showAndRender(ad);			
-				loadNextAd2();
+				requestNextAd();
 				return true;
 			}
 		} catch (Exception e) {

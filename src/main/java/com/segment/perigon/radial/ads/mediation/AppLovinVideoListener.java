@@ -18,6 +18,6 @@ final class AppLovinVideoListener implements AppLovinAdVideoPlaybackListener {
 	public final void videoPlaybackEnded(AppLovinAd ad, double percentViewed, boolean fullyWatched) {
 		// Every finished video, fully watched or not, clears the shown ad and requests the next
 		// one.
-		owner.loadNextAd2();
+		owner.requestNextAd();
 	}
 }
