@@ -2775,59 +2775,60 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
     /**
      * 伤害计算
      */
-    public final boolean applyDamage(GameActor attacker, ValueAdjuster j, SkillStats skill, int damage,
-                                     int rate, byte b, boolean flag, boolean flag1, boolean flag2,
-                                     boolean flag3, boolean flag4, boolean flag5, boolean flag6,
-                                     boolean flag7, boolean flag8, boolean flag9, boolean flag10,
-                                     boolean flag11, boolean flag12, boolean flag13, ActionListener b3l,
-                                     ActionListener b3l1) {
+    public final boolean applyDamage(GameActor attacker, ValueAdjuster adjuster, SkillStats skill, int damage,
+                                     int rate, byte calcType, boolean evadable, boolean blockable,
+                                     boolean ignoreDefense, boolean drainRolls, boolean reflectRolls,
+                                     boolean resistCritical, boolean pierce, boolean alwaysCritical,
+                                     boolean alwaysDrain, boolean attackerGainsMana, boolean criticalRolls,
+                                     boolean keepFacing, boolean forceGuardState, boolean percent,
+                                     ActionListener onEvade, ActionListener onBlock) {
         boolean result;
-        switch (b) {
+        switch (calcType) {
             case 0:
             case 1: {
                 // Chances are basis points out of 10000. Evade 1500 against an attacker value of
                 // 500 gives 10 %. A positive levelGap raises evade and block by the grid factors
                 // per point.
-                int evade = props[10] - j.adjust(9);
-                int block = props[34] - j.adjust(9);
-                int levelGap = computeRollFromDefense(j);
+                int evade = props[10] - adjuster.adjust(9);
+                int block = props[34] - adjuster.adjust(9);
+                int levelGap = computeRollFromDefense(adjuster);
                 if (levelGap > 0) {
                     evade += gameDataAddin.getGridX() * levelGap;
                     block += gameDataAddin.getGridY() * levelGap;
                 }
-                if (!flag11) {
+                if (!keepFacing) {
                     faceTarget(attacker);
                 }
-                if (flag && ComparisonUtil.rollChance(evade, 10000)) {
-                    short s;
+                if (evadable && ComparisonUtil.rollChance(evade, 10000)) {
+                    short evadeState;
                     if (skill == null) {
-                        s = -1;
+                        evadeState = -1;
                     } else {
-                        s = skill.getPower();
+                        evadeState = skill.getPower();
                     }
-                    if (!checkFlag(262144) && s != -1 && !hasStateBitFor(4)) {
-                        pendingState = s;
+                    if (!checkFlag(262144) && evadeState != -1 && !hasStateBitFor(4)) {
+                        pendingState = evadeState;
                     }
-                    if (b3l != null) {
-                        b3l.onAction(attacker, j, this);
-                    }
-                    result = false;
-                    break;
-                }
-                if (flag1 && ComparisonUtil.rollChance(block, 10000)) {
-                    if (b3l1 != null) {
-                        b3l1.onAction(attacker, j, this);
+                    if (onEvade != null) {
+                        onEvade.onAction(attacker, adjuster, this);
                     }
                     result = false;
                     break;
                 }
-                applyHitResult(attacker, j, damage, rate, b, skill, flag2,
-                        flag7 ? true
-                                : flag10
-                                ? ComparisonUtil.rollChance(j.adjust(11)
-                                - (flag5 ? levelGap > 0 ? props[17] + gameDataAddin.getGridZ() * levelGap : props[17] : 0), 10000)
+                if (blockable && ComparisonUtil.rollChance(block, 10000)) {
+                    if (onBlock != null) {
+                        onBlock.onAction(attacker, adjuster, this);
+                    }
+                    result = false;
+                    break;
+                }
+                applyHitResult(attacker, adjuster, damage, rate, calcType, skill, ignoreDefense,
+                        alwaysCritical ? true
+                                : criticalRolls
+                                ? ComparisonUtil.rollChance(adjuster.adjust(11)
+                                - (resistCritical ? levelGap > 0 ? props[17] + gameDataAddin.getGridZ() * levelGap : props[17] : 0), 10000)
                                 : false,
-                        flag3, flag4, flag6, flag8, flag12, flag13, levelGap);
+                        drainRolls, reflectRolls, pierce, alwaysDrain, forceGuardState, percent, levelGap);
                 applySkillEffects(skill);
                 result = true;
                 break;
@@ -2839,16 +2840,16 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
                 }
                 int mp;
                 // The new MP is either rate percent of the current MP (200 at rate 75 becomes 150)
-                // or the current MP minus the attacker's value 21. With flag9 the attacker gains
-                // that value, or all remaining MP when the subtraction would go below zero.
-                if (flag13) {
+                // or the current MP minus the attacker's value 21. With attackerGainsMana the attacker
+                // gains that value, or all remaining MP when the subtraction would go below zero.
+                if (percent) {
                     mp = props[2] * rate / 100;
                 } else {
-                    mp = props[2] - j.adjust(21);
+                    mp = props[2] - adjuster.adjust(21);
                 }
-                if (flag9) {
+                if (attackerGainsMana) {
                     if (mp >= 0) {
-                        dupState = j.adjust(21);
+                        dupState = adjuster.adjust(21);
                     } else {
                         dupState = props[2];
                     }
@@ -2865,8 +2866,8 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
                     result = false;
                     break;
                 }
-                if (flag7 ? true : flag10 ? ComparisonUtil.rollChance(j.adjust(11), 10000) : false) {
-                    int bonus = j.adjust(18);
+                if (alwaysCritical ? true : criticalRolls ? ComparisonUtil.rollChance(adjuster.adjust(11), 10000) : false) {
+                    int bonus = adjuster.adjust(18);
                     if (bonus < 0) {
                         bonus = 0;
                     }
@@ -2875,7 +2876,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
                 }
                 // Healing is raised by props[37] basis points. 100 with props[37] at 2000 heals
                 // 120.
-                int heal = (flag13 ? props[1] * rate / 100 : damage) * (props[37] + 10000) / 10000;
+                int heal = (percent ? props[1] * rate / 100 : damage) * (props[37] + 10000) / 10000;
                 addProperty(0, heal, true);
                 setFlag(16777216);
                 lastDamage = heal;
