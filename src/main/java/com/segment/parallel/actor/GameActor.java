@@ -2768,8 +2768,8 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
      * Positive when this actor's props[13] exceeds the attacker's adjusted value 13. The damage
      * path uses this as levelGap.
      */
-    private int computeRollFromDefense(ValueAdjuster j) {
-        return props[13] - j.adjust(13);
+    private int computeRollFromDefense(ValueAdjuster adjuster) {
+        return props[13] - adjuster.adjust(13);
     }
 
     /**
@@ -3002,14 +3002,16 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
         addProperty(0, expGain, true);
     }
 
-    protected boolean applyHitResult(GameActor attacker, ValueAdjuster j, int damage, int rate, byte b,
-                                     SkillStats skill, boolean flag, boolean flag1, boolean flag2,
-                                     boolean flag3, boolean flag4, boolean flag5, boolean flag6,
-                                     boolean flag7, int levelGap) {
+    protected boolean applyHitResult(GameActor attacker, ValueAdjuster adjuster, int damage, int rate,
+                                     byte calcType, SkillStats skill, boolean ignoreDefense, boolean critical,
+                                     boolean drainRolls, boolean reflectRolls, boolean pierce,
+                                     boolean alwaysDrain, boolean forceGuardState, boolean percent,
+                                     int levelGap) {
         if (skill != null)
             knockback = skill.getGuard();
-        if ((skill == null || skill.getType() == 1) && (b == 0 || b == 1)) {
-            int dealt = computeDamage(j, damage, rate, b, flag, flag1, flag4, flag7, levelGap);
+        if ((skill == null || skill.getType() == 1) && (calcType == 0 || calcType == 1)) {
+            int dealt = computeDamage(adjuster, damage, rate, calcType, ignoreDefense, critical, pierce,
+                    percent, levelGap);
             if (checkFlag(65536)) {
                 attacker.bonusPoints += dealt;
             }
@@ -3038,11 +3040,12 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
                 setProperty(0, (hasStateMask(1) ? -props[33] : props[33]) + prev, false);
                 props[33] = 0;
             }
-            // flag5 makes the roll certain. Otherwise the attacker's value 19 is the chance in
+            // alwaysDrain makes the roll certain. Otherwise the attacker's value 19 is the chance in
             // basis points. The gain is basis points of the damage dealt: 2000 on 300 gives 60.
-            if ((flag5 || flag2) && ComparisonUtil.rollChance(flag5 ? 10000 : j.adjust(19), 10000)) {
+            if ((alwaysDrain || drainRolls)
+                    && ComparisonUtil.rollChance(alwaysDrain ? 10000 : adjuster.adjust(19), 10000)) {
                 attacker.setFlag(1048576);
-                int gain = j.adjust(20) * dealt / 10000;
+                int gain = adjuster.adjust(20) * dealt / 10000;
                 if (gain != 0) {
                     attacker.expGain = gain + attacker.expGain;
                     map.addDeferred(attacker);
@@ -3050,7 +3053,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
             }
             // The attacker's props[0] drops by props[23] basis points of the damage dealt. 1000 on
             // 300 takes 30.
-            if (flag3 && ComparisonUtil.rollChance(props[22], 10000)) {
+            if (reflectRolls && ComparisonUtil.rollChance(props[22], 10000)) {
                 attacker.setFlag(8388608);
                 int life = props[23] * dealt / 10000;
                 attacker.addProperty(0, -life, true);
@@ -3058,45 +3061,45 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
             }
         }
         boolean alive;
-        // A surviving target takes the hit state unless flag6 is set or the attacker's value 28
-        // roll succeeds, in which case it takes the guard state. Flag 262144 and the matching
-        // state bits block either one. The death state ignores both blocks. The state is only
-        // queued and is applied by resetState.
+        // A surviving target takes the hit state unless forceGuardState is set or the attacker's
+        // value 28 roll succeeds, in which case it takes the guard state. Flag 262144 and the
+        // matching state bits block either one. The death state ignores both blocks. The state is
+        // only queued and is applied by resetState.
         if (props[0] > 0) {
-            if (!flag6 && !ComparisonUtil.rollChance(j.adjust(28), 10000)) {
-                short s;
+            if (!forceGuardState && !ComparisonUtil.rollChance(adjuster.adjust(28), 10000)) {
+                short hitState;
                 if (skill == null) {
-                    s = -1;
+                    hitState = -1;
                 } else {
-                    s = skill.getRange();
+                    hitState = skill.getRange();
                 }
                 if (skill != null) {
                     setPendingPriority(skill.getCost(), skill.getElement(), true);
                 }
-                if (!checkFlag(262144) && s != -1 && s < stateTable.length && !hasStateBitFor(2)) {
-                    pendingState = s;
+                if (!checkFlag(262144) && hitState != -1 && hitState < stateTable.length && !hasStateBitFor(2)) {
+                    pendingState = hitState;
                 }
             } else {
-                short s;
+                short guardState;
                 if (skill == null) {
-                    s = -1;
+                    guardState = -1;
                 } else {
-                    s = skill.getDuration();
+                    guardState = skill.getDuration();
                 }
-                if (!checkFlag(262144) && s != -1 && s < stateTable.length && !hasStateBitFor(16)) {
-                    pendingState = s;
+                if (!checkFlag(262144) && guardState != -1 && guardState < stateTable.length && !hasStateBitFor(16)) {
+                    pendingState = guardState;
                 }
             }
             alive = true;
         } else {
-            short s;
+            short deathState;
             if (skill == null) {
-                s = -1;
+                deathState = -1;
             } else {
-                s = skill.getWeight();
+                deathState = skill.getWeight();
             }
-            if (s != -1 && s < stateTable.length) {
-                pendingState = s;
+            if (deathState != -1 && deathState < stateTable.length) {
+                pendingState = deathState;
             }
             alive = false;
         }
@@ -3106,8 +3109,9 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
     /**
      * 计算使用技能时候的伤害值
      */
-    protected int computeDamage(ValueAdjuster j, int damage, int rate, byte b, boolean ignoreDefense,
-                                boolean applyElement, boolean pierce, boolean percent, int levelGap) {
+    protected int computeDamage(ValueAdjuster adjuster, int damage, int rate, byte calcType,
+                                boolean ignoreDefense, boolean critical, boolean pierce, boolean percent,
+                                int levelGap) {
         int result;
         if (damage == 0) {
             result = 0;
@@ -3121,12 +3125,12 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
                     defense = 0L;
                 } else {
                     int def;
-                    switch (b) {
+                    switch (calcType) {
                         case 0: // 物理
-                            def = props[6] - (pierce ? j.adjust(24) : 0);
+                            def = props[6] - (pierce ? adjuster.adjust(24) : 0);
                             break;
                         case 1: // 魔法
-                            def = props[8] - (pierce ? j.adjust(25) : 0);
+                            def = props[8] - (pierce ? adjuster.adjust(25) : 0);
                             break;
                         default:
                             def = 0;
@@ -3134,16 +3138,16 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
                     }
                     defense = def;
                 }
-                if (applyElement) {
-                    // The attacker's element bonus minus this actor's props[32] is floored at 0
+                if (critical) {
+                    // The attacker's critical bonus minus this actor's props[32] is floored at 0
                     // and used in basis points on top of 10000. A difference of 2500 multiplies
                     // the value by 12500 / 10000 = 1.25.
-                    int elTmp = j.adjust(18) - props[32];
-                    if (elTmp < 0) {
-                        elTmp = 0;
+                    int bonus = adjuster.adjust(18) - props[32];
+                    if (bonus < 0) {
+                        bonus = 0;
                     }
-                    elTmp += 10000;
-                    value = elTmp * value / 10000L;
+                    bonus += 10000;
+                    value = bonus * value / 10000L;
                 }
                 if (defense != 0L) {
                     // With factor 0, defense is subtracted flatly and a negative result becomes 1.
@@ -3175,7 +3179,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
                 }
                 if (levelGap > 0) {
                     byte falloff;
-                    switch (b) {
+                    switch (calcType) {
                         case 0:
                             falloff = gameDataAddin.getFlagA();
                             break;
@@ -3192,7 +3196,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
                     value = (100 - falloff * levelGap) * value / 100L;
                 }
                 int cri;
-                switch (b) {
+                switch (calcType) {
                     case 0: // 物理
                         cri = props[30];
                         break;
