@@ -2631,29 +2631,34 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
     }
 
     // 角色数值影响
-    public final void applyEffectAt(byte b, byte b1, int i, int i1, short s,
-                                    ActionListener b3l, ActionListener b3l1, ActionListener b3l2,
-                                    boolean flag, boolean flag1, boolean flag2, boolean flag3, boolean flag4,
-                                    boolean flag5, boolean flag6, boolean flag7, boolean flag8, boolean flag9,
-                                    boolean flag10, boolean flag11, int maxHits) {
+    public final void applyEffectAt(byte targetType, byte calcType, int damage, int rate, short maxDistanceY,
+                                    ActionListener onHit, ActionListener onEvade, ActionListener onBlock,
+                                    boolean evadable, boolean blockable, boolean ignoreDefense,
+                                    boolean drainRolls, boolean reflectRolls, boolean resistCritical,
+                                    boolean pierce, boolean alwaysCritical, boolean alwaysDrain,
+                                    boolean attackerGainsMana, boolean forceGuardState, boolean percent,
+                                    int maxHits) {
         Frame current = getLoadedFrame();
         if (current != null) {
-            castSkill(current, b, b1, i, i1, s, baseInfo[7], baseInfo[8], baseInfo[14],
-                    flag, flag1, flag2, flag3, flag4, flag5, flag6, flag7, flag8, flag10, flag9, true, false, flag11,
-                    b3l, b3l1, b3l2, null, maxHits);
+            castSkill(current, targetType, calcType, damage, rate, maxDistanceY, baseInfo[7], baseInfo[8],
+                    baseInfo[14], evadable, blockable, ignoreDefense, drainRolls, reflectRolls, resistCritical,
+                    pierce, alwaysCritical, alwaysDrain, forceGuardState, attackerGainsMana, true, false, percent,
+                    onHit, onEvade, onBlock, null, maxHits);
         }
     }
 
-    public final void castSkill(SkillStats skill, byte b, byte b1, int i, int i1, short s, short s1, short s2, short s3,
-                                boolean flag, boolean flag1, boolean flag2, boolean flag3, boolean flag4, boolean flag5,
-                                boolean flag6, boolean flag7, boolean flag8, boolean flag9, boolean flag10,
-                                boolean flag11, boolean flag12, boolean flag13, ActionListener b3l,
-                                ActionListener b3l1, ActionListener b3l2, List<GameActor> list, int maxHits) {
+    public final void castSkill(SkillStats skill, byte targetType, byte calcType, int damage, int rate,
+                                short maxDistanceY, short x, short y, short faceMode, boolean evadable,
+                                boolean blockable, boolean ignoreDefense, boolean drainRolls, boolean reflectRolls,
+                                boolean resistCritical, boolean pierce, boolean alwaysCritical, boolean alwaysDrain,
+                                boolean forceGuardState, boolean attackerGainsMana, boolean criticalRolls,
+                                boolean keepFacing, boolean percent, ActionListener onHit, ActionListener onEvade,
+                                ActionListener onBlock, List<GameActor> excludedTargets, int maxHits) {
         // maxHits 0 does nothing. A negative maxHits never equals the counter, so every target is
         // hit. Immune targets, those with flag 4096, skip applyDamage but still count toward
         // maxHits, though not toward the hits passed to countListener.
         if (skill.getType() != 0 && maxHits != 0) {
-            Rectangle area = skill.getEffect(s1, s2, s3);
+            Rectangle area = skill.getEffect(x, y, faceMode);
             if (!area.isEmpty()) {
                 ObjectArrayList<GameActor> visibleList = map.getVisibleList();
                 int visibleCount = map.getVisibleCount();
@@ -2662,19 +2667,21 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
                 short critical = skill.getCritical();
                 for (int i2 = 0; i2 < visibleCount; i2++) {
                     GameActor target = visibleList.get(i2);
-                    if ((list == null || !list.contains(target)) && target.isTargetable(this, b)) {
+                    if ((excludedTargets == null || !excludedTargets.contains(target))
+                            && target.isTargetable(this, targetType)) {
                         Rectangle targetRect = target.getCurrentRect();
                         // 有效攻击范围
                         if (targetRect != null && !targetRect.isEmpty()
-                                && (s == -1 || Math.abs(baseInfo[8] - target.baseInfo[8]) <= s)
+                                && (maxDistanceY == -1 || Math.abs(baseInfo[8] - target.baseInfo[8]) <= maxDistanceY)
                                 && area.intersects(targetRect)) {
                             boolean immune = target.checkFlag(4096);
-                            if (immune || target.applyDamage(this, this, skill, i, i1, b1,
-                                    flag, flag1, flag2, flag3, flag4, flag5, flag6, flag7, flag8, flag10, flag11,
-                                    flag12, flag9, flag13, b3l1, b3l2)) {
-                                if (b1 != 0 && b1 != 1) {
-                                    if ((b1 == 2 || b1 == 3) && b3l != null) {
-                                        b3l.onAction(this, null, target);
+                            if (immune || target.applyDamage(this, this, skill, damage, rate, calcType,
+                                    evadable, blockable, ignoreDefense, drainRolls, reflectRolls, resistCritical,
+                                    pierce, alwaysCritical, alwaysDrain, attackerGainsMana, criticalRolls,
+                                    keepFacing, forceGuardState, percent, onEvade, onBlock)) {
+                                if (calcType != 0 && calcType != 1) {
+                                    if ((calcType == 2 || calcType == 3) && onHit != null) {
+                                        onHit.onAction(this, null, target);
                                     }
                                 } else {
                                     target.setFlag(131072);
@@ -2692,8 +2699,8 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
                                     if (!immune) {
                                         hits++;
                                     }
-                                    if (b3l != null) {
-                                        b3l.onAction(this, null, target);
+                                    if (onHit != null) {
+                                        onHit.onAction(this, null, target);
                                     }
                                 }
                                 hitCount++;
@@ -2711,33 +2718,37 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
         }
     }
 
-    public final void applySkillTo(SkillStats skill, GameActor target, byte b, int i, int i1, short s, short s1,
-                                   short s2, short s3, boolean flag, boolean flag1, boolean flag2,
-                                   boolean flag3, boolean flag4, boolean flag5, boolean flag6, boolean flag7,
-                                   boolean flag8, boolean flag9, boolean flag10, boolean flag11,
-                                   ActionListener b3l, ActionListener b3l1, ActionListener b3l2) {
+    public final void applySkillTo(SkillStats skill, GameActor target, byte calcType, int damage, int rate,
+                                   short maxDistanceY, short x, short y, short faceMode, boolean evadable,
+                                   boolean blockable, boolean ignoreDefense, boolean drainRolls,
+                                   boolean reflectRolls, boolean resistCritical, boolean pierce,
+                                   boolean alwaysCritical, boolean alwaysDrain, boolean forceGuardState,
+                                   boolean attackerGainsMana, boolean percent,
+                                   ActionListener onHit, ActionListener onEvade, ActionListener onBlock) {
         if (skill.getType() != 0) {
             // -32768 in both coordinates means the hit area is placed at this actor's own position
             // and facing.
-            if (s1 == -32768 && s2 == -32768) {
-                s1 = baseInfo[7];
-                s2 = baseInfo[8];
-                s3 = baseInfo[14];
+            if (x == -32768 && y == -32768) {
+                x = baseInfo[7];
+                y = baseInfo[8];
+                faceMode = baseInfo[14];
             }
-            Rectangle area = skill.getEffect(s1, s2, s3);
+            Rectangle area = skill.getEffect(x, y, faceMode);
             short critical = skill.getCritical();
             Rectangle targetRect = target.getCurrentRect();
             if (targetRect != null && !targetRect.isEmpty()
-                    && (s == -1 || Math.abs(baseInfo[8] - target.baseInfo[8]) <= s)) {
+                    && (maxDistanceY == -1 || Math.abs(baseInfo[8] - target.baseInfo[8]) <= maxDistanceY)) {
                 int hits;
                 // An empty area hits the target without an overlap test and tells applyDamage so
                 // through areaEmpty.
                 if (area.isEmpty() || area.intersects(targetRect)) {
                     boolean immune = target.checkFlag(4096);
                     boolean areaEmpty = area.isEmpty();
-                    if ((immune || target.applyDamage(this, this, skill, i, i1, b, flag, flag1, flag2, flag3, flag4,
-                            flag5, flag6, flag7, flag8, flag10, true, areaEmpty, flag9, flag11, b3l1, b3l2))
-                            && (b == 0 || b == 1)) {
+                    if ((immune || target.applyDamage(this, this, skill, damage, rate, calcType, evadable,
+                            blockable, ignoreDefense, drainRolls, reflectRolls, resistCritical, pierce,
+                            alwaysCritical, alwaysDrain, attackerGainsMana, true, areaEmpty, forceGuardState,
+                            percent, onEvade, onBlock))
+                            && (calcType == 0 || calcType == 1)) {
                         target.setFlag(131072);
                         updateCooldown(critical);
                         target.updateCooldown(critical);
@@ -2748,8 +2759,8 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
                         target.offsetX = (short) (sax - tax);
                         target.offsetY = (short) (say - tay);
                         hits = !immune ? 1 : 0;
-                        if (b3l != null) {
-                            b3l.onAction(this, null, target);
+                        if (onHit != null) {
+                            onHit.onAction(this, null, target);
                         }
                     } else {
                         hits = 0;
