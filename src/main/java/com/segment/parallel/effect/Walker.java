@@ -144,12 +144,12 @@ public final class Walker extends BattleUnit implements Disposable {
     /** Arms the effect at the given position and computes its starting velocity. */
     public final void begin(short atkX, short atkY, EffectNode config, GameActor sprite,
                             GameActor target, byte moveType, short scalePercent,
-                            short effectCode, boolean keepPrevVel, boolean applyDamage,
-                            boolean passThrough, boolean turnBehind, boolean monitorOff,
-                            boolean scaleFutaba, boolean flagHVal, boolean albatross,
-                            boolean shakeFlag, boolean additiveFlag, boolean auxFlag,
-                            boolean blendFlag, boolean fc38Flag, boolean sprite2x,
-                            boolean flagFlyToTarget, int routeIndex) {
+                            short effectCode, boolean addPhysicalAttack, boolean addMagicAttack,
+                            boolean evadable, boolean blockable, boolean applyDefense,
+                            boolean drainRolls, boolean reflectRolls, boolean resistCritical,
+                            boolean pierce, boolean alwaysCritical, boolean alwaysDrain,
+                            boolean attackerGainsMana, boolean forceGuardState, boolean percent,
+                            boolean singleTarget, int routeIndex) {
         // moveData has to be assigned before setActive, because arming reads configuration flags 8
         // and 8192 to decide whether to allocate the hit history.
         this.moveData = config;
@@ -160,23 +160,23 @@ public final class Walker extends BattleUnit implements Disposable {
         this.effectCode = effectCode;
         this.scalePercent = scalePercent;
         // These bits live in the walker's own flags, separate from the configuration flags read
-        // through moveData.hasFlag. Bit 8 is stored from monitorOff, so update treats "monitor" as
-        // that bit being clear.
-        this.setFlag(1, keepPrevVel);
-        this.setFlag(2, applyDamage);
-        this.setFlag(4, passThrough);
-        this.setFlag(8192, turnBehind);
-        this.setFlag(8, monitorOff);
-        this.setFlag(16, scaleFutaba);
-        this.setFlag(32, flagHVal);
-        this.setFlag(64, albatross);
-        this.setFlag(128, shakeFlag);
-        this.setFlag(256, additiveFlag);
-        this.setFlag(512, auxFlag);
-        this.setFlag(1024, blendFlag);
-        this.setFlag(2048, fc38Flag);
-        this.setFlag(4096, sprite2x);
-        this.setFlag(16384, flagFlyToTarget);
+        // through moveData.hasFlag. Bit 8 is stored from applyDefense, so update takes
+        // ignoreDefense as that bit being clear.
+        this.setFlag(1, addPhysicalAttack);
+        this.setFlag(2, addMagicAttack);
+        this.setFlag(4, evadable);
+        this.setFlag(8192, blockable);
+        this.setFlag(8, applyDefense);
+        this.setFlag(16, drainRolls);
+        this.setFlag(32, reflectRolls);
+        this.setFlag(64, resistCritical);
+        this.setFlag(128, pierce);
+        this.setFlag(256, alwaysCritical);
+        this.setFlag(512, alwaysDrain);
+        this.setFlag(1024, attackerGainsMana);
+        this.setFlag(2048, forceGuardState);
+        this.setFlag(4096, percent);
+        this.setFlag(16384, singleTarget);
         // The start point is the attacker position plus the configured offset. computeVelocity
         // gets it truncated to short.
         this.posX = (float) (this.moveData.getOffsetX() + atkX);
@@ -330,9 +330,9 @@ public final class Walker extends BattleUnit implements Disposable {
                 if (!hit.isEmpty()) {
                     // Centre of the frame bounds. Example: x 10 and width 20 give 20.
                     short cx = (short) (hit.x + (hit.width >> 1));
-                    short top = (short) (hit.y + (hit.height >> 1));
+                    short cy = (short) (hit.y + (hit.height >> 1));
                     this.posX = cx + this.moveData.getOffsetX();
-                    this.posY = top + this.moveData.getOffsetY();
+                    this.posY = cy + this.moveData.getOffsetY();
                 }
             }
             return;
@@ -358,43 +358,43 @@ public final class Walker extends BattleUnit implements Disposable {
             if (frame.isVisible()) {
                 this.handleAction(map, frame);
             }
-            boolean additive = this.moveData.hasFlag(64);
-            boolean passThrough = this.moveData.hasFlag(256) || ScriptOperations.hasBits(this.flags, 4);
-            boolean turnBehind = this.moveData.hasFlag(4096) || ScriptOperations.hasBits(this.flags, 8192);
-            boolean shakeIt = this.moveData.hasFlag(128);
-            boolean mirrorAxis = this.moveData.hasFlag(512);
-            boolean monitor = !ScriptOperations.hasBits(this.flags, 8);
-            boolean scaleFutaba = ScriptOperations.hasBits(this.flags, 16);
-            boolean flagHVal = ScriptOperations.hasBits(this.flags, 32);
-            boolean albatross = ScriptOperations.hasBits(this.flags, 64);
-            boolean shakeFlag = ScriptOperations.hasBits(this.flags, 128);
-            boolean additiveFlag = ScriptOperations.hasBits(this.flags, 256);
-            boolean auxFlag = ScriptOperations.hasBits(this.flags, 512);
-            boolean fc38Flag = ScriptOperations.hasBits(this.flags, 2048);
-            boolean blendFlag = ScriptOperations.hasBits(this.flags, 1024);
-            boolean sprite2x = ScriptOperations.hasBits(this.flags, 4096);
-            boolean flagFlyToTarget = ScriptOperations.hasBits(this.flags, 16384);
+            boolean keepFacing = this.moveData.hasFlag(64);
+            boolean evadable = this.moveData.hasFlag(256) || ScriptOperations.hasBits(this.flags, 4);
+            boolean blockable = this.moveData.hasFlag(4096) || ScriptOperations.hasBits(this.flags, 8192);
+            boolean criticalRolls = this.moveData.hasFlag(128);
+            boolean randomizePower = this.moveData.hasFlag(512);
+            boolean ignoreDefense = !ScriptOperations.hasBits(this.flags, 8);
+            boolean drainRolls = ScriptOperations.hasBits(this.flags, 16);
+            boolean reflectRolls = ScriptOperations.hasBits(this.flags, 32);
+            boolean resistCritical = ScriptOperations.hasBits(this.flags, 64);
+            boolean pierce = ScriptOperations.hasBits(this.flags, 128);
+            boolean alwaysCritical = ScriptOperations.hasBits(this.flags, 256);
+            boolean alwaysDrain = ScriptOperations.hasBits(this.flags, 512);
+            boolean forceGuardState = ScriptOperations.hasBits(this.flags, 2048);
+            boolean attackerGainsMana = ScriptOperations.hasBits(this.flags, 1024);
+            boolean percent = ScriptOperations.hasBits(this.flags, 4096);
+            boolean singleTarget = ScriptOperations.hasBits(this.flags, 16384);
             // Without a percentage the unscaled power is passed on in its place
-            int scale = this.scalePercent;
+            int rate = this.scalePercent;
             // -32768 is the "no percentage" marker. Example: power 120 at 50 gives 60, with
             // integer division truncating.
-            if (scale != -32768) {
-                atkPower = atkPower * scale / 100;
+            if (rate != -32768) {
+                atkPower = atkPower * rate / 100;
             } else {
-                scale = atkPower;
+                rate = atkPower;
             }
-            if (mirrorAxis) {
-                // The knockback adjustment works on the already scaled power.
+            if (randomizePower) {
+                // The random spread of getStatRange works on the already scaled power.
                 atkPower = this.sprite.getStatRange(atkPower);
             }
             byte skillType = this.moveData.getType();
-            // Flying to the target uses a different applyStep call that takes an aim actor and no
-            // hit history or route index.
-            if (flagFlyToTarget) {
+            // A single target goes through applySkillTo, which takes an aim actor and no hit
+            // history or route index.
+            if (singleTarget) {
                 GameActor aim = this.target != null ? this.target : SpriteMap.getCurrentSprite();
-                this.sprite.applySkillTo(frame, aim, skillType, atkPower, scale, this.effectCode, (short) this.posX, (short) this.posY, (short) -1, passThrough, turnBehind, monitor, scaleFutaba, flagHVal, albatross, shakeFlag, additiveFlag, auxFlag, fc38Flag, blendFlag, sprite2x, this.listenerA, this.listenerB, this.listenerC);
+                this.sprite.applySkillTo(frame, aim, skillType, atkPower, rate, this.effectCode, (short) this.posX, (short) this.posY, (short) -1, evadable, blockable, ignoreDefense, drainRolls, reflectRolls, resistCritical, pierce, alwaysCritical, alwaysDrain, forceGuardState, attackerGainsMana, percent, this.listenerA, this.listenerB, this.listenerC);
             } else {
-                this.sprite.castSkill(frame, this.moveType, skillType, atkPower, scale, this.effectCode, (short) this.posX, (short) this.posY, (short) -1, passThrough, turnBehind, monitor, scaleFutaba, flagHVal, albatross, shakeFlag, additiveFlag, auxFlag, fc38Flag, blendFlag, shakeIt, additive, sprite2x, this.listenerA, this.listenerB, this.listenerC, this.history, this.routeIndex);
+                this.sprite.castSkill(frame, this.moveType, skillType, atkPower, rate, this.effectCode, (short) this.posX, (short) this.posY, (short) -1, evadable, blockable, ignoreDefense, drainRolls, reflectRolls, resistCritical, pierce, alwaysCritical, alwaysDrain, forceGuardState, attackerGainsMana, criticalRolls, keepFacing, percent, this.listenerA, this.listenerB, this.listenerC, this.history, this.routeIndex);
             }
             // Walkers only collide with each other when configuration flag 4 is set, flag 8 is
             // clear, and the walker is not already in its collision phase.
@@ -613,15 +613,15 @@ public final class Walker extends BattleUnit implements Disposable {
                         break;
                     }
                 }
-                int hit2 = 0;
+                int collided = 0;
                 // Tile type 127 on layer 2 always counts as a collision. Otherwise, flag 1 asks
                 // the map probe, where a result of 0 means a collision.
                 if (map.getTileLayer().getTileType((byte) 2, (int) this.posX, (int) this.posY) == 127) {
-                    hit2 = 1;
+                    collided = 1;
                 } else if (this.moveData.hasFlag(1)) {
-                    hit2 = map.checkTile((int) this.posX, (int) this.posY, this.posY < oldPosY) == 0 ? 1 : 0;
+                    collided = map.checkTile((int) this.posX, (int) this.posY, this.posY < oldPosY) == 0 ? 1 : 0;
                 }
-                if (hit2 != 0) {
+                if (collided != 0) {
                     this.phase = 1;
                     this.applyTo(this.moveData.getPrimaryLink());
                     break;
