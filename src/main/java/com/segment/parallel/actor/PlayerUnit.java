@@ -601,15 +601,15 @@ public final class PlayerUnit extends GameActor {
     }
     
     @Override
-    protected final int computeDamage(ValueAdjuster adjuster, int attackX, int attackY, 
-    		byte attackType, 
-    		boolean isCritical, 
-    		boolean isHit, 
-    		boolean isBlocked, boolean isDodged, int damage) {
-    	int result = super.computeDamage(adjuster, attackX, attackY, attackType, isCritical, isHit, isBlocked, isDodged, damage);
-    	// A zero result shows nothing. A hit uses entry 2, anything else entry 0.
+    protected final int computeDamage(ValueAdjuster adjuster, int damage, int rate, 
+    		byte calcType, 
+    		boolean ignoreDefense, 
+    		boolean critical, 
+    		boolean pierce, boolean percent, int levelGap) {
+    	int result = super.computeDamage(adjuster, damage, rate, calcType, ignoreDefense, critical, pierce, percent, levelGap);
+    	// A zero result shows nothing. A critical uses entry 2, anything else entry 0.
     	if (result != 0) {
-    		if (isHit) {
+    		if (critical) {
     			spawnEffectWithOffset(result, this.gameDataAddin.animationAt(2).getOffset(), this.baseInfo[7], (short) (this.baseInfo[8] + this.baseInfo[20]), this.gameDataAddin.getSlotRangeA(2), this.gameDataAddin.getSlotRangeB(2));
     		} else {
     			spawnEffectWithOffset(result, this.gameDataAddin.animationAt(0).getOffset(), this.baseInfo[7], (short) (this.baseInfo[8] + this.baseInfo[20]), this.gameDataAddin.getSlotRangeA(0), this.gameDataAddin.getSlotRangeB(0));

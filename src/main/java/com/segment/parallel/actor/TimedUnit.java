@@ -214,14 +214,14 @@ public final class TimedUnit extends AnimatedSkill {
         return able;
     }
 
-    protected final boolean applyHitResult(GameActor src,
-            ValueAdjuster adjuster, int type, int value, byte target, SkillStats ref,
-            boolean redirected, boolean update, boolean uma, boolean forced,
-            boolean clearable, boolean revive, boolean preserve,
-            boolean requiresDirectAlignment, int flags) {
-        boolean passed = super.applyHitResult(src, adjuster, type, value,
-                target, ref, redirected, update, uma, forced, clearable,
-                revive, preserve, requiresDirectAlignment, flags);
+    protected final boolean applyHitResult(GameActor attacker,
+            ValueAdjuster adjuster, int damage, int rate, byte calcType, SkillStats skill,
+            boolean ignoreDefense, boolean critical, boolean drainRolls, boolean reflectRolls,
+            boolean pierce, boolean alwaysDrain, boolean forceGuardState,
+            boolean percent, int levelGap) {
+        boolean passed = super.applyHitResult(attacker, adjuster, damage, rate,
+                calcType, skill, ignoreDefense, critical, drainRolls, reflectRolls, pierce,
+                alwaysDrain, forceGuardState, percent, levelGap);
 
         // State 2 is never changed here. Success sets state 0 and failure sets 1.
         if (passed) {
@@ -237,15 +237,15 @@ public final class TimedUnit extends AnimatedSkill {
         return passed;
     }
 
-    protected final int computeDamage(ValueAdjuster adjuster, int index,
-            int value, byte skillType, boolean inverted, boolean heal, boolean cure,
-            boolean perfectBodyExists, int flags) {
-        int change = super.computeDamage(adjuster, index, value, skillType,
-                inverted, heal, cure, perfectBodyExists, flags);
+    protected final int computeDamage(ValueAdjuster adjuster, int damage,
+            int rate, byte calcType, boolean ignoreDefense, boolean critical, boolean pierce,
+            boolean percent, int levelGap) {
+        int change = super.computeDamage(adjuster, damage, rate, calcType,
+                ignoreDefense, critical, pierce, percent, levelGap);
 
-        // Spawns an effect even for a zero change: skill 2 tables for heals, skill 0 otherwise, at
-        // the same offset.
-        if (heal) {
+        // Spawns an effect even for a zero change: skill 2 tables for criticals, skill 0 otherwise,
+        // at the same offset.
+        if (critical) {
             spawnEffectWithOffset(change, gameDataAddin.getActorSlot(2).getOffset(),
                     baseInfo[7], (short) (baseInfo[8] + baseInfo[20]),
                     gameDataAddin.getActorRangeA(2),
