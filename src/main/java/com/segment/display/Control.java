@@ -2050,7 +2050,7 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 		this.textFromGlyphs = control.textFromGlyphs;
 	}
 
-	protected void fireStateChange(Sentinel home) {
+	protected void fireActivated(Sentinel home) {
 		this.sendEvent(ACTIVATED_KEY, home);
 	}
 
@@ -2062,11 +2062,11 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 		this.sendEvent(FORM_CONTROL_ADDED_KEY, ce);
 	}
 
-	protected void fireVisualChange(Sentinel home) {
+	protected void fireLoad(Sentinel home) {
 		this.sendEvent(LOAD_KEY, home);
 	}
 
-	private void fireLayoutChanged(Sentinel home) {
+	private void fireMove(Sentinel home) {
 		this.sendEvent(MOVE_KEY, home);
 		if ((backColor >> 24 & 0xffL) < 255) {
 			this.refresh();
@@ -2074,7 +2074,7 @@ public abstract class Control extends SequencedControlBase implements Cloneable 
 	}
 
 	private void fireLocationChanged(Sentinel home) {
-		fireLayoutChanged(Sentinel.NULL);
+		fireMove(Sentinel.NULL);
 		this.sendEvent(LOCATION_CHANGED_KEY, home);
 	}
 

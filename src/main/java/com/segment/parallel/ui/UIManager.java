@@ -256,7 +256,7 @@ public final class UIManager extends AnimationManager{
 			// The topmost remaining form becomes active and is refreshed.
 			activeForm = forms.size() > 0 ? forms.get(forms.size() - 1) : null;
 			if(activeForm != null){
-				activeForm.fireStateChange(renderArgs);
+				activeForm.fireActivated(renderArgs);
 				updateExecutor.execute();
 				activeForm.refresh();
 			}
@@ -269,8 +269,8 @@ public final class UIManager extends AnimationManager{
 				if(form != null){
 					forms.add(form);
 					activeForm = form;
-					form.fireVisualChange(renderArgs);
-					form.fireStateChange(renderArgs);
+					form.fireLoad(renderArgs);
+					form.fireActivated(renderArgs);
 					updateExecutor.execute();
 				}
 			}

@@ -129,13 +129,13 @@ public final class WindowForm extends Box {
    }
 
    @Override
-   protected final void fireVisualChange(Sentinel sentinel) {
-      super.fireVisualChange(sentinel);
+   protected final void fireLoad(Sentinel sentinel) {
+      super.fireLoad(sentinel);
    }
 
    @Override
-   protected final void fireStateChange(Sentinel sentinel) {
-      super.fireStateChange(sentinel);
+   protected final void fireActivated(Sentinel sentinel) {
+      super.fireActivated(sentinel);
    }
 
    @Override
