@@ -28,7 +28,7 @@ final class DragHandler
                 if (Math.abs(event.getDeltaY()) >= owner.sensitivity) {
                     owner.scrollSpeed = event.getDeltaY();
                     owner.enabled2 = true;
-                    // A drag that reaches sensitivity sets scrollable false, so PressHandler does
+                    // A drag that reaches sensitivity sets scrollable false, so ReleaseHandler does
                     // not select an item for it.
                     owner.scrollable = false;
                 }

@@ -65,7 +65,7 @@ public final class FlowScrollPanel extends Markers {
 
 	private MouseHandler moveEventHandler = new DragHandler(this);
 	private MouseHandler mouseEventHandler = new FlagSetter(this);
-	private MouseHandler layoutEventHandler = new PressHandler(this);
+	private MouseHandler layoutEventHandler = new ReleaseHandler(this);
 	ListItemClickInfo eventHandlers = new ListItemClickInfo();
 
 	public FlowScrollPanel() {

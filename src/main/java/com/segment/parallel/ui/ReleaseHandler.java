@@ -5,13 +5,13 @@ import com.segment.display.MouseState;
 import com.segment.display.MouseHandler;
 import com.segment.geometry.Rectangle;
 
-final class PressHandler
+final class ReleaseHandler
     extends MouseHandler
 {
 
     final FlowScrollPanel owner;
 
-    PressHandler(FlowScrollPanel panel) {
+    ReleaseHandler(FlowScrollPanel panel) {
         super();
         owner = panel;
     }
