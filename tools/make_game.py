@@ -222,7 +222,7 @@ TABLES[11] = table(be('iibh', 0, 0, 0, 0) + be('b', 0) + be('bh', 1, 0) + be('b'
 TABLES[6] = table(goods(0, 'Herb', 'Restores 30 HP.', 10, {HP: 30}, parts=[(1, 2, 2)]),
                   goods(1, 'Ether', 'Restores 10 MP.', 20, {MP: 10}),
                   goods(2, 'Jelly', 'Sticky and sweet.', 5, {HP: 5}, makes=[0]))
-# Buffs (ItemInfo): no animation, id, group (a buff of the same group is refreshed, scope 2: whoever
+# Buffs (BuffInfo): no animation, id, group (a buff of the same group is refreshed, scope 2: whoever
 # gave it), flags (2: a refresh adds its time, up to the cap; the stats go back at the end), scope,
 # time cap, tick interval (none), 39 rows with flags (off: a row adds its value), no start, tick or
 # end changes. Might: attack +5, for at most 5 seconds.

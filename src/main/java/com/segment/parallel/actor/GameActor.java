@@ -13,7 +13,7 @@ import com.segment.parallel.flags.Flags;
 import com.segment.parallel.core.PlatformBridge;
 import com.segment.parallel.scene.script.ScriptProgram;
 import com.segment.parallel.gamedata.GameData;
-import com.segment.parallel.gamedata.ItemInfo;
+import com.segment.parallel.gamedata.BuffInfo;
 import com.segment.parallel.gamedata.ItemDrop;
 import com.segment.parallel.gamedata.SkillData;
 import com.segment.parallel.gamedata.TextRenderer;
@@ -1064,7 +1064,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
                 PooledCombatant buff = buffs.get(i);
                 buff.delay--;
                 buff.counter++;
-                ItemInfo data = buff.getData();
+                BuffInfo data = buff.getData();
                 int interval = data.getDuration();
                 if (interval > 0 && buff.counter % interval == 0) {
                     ItemDrop[] drops = data.getEffects();
@@ -2166,14 +2166,14 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
             if (buffs == null) {
                 buffs = new ArrayList<>();
             }
-            ItemInfo data = PooledCombatant.loadData(skillId);
+            BuffInfo data = PooledCombatant.loadData(skillId);
             int groupId = data.getPrice();
             byte scope = data.getSlot();
             if (scope != 0) {
                 Iterator<PooledCombatant> iterator = buffs.iterator();
                 while (iterator.hasNext()) {
                     PooledCombatant item = iterator.next();
-                    ItemInfo existingData = item.getData();
+                    BuffInfo existingData = item.getData();
                     // An existing buff of the same group is refreshed instead of a second one
                     // being added. Scope 2 matches any source, and any other non-zero scope
                     // matches only the same source. Scope 0 always adds a new entry.
@@ -2275,7 +2275,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
         if (buffs != null && count > 0)
             for (int i = buffs.size() - 1; i >= 0; i--) {
                 PooledCombatant item = buffs.get(i);
-                ItemInfo data = item.getData();
+                BuffInfo data = item.getData();
                 int id = data.getPrice();
                 if (id >= from && id <= to && count > 0) {
                     if (data.isDroppable()) {

@@ -1,7 +1,7 @@
 package com.segment.parallel.actor;
 
 import com.segment.parallel.core.PlatformBridge;
-import com.segment.parallel.gamedata.ItemInfo;
+import com.segment.parallel.gamedata.BuffInfo;
 import com.segment.base.lifecycle.Disposable;
 import java.util.ArrayList;
 import java.util.List;
@@ -10,8 +10,8 @@ public final class PooledCombatant implements Disposable {
     /**
      * actorId indexes the item table directly; an out-of-range id throws.
      */
-    public static ItemInfo loadData(int actorId) {
-        return (ItemInfo) PlatformBridge.getInstance().getGameDataAddin().getActions()[actorId];
+    public static BuffInfo loadData(int actorId) {
+        return (BuffInfo) PlatformBridge.getInstance().getGameDataAddin().getActions()[actorId];
     }
 
     // Reuses the last finished instance in the pool, or adds a new one
@@ -56,13 +56,13 @@ public final class PooledCombatant implements Disposable {
     }
 
     private static List<PooledCombatant> pool;
-    private ItemInfo data;
+    private BuffInfo data;
     public int delay;
     private GameActor target;
     public int[] values = new int[39];
     public int counter;
 
-    public void fill(ItemInfo l, short career) {
+    public void fill(BuffInfo l, short career) {
         data = l;
 
         // Always 39 properties, matching the length of values.
@@ -91,7 +91,7 @@ public final class PooledCombatant implements Disposable {
         return delay <= 0;
     }
 
-    public ItemInfo getData() {
+    public BuffInfo getData() {
         return data;
     }
 

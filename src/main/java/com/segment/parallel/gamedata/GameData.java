@@ -221,7 +221,7 @@ public final class GameData extends AnimationManager
                         entryTables[i][j] = new ConsumableInfo(this);
                         break;
                     case 7:
-                        entryTables[i][j] = new ItemInfo(this);
+                        entryTables[i][j] = new BuffInfo(this);
                         break;
                     case 8:
                         entryTables[i][j] = new ShortArrayData();
@@ -289,7 +289,7 @@ public final class GameData extends AnimationManager
             if (!idList.contains(v)) idList.add(v);
         }
         for (int i = 0; i < items.length; ++i) {
-            final ItemInfo set = (ItemInfo)items[i];
+            final BuffInfo set = (BuffInfo)items[i];
             final short v = set.getTargetX();
             if (!idList.contains(v)) idList.add(v);
         }

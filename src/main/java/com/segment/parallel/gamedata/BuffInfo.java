@@ -7,7 +7,7 @@ import java.io.DataInputStream;
  * 道具信息模板
  * 
  */
-public final class ItemInfo extends ActionData {
+public final class BuffInfo extends ActionData {
 
     private ItemDrop[]  requirements;   // 持有限制
     private ItemDrop[]  effects;        // 作用
@@ -26,7 +26,7 @@ public final class ItemInfo extends ActionData {
      */
     private PropertyTable propertyTable = new PropertyTable(true);  // 装备提供的属性表
 
-    protected ItemInfo(GameData context) {
+    protected BuffInfo(GameData context) {
         super(context);
 
     }
