@@ -10,7 +10,7 @@ public abstract class BaseState extends GameActor {
 	/**
 	 * States accept no effects, and clone returns null rather than a copy.
 	 */
-	public final boolean isTargetable(GameActor actor, byte toTempic) {
+	public final boolean isTargetable(GameActor actor, byte targetType) {
 		return false;
 	}
 

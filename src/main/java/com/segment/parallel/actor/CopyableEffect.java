@@ -30,7 +30,7 @@ public final class CopyableEffect extends GameActor {
 
 	// 是否可以附加角色
 	@Override
-	public final boolean isTargetable(GameActor actor, byte slot) {
+	public final boolean isTargetable(GameActor actor, byte targetType) {
 		return false;
 	}
 

@@ -2914,14 +2914,14 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
      * @param actor 目标者
      * @param j     类型
      */
-    public boolean isTargetable(GameActor actor, byte j) {
+    public boolean isTargetable(GameActor actor, byte targetType) {
         boolean result = false;
         if (checkFlag(16)) {
             // Actors whose baseInfo[10] is in excludedIds are never targetable, and neither is
             // anything while this actor lacks flag 16. An unknown type gives false.
             if (excludedIds == null || excludedIds.size() == 0
                     || !excludedIds.contains(actor.baseInfo[10])) {
-                switch (j) {
+                switch (targetType) {
                     case 0: // 敌人
                         result = !sameGroup(actor);
                         break;
