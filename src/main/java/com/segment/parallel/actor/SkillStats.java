@@ -3,11 +3,11 @@ package com.segment.parallel.actor;
 import com.segment.geometry.Rectangle;
 
 /**
- * Stat getters of a skill. getEffect returns a rectangle for a type, level and flags.
+ * Stat getters of a skill. getEffect returns its hit box placed at x, y, mirrored for faceMode 3.
  */
 public interface SkillStats {
 	
-	    public Rectangle getEffect(short effectType, short level, short flags);
+	    public Rectangle getEffect(short x, short y, short faceMode);
 
 	    short getPower();
 

@@ -329,11 +329,11 @@ public class SkillActionEffect extends ScriptValue implements InputReadable, Ski
     }
 
     @Override
-    public final Rectangle getEffect(final short x, final short y, final short mirror) {
+    public final Rectangle getEffect(final short x, final short y, final short faceMode) {
         this.condition.copyTo(SkillActionEffect.scratchRect);
         final Rectangle rect = SkillActionEffect.scratchRect;
         // x becomes -right(): with x 2 and right() 5, the box starts at -5.
-        if (mirror == 3) {
+        if (faceMode == 3) {
             // flip the box to the other side of the origin
             rect.x -= rect.x + rect.right();
         }
