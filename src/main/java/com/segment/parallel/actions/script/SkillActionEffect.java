@@ -218,29 +218,30 @@ public class SkillActionEffect extends ScriptValue implements InputReadable, Ski
         // With flags bit 1, the option bits come from the target's z-order instead of the loaded
         // option.
         final short localOption = (short)(com.segment.parallel.calc.ScriptOperations.hasBits(this.flags, 1) ? primaryTarget.getDragStep() : this.option);
-        final boolean addDamageFlag = com.segment.parallel.calc.ScriptOperations.hasBits(localOption, 1);
+        final boolean evadable = com.segment.parallel.calc.ScriptOperations.hasBits(localOption, 1);
         // Inverted: defense is skipped when bit 2 is clear.
-        final boolean skipDefense = !com.segment.parallel.calc.ScriptOperations.hasBits(localOption, 2);
-        final boolean applyAttackBuff = com.segment.parallel.calc.ScriptOperations.hasBits(localOption, 4);
-        final boolean applyDefenseBuff = com.segment.parallel.calc.ScriptOperations.hasBits(localOption, 8);
-        final boolean applyCritBuff = com.segment.parallel.calc.ScriptOperations.hasBits(localOption, 16);
-        final boolean applyAccuracyBuff = com.segment.parallel.calc.ScriptOperations.hasBits(localOption, 32);
-        final boolean applyElementBonus = com.segment.parallel.calc.ScriptOperations.hasBits(localOption, 64);
-        final boolean ignoreDirection = com.segment.parallel.calc.ScriptOperations.hasBits(localOption, 128);
-        final boolean ignoreCritFlag = com.segment.parallel.calc.ScriptOperations.hasBits(localOption, 1024);
-        final boolean addCritFlag = com.segment.parallel.calc.ScriptOperations.hasBits(localOption, 256);
-        final boolean useAltLevel = com.segment.parallel.calc.ScriptOperations.hasBits(localOption, 2048);
-        final boolean applySecondaryLevel = com.segment.parallel.calc.ScriptOperations.hasBits(localOption, 4096);
+        final boolean ignoreDefense = !com.segment.parallel.calc.ScriptOperations.hasBits(localOption, 2);
+        final boolean drainRolls = com.segment.parallel.calc.ScriptOperations.hasBits(localOption, 4);
+        final boolean reflectRolls = com.segment.parallel.calc.ScriptOperations.hasBits(localOption, 8);
+        final boolean resistCritical = com.segment.parallel.calc.ScriptOperations.hasBits(localOption, 16);
+        final boolean pierce = com.segment.parallel.calc.ScriptOperations.hasBits(localOption, 32);
+        final boolean alwaysCritical = com.segment.parallel.calc.ScriptOperations.hasBits(localOption, 64);
+        final boolean alwaysDrain = com.segment.parallel.calc.ScriptOperations.hasBits(localOption, 128);
+        final boolean forceGuardState = com.segment.parallel.calc.ScriptOperations.hasBits(localOption, 1024);
+        final boolean attackerGainsMana = com.segment.parallel.calc.ScriptOperations.hasBits(localOption, 256);
+        final boolean percent = com.segment.parallel.calc.ScriptOperations.hasBits(localOption, 2048);
+        final boolean blockable = com.segment.parallel.calc.ScriptOperations.hasBits(localOption, 4096);
         // Three attack forms: toward the secondary actor, a plain attack when the box is empty, or
         // one using the box and the target's baseInfo values.
         if (com.segment.parallel.calc.ScriptOperations.hasBits(this.flags, 2)) {
-            primaryTarget.applySkillTo(this, secondaryTarget, this.calcType, effectValue, value, this.animationId, (short)(-32768), (short)(-32768), (short)(-1), addDamageFlag, applySecondaryLevel, skipDefense, applyAttackBuff, applyDefenseBuff, applyCritBuff, applyAccuracyBuff, applyElementBonus, ignoreDirection, addCritFlag, ignoreCritFlag, useAltLevel, this.onHitHandler, this.onDamageHandler, this.onEndHandler);
+            // applySkillTo alone gets bit 256 as forceGuardState and 1024 as attackerGainsMana.
+            primaryTarget.applySkillTo(this, secondaryTarget, this.calcType, effectValue, value, this.animationId, (short)(-32768), (short)(-32768), (short)(-1), evadable, blockable, ignoreDefense, drainRolls, reflectRolls, resistCritical, pierce, alwaysCritical, alwaysDrain, attackerGainsMana, forceGuardState, percent, this.onHitHandler, this.onDamageHandler, this.onEndHandler);
         }
         else if (this.condition.isEmpty()) {
-            primaryTarget.applyEffectAt(this.altByte, this.calcType, effectValue, value, this.animationId, this.onHitHandler, this.onDamageHandler, this.onEndHandler, addDamageFlag, applySecondaryLevel, skipDefense, applyAttackBuff, applyDefenseBuff, applyCritBuff, applyAccuracyBuff, applyElementBonus, ignoreDirection, addCritFlag, ignoreCritFlag, useAltLevel, this.seed);
+            primaryTarget.applyEffectAt(this.altByte, this.calcType, effectValue, value, this.animationId, this.onHitHandler, this.onDamageHandler, this.onEndHandler, evadable, blockable, ignoreDefense, drainRolls, reflectRolls, resistCritical, pierce, alwaysCritical, alwaysDrain, attackerGainsMana, forceGuardState, percent, this.seed);
         }
         else {
-            primaryTarget.castSkill(this, this.altByte, this.calcType, effectValue, value, this.animationId, primaryTarget.baseInfo[7], primaryTarget.baseInfo[8], primaryTarget.baseInfo[14], addDamageFlag, applySecondaryLevel, skipDefense, applyAttackBuff, applyDefenseBuff, applyCritBuff, applyAccuracyBuff, applyElementBonus, ignoreDirection, ignoreCritFlag, addCritFlag, true, false, useAltLevel, this.onHitHandler, this.onDamageHandler, this.onEndHandler, null, this.seed);
+            primaryTarget.castSkill(this, this.altByte, this.calcType, effectValue, value, this.animationId, primaryTarget.baseInfo[7], primaryTarget.baseInfo[8], primaryTarget.baseInfo[14], evadable, blockable, ignoreDefense, drainRolls, reflectRolls, resistCritical, pierce, alwaysCritical, alwaysDrain, forceGuardState, attackerGainsMana, true, false, percent, this.onHitHandler, this.onDamageHandler, this.onEndHandler, null, this.seed);
         }
     }
 
