@@ -32,8 +32,8 @@ public class SkillActionEffect extends ScriptValue implements InputReadable, Ski
     private byte altByte;
     private short option;
     private short secondaryIndex;
-    private short animationId;
-    private int seed;
+    private short maxDistanceY;
+    private int maxHits;
     private short baseValue;
     private short power;
     private short[] powerIds;
@@ -79,12 +79,12 @@ public class SkillActionEffect extends ScriptValue implements InputReadable, Ski
         // rather than read again on each execute.
         if (com.segment.parallel.calc.ScriptOperations.hasBits(this.option, 512)) {
             final short id = d.readShort();
-            this.animationId = (short)((com.segment.parallel.gamedata.SystemVariable)this.gameData.getSystemVariates()[id]).getValue();
+            this.maxDistanceY = (short)((com.segment.parallel.gamedata.SystemVariable)this.gameData.getSystemVariates()[id]).getValue();
         }
         else {
-            this.animationId = -1;
+            this.maxDistanceY = -1;
         }
-        this.seed = d.readInt();
+        this.maxHits = d.readInt();
         (this.condition = new Rectangle()).x = d.readShort();
         this.condition.y = d.readShort();
         this.condition.width = d.readShort();
@@ -235,13 +235,13 @@ public class SkillActionEffect extends ScriptValue implements InputReadable, Ski
         // one using the box and the target's baseInfo values.
         if (com.segment.parallel.calc.ScriptOperations.hasBits(this.flags, 2)) {
             // applySkillTo alone gets bit 256 as forceGuardState and 1024 as attackerGainsMana.
-            primaryTarget.applySkillTo(this, secondaryTarget, this.calcType, effectValue, value, this.animationId, (short)(-32768), (short)(-32768), (short)(-1), evadable, blockable, ignoreDefense, drainRolls, reflectRolls, resistCritical, pierce, alwaysCritical, alwaysDrain, attackerGainsMana, forceGuardState, percent, this.onHitHandler, this.onDamageHandler, this.onEndHandler);
+            primaryTarget.applySkillTo(this, secondaryTarget, this.calcType, effectValue, value, this.maxDistanceY, (short)(-32768), (short)(-32768), (short)(-1), evadable, blockable, ignoreDefense, drainRolls, reflectRolls, resistCritical, pierce, alwaysCritical, alwaysDrain, attackerGainsMana, forceGuardState, percent, this.onHitHandler, this.onDamageHandler, this.onEndHandler);
         }
         else if (this.condition.isEmpty()) {
-            primaryTarget.applyEffectAt(this.altByte, this.calcType, effectValue, value, this.animationId, this.onHitHandler, this.onDamageHandler, this.onEndHandler, evadable, blockable, ignoreDefense, drainRolls, reflectRolls, resistCritical, pierce, alwaysCritical, alwaysDrain, attackerGainsMana, forceGuardState, percent, this.seed);
+            primaryTarget.applyEffectAt(this.altByte, this.calcType, effectValue, value, this.maxDistanceY, this.onHitHandler, this.onDamageHandler, this.onEndHandler, evadable, blockable, ignoreDefense, drainRolls, reflectRolls, resistCritical, pierce, alwaysCritical, alwaysDrain, attackerGainsMana, forceGuardState, percent, this.maxHits);
         }
         else {
-            primaryTarget.castSkill(this, this.altByte, this.calcType, effectValue, value, this.animationId, primaryTarget.baseInfo[7], primaryTarget.baseInfo[8], primaryTarget.baseInfo[14], evadable, blockable, ignoreDefense, drainRolls, reflectRolls, resistCritical, pierce, alwaysCritical, alwaysDrain, forceGuardState, attackerGainsMana, true, false, percent, this.onHitHandler, this.onDamageHandler, this.onEndHandler, null, this.seed);
+            primaryTarget.castSkill(this, this.altByte, this.calcType, effectValue, value, this.maxDistanceY, primaryTarget.baseInfo[7], primaryTarget.baseInfo[8], primaryTarget.baseInfo[14], evadable, blockable, ignoreDefense, drainRolls, reflectRolls, resistCritical, pierce, alwaysCritical, alwaysDrain, forceGuardState, attackerGainsMana, true, false, percent, this.onHitHandler, this.onDamageHandler, this.onEndHandler, null, this.maxHits);
         }
     }
 
