@@ -118,20 +118,20 @@ public final class PooledSkill implements ValueAdjuster, Disposable {
 
 	// 应用技能效果
 	public final void apply(GameActor target) {
-		boolean isUnknown = target.checkFlag(4096);
-		boolean flag2 = ScriptOperations.hasBits(flags, 1);
+		boolean immune = target.checkFlag(4096);
+		boolean evadable = ScriptOperations.hasBits(flags, 1);
 		// Inverted: true when bit 2 is clear.
-		boolean flag3 = !ScriptOperations.hasBits(flags, 2);
-		boolean flag4 = ScriptOperations.hasBits(flags, 4);
-		boolean flag5 = ScriptOperations.hasBits(flags, 8);
-		boolean flag6 = ScriptOperations.hasBits(flags, 16);
-		boolean flag7 = ScriptOperations.hasBits(flags, 32);
-		boolean flag8 = ScriptOperations.hasBits(flags, 64);
-		boolean flag9 = ScriptOperations.hasBits(flags, 128);
-		boolean flag10 = ScriptOperations.hasBits(flags, 1024);
-		boolean flag11 = ScriptOperations.hasBits(flags, 256);
-		boolean flag12 = ScriptOperations.hasBits(flags, 2048);
-		boolean flag13 = ScriptOperations.hasBits(flags, 4096);
+		boolean ignoreDefense = !ScriptOperations.hasBits(flags, 2);
+		boolean drainRolls = ScriptOperations.hasBits(flags, 4);
+		boolean reflectRolls = ScriptOperations.hasBits(flags, 8);
+		boolean resistCritical = ScriptOperations.hasBits(flags, 16);
+		boolean pierce = ScriptOperations.hasBits(flags, 32);
+		boolean alwaysCritical = ScriptOperations.hasBits(flags, 64);
+		boolean alwaysDrain = ScriptOperations.hasBits(flags, 128);
+		boolean forceGuardState = ScriptOperations.hasBits(flags, 1024);
+		boolean attackerGainsMana = ScriptOperations.hasBits(flags, 256);
+		boolean percent = ScriptOperations.hasBits(flags, 2048);
+		boolean blockable = ScriptOperations.hasBits(flags, 4096);
 		int property = 0;
 		switch (kind) {
 		case 0:
@@ -166,10 +166,11 @@ public final class PooledSkill implements ValueAdjuster, Disposable {
 			}
 			effectivePoints = ComparisonUtil.randomBetween(minEffectivePoints, maxEffectivePoints);
 		}
-		// If the target has flag 4096, applySkill is skipped and the follow-up runs anyway.
-		if (isUnknown || target.applyDamage(owner, this, null, effectivePoints, basePower, kind,
-				flag2, flag13, flag3, flag4, flag5, flag6, flag7, flag8, flag9, flag11, true, true,
-				flag10, flag12, null, callback)) {
+		// If the target has flag 4096, applyDamage is skipped and the follow-up runs anyway.
+		if (immune || target.applyDamage(owner, this, null, effectivePoints, basePower, kind,
+				evadable, blockable, ignoreDefense, drainRolls, reflectRolls, resistCritical, pierce,
+				alwaysCritical, alwaysDrain, attackerGainsMana, true, true, forceGuardState, percent, null,
+				callback)) {
 			if (kind == 0 || kind == 1) {
 				target.setFlag(131072);
 
