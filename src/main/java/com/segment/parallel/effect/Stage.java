@@ -76,13 +76,13 @@ public class Stage extends AnimationBase {
 	}
 
 	private int beginNodes(EffectNodeGroup group, GameActor source,
-			GameActor target, int offsetX, int offsetY, byte style,
-			short initVX, short initVY, boolean followSource,
-			boolean followTarget, boolean bindSource, boolean bindTarget,
-			boolean singleSource, boolean singleTarget, boolean useSourcePos,
-			boolean useTargetPos, boolean useStartPos, boolean attackStart,
-			boolean horizontal, boolean vertical, boolean relativeOnSource,
-			boolean relativeOnTarget, boolean persistent, int priority) {
+			GameActor target, int offsetX, int offsetY, byte moveType,
+			short scalePercent, short effectCode, boolean addPhysicalAttack,
+			boolean addMagicAttack, boolean evadable, boolean blockable,
+			boolean applyDefense, boolean drainRolls, boolean reflectRolls,
+			boolean resistCritical, boolean pierce, boolean alwaysCritical,
+			boolean alwaysDrain, boolean attackerGainsMana, boolean forceGuardState,
+			boolean percent, boolean singleTarget, int routeIndex) {
 		boolean overBound = false;
 		EffectNode[] nodes = group.getNodes();
 		for (int i = 0; i < nodes.length; i++) {
@@ -101,11 +101,11 @@ public class Stage extends AnimationBase {
 			// Once no free walker is found, every remaining node gets a new walker appended, so no
 			// further searches are made for this group.
 			walker.begin((short) (offsetX), (short) (offsetY), nodes[i],
-					source, target, style, initVX, initVY, followSource,
-					followTarget, bindSource, bindTarget, singleSource,
-					singleTarget, useSourcePos, useTargetPos, useStartPos,
-					attackStart, horizontal, vertical,
-					relativeOnSource, relativeOnTarget, persistent, priority);
+					source, target, moveType, scalePercent, effectCode, addPhysicalAttack,
+					addMagicAttack, evadable, blockable, applyDefense,
+					drainRolls, reflectRolls, resistCritical, pierce,
+					alwaysCritical, alwaysDrain, attackerGainsMana,
+					forceGuardState, percent, singleTarget, routeIndex);
 		}
 
 		// This counts every node, whether its walker was reused or newly created.
