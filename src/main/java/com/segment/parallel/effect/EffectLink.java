@@ -40,11 +40,11 @@ public final class EffectLink implements InputReadable
 	public final void apply(GameActor owner, 
 							int offX, 
 							int offY, 
-							byte direction, 
-							short fps, 
-							short time, 
-							boolean isLeft, 
-							int priority)
+							byte moveType, 
+							short scalePercent, 
+							short effectCode, 
+							boolean singleTarget, 
+							int routeIndex)
 	{
 		GameActor targetActor;
 		if(this.matchId != -1)
@@ -74,9 +74,9 @@ public final class EffectLink implements InputReadable
 						 offY, 
 						 owner, 
 						 targetActor, 
-						 direction, 
-						 fps, 
-						 time, 
+						 moveType, 
+						 scalePercent, 
+						 effectCode, 
 						 ScriptOperations.hasBits(this.linkKey, 0x01),
 						 ScriptOperations.hasBits(this.linkKey, 0x02),
 						 false, 
@@ -92,7 +92,7 @@ public final class EffectLink implements InputReadable
 						 false, 
 						 false, 
 						 true, 
-						 isLeft, 
-						 priority);
+						 singleTarget, 
+						 routeIndex);
 	}
 }
