@@ -332,10 +332,10 @@ public abstract class Application extends AndroidApplication implements Disposab
             if (!file.exists()) {
                 file.createNewFile();
             }
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(fileData);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(fileData);
+                fos.flush();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -348,10 +348,11 @@ public abstract class Application extends AndroidApplication implements Disposab
             // one. Returns null when the file is missing or any step fails.
             File file = new File(AssetLoader.getInternalPath() + filePath + fileName);
             if (file.exists()) {
-                FileInputStream fis = new FileInputStream(file);
-                byte[] result = new byte[fis.available()];
-                fis.read(result);
-                fis.close();
+                byte[] result;
+                try (FileInputStream fis = new FileInputStream(file)) {
+                    result = new byte[fis.available()];
+                    fis.read(result);
+                }
                 // The mirrored copy uses the same relative filePath and fileName under the app's
                 // files directory.
                 String fullPath = this.getAppDataPath() + filePath;
@@ -363,9 +364,9 @@ public abstract class Application extends AndroidApplication implements Disposab
                 if (!file.exists()) {
                     file.createNewFile();
                 }
-                FileOutputStream fos = new FileOutputStream(file);
-                fos.write(result, 0, result.length);
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(file)) {
+                    fos.write(result, 0, result.length);
+                }
                 return result;
             }
         } catch (Exception e) {
