@@ -40,11 +40,11 @@ public final class EffectLink implements InputReadable
 	public final void apply(GameActor owner, 
 							int offX, 
 							int offY, 
-							byte moveType, 
-							short scalePercent, 
-							short effectCode, 
+							byte targetType, 
+							short rate, 
+							short maxDistanceY, 
 							boolean singleTarget, 
-							int routeIndex)
+							int maxHits)
 	{
 		GameActor targetActor;
 		if(this.matchId != -1)
@@ -74,9 +74,9 @@ public final class EffectLink implements InputReadable
 						 offY, 
 						 owner, 
 						 targetActor, 
-						 moveType, 
-						 scalePercent, 
-						 effectCode, 
+						 targetType, 
+						 rate, 
+						 maxDistanceY, 
 						 ScriptOperations.hasBits(this.linkKey, 0x01),
 						 ScriptOperations.hasBits(this.linkKey, 0x02),
 						 false, 
@@ -93,6 +93,6 @@ public final class EffectLink implements InputReadable
 						 false, 
 						 true, 
 						 singleTarget, 
-						 routeIndex);
+						 maxHits);
 	}
 }

@@ -76,13 +76,13 @@ public class Stage extends AnimationBase {
 	}
 
 	private int beginNodes(EffectNodeGroup group, GameActor source,
-			GameActor target, int offsetX, int offsetY, byte moveType,
-			short scalePercent, short effectCode, boolean addPhysicalAttack,
+			GameActor target, int offsetX, int offsetY, byte targetType,
+			short rate, short maxDistanceY, boolean addPhysicalAttack,
 			boolean addMagicAttack, boolean evadable, boolean blockable,
 			boolean applyDefense, boolean drainRolls, boolean reflectRolls,
 			boolean resistCritical, boolean pierce, boolean alwaysCritical,
 			boolean alwaysDrain, boolean attackerGainsMana, boolean forceGuardState,
-			boolean percent, boolean singleTarget, int routeIndex) {
+			boolean percent, boolean singleTarget, int maxHits) {
 		boolean overBound = false;
 		EffectNode[] nodes = group.getNodes();
 		for (int i = 0; i < nodes.length; i++) {
@@ -101,11 +101,11 @@ public class Stage extends AnimationBase {
 			// Once no free walker is found, every remaining node gets a new walker appended, so no
 			// further searches are made for this group.
 			walker.begin((short) (offsetX), (short) (offsetY), nodes[i],
-					source, target, moveType, scalePercent, effectCode, addPhysicalAttack,
+					source, target, targetType, rate, maxDistanceY, addPhysicalAttack,
 					addMagicAttack, evadable, blockable, applyDefense,
 					drainRolls, reflectRolls, resistCritical, pierce,
 					alwaysCritical, alwaysDrain, attackerGainsMana,
-					forceGuardState, percent, singleTarget, routeIndex);
+					forceGuardState, percent, singleTarget, maxHits);
 		}
 
 		// This counts every node, whether its walker was reused or newly created.

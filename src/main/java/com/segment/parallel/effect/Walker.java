@@ -75,25 +75,25 @@ public final class Walker extends BattleUnit implements Disposable {
     /** Target the effect heads for; the current sprite of the map is used when null. */
     private GameActor target;
 
-    /** Move type passed on to hits and links. */
-    private byte moveType;
+    /** Target type handed to castSkill and passed on to links. */
+    private byte targetType;
 
-    /** Effect code passed on to hits and links. */
-    private short effectCode;
+    /** Largest vertical distance to a hit target (-1 for any), handed to hits and passed on to links. */
+    private short maxDistanceY;
 
-    /** Percentage applied to the attack power; {@code -32768} means none. */
-    private short scalePercent;
+    /** Rate of the hits: a percentage applied to the attack power; {@code -32768} means none. */
+    private short rate;
 
     /** Actors already hit, kept while flags 8 and 8192 of the configuration are set. */
     private List<GameActor> history;
 
     /**
-     * Stays -1 until begin stores the caller's route index.
+     * Most targets castSkill may strike per hit; stays -1 (no limit) until begin stores the caller's.
      */
-    private int routeIndex;
+    private int maxHits;
 
     public Walker(ResourcePack rp) {
-        this.routeIndex = -1;
+        this.maxHits = -1;
         this.listenerA = new ParticleUpdater(this);
         this.listenerB = new ChildRenderer(this);
         this.listenerC = new LayerVisitor(this);
@@ -143,22 +143,22 @@ public final class Walker extends BattleUnit implements Disposable {
 
     /** Arms the effect at the given position and computes its starting velocity. */
     public final void begin(short atkX, short atkY, EffectNode config, GameActor sprite,
-                            GameActor target, byte moveType, short scalePercent,
-                            short effectCode, boolean addPhysicalAttack, boolean addMagicAttack,
+                            GameActor target, byte targetType, short rate,
+                            short maxDistanceY, boolean addPhysicalAttack, boolean addMagicAttack,
                             boolean evadable, boolean blockable, boolean applyDefense,
                             boolean drainRolls, boolean reflectRolls, boolean resistCritical,
                             boolean pierce, boolean alwaysCritical, boolean alwaysDrain,
                             boolean attackerGainsMana, boolean forceGuardState, boolean percent,
-                            boolean singleTarget, int routeIndex) {
+                            boolean singleTarget, int maxHits) {
         // moveData has to be assigned before setActive, because arming reads configuration flags 8
         // and 8192 to decide whether to allocate the hit history.
         this.moveData = config;
         this.setActive(true);
         this.sprite = sprite;
         this.target = target;
-        this.moveType = moveType;
-        this.effectCode = effectCode;
-        this.scalePercent = scalePercent;
+        this.targetType = targetType;
+        this.maxDistanceY = maxDistanceY;
+        this.rate = rate;
         // These bits live in the walker's own flags, separate from the configuration flags read
         // through moveData.hasFlag. Bit 8 is stored from applyDefense, so update takes
         // ignoreDefense as that bit being clear.
@@ -183,7 +183,7 @@ public final class Walker extends BattleUnit implements Disposable {
         this.posY = (float) (this.moveData.getOffsetY() + atkY);
         short startX = (short) this.posX;
         short startY = (short) this.posY;
-        this.routeIndex = routeIndex;
+        this.maxHits = maxHits;
         switch (this.moveData.getLinkType()) {
             case 0:
             case 2:
@@ -375,7 +375,7 @@ public final class Walker extends BattleUnit implements Disposable {
             boolean percent = ScriptOperations.hasBits(this.flags, 4096);
             boolean singleTarget = ScriptOperations.hasBits(this.flags, 16384);
             // Without a percentage the unscaled power is passed on in its place
-            int rate = this.scalePercent;
+            int rate = this.rate;
             // -32768 is the "no percentage" marker. Example: power 120 at 50 gives 60, with
             // integer division truncating.
             if (rate != -32768) {
@@ -389,12 +389,12 @@ public final class Walker extends BattleUnit implements Disposable {
             }
             byte skillType = this.moveData.getType();
             // A single target goes through applySkillTo, which takes an aim actor and no hit
-            // history or route index.
+            // history or maxHits.
             if (singleTarget) {
                 GameActor aim = this.target != null ? this.target : SpriteMap.getCurrentSprite();
-                this.sprite.applySkillTo(frame, aim, skillType, atkPower, rate, this.effectCode, (short) this.posX, (short) this.posY, (short) -1, evadable, blockable, ignoreDefense, drainRolls, reflectRolls, resistCritical, pierce, alwaysCritical, alwaysDrain, forceGuardState, attackerGainsMana, percent, this.listenerA, this.listenerB, this.listenerC);
+                this.sprite.applySkillTo(frame, aim, skillType, atkPower, rate, this.maxDistanceY, (short) this.posX, (short) this.posY, (short) -1, evadable, blockable, ignoreDefense, drainRolls, reflectRolls, resistCritical, pierce, alwaysCritical, alwaysDrain, forceGuardState, attackerGainsMana, percent, this.listenerA, this.listenerB, this.listenerC);
             } else {
-                this.sprite.castSkill(frame, this.moveType, skillType, atkPower, rate, this.effectCode, (short) this.posX, (short) this.posY, (short) -1, evadable, blockable, ignoreDefense, drainRolls, reflectRolls, resistCritical, pierce, alwaysCritical, alwaysDrain, forceGuardState, attackerGainsMana, criticalRolls, keepFacing, percent, this.listenerA, this.listenerB, this.listenerC, this.history, this.routeIndex);
+                this.sprite.castSkill(frame, this.targetType, skillType, atkPower, rate, this.maxDistanceY, (short) this.posX, (short) this.posY, (short) -1, evadable, blockable, ignoreDefense, drainRolls, reflectRolls, resistCritical, pierce, alwaysCritical, alwaysDrain, forceGuardState, attackerGainsMana, criticalRolls, keepFacing, percent, this.listenerA, this.listenerB, this.listenerC, this.history, this.maxHits);
             }
             // Walkers only collide with each other when configuration flag 4 is set, flag 8 is
             // clear, and the walker is not already in its collision phase.
@@ -662,7 +662,7 @@ public final class Walker extends BattleUnit implements Disposable {
     /** Applies the given link at the current position. */
     void applyTo(EffectLink link) {
         if (link != null) {
-            link.apply(this.sprite, (short) this.posX, (short) this.posY, this.moveType, this.scalePercent, this.effectCode, ScriptOperations.hasBits(this.flags, 16384), this.routeIndex);
+            link.apply(this.sprite, (short) this.posX, (short) this.posY, this.targetType, this.rate, this.maxDistanceY, ScriptOperations.hasBits(this.flags, 16384), this.maxHits);
         }
     }
 
