@@ -23,23 +23,23 @@ public class Stage extends AnimationBase {
 	private PolygonMap polygonMap;
 
 	public final int begin(int groupListIndex, int groupIdx, int offsetX,
-			int offsetY, GameActor source, GameActor target, byte style,
-			short initVX, short initVY, boolean followSource,
-			boolean followTarget, boolean bindSource, boolean bindTarget,
-			boolean singleSource, boolean singleTarget, boolean useSourcePos,
-			boolean useTargetPos, boolean useStartPos, boolean attackStart,
-			boolean horizontal, boolean vertical, boolean relativeOnSource,
-			boolean relativeOnTarget, boolean absolute, boolean persistent,
-			int priority) {
+			int offsetY, GameActor source, GameActor target, byte targetType,
+			short rate, short maxDistanceY, boolean addPhysicalAttack,
+			boolean addMagicAttack, boolean evadable, boolean blockable,
+			boolean applyDefense, boolean drainRolls, boolean reflectRolls,
+			boolean resistCritical, boolean pierce, boolean alwaysCritical,
+			boolean alwaysDrain, boolean attackerGainsMana, boolean forceGuardState,
+			boolean percent, boolean absolute, boolean singleTarget,
+			int maxHits) {
 		EffectNodeGroup group = groupLists[groupListIndex].getGroup(groupIdx);
 		if (absolute) {
 			// offsets are used as given; no node count is reported
-			beginNodes(group, source, target, offsetX, offsetY, style,
-					initVX, initVY, followSource, followTarget, bindSource,
-					bindTarget, singleSource, singleTarget, useSourcePos,
-					useTargetPos, useStartPos, attackStart, horizontal,
-					vertical, relativeOnSource, relativeOnTarget, persistent,
-					priority);
+			beginNodes(group, source, target, offsetX, offsetY, targetType,
+					rate, maxDistanceY, addPhysicalAttack, addMagicAttack, evadable,
+					blockable, applyDefense, drainRolls, reflectRolls,
+					resistCritical, pierce, alwaysCritical, alwaysDrain,
+					attackerGainsMana, forceGuardState, percent, singleTarget,
+					maxHits);
 			return 0;
 		} else {
 			short drawX, drawY;
@@ -66,12 +66,12 @@ public class Stage extends AnimationBase {
 					return 0;
 				}
 			}
-			return beginNodes(group, source, target, drawX, drawY, style,
-					initVX, initVY, followSource, followTarget, bindSource,
-					bindTarget, singleSource, singleTarget, useSourcePos,
-					useTargetPos, useStartPos, attackStart, horizontal,
-					vertical, relativeOnSource, relativeOnTarget, persistent,
-					priority);
+			return beginNodes(group, source, target, drawX, drawY, targetType,
+					rate, maxDistanceY, addPhysicalAttack, addMagicAttack, evadable,
+					blockable, applyDefense, drainRolls, reflectRolls,
+					resistCritical, pierce, alwaysCritical, alwaysDrain,
+					attackerGainsMana, forceGuardState, percent, singleTarget,
+					maxHits);
 		}
 	}
 
