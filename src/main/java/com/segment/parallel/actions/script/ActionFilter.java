@@ -206,48 +206,48 @@ public class ActionFilter extends ScriptValue implements InputReadable {
                 break;
         }
         short targetProp = effect.getDragStep();
-        boolean boolf0;
-        boolean boolf1;
-        boolean boolf2;
-        boolean boolf3;
-        boolean boolf4;
-        boolean boolf5;
-        boolean boolf6;
-        boolean boolf7;
-        boolean boolf8;
-        boolean boolf9;
-        boolean boolf10;
-        boolean boolf11;
+        boolean evadable;
+        boolean blockable;
+        boolean applyDefense;
+        boolean drainRolls;
+        boolean reflectRolls;
+        boolean resistCritical;
+        boolean pierce;
+        boolean alwaysCritical;
+        boolean alwaysDrain;
+        boolean attackerGainsMana;
+        boolean forceGuardState;
+        boolean percent;
         if (this.isflags){
-            boolf0 = hasBits(targetProp, 1);
-            boolf1=hasBits(targetProp, 1<<12);
-            boolf2=hasBits(targetProp, 1<<1);
-            boolf3=hasBits(targetProp, 1<<2);
-            boolf4=hasBits(targetProp, 1<<3);
-            boolf5=hasBits(targetProp, 1<<4);
-            boolf6=hasBits(targetProp, 1<<5);
-            boolf7=hasBits(targetProp, 1<<6);
-            boolf8=hasBits(targetProp, 1<<7);
-            boolf9=hasBits(targetProp, 1<<8);
-            boolf10=hasBits(targetProp, 1<<10);
-            boolf11=hasBits(targetProp, 1<<11);
+            evadable = hasBits(targetProp, 1);
+            blockable=hasBits(targetProp, 1<<12);
+            applyDefense=hasBits(targetProp, 1<<1);
+            drainRolls=hasBits(targetProp, 1<<2);
+            reflectRolls=hasBits(targetProp, 1<<3);
+            resistCritical=hasBits(targetProp, 1<<4);
+            pierce=hasBits(targetProp, 1<<5);
+            alwaysCritical=hasBits(targetProp, 1<<6);
+            alwaysDrain=hasBits(targetProp, 1<<7);
+            attackerGainsMana=hasBits(targetProp, 1<<8);
+            forceGuardState=hasBits(targetProp, 1<<10);
+            percent=hasBits(targetProp, 1<<11);
         }else {
              // Without isflags, the twelve flags come from bits 4 to 15 of inputFlag2, because
              // bits 0 to 3 carry other switches. With isflags they come from the z-order instead,
-             // with a different layout. For example, boolf1 is bit 12 (4096) of the z-order but
+             // with a different layout. For example, blockable is bit 12 (4096) of the z-order but
              // bit 15 (32768) of inputFlag2.
-             boolf0 = hasBits(inputFlag2, 16);
-             boolf1 = hasBits(inputFlag2, 32768);
-             boolf2 = hasBits(inputFlag2, 32);
-             boolf3 = hasBits(inputFlag2, 64);
-             boolf4 = hasBits(inputFlag2, 128);
-             boolf5 = hasBits(inputFlag2, 256);
-             boolf6 = hasBits(inputFlag2, 512);
-             boolf7 = hasBits(inputFlag2, 1024);
-             boolf8 = hasBits(inputFlag2, 2048);
-             boolf9 = hasBits(inputFlag2, 4096);
-             boolf10 = hasBits(inputFlag2, 8192);
-             boolf11 = hasBits(inputFlag2, 16384);
+             evadable = hasBits(inputFlag2, 16);
+             blockable = hasBits(inputFlag2, 32768);
+             applyDefense = hasBits(inputFlag2, 32);
+             drainRolls = hasBits(inputFlag2, 64);
+             reflectRolls = hasBits(inputFlag2, 128);
+             resistCritical = hasBits(inputFlag2, 256);
+             pierce = hasBits(inputFlag2, 512);
+             alwaysCritical = hasBits(inputFlag2, 1024);
+             alwaysDrain = hasBits(inputFlag2, 2048);
+             attackerGainsMana = hasBits(inputFlag2, 4096);
+             forceGuardState = hasBits(inputFlag2, 8192);
+             percent = hasBits(inputFlag2, 16384);
         }
             boolean boolb0 = hasBits(inputOptionFlag, 1);
 
@@ -259,16 +259,18 @@ public class ActionFilter extends ScriptValue implements InputReadable {
                 result = this.engine.begin(this.inputA, this.inputB,
                         opType, inputAValue, effect, target, this.flags, emi,
                         this.effectTiming, hasBits(inputFlag2, 1), hasBits(
-                                inputFlag2, 4), boolf0, boolf1,
-                        boolf2, boolf3, boolf4, boolf5, boolf6, boolf7, boolf8, boolf9, boolf10, boolf11, false, boolb0, this.value);
+                                inputFlag2, 4), evadable, blockable,
+                        applyDefense, drainRolls, reflectRolls, resistCritical, pierce, alwaysCritical,
+                        alwaysDrain, attackerGainsMana, forceGuardState, percent, false, boolb0, this.value);
                 break;
             case 1:
                  result = this.engine.begin(effect.customData[this.inputA],
                                 effect.customData[this.inputB], opType, inputAValue,
                                 effect, target, this.flags, emi, this.effectTiming,
                                 hasBits(inputFlag2, 1), hasBits(
-                                        inputFlag2, 4), boolf0, boolf1,
-                                boolf2, boolf3, boolf4, boolf5, boolf6, boolf7, boolf8, boolf9, boolf10, boolf11, false, boolb0, this.value);
+                                        inputFlag2, 4), evadable, blockable,
+                                applyDefense, drainRolls, reflectRolls, resistCritical, pierce, alwaysCritical,
+                                alwaysDrain, attackerGainsMana, forceGuardState, percent, false, boolb0, this.value);
                 break;
 
         }
