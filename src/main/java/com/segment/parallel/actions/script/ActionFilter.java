@@ -249,7 +249,7 @@ public class ActionFilter extends ScriptValue implements InputReadable {
              forceGuardState = hasBits(inputFlag2, 8192);
              percent = hasBits(inputFlag2, 16384);
         }
-            boolean boolb0 = hasBits(inputOptionFlag, 1);
+            boolean singleTarget = hasBits(inputOptionFlag, 1);
 
         int result = 0;
         // sLevelType 0 passes inputA and inputB as values, while 1 treats them as custom data
@@ -261,7 +261,7 @@ public class ActionFilter extends ScriptValue implements InputReadable {
                         this.effectTiming, hasBits(inputFlag2, 1), hasBits(
                                 inputFlag2, 4), evadable, blockable,
                         applyDefense, drainRolls, reflectRolls, resistCritical, pierce, alwaysCritical,
-                        alwaysDrain, attackerGainsMana, forceGuardState, percent, false, boolb0, this.value);
+                        alwaysDrain, attackerGainsMana, forceGuardState, percent, false, singleTarget, this.value);
                 break;
             case 1:
                  result = this.engine.begin(effect.customData[this.inputA],
@@ -270,7 +270,7 @@ public class ActionFilter extends ScriptValue implements InputReadable {
                                 hasBits(inputFlag2, 1), hasBits(
                                         inputFlag2, 4), evadable, blockable,
                                 applyDefense, drainRolls, reflectRolls, resistCritical, pierce, alwaysCritical,
-                                alwaysDrain, attackerGainsMana, forceGuardState, percent, false, boolb0, this.value);
+                                alwaysDrain, attackerGainsMana, forceGuardState, percent, false, singleTarget, this.value);
                 break;
 
         }
