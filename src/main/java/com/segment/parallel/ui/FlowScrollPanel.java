@@ -63,15 +63,15 @@ public final class FlowScrollPanel extends Markers {
 		this.canClickDisabledItem = val;
 	}
 
-	private MouseHandler moveEventHandler = new DragHandler(this);
-	private MouseHandler mouseEventHandler = new FlagSetter(this);
-	private MouseHandler layoutEventHandler = new ReleaseHandler(this);
+	private MouseHandler mouseMoveHandler = new DragHandler(this);
+	private MouseHandler mouseDownHandler = new FlagSetter(this);
+	private MouseHandler mouseUpHandler = new ReleaseHandler(this);
 	ListItemClickInfo eventHandlers = new ListItemClickInfo();
 
 	public FlowScrollPanel() {
 		super();
 		// The panel itself also receives move events, not only its items.
-		addMouseMoveHandler(moveEventHandler);
+		addMouseMoveHandler(mouseMoveHandler);
 	}
 
 	/**
@@ -184,9 +184,9 @@ public final class FlowScrollPanel extends Markers {
 	 * Reaches only the panel and its direct children.
 	 */
 	public final void removeMoveEvent() {
-		removeMouseMoveHandler(moveEventHandler);
+		removeMouseMoveHandler(mouseMoveHandler);
 		for (Control item : getControls()) {
-			item.removeMouseMoveHandler(moveEventHandler);
+			item.removeMouseMoveHandler(mouseMoveHandler);
 		}
 	}
 
@@ -425,9 +425,9 @@ public final class FlowScrollPanel extends Markers {
 
 		eventHandlers = null;
 		moveListener = null;
-		moveEventHandler = null;
-		layoutEventHandler = null;
-		mouseEventHandler = null;
+		mouseMoveHandler = null;
+		mouseUpHandler = null;
+		mouseDownHandler = null;
 	}
 
 	public final void addSelectedIndexChanged(String listener) {
@@ -476,11 +476,11 @@ public final class FlowScrollPanel extends Markers {
 	 */
 	private void attachHandlers(Control control) {
 		control.setMode((byte) 1);
-		control.addMouseDownHandler(mouseEventHandler);
-		control.addMouseMoveHandler(moveEventHandler);
-		control.addMouseUpHandler(layoutEventHandler);
-		control.addDisabledMouseMoveHandler(moveEventHandler);
-		control.addDisabledMouseUpHandler(layoutEventHandler);
+		control.addMouseDownHandler(mouseDownHandler);
+		control.addMouseMoveHandler(mouseMoveHandler);
+		control.addMouseUpHandler(mouseUpHandler);
+		control.addDisabledMouseMoveHandler(mouseMoveHandler);
+		control.addDisabledMouseUpHandler(mouseUpHandler);
 
 		List<Control> controls = control.getControls();
 		if (controls != null) {
@@ -491,11 +491,11 @@ public final class FlowScrollPanel extends Markers {
 	}
 
 	private void detachHandlers(Control control) {
-		control.removeMouseDownHandler(mouseEventHandler);
-		control.removeMouseMoveHandler(moveEventHandler);
-		control.removeMouseUpHandler(layoutEventHandler);
-		control.removeDisabledMouseMoveHandler(moveEventHandler);
-		control.removeDisabledMouseUpHandler(layoutEventHandler);
+		control.removeMouseDownHandler(mouseDownHandler);
+		control.removeMouseMoveHandler(mouseMoveHandler);
+		control.removeMouseUpHandler(mouseUpHandler);
+		control.removeDisabledMouseMoveHandler(mouseMoveHandler);
+		control.removeDisabledMouseUpHandler(mouseUpHandler);
 
 		List<Control> controls = control.getControls();
 		if (controls != null) {
