@@ -66,7 +66,7 @@ public final class FlowScrollPanel extends Markers {
 	private MouseHandler mouseMoveHandler = new DragHandler(this);
 	private MouseHandler mouseDownHandler = new FlagSetter(this);
 	private MouseHandler mouseUpHandler = new ReleaseHandler(this);
-	ListItemClickInfo eventHandlers = new ListItemClickInfo();
+	ListItemClickInfo clickInfo = new ListItemClickInfo();
 
 	public FlowScrollPanel() {
 		super();
@@ -423,7 +423,7 @@ public final class FlowScrollPanel extends Markers {
 			srcSeparator = null;
 		}
 
-		eventHandlers = null;
+		clickInfo = null;
 		moveListener = null;
 		mouseMoveHandler = null;
 		mouseUpHandler = null;

@@ -47,9 +47,9 @@ final class ReleaseHandler
 
                     if (bounds.contains(x, y)) {
                         owner.selectedIndex = owner.getControls().indexOf(h);
-                        owner.eventHandlers.setListItem(h);
-                        owner.eventHandlers.setClickedControl(control);
-                        owner.attachEvents(owner.eventHandlers);
+                        owner.clickInfo.setListItem(h);
+                        owner.clickInfo.setClickedControl(control);
+                        owner.attachEvents(owner.clickInfo);
                     }
                 }
             }
