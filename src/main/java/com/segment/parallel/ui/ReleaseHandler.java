@@ -18,11 +18,11 @@ final class ReleaseHandler
 
     @Override
     final public void handle(Object source, MouseState event) {
-        // The selection is cleared on every press and is set again only when the press lands
+        // The selection is cleared on every release and is set again only when the release lands
         // inside an item.
         owner.selectedIndex = -1;
 
-        // A press while the panel is still scrolling selects nothing.
+        // A release while the panel is still scrolling selects nothing.
         if (owner.scrollSpeed == 0) {
             Control control = (Control) source;
             ListItem h = FlowScrollPanel.findListItem(control);
