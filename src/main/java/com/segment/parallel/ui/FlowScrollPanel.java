@@ -433,7 +433,7 @@ public final class FlowScrollPanel extends Markers {
 	public final void addSelectedIndexChanged(String listener) {
 		// A resolved callback is cached by name and reused on later calls. It must be a
 		// ListItemClickDispatcher, or the cast throws.
-		Listener callback = (Listener) paintCache
+		Listener callback = paintCache
 				.get(listener);
 		if (callback == null) {
 			callback = (Listener) UIManager.getInstance()
@@ -445,7 +445,7 @@ public final class FlowScrollPanel extends Markers {
 	}
 
 	public final void removeSelectedIndexChanged(String listener) {
-		Listener callback = (Listener) paintCache
+		Listener callback = paintCache
 				.remove(listener);
 		if (callback != null) {
 			ListItemClickDispatcher dispatcher = (ListItemClickDispatcher) callback;
@@ -544,7 +544,7 @@ public final class FlowScrollPanel extends Markers {
 
 		if (verticalLayout) {
 			for (; index < count; index++) {
-				control = (Control) controls.get(index);
+				control = controls.get(index);
 
 				int tmpY = 0;
 				int tmpX;
@@ -576,7 +576,7 @@ public final class FlowScrollPanel extends Markers {
 			}
 		} else if (horizontalScroll) {
 			for (; index < count; index++) {
-				control = (Control) controls.get(index);
+				control = controls.get(index);
 				int newX;
 				int newY;
 				int tmpW = control.getWidth();
