@@ -24,8 +24,7 @@ public final class CheckableItem extends ThemedControl {
 		// Theme index 3 when checked, 1 when not. The event is sent on every call, even when the
 		// value is unchanged.
 		setThemeIndex(checked2 ? (byte) 3 : (byte) 1);
-		Sentinel e = Sentinel.NULL;
-		super.sendEvent(lock, e);
+		super.sendEvent(lock, Sentinel.NULL);
 	}
 
 	@Override

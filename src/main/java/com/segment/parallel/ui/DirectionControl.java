@@ -199,8 +199,7 @@ public final class DirectionControl extends ThemedControl {
       }
 
       if (changed) {
-         DirectionEvent event = control.selector;
-         control.sendEvent(name, event);
+         control.sendEvent(name, control.selector);
       }
    }
 

@@ -440,16 +440,14 @@ public final class FlowScrollPanel extends Markers {
 					.response(listener);
 			paintCache.put(listener, callback);
 		}
-		ListItemClickDispatcher dispatcher = (ListItemClickDispatcher) callback;
-		attachSelectionListener(dispatcher);
+		attachSelectionListener((ListItemClickDispatcher) callback);
 	}
 
 	public final void removeSelectedIndexChanged(String listener) {
 		Listener callback = paintCache
 				.remove(listener);
 		if (callback != null) {
-			ListItemClickDispatcher dispatcher = (ListItemClickDispatcher) callback;
-			super.getEvents().removeHandler(lock, dispatcher);
+			super.getEvents().removeHandler(lock, (ListItemClickDispatcher) callback);
 		}
 	}
 

@@ -513,11 +513,10 @@ public class ThemedControl extends Control implements Anchor {
         // The rectangle is edited in place through the returned reference, and saveClientRectangle
         // must follow the four writes.
         final Rectangle rect = getClientRectangle();
-        final Rectangle rect2 = rect;
-        rect2.x = js.readShort();
-        rect2.y = js.readShort();
-        rect2.width = js.readShort();
-        rect2.height = js.readShort();
+        rect.x = js.readShort();
+        rect.y = js.readShort();
+        rect.width = js.readShort();
+        rect.height = js.readShort();
         saveClientRectangle();
         setVisible(js.readBoolean());
         setPaint(js.readBoolean());
