@@ -16,11 +16,11 @@ public final class FrameBinding extends Sentinel {
   private short frameFlag; // 动画帧属性事件值
 
   /**
-   * Requires the same Animation instance and an equal flag. frameFlagCheckedAction is not
-   * compared.
+   * Requires the same checked Animation instance and an equal flag. action, which each dispatch
+   * overwrites, is not compared.
    */
   public final boolean matches(Animation anAction, short packedFrameFlag) {
-    return this.action == anAction && this.frameFlag == packedFrameFlag;
+    return this.frameFlagCheckedAction == anAction && this.frameFlag == packedFrameFlag;
   }
 
 
@@ -46,7 +46,7 @@ public final class FrameBinding extends Sentinel {
   }
 
   /**
-   * Kept separately from action and never used by matches.
+   * Kept separately from action; matches compares this one.
    */
   public final void setFrameFlagCheckedAction(Animation frameFlagCheckedAction) {
     this.frameFlagCheckedAction = frameFlagCheckedAction;

@@ -1,10 +1,14 @@
 package com.segment.display;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
+import com.segment.parallel.pack.Animation;
+import com.segment.parallel.pack.PackEntry;
 import com.segment.ui.base.Listener;
+import java.lang.reflect.Constructor;
 import org.junit.Test;
 
 public class HandlerDispatchTest {
@@ -68,5 +72,23 @@ public class HandlerDispatchTest {
         m.setPosition(9, 10);
         assertArrayEquals(new int[] {9, 10, 1, -5, 6},
                 new int[] {m.getX(), m.getY(), m.getMouseType(), m.getDeltaX(), m.getDeltaY()});
+    }
+
+    @Test
+    public void aFrameBindingIsAddedOnceForItsAnimationAndFlag() throws Exception {
+        Constructor<Animation> c = Animation.class.getDeclaredConstructor(PackEntry.class);
+        c.setAccessible(true);
+        Animation walk = c.newInstance((PackEntry) null);
+        ListenerRegistry registry = new ListenerRegistry() {
+            public void handle(Object sender, FrameBinding binding) { }
+        };
+        registry.add(walk, (short) 5);
+        registry.add(walk, (short) 5);
+        assertEquals(1, registry.listeners.size());
+        registry.add(null, (short) 5);
+        // A dispatch sets the binding's action; the same unchecked flag still counts as added.
+        registry.listeners.get(1).setAction(walk);
+        registry.add(null, (short) 5);
+        assertEquals(2, registry.listeners.size());
     }
 }
