@@ -402,8 +402,8 @@ def remove_buffs(key, first_group, last_group, count):
 
 def timed_buff(skill, frames, level, percent):
     """Strike command 3 (ActorMoveCommand): the actor struck gets timed buff skill (table 4, 0-based)
-    from the striker for frames, at level, its power percent (both given negated: literals), its
-    flags from the skill's cost (not mirrored)."""
+    from the striker, of kind 0 (it strikes by the skill's attack row), for frames, at level, its
+    power percent (both given negated: literals), its flags from the skill's cost (not mirrored)."""
     return be('b', 3) + be('hbihi?', skill, 0, frames, -level, -percent, False)
 
 

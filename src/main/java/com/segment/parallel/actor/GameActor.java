@@ -2341,7 +2341,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
     /**
      * 新增持续性状态
      */
-    public final PooledSkill addTimedBuff(short id, GameActor source, int duration, short level, int value, short extra) {
+    public final PooledSkill addTimedBuff(short id, byte kind, GameActor source, int duration, short level, int value, short extra) {
         // A timed buff of the same order id is refreshed, following the same scope rules as
         // addBuff. Usable data extends remainingTurns. Other data restarts the duration and resets
         // cost.
@@ -2360,9 +2360,9 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
                         && (scope == 2 || skill.getOwner() == source)) {
                     if (data.isUsable()) {
                         skill.remainingTurns += duration;
-                        skill.setup(skill.remainingTurns, source, value, extra);
+                        skill.setup(skill.remainingTurns, source, value, extra, kind);
                     } else {
-                        skill.setup(duration, source, value, extra);
+                        skill.setup(duration, source, value, extra, kind);
                         skill.cost = 0;
                     }
                     skill.setData(data, level);
@@ -2371,7 +2371,7 @@ public abstract class GameActor extends ScriptThread implements EffectFactory, V
             }
         }
         skill = PooledSkill.obtain(id, level);
-        skill.setup(duration, source, value, extra);
+        skill.setup(duration, source, value, extra, kind);
         if (timedBuffs.add(skill)) {
             skill.cost = 0;
         } else {

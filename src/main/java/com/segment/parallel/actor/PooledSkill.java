@@ -72,8 +72,9 @@ public final class PooledSkill implements ValueAdjuster, Disposable {
 	}
 
 	// 设置技能效果
-	public final void setup(int turns, GameActor owner, int basePower, short flagData) {
+	public final void setup(int turns, GameActor owner, int basePower, short flagData, byte kind) {
 		this.owner = owner;
+		this.kind = kind;
 		if (skillData.isUsable()) {
 			remainingTurns = Math.min(turns, skillData.getNameId());
 		} else {

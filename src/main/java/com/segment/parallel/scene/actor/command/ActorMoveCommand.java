@@ -9,7 +9,7 @@ import java.io.DataInputStream;
  */
 public final class ActorMoveCommand extends ActorCommand {
    private short sourceId;
-   private byte flags;
+   private byte kind;
    private int animationId;
    private short sourceIndex;
    private int destIndex;
@@ -18,7 +18,7 @@ public final class ActorMoveCommand extends ActorCommand {
    @Override
    public final void readFields(DataInputStream in) throws Exception {
       this.sourceId = in.readShort();
-      this.flags = in.readByte();
+      this.kind = in.readByte();
       this.animationId = in.readInt();
       this.sourceIndex = in.readShort();
       this.destIndex = in.readInt();
@@ -37,7 +37,7 @@ public final class ActorMoveCommand extends ActorCommand {
       }
 
       int destValue = this.destIndex >= 0 ? source.customData[this.destIndex] : (-this.destIndex);
-      // When not mirrored, -32768 is passed in place of the source's z order.
-      target.addTimedBuff(this.sourceId, source, this.animationId, sourceValue, destValue, this.mirrored ? source.getDragStep() : (short)-32768);
+      // When not mirrored, -32768 is passed in place of the source's flag word.
+      target.addTimedBuff(this.sourceId, this.kind, source, this.animationId, sourceValue, destValue, this.mirrored ? source.getDragStep() : (short)-32768);
    }
 }
