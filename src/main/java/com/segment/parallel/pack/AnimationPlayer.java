@@ -1,5 +1,6 @@
 package com.segment.parallel.pack;
 
+import com.badlogic.gdx.Gdx;
 import com.segment.parallel.sprite.SpriteFrame;
 import com.segment.parallel.sprite.SpriteSheet;
 import com.segment.base.lifecycle.Disposable;
@@ -150,7 +151,8 @@ public class AnimationPlayer implements Disposable {
          break;
       case 1:
          Sheet sheet = entry.getSheet();
-         // Sheet entries advance by accumulated time instead of by frame steps.
+         // Sheet entries advance by accumulated time, the frame's time, instead of by frame steps.
+         this.timeStep = Gdx.graphics.getDeltaTime();
          this.time += this.timeStep;
          sheet.update(this.cachedSheet, index, this.time);
       }
