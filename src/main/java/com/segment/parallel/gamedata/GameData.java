@@ -69,6 +69,7 @@ public final class GameData extends AnimationManager
             dis.close();
             in.close();
         } catch (final Exception e) {
+            e.printStackTrace();
         }
 
         super.init(this);

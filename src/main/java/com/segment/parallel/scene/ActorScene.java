@@ -59,8 +59,8 @@ public final class ActorScene extends AnimationManager {
    public final void load(GameEngine engine) {
       String path = AssetLoader.appendEntry6(new StringBuilder()).toString();
 
-      // Any exception while reading is caught here, so super.load still runs. Fields not yet read
-      // keep their previous values.
+      // Any exception while reading is caught and printed here, so super.load still runs. Fields
+      // not yet read keep their previous values.
       try {
          InputStream input = AssetLoader.openStream(path);
          DataInputStream data = new DataInputStream(input);
@@ -81,6 +81,7 @@ public final class ActorScene extends AnimationManager {
          SpriteMap.setSpriteTable(new PlayerUnit[playerCount]);
          data.close();
       } catch (Exception e) {
+         e.printStackTrace();
       }
 
       super.load((Object) this);
