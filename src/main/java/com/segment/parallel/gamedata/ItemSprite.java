@@ -56,6 +56,7 @@ public final class ItemSprite implements GameDataEntry {
         return itemIndex;
     }
 
+    // In the animation form the last short (height) is the width a drop is spread over.
     public final short getWidth() {
         return height;
     }

@@ -13,7 +13,7 @@ public final class Particle implements Disposable
 {
 	private byte texID;
 	
-	//color represents the alpha(transparency) settings of the particle
+	//color is the text size set on the font (the UI's tips pass 20)
 	private byte color;
 	
 	private boolean alive;

@@ -233,9 +233,9 @@ public class ActionFilter extends ScriptValue implements InputReadable {
             percent=hasBits(targetProp, 1<<11);
         }else {
              // Without isflags, the twelve flags come from bits 4 to 15 of inputFlag2, because
-             // bits 0 to 3 carry other switches. With isflags they come from the z-order instead,
-             // with a different layout. For example, blockable is bit 12 (4096) of the z-order but
-             // bit 15 (32768) of inputFlag2.
+             // bits 0 to 3 carry other switches. With isflags they come from the actor's flag word
+             // (getDragStep, whose bits BitToggle sets) instead, with a different layout. For
+             // example, blockable is bit 12 (4096) of the flag word but bit 15 (32768) of inputFlag2.
              evadable = hasBits(inputFlag2, 16);
              blockable = hasBits(inputFlag2, 32768);
              applyDefense = hasBits(inputFlag2, 32);

@@ -215,8 +215,8 @@ public class SkillActionEffect extends ScriptValue implements InputReadable, Ski
         if (this.calcType != 2) {
             effectValue = primaryTarget.getStatRange(effectValue);
         }
-        // With flags bit 1, the option bits come from the target's z-order instead of the loaded
-        // option.
+        // With flags bit 1, the option bits come from the target's flag word (getDragStep) instead
+        // of the loaded option.
         final short localOption = (short)(com.segment.parallel.calc.ScriptOperations.hasBits(this.flags, 1) ? primaryTarget.getDragStep() : this.option);
         final boolean evadable = com.segment.parallel.calc.ScriptOperations.hasBits(localOption, 1);
         // Inverted: defense is skipped when bit 2 is clear.

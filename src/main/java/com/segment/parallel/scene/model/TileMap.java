@@ -71,6 +71,7 @@ public final class TileMap implements Disposable {
 	private static int halfViewWidth;
 	private static int halfViewHeight;
 
+	// scrollY is the view's left edge on the map (the horizontal scroll), scrollBoundY its top.
 	private static int scrollY;
 	private static int scrollBoundY;
 
