@@ -9,11 +9,8 @@ import com.segment.parallel.actor.GameActor;
 import com.segment.parallel.actor.PlayerUnit;
 import com.segment.parallel.core.PlatformBridge;
 import com.segment.parallel.gamedata.ConsumableInfo;
+import com.segment.parallel.gamedata.Streams;
 import com.segment.parallel.scene.actor.command.ActorCommand;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -74,18 +71,16 @@ public class BattleTest extends NewGameTest {
         GameActor hero = PlatformBridge.getInstance().getActor(0);
         // The Poison (skill 1) by a timed-buff command of kind 3: it heals by the skill's row 29
         // (none here) where kind 0 stings by its attack row, and its drop still counts each tick.
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        out.writeInt(1);
-        out.writeByte(3);
-        out.writeShort(1);
-        out.writeByte(3);
-        out.writeInt(180);
-        out.writeShort(-1);
-        out.writeInt(-100);
-        out.writeBoolean(false);
-        ActorCommand.readCommands(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())))[0]
-                .apply(hero, hero);
+        ActorCommand.readCommands(Streams.in(o -> {
+            o.writeInt(1);
+            o.writeByte(3);
+            o.writeShort(1);
+            o.writeByte(3);
+            o.writeInt(180);
+            o.writeShort(-1);
+            o.writeInt(-100);
+            o.writeBoolean(false);
+        }))[0].apply(hero, hero);
         game.frames(40);
         assertTrue(hero.unifiedData[0] > 0);
         assertEquals(100, hero.getProperty(0));
